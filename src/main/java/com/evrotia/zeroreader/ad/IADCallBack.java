@@ -1,0 +1,4 @@
+package com.evrotia.zeroreader.ad;
+
+public class IADCallBack {
+}

@@ -1,0 +1,144 @@
+package com.evrotia.zeroreader.ui.main.bookView;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import lib.ui.statusbar.StatusBarHelper;
+import lib.reader.app.base.BaseMvvmActivity;
+import lib.reader.app.databinding.ActivityTypefaceBinding;
+import lib.reader.app.event.EventCode;
+import lib.reader.app.event.EventHelper;
+import lib.reader.app.module.main.viewmodel.TypeFaceViewModel;
+import lib.reader.app.setting.ReadConfig;
+
+import com.evrotia.zeroreader.R;
+
+/**
+ * Font picker with four options, indexed 0 (default) to 3. The chosen index is stored in
+ * ReadConfig.
+ */
+public class TypeFaceActivity extends BaseMvvmActivity<ActivityTypefaceBinding, TypeFaceViewModel> {
+
+    @Override
+    public void initListener() {
+        binding.defaultTypefaceBtn.setOnClickListener(this);
+        binding.backBtn.setOnClickListener(this);
+    }
+
+    @Override
+    public void initView() {
+        StatusBarHelper.setColor(this, Color.WHITE);
+        // Sets the buttons and preview from the stored index.
+        k0(ReadConfig.getInstance().getTypeface());
+        binding.titleText.setText("阅读字体");
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_typeface;
+    }
+
+    @Override
+    public void initObserver() {
+
+    }
+
+    @Override
+    public void bindViewModel(TypeFaceViewModel v) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // For each choice, the UI is updated, then the index is saved, then TYPEFACE_CHANGE is
+        // posted. Handlers that read ReadConfig on that event therefore see the new index.
+        if (v == binding.defaultTypefaceBtn) {
+            k0(0);
+            ReadConfig.getInstance().setTypeface(0);
+            EventHelper.post(EventCode.TYPEFACE_CHANGE, null);
+        } else if (v == binding.typeface1Btn) {
+            k0(1);
+            ReadConfig.getInstance().setTypeface(1);
+            EventHelper.post(EventCode.TYPEFACE_CHANGE, null);
+        } else if (v == binding.typeface2Btn) {
+            k0(2);
+            ReadConfig.getInstance().setTypeface(2);
+            EventHelper.post(EventCode.TYPEFACE_CHANGE, null);
+        } else if (v == binding.typeface3Btn) {
+            k0(3);
+            ReadConfig.getInstance().setTypeface(3);
+            EventHelper.post(EventCode.TYPEFACE_CHANGE, null);
+        } else if (v == binding.backBtn) {
+            onBackPressed();
+        }
+    }
+
+    /**
+     * Marks the button at position as in use and the other three as selectable, and shows the
+     * matching preview. With the default font chosen, the others read "敬请期待". Otherwise they read
+     * "启用". Positions outside 0 to 3 leave everything unchanged.
+     */
+    private void k0(int position) {
+        switch (position) {
+            case 0:
+                binding.defaultTypefaceBtn.setText("使用中");
+                i0(false, binding.defaultTypefaceBtn);
+                binding.typeface1Btn.setText("敬请期待");
+                i0(true, binding.typeface1Btn);
+                binding.typeface2Btn.setText("敬请期待");
+                i0(true, binding.typeface2Btn);
+                binding.typeface3Btn.setText("敬请期待");
+                i0(true, binding.typeface3Btn);
+                binding.typefacePreview.setImageResource(R.drawable.default_typeface_img);
+                break;
+            case 1:
+                binding.typeface1Btn.setText("使用中");
+                i0(false, binding.typeface1Btn);
+                binding.defaultTypefaceBtn.setText("启用");
+                i0(true, binding.defaultTypefaceBtn);
+                binding.typeface2Btn.setText("启用");
+                i0(true, binding.typeface2Btn);
+                binding.typeface3Btn.setText("启用");
+                i0(true, binding.typeface3Btn);
+                binding.typefacePreview.setImageResource(R.drawable.typeface1_img);
+                break;
+            case 2:
+                binding.typeface2Btn.setText("使用中");
+                i0(false, binding.typeface2Btn);
+                binding.defaultTypefaceBtn.setText("启用");
+                i0(true, binding.defaultTypefaceBtn);
+                binding.typeface1Btn.setText("启用");
+                i0(true, binding.typeface1Btn);
+                binding.typeface3Btn.setText("启用");
+                i0(true, binding.typeface3Btn);
+                binding.typefacePreview.setImageResource(R.drawable.typeface2_img);
+                break;
+            case 3:
+                binding.typeface3Btn.setText("使用中");
+                i0(false, binding.typeface3Btn);
+                binding.typeface1Btn.setText("启用");
+                i0(true, binding.typeface1Btn);
+                binding.defaultTypefaceBtn.setText("启用");
+                i0(true, binding.defaultTypefaceBtn);
+                binding.typeface2Btn.setText("启用");
+                i0(true, binding.typeface2Btn);
+                binding.typefacePreview.setImageResource(R.drawable.typeface3_img);
+                break;
+        }
+    }
+
+    /**
+     * flag true styles a selectable button (red text, unselect background). flag false styles the
+     * current one (grey text, select background).
+     */
+    private void i0(boolean flag, TextView view) {
+        if (flag) {
+            view.setTextColor(Color.parseColor("#FF3B30"));
+            view.setBackgroundResource(R.drawable.read_typeface_unselect);
+        } else {
+            view.setTextColor(Color.parseColor("#999999"));
+            view.setBackgroundResource(R.drawable.read_typeface_select);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.evrotia.zeroreader.ui.main.bookView.bookCache;
+
+import common.reader.base.event.EventBus;
+import common.reader.base.event.EventCode;
+import common.reader.base.net.ApiClient;
+import common.reader.base.ui.main.book.cache.DownloadTask;
+
+import f.e0;
+
+import j.b_2;
+import j.l;
+
+/**
+ * Delivers the download result for one book id back to its service. hideToast is carried along to
+ * the writer thread.
+ */
+public class DownloadCallback implements ApiClient.ApiCallback<e0> {
+
+    public final String bookId;
+    public final DownloadBookService service;
+    public final boolean hideToast;
+
+    public DownloadCallback(DownloadBookService service, String bookId, boolean hideToast) {
+        this.service = service;
+        this.bookId = bookId;
+        this.hideToast = hideToast;
+    }
+
+    @Override
+    public void onSuccess(l<e0> response) {
+        System.out.println("下载成功！");
+        // The body is written on a separate thread instead of in this callback.
+        DownloadWriteThread thread = new DownloadWriteThread(this, response);
+        thread.start();
+    }
+
+    @Override
+    public void onFailure(b_2<e0> call) {
+        System.out.println("下载失败！");
+        // With hideToast set, a failed download changes no task state and sends no event.
+        if (!hideToast) {
+            DownloadTask task = service.getTasks().get(bookId);
+            if (task != null) {
+                task.progress = -1;
+            }
+            EventBus.post(EventCode.DOWNLOAD_PROGRESS, service.getTasks());
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.evrotia.zeroreader.ui.main.mine.modifyAlipayAccount;
+
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import b.b.a.a.StatusTextBuilder;
+import b.g.a.StatusBarHelper;
+import b.h.a.f.BaseActivity;
+import b.h.a.j.ToastUtils;
+import b.h.a.k.ModifyAlipayBinding;
+import b.h.a.m.EventBus;
+import b.h.a.m.EventCode;
+import b.h.a.o.r.Resource;
+import b.h.a.s.a.t.i.ModifyAlipayViewModel;
+import b.h.a.t.SpHelper;
+import b.h.a.t.SignUtils;
+
+import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.network.apiRequestBody.InitWithDrawRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.ModifyAlipayRequestBody;
+import com.evrotia.zeroreader.network.responsebody.InitWithDrawResponseBody;
+import com.evrotia.zeroreader.network.responsebody.ModifyAlipayResponseBody;
+import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
+
+/**
+ * 修改/绑定支付宝信息
+ */
+public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, ModifyAlipayViewModel> {
+
+
+    private InitWithDrawRequestBody initWithDrawBody;
+    private ModifyAlipayRequestBody modifyAlipayBody;
+
+
+    /**
+     * 提交绑定支付宝请求
+     */
+    private void submitModifyAlipay() {
+        //构造请求
+        String userId = SpHelper.getInstance(context, "userLogin").getString("userId");
+        //防止提交数据错误：当viewModel里数值为空时，则创建ModifyAlipayRequestBody
+        if (viewModel.getModifyAlipayRequest().getValue() == null) {
+            // A new body is built only when the ViewModel holds none. Otherwise the existing body
+            // is reused and the fields below overwrite it, so any other fields it carries are sent
+            // again.
+            modifyAlipayBody = new ModifyAlipayRequestBody(context);
+        } else {
+            modifyAlipayBody = viewModel.getModifyAlipayRequest().getValue();
+        }
+        //修改支付宝签名只包含用户ID和支付宝账号
+        modifyAlipayBody.setSign(SignUtils.sign(StatusTextBuilder.startWith(userId).append(binding.alipayAccountInput.getText().toString().replaceAll(" ", "")).toString()));
+        // Spaces are removed from every field before sending. For example, "138 0000 0000" is sent
+        // as "13800000000".
+        modifyAlipayBody.setAlipay_account(binding.alipayAccountInput.getText().toString().replaceAll(" ", ""));
+        modifyAlipayBody.setReal_name(binding.realNameInput.getText().toString().replaceAll(" ", ""));
+        modifyAlipayBody.setTel_number(binding.telNumberInput.getText().toString().replaceAll(" ", ""));
+        viewModel.modifyAlipay(modifyAlipayBody);
+
+    }
+
+    /**
+     * Loads the saved withdrawal info. The signature here covers the user ID alone.
+     */
+    private void requestInitWithDraw() {
+
+        //构造请求
+        //防止数据错误：当viewModel里数值为空时，则创建InitWithDrawRequestBody
+        if (viewModel.getInitWithDrawRequest().getValue() == null) {
+            initWithDrawBody = new InitWithDrawRequestBody(context);
+        } else {
+            initWithDrawBody = viewModel.getInitWithDrawRequest().getValue();
+        }
+
+        initWithDrawBody.setSign(SignUtils.sign(SpHelper.getInstance(context, "userLogin").getString("userId")));
+        initWithDrawBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
+        initWithDrawBody.setIs_tourist(0);
+        viewModel.initWithDraw(initWithDrawBody);
+    }
+
+    private void initTitleBar() {
+        StatusBarHelper.setColor(this, -1);
+        binding.commonActionBar.commonActionBarTitle.setVisibility(View.VISIBLE);
+        binding.commonActionBar.commonActionBarTitle.setText("支付宝信息");
+        binding.commonActionBar.commonActionBarBack.setOnClickListener(this);
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_modifyalipay;
+    }
+
+    @Override
+    public void initListeners() {
+        binding.bindingBtn.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+        // The title bar is set before the request, and the observed result later fills the three
+        // inputs.
+        initTitleBar();
+        requestInitWithDraw();
+    }
+
+    @Override
+    public void afterInit() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.common_action_bar_back:
+                finish();
+                break;
+            case R.id.binding_btn:
+                //非空校验
+                if (!binding.realNameInput.getText().toString().equals("")
+                        && !binding.telNumberInput.getText().toString().equals("")
+                        && !binding.alipayAccountInput.getText().toString().equals("")) {
+                    //手机校验
+                    if (binding.telNumberInput.getText().length() != 11) {
+                        ToastUtils.showToast(context, "请输入正确格式的手机号码", Gravity.BOTTOM);
+                    } else {
+                        //可以提交了
+                        submitModifyAlipay();
+                    }
+                } else {
+                    ToastUtils.showToast(context, "请填写完整信息", Gravity.BOTTOM);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void observeViewModel(ModifyAlipayViewModel viewModel) {
+        //提现信息监听
+        viewModel.getInitWithDrawResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<InitWithDrawResponseBody>>>() {
+            @Override
+            public void onChanged(@Nullable Resource<VolcanonovleResponseBody<InitWithDrawResponseBody>> responseBodyResource) {
+                if (responseBodyResource != null) {
+                    switch (responseBodyResource.status) {
+                        case LOADING:
+                            showLoading();
+                            break;
+                        case SUCCESS:
+                            hideLoading();
+                            // On success, the response overwrites whatever the user has already
+                            // typed in the three fields.
+                            if (responseBodyResource.data != null) {
+                                //json转对象成功
+                                InitWithDrawResponseBody responseBody = responseBodyResource.data.getData();
+                                //绑定veiw数据
+                                binding.realNameInput.setText(responseBody.getUserinfo().getReal_name());
+                                binding.telNumberInput.setText(responseBody.getUserinfo().getTel_number());
+                                binding.alipayAccountInput.setText(responseBody.getUserinfo().getAlipay_account());
+
+                            }
+
+                            break;
+                        // On failure only the loading indicator is hidden, so the inputs stay
+                        // empty or keep what was typed.
+                        case ERROR:
+                            hideLoading();
+                            break;
+                    }
+                }
+            }
+        });
+        //修改支付宝信息监听
+        viewModel.getModifyAlipayResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<ModifyAlipayResponseBody>>>() {
+            @Override
+            public void onChanged(@Nullable Resource<VolcanonovleResponseBody<ModifyAlipayResponseBody>> responseBodyResource) {
+                if (responseBodyResource != null) {
+                    switch (responseBodyResource.status) {
+                        case LOADING:
+                            showLoading();
+                            break;
+                        case SUCCESS:
+                            hideLoading();
+                            // On success, the activity closes only when a body is present. With no
+                            // body, the screen stays open without a message.
+                            if (responseBodyResource.data != null) {
+                                //json转对象成功
+                                ModifyAlipayResponseBody responseBody = responseBodyResource.data.getData();
+                                //业务流程处理
+                                ToastUtils.showToast(context, responseBody.getMsg(), Gravity.BOTTOM);
+                                //发出事件通知
+                                EventBus.post(EventCode.ALIPAY_INFO_CHANGED, null);
+                                finish();
+                            }
+
+                            break;
+                        case ERROR:
+                            hideLoading();
+                            // The server's message is shown when an error response has a body.
+                            // Without a body, a generic network message is shown.
+                            if (responseBodyResource.data != null) {
+                                ModifyAlipayResponseBody responseBody = responseBodyResource.data.getData();
+                                //业务流程处理
+                                ToastUtils.showToast(context, responseBody.getMsg(), Gravity.BOTTOM);
+                            } else {
+                                ToastUtils.showToast(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
+                            }
+                            break;
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,337 @@
+package com.evrotia.zeroreader.ui.main.mine.setting;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import b.g.a.StatusBarHelper;
+import b.h.a.e.DownloadSingleMarker;
+import b.h.a.f.BaseActivity;
+import b.h.a.j.CommonDialog;
+import b.h.a.j.ConfirmDialog;
+import b.h.a.j.ToastUtils;
+import b.h.a.k.ActivitySettingBinding;
+import b.h.a.m.EventBus;
+import b.h.a.m.EventCode;
+import b.h.a.o.r.Resource;
+import b.h.a.s.a.DownloadManager;
+import b.h.a.s.a.h.UserInfoStore;
+import b.h.a.s.a.t.m.SettingViewModel;
+import b.h.a.t.CacheCleaner;
+import b.h.a.t.LogUtils;
+import b.h.a.t.NotificationUtils;
+import b.h.a.t.SignUtils;
+import b.h.a.t.SpHelper;
+import b.h.a.t.UserSessionUtils;
+import b.h.a.t.WordCountFormatter;
+
+import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.network.apiRequestBody.CheckNewRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.TouristLoginRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.UserInfoRequestBody;
+import com.evrotia.zeroreader.network.responsebody.CheckNewResponseBody;
+import com.evrotia.zeroreader.network.responsebody.TouristLoginResponseBody;
+import com.evrotia.zeroreader.network.responsebody.UserInfoResponseBody;
+import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
+import com.evrotia.zeroreader.ui.main.MainActivity;
+import com.evrotia.zeroreader.ui.main.SplashActivity;
+import com.evrotia.zeroreader.ui.main.mine.aboutUs.AboutUsActivity;
+import com.evrotia.zeroreader.ui.main.mine.userInfo.UserInfoActivity;
+
+import java.util.Random;
+
+/**
+ * 类功能描述:设置页面
+ *
+ * @packgename com.evrotia.zeroreader.ui.main.mine.setting
+ */
+public class SettingActivity extends BaseActivity<ActivitySettingBinding, SettingViewModel> {
+
+
+    /**
+     * 退出登录对话框的监听器
+     */
+    private ConfirmDialog.OnConfirmListener logoutListener = new ConfirmDialog.OnConfirmListener() {
+        @Override
+        public void onConfirm() {
+            if (viewModel.getTouristLoginRequest().getValue() == null) {
+                touristLoginBody = new TouristLoginRequestBody(context);
+            } else {
+                touristLoginBody = viewModel.getTouristLoginRequest().getValue();
+            }
+            // 用随机串替换 Android ID 的前 5 位，生成新的游客账号
+            String s = WordCountFormatter.randomString(new Random(), 5);
+            androidId = (new StringBuilder(WordCountFormatter.getAndroidId(context))).replace(0, 5, s).toString();
+            LogUtils.d("newLoginMethod", "新的Androidid=  " + androidId);
+            String sgin = SignUtils.digest(androidId + "YOUR_SIGN_SALT");
+            LogUtils.d("newLoginMethod", "新的sign= " + sgin);
+            touristLoginBody.setSign(sgin);
+            touristLoginBody.setUid(androidId);
+            viewModel.touristLogin(touristLoginBody);
+        }
+    };
+    /**
+     * 检查更新的监听器
+     */
+    private CommonDialog.OnConfirmListener updateDialogListener = new CommonDialog.OnConfirmListener() {
+        @Override
+        public void onConfirm() {
+            updateDialog.dismiss();
+            Toast.makeText(context, "下载中..", Toast.LENGTH_SHORT).show();
+            downloader.startDownload(updateUrl, "下载中", "下载");
+
+        }
+    };
+    private String androidId;
+    private ConfirmDialog logoutDialog;
+    private CommonDialog updateDialog;
+    private DownloadManager downloader;
+    private String updateUrl;
+    private TouristLoginRequestBody touristLoginBody;
+    private UserInfoRequestBody userInfoBody;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    public void initListener() {
+        binding.commonActionBar.commonActionBarBack.setOnClickListener(this);
+        binding.settingChecknew.setOnClickListener(this);
+        binding.settingAboutus.setOnClickListener(this);
+        binding.settingUserinfo.setOnClickListener(this);
+        binding.settingLogout.setOnClickListener(this);
+        binding.notification.setOnClickListener(this);
+    }
+
+    @Override
+    public void initView() {
+        initTitleBar();
+        initDownloader();
+
+    }
+
+    private void initDownloader() {
+        downloader = new DownloadManager(context, new DownloadManager.DownloadListener() {
+            @Override
+            public void onComplete() {
+
+                CacheCleaner.clean(context);
+            }
+
+            @Override
+            public void onRestart() {
+                finish();
+                Intent intent = new Intent(SettingActivity.this, SplashActivity.class);
+                startActivity(intent);
+
+
+            }
+        });
+    }
+
+    private void requestUserInfo() {
+        userInfoBody = new UserInfoRequestBody(context);
+        userInfoBody.setSign(SignUtils.sign(SpHelper.getInstance(context, "userLogin").getString("userId")));
+        userInfoBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
+        userInfoBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getInt("isTourist"));
+        viewModel.loadUserInfo(userInfoBody);
+    }
+
+    private void initTitleBar() {
+        StatusBarHelper.setColor(this, -1);
+        binding.commonActionBar.commonActionBarTitle.setVisibility(View.VISIBLE);
+        binding.commonActionBar.commonActionBarTitle.setText("设置");
+        if (WordCountFormatter.isLoggedIn(context) == false) {
+            binding.settingLogout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initObserver(SettingViewModel viewModel) {
+        viewModel.getCheckNewResult().observe(this, new Observer<Resource<CheckNewResponseBody>>() {
+            @Override
+            public void onChanged(@Nullable Resource<CheckNewResponseBody> checkNewResponseBodyResource) {
+                if (checkNewResponseBodyResource != null) {
+                    switch (checkNewResponseBodyResource.status) {
+                        case SUCCESS:
+                            if (checkNewResponseBodyResource != null && checkNewResponseBodyResource.data != null) {
+                                if (checkNewResponseBodyResource.data.getStatus_code() == 1) {
+                                    if (checkNewResponseBodyResource.data.getData().getIsMustUpdate() == 1) {
+
+                                        if (checkNewResponseBodyResource.data.getData() != null && checkNewResponseBodyResource.data.getData().getMsg() != null) {
+                                            updateDialog = new CommonDialog(SettingActivity.this);
+                                            updateDialog.setContent("版本更新", checkNewResponseBodyResource.data.getData().getMsg().replace("§", "\n"), "更新", "取消");
+                                            updateDialog.setOnConfirmListener(updateDialogListener);
+                                            updateDialog.show();
+                                            updateUrl = checkNewResponseBodyResource.data.getData().getUpdateUrl();
+
+                                        }
+
+                                    } else {
+                                        Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
+
+                                    }
+
+                                } else {
+                                    Toast.makeText(context, "未请求到内容，请重试", Toast.LENGTH_SHORT).show();
+                                }
+
+                            } else {
+                                Toast.makeText(context, "未请求到内容，请重试", Toast.LENGTH_SHORT).show();
+                            }
+
+                            break;
+                        case LOADING:
+                            break;
+
+                        case ERROR:
+                            break;
+                    }
+                }
+
+            }
+        });
+
+        viewModel.getTouristLoginResult().observe(this, new Observer<Resource<TouristLoginResponseBody>>() {
+            @Override
+            public void onChanged(@Nullable Resource<TouristLoginResponseBody> touristLoginResponseBodyResource) {
+                if (touristLoginResponseBodyResource != null) {
+                    switch (touristLoginResponseBodyResource.status) {
+                        case SUCCESS:
+                            hideLoading();
+                            if (logoutDialog != null) {
+                                logoutDialog.dismiss();
+                                logoutDialog = null;
+                            }
+                            if (touristLoginResponseBodyResource != null && touristLoginResponseBodyResource.data != null) {
+                                if (touristLoginResponseBodyResource.data.getStatus_code() == 1) {
+
+                                    TouristLoginResponseBody.DataBean dataBean = touristLoginResponseBodyResource.data.getData();
+                                    UserSessionUtils.saveUser(androidId, DownloadSingleMarker.id, DownloadSingleMarker.title);
+                                    SpHelper.getInstance(context, "userLogin").clear();
+                                    SpHelper.getInstance(context, "userLogin").putString("userId", dataBean.getId());
+                                    SpHelper.getInstance(context, "userLogin").putString("nickName", dataBean.getNick_name());
+                                    SpHelper.getInstance(context, "userLogin").putString("sex", dataBean.getSex());
+                                    SpHelper.getInstance(context, "userLogin").putInt("create_time", dataBean.getCreate_time());
+                                    SpHelper.getInstance(context, "userLogin").putInt("update_time", dataBean.getUpdate_time());
+                                    SpHelper.getInstance(context, "userLogin").putString("headimg_url", dataBean.getHeadimg_url());
+                                    SpHelper.getInstance(context, "userLogin").putInt("isTourist", 1);
+                                    EventBus.post(EventCode.LOGOUT, null);
+                                    MainActivity.justLoggedIn = true;
+                                    ToastUtils.show(context, "退出成功", Gravity.BOTTOM);
+                                    finish();
+
+                                } else {
+                                    Toast.makeText(context, "退出登录失败", Toast.LENGTH_SHORT).show();
+
+                                }
+                            } else {
+                                Toast.makeText(context, "退出登录失败", Toast.LENGTH_SHORT).show();
+                            }
+                            break;
+                        case LOADING://开始请求
+                            showLoading();
+                            break;
+                        case ERROR:
+                            hideLoading();
+                            if (logoutDialog != null) {
+                                logoutDialog.dismiss();
+                                logoutDialog = null;
+                            }
+                            Toast.makeText(context, "退出登录失败", Toast.LENGTH_SHORT).show();
+                            break;
+
+                    }
+                }
+            }
+        });
+
+
+        viewModel.getUserInfoResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>() {
+            @Override
+            public void onChanged(@Nullable Resource<VolcanonovleResponseBody<UserInfoResponseBody>> volcanoResourceBodyUserInfoResponseBodyResource) {
+                if (volcanoResourceBodyUserInfoResponseBodyResource != null) {
+                    switch (volcanoResourceBodyUserInfoResponseBodyResource.status) {
+                        case SUCCESS:
+                            hideLoading();
+                            if (volcanoResourceBodyUserInfoResponseBodyResource.data != null) {
+                                UserInfoResponseBody userInfoResponseBody = volcanoResourceBodyUserInfoResponseBodyResource.data.getData();
+                                UserInfoStore.getInstance().setUserInfo(userInfoResponseBody);
+                            }
+
+                            break;
+
+                        case LOADING:
+
+                            showLoading();
+                            break;
+
+                        case ERROR:
+                            hideLoading();
+                            if (volcanoResourceBodyUserInfoResponseBodyResource.data != null) {
+                                ToastUtils.show(context, volcanoResourceBodyUserInfoResponseBodyResource.data.getData().getMsg(), Gravity.BOTTOM);
+                            }
+
+                            break;
+                    }
+
+                }
+
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.common_action_bar_back:
+                finish();
+
+                break;
+            case R.id.setting_userinfo:
+                if (WordCountFormatter.isLoggedIn(context)) {
+                    Intent in = new Intent(SettingActivity.this, UserInfoActivity.class);
+                    startActivity(in);
+
+                } else {
+                    ToastUtils.show(context, "未登录", Gravity.BOTTOM);
+                }
+                break;
+            case R.id.setting_checknew:
+                CheckNewRequestBody checkNewRequestBody = null;
+                if (viewModel.getCheckNewRequest().getValue() == null) {
+                    checkNewRequestBody = new CheckNewRequestBody(context);
+                    viewModel.getCheckNewRequest().setValue(checkNewRequestBody);
+                }
+                viewModel.getCheckNewRequest().setValue(viewModel.getCheckNewRequest().getValue());
+                break;
+            case R.id.notification:
+                NotificationUtils.openNotificationSettings(this);
+                break;
+            case R.id.setting_aboutus:
+                Intent intent = new Intent(this, AboutUsActivity.class);
+                startActivity(intent);
+
+                break;
+            case R.id.setting_logout:
+                logoutDialog = new ConfirmDialog(this, "退出登录", "是否要退出登录", "确定", "取消");
+                logoutDialog.setOnConfirmListener(logoutListener);
+                logoutDialog.show();
+                break;
+        }
+
+    }
+
+}

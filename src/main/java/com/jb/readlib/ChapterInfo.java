@@ -1,0 +1,11 @@
+package com.jb.readlib;
+
+public class ChapterInfo {
+
+	/**
+	 * Fields are package-private, so only code in com.jb.readlib reads them.
+	 */
+	String title;
+	int nextChapterMn;
+	int lastChapterMn;
+}

@@ -1,0 +1,6 @@
+package com.norrobex.view;
+
+public class ItemWrapper {
+	public String img="";
+	public Object item = null;
+}
