@@ -29,9 +29,9 @@ import b.h.a.m.EventCode;
 import b.k.a.a.ChannelHelper;
 import b.o.a.ExtraSdk;
 
-import c.a.Observable;
-import c.a.b1.Schedulers;
-import c.a.u0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
@@ -54,8 +54,8 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.umeng.socialize.PlatformConfig;
 
-import j.Call;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

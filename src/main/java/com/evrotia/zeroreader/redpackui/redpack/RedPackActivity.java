@@ -48,8 +48,8 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import j.b_2;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Timer;
@@ -233,7 +233,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
         requestBody.setType(2);
         ApiClient.getInstance().post(requestBody, new ApiClient.ApiCallback<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>>() {
             @Override
-            public void onSuccess(l<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>> response) {
+            public void onSuccess(Response<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>> response) {
                 hideLoading();
                 dismissDialog();
                 Log.i("TEST", "msg = " + response.a().getStatus_msg());
@@ -252,7 +252,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
             }
 
             @Override
-            public void onFailure(b_2<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>> call) {
+            public void onFailure(Call<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>> call) {
                 hideLoading();
                 dismissDialog();
                 Toast.makeText(context, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
@@ -510,7 +510,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
                             delayHandler.sendMessageDelayed(message, refreshDelay);
                             ApiClient.getInstance().postSilent(new RedpackADCountRequestBody(context), new ApiClient.ApiCallback<VolcanonovleResponseBody<RedpackADCountResponseBody>>() {
                                 @Override
-                                public void onSuccess(l<VolcanonovleResponseBody<RedpackADCountResponseBody>> response) {
+                                public void onSuccess(Response<VolcanonovleResponseBody<RedpackADCountResponseBody>> response) {
                                     // The local count goes up only when b() is 200 and the status
                                     // code is 1; failures leave it unchanged.
                                     if (response.b() == 200 && response.a().getStatus_code() == 1) {
@@ -519,7 +519,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
                                 }
 
                                 @Override
-                                public void onFailure(b_2<VolcanonovleResponseBody<RedpackADCountResponseBody>> call) {
+                                public void onFailure(Call<VolcanonovleResponseBody<RedpackADCountResponseBody>> call) {
 
                                 }
                             });

@@ -36,7 +36,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import j.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -321,7 +321,7 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
                 bindWetchatRequestBody.setSex(data.get("gender").equals("男") ? "1" : "0");
                 ApiClient.getInstance().bindWechat(bindWetchatRequestBody, new ApiCallback<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>>() {
                     @Override
-                    public void onSuccess(l<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>> response) {
+                    public void onSuccess(Response<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>> response) {
                         if (response.b() == 200 && response.a().getStatus_code() == 1) {
                             Toast.makeText(RedPackWithDrawActivity.this.context, "绑定成功！", Toast.LENGTH_SHORT).show();
                             // With the status set to 1, the next withdraw tap goes straight to
@@ -336,7 +336,7 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
                     }
 
                     @Override
-                    public void onFailure(j.b_2<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>> call) {
+                    public void onFailure(Call<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>> call) {
                         RedPackWithDrawActivity.this.hideLoading();
                         Toast.makeText(RedPackWithDrawActivity.this.context, "绑定失败！", Toast.LENGTH_SHORT).show();
                     }
@@ -402,7 +402,7 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
         StatisticsHelper.onEvent(context, getString(R.string.redpacket_withdraw_click), "" + redpackWithDrawRequestBody.getMoney());
         ApiClient.getInstance().withdraw(redpackWithDrawRequestBody, new ApiCallback<VolcanonovleResponseBody<RedpackWithDrawResponeBody>>() {
             @Override
-            public void onSuccess(l<VolcanonovleResponseBody<RedpackWithDrawResponeBody>> response) {
+            public void onSuccess(Response<VolcanonovleResponseBody<RedpackWithDrawResponeBody>> response) {
                 if (response.b() == 200
                         && response.a().getData() != null
                         && response.a().getData().getCode() == 1) {
@@ -418,7 +418,7 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
             }
 
             @Override
-            public void onFailure(j.b_2<VolcanonovleResponseBody<RedpackWithDrawResponeBody>> call) {
+            public void onFailure(Call<VolcanonovleResponseBody<RedpackWithDrawResponeBody>> call) {
                 // No toast is shown on failure; only the loading indicator is removed.
                 RedPackWithDrawActivity.this.hideLoading();
             }

@@ -23,8 +23,8 @@ import com.evrotia.zeroreader.ui.main.luckyTurnTable.LuckyTurnTableActivity;
 import com.evrotia.zeroreader.ui.main.punchtheclock.PunchTheClockActivity;
 import com.umeng.message.UmengNotifyClickActivity;
 
-import j.b_2;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -128,11 +128,11 @@ public class UMPushActivity extends UmengNotifyClickActivity {
                 // Both callbacks are empty, so the report's outcome is ignored and never retried.
                 ApiClient.getInstance().reportNoticeClick(noticeClickRequestBody, new ApiClient.ApiCallback<VolcanonovleResponseBody<List<NoticeClickResponseBody>>>() {
                     @Override
-                    public void onSuccess(l<VolcanonovleResponseBody<List<NoticeClickResponseBody>>> response) {
+                    public void onSuccess(Response<VolcanonovleResponseBody<List<NoticeClickResponseBody>>> response) {
                     }
 
                     @Override
-                    public void onFailure(b_2<VolcanonovleResponseBody<List<NoticeClickResponseBody>>> error) {
+                    public void onFailure(Call<VolcanonovleResponseBody<List<NoticeClickResponseBody>>> error) {
                     }
                 });
             }

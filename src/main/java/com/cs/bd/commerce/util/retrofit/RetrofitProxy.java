@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.cs.bd.commerce.util.LogUtils;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 

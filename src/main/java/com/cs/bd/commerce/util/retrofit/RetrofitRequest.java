@@ -10,15 +10,15 @@ import com.cs.bd.commerce.util.http.task.RepeatManager;
 import com.cs.bd.commerce.util.http.task.RetryManager;
 import com.cs.bd.commerce.util.retrofit.cache.CustomCacheInterceptor;
 
-import f.OkHttpClient;
-import f.c0;
-import f.e0;
-import f.w;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.Headers;
 
-import j.Call;
-import j.Callback;
-import j.Response;
-import j.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class RetrofitRequest {
     public Map<String, String> queryParams;
     public Map<String, String> formParams;
     public Map<String, String> headers;
-    public c0 body;
+    public RequestBody body;
     // 回调方式二选一
     public Callback callback;
     // If both are set, callback wins and proxyListener is ignored.
@@ -77,7 +77,7 @@ public class RetrofitRequest {
         public CustomCacheInterceptor.CacheType cacheType;
         public f.d_2 cacheControl;
         public String key;
-        public w headers;
+        public Headers headers;
 
         public CacheConfig(CustomCacheInterceptor.CacheType cacheType, f.d_2 cacheControl, String key) {
             this.cacheType = cacheType;
@@ -85,7 +85,7 @@ public class RetrofitRequest {
             this.key = key;
         }
 
-        public CacheConfig setHeaders(w headers) {
+        public CacheConfig setHeaders(Headers headers) {
             this.headers = headers;
             return this;
         }
@@ -212,12 +212,12 @@ public class RetrofitRequest {
     }
 
 
-    public RetrofitRequest setProxyListener(RetrofitProxy.ProxyListener<e0> proxyListener) {
+    public RetrofitRequest setProxyListener(RetrofitProxy.ProxyListener<ResponseBody> proxyListener) {
         this.proxyListener = proxyListener;
         return this;
     }
 
-    public RetrofitRequest setCallback(Callback<e0> callback) {
+    public RetrofitRequest setCallback(Callback<ResponseBody> callback) {
         this.callback = callback;
         return this;
     }
@@ -238,7 +238,7 @@ public class RetrofitRequest {
         return this;
     }
 
-    public RetrofitRequest setBody(c0 body) {
+    public RetrofitRequest setBody(RequestBody body) {
         this.body = body;
         return this;
     }

@@ -1,8 +1,8 @@
 package com.evrotia.zeroreader.ui.main.goldCenter;
 
 import android.annotation.SuppressLint;
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -275,7 +275,7 @@ public class GoldCenterFragment extends BaseDatabindFragment<ActivityGoldcenterB
     }
 
     private void subscribeUI() {
-        mGoldCenterViewModel.getGoldCenterLiveData().observe(this, new android.arch.lifecycle.Observer<Resource<VolcanonovleResponseBody<GoldCenterReponseBody>>>() {
+        mGoldCenterViewModel.getGoldCenterLiveData().observe(this, new androidx.lifecycle.Observer<Resource<VolcanonovleResponseBody<GoldCenterReponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<GoldCenterReponseBody>> data) {
                 if (data == null) {
@@ -305,7 +305,7 @@ public class GoldCenterFragment extends BaseDatabindFragment<ActivityGoldcenterB
                 }
             }
         });
-        mGoldCenterViewModel.getGetWelfareResponseBody().observe(this, new android.arch.lifecycle.Observer<Resource<VolcanonovleResponseBody<GetWelfareResponseBody>>>() {
+        mGoldCenterViewModel.getGetWelfareResponseBody().observe(this, new androidx.lifecycle.Observer<Resource<VolcanonovleResponseBody<GetWelfareResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<GetWelfareResponseBody>> data) {
                 if (data == null) {

@@ -2,7 +2,7 @@ package com.evrotia.zeroreader.ui.main.readRecord;
 
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.evrotia.zeroreader.R;

@@ -16,9 +16,9 @@ import common.reader.base.ui.main.book.cache.BookCacheManager;
 import common.reader.base.ui.main.book.cache.DownloadTask;
 import common.reader.base.util.FileUtil;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
-import j.l;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -79,7 +79,7 @@ public class DownloadBookService extends Service {
      * Runs on the writer thread. It copies the response body into file, which is expected to be
      * the temp path for bookId, and moves it to the target path only once every byte has arrived.
      */
-    void writeResponse(l<e0> response, File file, String bookId, boolean hideToast) {
+    void writeResponse(Response<ResponseBody> response, File file, String bookId, boolean hideToast) {
         if (response != null && response.a() != null) {
             InputStream is = response.a().b();
             long total = response.a().w();

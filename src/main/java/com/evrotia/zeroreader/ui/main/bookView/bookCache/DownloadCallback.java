@@ -5,16 +5,16 @@ import common.reader.base.event.EventCode;
 import common.reader.base.net.ApiClient;
 import common.reader.base.ui.main.book.cache.DownloadTask;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
-import j.b_2;
-import j.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Delivers the download result for one book id back to its service. hideToast is carried along to
  * the writer thread.
  */
-public class DownloadCallback implements ApiClient.ApiCallback<e0> {
+public class DownloadCallback implements ApiClient.ApiCallback<ResponseBody> {
 
     public final String bookId;
     public final DownloadBookService service;
@@ -27,7 +27,7 @@ public class DownloadCallback implements ApiClient.ApiCallback<e0> {
     }
 
     @Override
-    public void onSuccess(l<e0> response) {
+    public void onSuccess(Response<ResponseBody> response) {
         System.out.println("下载成功！");
         // The body is written on a separate thread instead of in this callback.
         DownloadWriteThread thread = new DownloadWriteThread(this, response);
@@ -35,7 +35,7 @@ public class DownloadCallback implements ApiClient.ApiCallback<e0> {
     }
 
     @Override
-    public void onFailure(b_2<e0> call) {
+    public void onFailure(Call<ResponseBody> call) {
         System.out.println("下载失败！");
         // With hideToast set, a failed download changes no task state and sends no event.
         if (!hideToast) {

@@ -2,9 +2,9 @@ package com.evrotia.zeroreader.ui.main.bookView.bookCache;
 
 import common.reader.base.ui.main.book.cache.BookCacheManager;
 
-import f.e0;
+import okhttp3.ResponseBody;
 
-import j.l;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,9 +15,9 @@ import java.io.IOException;
 public class DownloadWriteThread extends Thread {
 
     private final DownloadCallback callback;
-    private final l<e0> response;
+    private final Response<ResponseBody> response;
 
-    public DownloadWriteThread(DownloadCallback callback, l<e0> response) {
+    public DownloadWriteThread(DownloadCallback callback, Response<ResponseBody> response) {
         this.callback = callback;
         this.response = response;
     }

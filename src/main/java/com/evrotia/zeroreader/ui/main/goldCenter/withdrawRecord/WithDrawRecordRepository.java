@@ -1,6 +1,6 @@
 package com.evrotia.zeroreader.ui.main.goldCenter.withdrawRecord;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
 import com.evrotia.zeroreader.base.BaseRepository;

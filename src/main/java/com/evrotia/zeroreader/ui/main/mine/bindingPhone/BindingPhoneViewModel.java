@@ -1,10 +1,10 @@
 package com.evrotia.zeroreader.ui.main.mine.bindingPhone;
 
 import android.app.Application;
-import android.arch.core.util.Function;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.Transformations;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import android.support.annotation.NonNull;
 
 import com.evrotia.zeroreader.base.BaseAndroidViewModel;
