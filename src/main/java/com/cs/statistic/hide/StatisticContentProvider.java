@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.f.b.n.StatisticHelper;
+import com.cs.statistic.StatisticHelper;
 
 /**
  * 统一使用的存匹配符为applicationid+staticsdkprovider

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import b.f.b.StatisticsManager;
+import com.cs.statistic.StatisticsManager;
 
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class StatisticsJobService extends JobService {

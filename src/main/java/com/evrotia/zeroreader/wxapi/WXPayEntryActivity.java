@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import lib.app.core.config.AppConstants;
-import lib.app.core.event.EventBus;
-import lib.app.core.event.EventCode;
+import com.evrotia.zeroreader.config.AppKeys;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -27,7 +27,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, AppConstants.WX_APP_ID);
+        api = WXAPIFactory.createWXAPI(this, AppKeys.WEIXIN_APP_ID);
         // Hands the launch intent to the SDK, which calls onReq or onResp on this activity.
         api.handleIntent(getIntent(),this);
     }
@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             if (baseResp.errCode == 0){//0代表支付成功
                 // Only success posts an event. Cancelled or failed payments send nothing to
                 // listeners.
-                EventBus.post(EventCode.WX_PAY_SUCCESS,null);
+                EventCenter.sendEvent(EventType.WX_PAY_SUCCESS,null);
             }
 
             overridePendingTransition(0,0);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.util.Log;
 
-import sdk.ads.base.common.log.DebugLog;
-import sdk.ads.base.extra.utils.AuditUserHelper;
-import sdk.ads.base.extra.utils.BookShelfManager;
+import com.cs.bd.commerce.util.LogUtils;
+import com.cs.bd.ad.extra.utils.AuditUserHelper;
+import com.cs.bd.ad.extra.utils.ForegroundMonitor;
 
 import com.mopub.mobileads.MoPubView;
 
@@ -61,7 +61,7 @@ public class SimpleAB {
 
         public static boolean isScreenOn(Context context) {
             return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn()
-                    || BookShelfManager.getInstance(context).isActive();
+                    || ForegroundMonitor.getInstance(context).isActive();
         }
 
         /**
@@ -76,7 +76,7 @@ public class SimpleAB {
             }
             // PLAN resolves to B for audit users and to C otherwise
             boolean isAb = AuditUserHelper.isAuditUser(storedIndex, context);
-            DebugLog.debug("debug_mopub", "[SimpleAB]是否开启审核用户:" + isAb);
+            LogUtils.d("debug_mopub", "[SimpleAB]是否开启审核用户:" + isAb);
             return checkScreen(isAb ? B : C);
         }
 

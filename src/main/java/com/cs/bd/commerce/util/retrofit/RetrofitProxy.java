@@ -65,7 +65,7 @@ public class RetrofitProxy {
 
         @Override
         public void onResponse(Call<T> call, Response<T> response) {
-            LogUtils.log(TAG, "RetrofitCallback#onResponse() url = " + call.request().j());
+            LogUtils.log(TAG, "RetrofitCallback#onResponse() url = " + call.request().url());
             // A response that arrives but is not successful counts as RemoteError; a new
             // IOException is made and the response is still passed so the listener can inspect it.
             if (response != null && response.isSuccessful()) {

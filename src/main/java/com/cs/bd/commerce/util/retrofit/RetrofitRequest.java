@@ -10,6 +10,7 @@ import com.cs.bd.commerce.util.http.task.RepeatManager;
 import com.cs.bd.commerce.util.http.task.RetryManager;
 import com.cs.bd.commerce.util.retrofit.cache.CustomCacheInterceptor;
 
+import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -75,11 +76,11 @@ public class RetrofitRequest {
     public static class CacheConfig {
 
         public CustomCacheInterceptor.CacheType cacheType;
-        public f.d_2 cacheControl;
+        public CacheControl cacheControl;
         public String key;
         public Headers headers;
 
-        public CacheConfig(CustomCacheInterceptor.CacheType cacheType, f.d_2 cacheControl, String key) {
+        public CacheConfig(CustomCacheInterceptor.CacheType cacheType, CacheControl cacheControl, String key) {
             this.cacheType = cacheType;
             this.cacheControl = cacheControl;
             this.key = key;
@@ -150,14 +151,14 @@ public class RetrofitRequest {
         // Only when cacheConfig is set is a separate client built with CustomCacheInterceptor;
         // otherwise the shared client from HttpClientManager is used unchanged.
         if (cacheConfig != null) {
-            client = originClient.newBuilder().a(new CustomCacheInterceptor.Builder(context, cacheConfig.cacheType)
+            client = originClient.newBuilder().addInterceptor(new CustomCacheInterceptor.Builder(context, cacheConfig.cacheType)
                     .setCacheControl(cacheConfig.cacheControl).setKey(cacheConfig.key).setHeaders(cacheConfig.headers).build()).build();
         } else {
             client = originClient;
         }
 
         // 以url最后一个"/"及之前的部分作为baseUrl
-        Retrofit retrofit = new Retrofit.Builder().i(client)
+        Retrofit retrofit = new Retrofit.Builder().client(client)
                 .baseUrl(url.substring(0, url.lastIndexOf("/")+1)).build();
         // Null maps become empty maps here, and the empty map stays in the field afterwards.
         if (headers == null) {

@@ -3,10 +3,10 @@ package com.cs.bd.commerce.util.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import sdk.base.commerce.util.common.Loger;
-import sdk.base.commerce.util.common.text.BookViewModel;
-import sdk.base.statistics.StatisticsManager;
-import sdk.base.statistics.option.OptionBean;
+import com.cs.bd.commerce.util.LogUtils;
+import com.cs.bd.commerce.util.StringUtils;
+import com.cs.statistic.StatisticsManager;
+import com.cs.statistic.option.OptionBean;
 
 /**
  * 统计基类
@@ -52,29 +52,29 @@ public abstract class BaseStatistic {
 			StringBuffer sbStatistic, SatisticsUploadPolicy... policys) {
 		// Statistics logging is switched on here only in debug mode, and nothing in this class
 		// switches it off again.
-		if (Loger.isD()) {
+		if (LogUtils.isD()) {
 			StatisticsManager.getInstance(context).enableLog(true);	//打开统计日志
-			Loger.d(LOG_TAG, "logId:" + iFunID + ", funId:" + iExtraID + "-->"
-					+ BookViewModel.bufferToString(sbStatistic));
+			LogUtils.d(LOG_TAG, "logId:" + iFunID + ", funId:" + iExtraID + "-->"
+					+ StringUtils.bufferToString(sbStatistic));
 		}
 		// Only the first policy is read; any further ones are ignored, and an empty list falls
 		// through to the default upload.
 		if (policys.length > 0 && policys[0] == SatisticsUploadPolicy.immediately_always) { // 需要立即上传，无论当前区域是否开启联网开关
 			StatisticsManager.getInstance(context)
-					.uploadStaticDataForOptions(iFunID, iExtraID, BookViewModel.bufferToString(sbStatistic), null,
+					.uploadStaticDataForOptions(iFunID, iExtraID, StringUtils.bufferToString(sbStatistic), null,
 							new OptionBean(3, Boolean.TRUE));
 		}
        else if (policys.length > 0 && policys[0] == SatisticsUploadPolicy.immediately_care_switch) { // 需要立即上传，但关注当前区域是否开启联网开关
-			StatisticsManager.getInstance(context).uploadStaticDataForOptions(iFunID, iExtraID, BookViewModel.bufferToString(sbStatistic), null,
+			StatisticsManager.getInstance(context).uploadStaticDataForOptions(iFunID, iExtraID, StringUtils.bufferToString(sbStatistic), null,
 					new OptionBean(0, Boolean.TRUE));
 		}
         else {
-			StatisticsManager.getInstance(context).uploadStaticData(iFunID, iExtraID, BookViewModel.bufferToString(sbStatistic), null);
+			StatisticsManager.getInstance(context).uploadStaticData(iFunID, iExtraID, StringUtils.bufferToString(sbStatistic), null);
 		}
 	}
 	public static void uploadStatisticWithExtra(final Context context, final int iFunID, final int iExtraID,
 			StringBuffer sbStatistic, String strExtra) {
-		StatisticsManager.getInstance(context).uploadStaticDataForOptions(iFunID, iExtraID, BookViewModel.bufferToString(sbStatistic), null,
+		StatisticsManager.getInstance(context).uploadStaticDataForOptions(iFunID, iExtraID, StringUtils.bufferToString(sbStatistic), null,
 				new OptionBean(1, strExtra));
 	}
 	public static void removeRecord(Context context, String strDataName) {

@@ -1,0 +1,16 @@
+package com.evrotia.zeroreader.eventcenter;
+
+/**
+ * The event codes sent through EventCenter; each is distinct.
+ */
+public class EventType {
+    public static final int LOGIN_SUCCESSFUL = 1;
+    public static final int LOG_OUT = 2;
+    public static final int MISSION_COMPELETED = 3;
+    public static final int DO_READ_MISSION = 4;
+    public static final int REFRESH_USER_INFO_DATA = 5;
+    public static final int USER_BIND_WECHAT = 6;
+    public static final int BOOKRACK_UPDATE_READBOOKTIME = 7;
+    public static final int BOOKRACK_ITEM_UPDATE = 8;
+    public static final int WX_PAY_SUCCESS = 9;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the UMeng social SDK's platform keys (com.umeng.socialize.PlatformConfig).
+package com.umeng.socialize;
+
+public class PlatformConfig {
+
+    private static String sWeixinId;
+    private static String sWeixinSecret;
+
+    public static void setWeixin(String appId, String appSecret) {
+        sWeixinId = appId;
+        sWeixinSecret = appSecret;
+    }
+
+    public static String getWeixinId() {
+        return sWeixinId;
+    }
+}
