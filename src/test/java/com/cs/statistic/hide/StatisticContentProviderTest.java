@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.cs.bd.commerce.util.statistics.BaseStatistic;
 import com.cs.statistic.StatisticHelper;
 import com.cs.statistic.StatisticsManager;
+import com.evrotia.zeroreader.util.GOMOStaticsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,8 @@ public class StatisticContentProviderTest {
     @Test
     public void a_record_is_inserted_and_queried_through_the_authority() {
         StatisticsManager.getInstance(app).setEnabled(false);
-        BaseStatistic.uploadStatistic(app, 105, 0, new StringBuffer("f000||930360623||517"));
+        // a reward video shown: ReadViewViewModel records it so
+        GOMOStaticsUtil.uploadStaticData_105(app, "f000", "930360623", "517");
 
         Cursor cursor = app.getContentResolver().query(table, null, null, null, null);
         try {
