@@ -1,5 +1,5 @@
-// Stand-in for the UMeng analytics SDK (com.umeng.analytics.MobclickAgent): page sessions are
-// counted on this device only; nothing is sent anywhere.
+// Stand-in for the UMeng analytics SDK (com.umeng.analytics.MobclickAgent): nothing is collected
+// or sent on this host.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -13,20 +13,12 @@ public class MobclickAgent {
         LEGACY_MANUAL
     }
 
-    private static PageMode sPageMode = PageMode.AUTO;
-    private static int sResumed;
-
     public static void setPageCollectionMode(PageMode mode) {
-        sPageMode = mode;
     }
 
     public static void onResume(Context context) {
-        sResumed++;
     }
 
     public static void onPause(Context context) {
-        if (sResumed > 0) {
-            sResumed--;
-        }
     }
 }

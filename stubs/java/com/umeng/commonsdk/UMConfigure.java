@@ -1,5 +1,5 @@
-// Stand-in for the UMeng common SDK's set-up (com.umeng.commonsdk.UMConfigure): keeps the app key
-// and channel; nothing is sent anywhere.
+// Stand-in for the UMeng common SDK's set-up (com.umeng.commonsdk.UMConfigure): nothing is
+// collected or sent on this host.
 package com.umeng.commonsdk;
 
 import android.content.Context;
@@ -8,12 +8,7 @@ public class UMConfigure {
 
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    private static String sAppKey;
-    private static String sChannel;
-
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
-        sAppKey = appKey;
-        sChannel = channel;
     }
 
     public static void setLogEnabled(boolean enabled) {

@@ -14,7 +14,6 @@ public class PushAgent {
 
     private final Context context;
     private UmengNotificationClickHandler clickHandler;
-    private boolean appStarted;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -46,7 +45,7 @@ public class PushAgent {
         return clickHandler;
     }
 
+    /** Nothing is collected on this host. */
     public void onAppStart() {
-        appStarted = true;
     }
 }

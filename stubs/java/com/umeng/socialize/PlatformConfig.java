@@ -4,11 +4,9 @@ package com.umeng.socialize;
 public class PlatformConfig {
 
     private static String sWeixinId;
-    private static String sWeixinSecret;
 
     public static void setWeixin(String appId, String appSecret) {
         sWeixinId = appId;
-        sWeixinSecret = appSecret;
     }
 
     public static String getWeixinId() {

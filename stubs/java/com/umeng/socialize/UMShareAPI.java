@@ -20,8 +20,6 @@ public class UMShareAPI {
 
     private static UMShareAPI sInstance;
 
-    private UMShareConfig config = new UMShareConfig();
-
     public static synchronized UMShareAPI get(Context context) {
         if (sInstance == null) {
             sInstance = new UMShareAPI();
@@ -29,8 +27,8 @@ public class UMShareAPI {
         return sInstance;
     }
 
+    /** Every request asks anew here, so the setting changes nothing. */
     public void setShareConfig(UMShareConfig config) {
-        this.config = config;
     }
 
     public void getPlatformInfo(final Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

@@ -1,30 +1,15 @@
-// Stand-in for the ByteDance/Pangle ad SDK's init settings (com.bytedance.sdk.openadsdk.TTAdConfig).
+// Stand-in for the ByteDance/Pangle ad SDK's init settings (com.bytedance.sdk.openadsdk.TTAdConfig):
+// placeholder ads depend on none of them.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
 
-    private final String appId;
-    private final String appName;
-
-    private TTAdConfig(Builder builder) {
-        this.appId = builder.appId;
-        this.appName = builder.appName;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppName() {
-        return appName;
+    private TTAdConfig() {
     }
 
     public static class Builder {
-        private String appId;
-        private String appName;
 
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -33,7 +18,6 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
@@ -62,7 +46,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(this);
+            return new TTAdConfig();
         }
     }
 }

@@ -34,4 +34,11 @@ public class SharePreferenceUtil {
     public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
+
+    /**
+     * Removes every key of the file.
+     */
+    public void clear() {
+        preferences.edit().clear().apply();
+    }
 }
