@@ -24,7 +24,7 @@ public class StatisticsManager {
     private static String sAuthority;
     private static StatisticsManager sInstance;
 
-    private final Context context;
+    private Context context;
     private boolean enabled;
     private boolean log;
 
@@ -39,6 +39,8 @@ public class StatisticsManager {
     public static synchronized StatisticsManager getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new StatisticsManager(context);
+        } else {
+            sInstance.context = context.getApplicationContext();
         }
         return sInstance;
     }
