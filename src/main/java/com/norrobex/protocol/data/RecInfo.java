@@ -1,0 +1,109 @@
+package com.norrobex.protocol.data;
+
+import android.graphics.Bitmap;
+
+import com.norrobex.protocol.control.baseControl.BCImage;
+import com.norrobex.protocol.control.dataControl.DCBase;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One item of a recommendation list (20009): a book, a link or a banner. rtype tells what it opens,
+ * rcss how it is drawn. Keys are those of DCBase; tags is an array of strings.
+ */
+public class RecInfo implements DataInfo {
+	private int id;
+	private String name;
+	private String href;
+	private String bookName;
+	private String author;
+	private String detail;
+	private String imgsrc;
+	private BCImage cover;
+	private int rType;
+	private int rcss;
+	private int ishtml;
+	private int statkey;
+	private int anime;
+	private int st;
+	private int isfree;
+	private float price;
+	private String allpriceStr;
+	private int buyCount;
+	private String clickColor;
+	private String defaultcolor;
+	private String[] tags = new String[0];
+	private int number;
+	private String specname;
+	private int imagUseable;
+
+	public Bitmap bmCache = null;
+
+	public RecInfo(JSONObject json) {
+		if (json != null) {
+			try {
+				id = DCBase.getInt(DCBase.ID, json);
+				name = DCBase.getString(DCBase.NAME, json);
+				href = DCBase.getString(DCBase.HREF, json);
+				bookName = DCBase.getString(DCBase.BOOKNAME, json);
+				author = DCBase.getString(DCBase.AUTHOR, json);
+				detail = DCBase.getString(DCBase.DETAIL, json);
+				cover = DCBase.getBCImage(json);
+				imgsrc = cover.getSrc();
+				rType = DCBase.getInt(DCBase.RTYPE, json);
+				rcss = DCBase.getInt(DCBase.RCSS, json);
+				ishtml = DCBase.getInt(DCBase.ISHTML, json);
+				statkey = DCBase.getInt(DCBase.STATKEY, json);
+				anime = DCBase.getInt(DCBase.ANIME, json);
+				st = DCBase.getInt(DCBase.ST, json);
+				isfree = DCBase.getInt(DCBase.ISFREE, json);
+				price = DCBase.getFloat(DCBase.PRICE, json);
+				allpriceStr = DCBase.getString(DCBase.ALLPRICE, json);
+				buyCount = DCBase.getInt(DCBase.BUYCOUNT, json);
+				clickColor = DCBase.getString(DCBase.CLICKCOLOR, json);
+				defaultcolor = DCBase.getString(DCBase.DEFAULTCOLOR, json);
+				number = DCBase.getInt(DCBase.NUMBER, json);
+				specname = DCBase.getString(DCBase.SPECNAME, json);
+				if (!json.isNull(DCBase.TAG)) {
+					JSONArray array = json.getJSONArray(DCBase.TAG);
+					tags = new String[array.length()];
+					for (int i = 0; i < tags.length; i++)
+						tags[i] = array.getString(i);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public int getId() { return id; }
+	public String getName() { return name; }
+	public String getHref() { return href; }
+	public String getBookName() { return bookName; }
+	public String getAuthor() { return author; }
+	public String getDetail() { return detail; }
+	public String getImgsrc() { return imgsrc; }
+	public BCImage getCover() { return cover; }
+	public int getrType() { return rType; }
+	public void setrType(int rType) { this.rType = rType; }
+	public int getRcss() { return rcss; }
+	public int getIshtml() { return ishtml; }
+	public int getStatkey() { return statkey; }
+	public int getAnime() { return anime; }
+	public int getSt() { return st; }
+	public int getIsfree() { return isfree; }
+	public float getPrice() { return price; }
+	public String getAllpriceStr() { return allpriceStr; }
+	public int getBuyCount() { return buyCount; }
+	public String getClickColor() { return clickColor; }
+	public String getDefaultcolor() { return defaultcolor; }
+	public String[] getTags() { return tags; }
+	public void setNumber(int number) { this.number = number; }
+	public int getNumber() { return number; }
+	public void setSpecname(String specname) { this.specname = specname; }
+	public String getSpecname() { return specname; }
+	public void setImagUseable(int imagUseable) { this.imagUseable = imagUseable; }
+	public int getisImagUseable() { return imagUseable; }
+}

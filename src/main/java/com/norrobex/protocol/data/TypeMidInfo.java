@@ -1,0 +1,35 @@
+package com.norrobex.protocol.data;
+
+import com.norrobex.protocol.control.dataControl.DCBase;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A MidInfo category of the category list (keys id, name); null json gives an empty one.
+ */
+public class TypeMidInfo implements DataInfo {
+	private int id;
+	private String name;
+	private int newnum;
+
+	public int getNewnum() { return newnum; }
+	public void setNewnum(int newnum) { this.newnum = newnum; }
+
+	public TypeMidInfo(JSONObject json) {
+		if (json != null) {
+			try {
+				id = DCBase.getInt(DCBase.ID, json);
+				name = DCBase.getString(DCBase.NAME, json);
+				newnum = DCBase.getInt(DCBase.NEWNUM, json);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public int getId() { return id; }
+	public void setId(int id) { this.id = id; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+}
