@@ -38,7 +38,7 @@ public class GlobalVar
 	public static boolean log2SdCard = false;
 	public static final String locaRootPath = "/ZeroReader"; // 零阅根目录
 	public static String http_prex = "http://";  // http前缀
-	public static String host = http_prex + "books.example:8060"; //零阅请求地址
+	public static String host = System.getProperty("norrobex.host", http_prex + "books.example:8060"); //零阅请求地址
 	public static final String CODE_REF   = "ref"; //来源标识代码
 	public static final String BOOK_DIR_FLAG = "/book60/auto?";
 	/**

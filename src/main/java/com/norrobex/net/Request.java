@@ -331,7 +331,7 @@ public class Request implements Runnable{
 				if(postData!=null&&postData.size()>0){
 					HttpPost httppost = new HttpPost(url);
 					addCommonHeader(httppost);
-					httppost.setEntity(new UrlEncodedFormEntity(buildPostData()));
+					httppost.setEntity(new UrlEncodedFormEntity(buildPostData(), "UTF-8"));
 					response = httpclient.execute(httppost);
 				}else{
 					HttpGet httpget = new HttpGet(url);
@@ -448,7 +448,7 @@ public class Request implements Runnable{
 	public boolean isExistsCache(){
 		boolean result=false;
 		fetchBaseData();
-		String url = buildUrl();
+		String url = buildUrl().replace(" ", "");
 		String cacheKey=MD5.getInstance().encode(url);	
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			File file = new File(GlobalVar.cachePath+cacheKey);

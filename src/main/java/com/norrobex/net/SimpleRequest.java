@@ -118,7 +118,7 @@ public class SimpleRequest implements Runnable {
 				// form.
 				HttpPost httppost = new HttpPost(url.replace(" ", ""));
 				addCommonHeader(httppost);
-				httppost.setEntity(new UrlEncodedFormEntity(buildPostData()));
+				httppost.setEntity(new UrlEncodedFormEntity(buildPostData(), "UTF-8"));
 				HttpResponse response = httpclient.execute(httppost);
 				// Logged only after a response arrives, so failed requests are not logged here.
 				Log2SdCard.getInstance().print("request",url);

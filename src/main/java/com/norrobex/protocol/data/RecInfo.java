@@ -41,6 +41,11 @@ public class RecInfo implements DataInfo {
 
 	public Bitmap bmCache = null;
 
+	private String pubtime;
+
+	public RecInfo() {
+	}
+
 	public RecInfo(JSONObject json) {
 		if (json != null) {
 			try {
@@ -66,6 +71,7 @@ public class RecInfo implements DataInfo {
 				defaultcolor = DCBase.getString(DCBase.DEFAULTCOLOR, json);
 				number = DCBase.getInt(DCBase.NUMBER, json);
 				specname = DCBase.getString(DCBase.SPECNAME, json);
+				pubtime = DCBase.getString(DCBase.PUBTIME, json);
 				if (!json.isNull(DCBase.TAG)) {
 					JSONArray array = json.getJSONArray(DCBase.TAG);
 					tags = new String[array.length()];
@@ -79,11 +85,17 @@ public class RecInfo implements DataInfo {
 	}
 
 	public int getId() { return id; }
+	public void setId(int id) { this.id = id; }
 	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
 	public String getHref() { return href; }
+	public void setHref(String href) { this.href = href; }
+	public String getPubtime() { return pubtime; }
+	public void setPubtime(String pubtime) { this.pubtime = pubtime; }
 	public String getBookName() { return bookName; }
 	public String getAuthor() { return author; }
 	public String getDetail() { return detail; }
+	public void setDetail(String detail) { this.detail = detail; }
 	public String getImgsrc() { return imgsrc; }
 	public BCImage getCover() { return cover; }
 	public int getrType() { return rType; }
