@@ -136,6 +136,7 @@ public class Css implements IRequstListenser{
 	    RandomAccessFile randomFile = null;
 	    try {
 		    randomFile = new RandomAccessFile(new File(path + File.separatorChar + "csslist.txt"), "rw");
+		    randomFile.setLength(0);
 		    randomFile.write(data.getBytes());
 	    } catch(IOException e) {
 	    } finally {
