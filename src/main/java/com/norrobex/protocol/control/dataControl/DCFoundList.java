@@ -55,7 +55,7 @@ public class DCFoundList implements IControl {
 				setInfoList(jsonObj);
 			}
 		} catch (JSONException e) {
-			throw new JSONException("!!!!!DCBookList解释JSON数据异常!!!!!");
+			throw new JSONException("!!!!!DCFoundList解释JSON数据异常!!!!!");
 		}
 
 	}

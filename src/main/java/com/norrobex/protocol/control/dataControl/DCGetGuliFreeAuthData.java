@@ -25,7 +25,7 @@ public class DCGetGuliFreeAuthData implements IControl {
 			}
 		
 		} catch (JSONException e) {
-			throw new JSONException("!!!!!OrderIdInfo解释JSON数据异常!!!!!");
+			throw new JSONException("!!!!!DCGetGuliFreeAuthData解释JSON数据异常!!!!!");
 		}
 	}
 	

@@ -37,7 +37,7 @@ public class DCStartDisplayAtTimeList implements IControl {
     	     curtime = DCBase.getString("curtime", jsonObj);
     	     setStartDisplayList(jsonObj);
         } catch (JSONException e) {
-        	throw new JSONException("!!!!!DCBookList解释JSON数据异常!!!!!");
+        	throw new JSONException("!!!!!DCStartDisplayAtTimeList解释JSON数据异常!!!!!");
         }
     }
 	

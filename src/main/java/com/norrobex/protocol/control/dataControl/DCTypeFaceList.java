@@ -31,7 +31,7 @@ public class DCTypeFaceList implements IControl {
 				setTypefaceList(jsonObj);
 			}
 		} catch (Exception e) {
-			throw new JSONException("!!!!!DCDirList解释JSON数据异常!!!!!");
+			throw new JSONException("!!!!!DCTypeFaceList解释JSON数据异常!!!!!");
 		}
 	}
 	

@@ -31,7 +31,7 @@ public class DCUserAvatar implements IControl {
 				setAvatarList(jsonObj);
 			}
 		} catch (JSONException e) {
-			throw new JSONException("!!!!!DCTypeList解释JSON数据异常!!!!!");
+			throw new JSONException("!!!!!DCUserAvatar解释JSON数据异常!!!!!");
 		}
 	}
 
