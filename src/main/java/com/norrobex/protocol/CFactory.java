@@ -28,12 +28,14 @@ import com.norrobex.protocol.control.dataControl.DCUserInfo;
 import com.norrobex.protocol.control.otherControl.OCCommonPage;
 import com.norrobex.protocol.control.otherControl.OCPopupPage;
 import com.norrobex.protocol.control.otherControl.OCToast;
+import com.norrobex.protocol.control.otherControl.VersionInfo;
 
 import java.io.DataInputStream;
 
 /**
  * Maps protocol control type codes to control classes. 2xxxx codes are built from a byte array and
- * 3xxxx codes from a stream. A new control type needs a case in the matching switch.
+ * 3xxxx codes (and 11, the version answer) from a stream. A new control type needs a case in the
+ * matching switch.
  */
 public class CFactory {
 	// 创建各dataControl控件
@@ -140,6 +142,9 @@ public class CFactory {
 			return null;
 
 		switch (controlType) {
+		case 11:
+			result = new VersionInfo(dis);
+			break;
 		case 30001:
 			result = new OCToast(dis);
 			break;

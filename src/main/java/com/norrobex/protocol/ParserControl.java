@@ -13,7 +13,7 @@ import java.io.IOException;
  * Reads a reply into controls. The binary protocol: UTF "evrotia", UTF "norrobex", int n, n x (UTF
  * name, UTF value) header pairs, int count, then count controls, each an int type and its body:
  * 2xxxx types an int length and that many bytes of JSON (CFactory builds them from the bytes),
- * 3xxxx types read their own fields from the stream.
+ * the others (3xxxx, and 11 for the version check) read their own fields from the stream.
  */
 public class ParserControl {
 	/** the reply does not start with the protocol's two names */

@@ -1,10 +1,12 @@
 package com.norrobex.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.norrobex.GlobalVar;
 import com.norrobex.protocol.control.IControl;
+import com.norrobex.protocol.control.RawControl;
 import com.norrobex.protocol.control.baseControl.BCText;
 import com.norrobex.protocol.control.dataControl.DCBookList;
 import com.norrobex.protocol.control.dataControl.DCDirList;
@@ -30,6 +32,9 @@ import android.os.Environment;
 @RunWith(RobolectricTestRunner.class)
 public class RequestToServerTest {
     private static NorrobexServer server;
+    /** what error() and notNetConnection() put in the list of controls */
+    private static final IControl ERROR = new RawControl("error");
+    private static final IControl NO_NET = new RawControl("no net");
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -49,8 +54,8 @@ public class RequestToServerTest {
         final CountDownLatch done = new CountDownLatch(1);
         IRequstListenser listener = new IRequstListenser() {
             public void handleData(Request r, IControl model) { got.add(model); }
-            public void error(Request r) { got.add(null); }
-            public void notNetConnection(Request r) { got.add(null); }
+            public void error(Request r) { got.add(ERROR); }
+            public void notNetConnection(Request r) { got.add(NO_NET); }
             public void finish(Request r) { done.countDown(); }
             public boolean isRecycle() { return false; }
         };
@@ -115,5 +120,16 @@ public class RequestToServerTest {
         Request again = new Request(4008);
         again.setUrlData("bookid", "103 ");
         assertTrue(again.isExistsCache());
+    }
+
+    /** A reply other than 200 (the server fails on an unknown book) reaches the listener as error(), then finish(). */
+    @Test
+    public void failed_reply_reports_error() throws Exception {
+        Request request = new Request(4008);
+        request.setUrlData("bookid", 999);
+        List<IControl> got = send(request);
+
+        assertEquals(1, got.size());
+        assertSame(ERROR, got.get(0));
     }
 }
