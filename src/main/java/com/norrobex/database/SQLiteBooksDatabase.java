@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.jb.book.parse.data.BookMark;
 import com.jb.book.parse.data.BookMarkItem;
 import com.norrobex.GlobalVar;
+import com.norrobex.protocol.data.BookNote;
 import com.norrobex.protocol.data.NoteInfo;
 
 import java.util.ArrayList;
@@ -374,5 +375,31 @@ public class SQLiteBooksDatabase extends SQLiteOpenHelper {
 		} finally {
 			c.close();
 		}
+	}
+
+	/**
+	 * One entry per stored book that has notes: its name, cover, note count and the time of its
+	 * latest note (epoch milliseconds as text), the latest first.
+	 */
+	public List<BookNote> getAllBookNote() {
+		List<BookNote> list = new ArrayList<BookNote>();
+		Cursor c = getReadableDatabase().rawQuery("SELECT b.bk_id, b.bk_name, b.cover_path, COUNT(*), MAX(n.noteDate)"
+				+ " FROM " + TABLE_NOTE + " n JOIN " + TABLE_BOOK + " b ON n.bookId = CAST(b.bk_id AS TEXT)"
+				+ " GROUP BY b.bk_id ORDER BY MAX(n.noteDate) DESC", null);
+		try {
+			while (c.moveToNext()) {
+				BookNote bookNote = new BookNote();
+				bookNote.bookId = c.getInt(0);
+				bookNote.bookName = c.getString(1);
+				bookNote.bookAuthor = "";
+				bookNote.bookCover = c.getString(2);
+				bookNote.noteTotal = c.getInt(3);
+				bookNote.lastDetail = String.valueOf(c.getLong(4));
+				list.add(bookNote);
+			}
+		} finally {
+			c.close();
+		}
+		return list;
 	}
 }

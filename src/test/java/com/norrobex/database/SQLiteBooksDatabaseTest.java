@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.jb.book.parse.data.BookMark;
 import com.jb.book.parse.data.BookMarkItem;
+import com.norrobex.protocol.data.BookNote;
 import com.norrobex.protocol.data.NoteInfo;
 
 import java.lang.reflect.Field;
@@ -63,6 +64,13 @@ public class SQLiteBooksDatabaseTest {
         assertEquals("雨落", notes.get(0).getContent());
         assertEquals("好句", notes.get(0).getRemark());
         assertEquals(205, notes.get(0).beginIndexInChapter());
+
+        // the notes list shows each book that has notes
+        List<BookNote> books = db.getAllBookNote();
+        assertEquals(1, books.size());
+        assertEquals((int) pk, books.get(0).bookId);
+        assertEquals("风起", books.get(0).bookName);
+        assertEquals(1, books.get(0).noteTotal);
     }
 
     @Test
