@@ -59,7 +59,7 @@ public class RequestToServerTest {
             public void finish(Request r) { done.countDown(); }
             public boolean isRecycle() { return false; }
         };
-        request.setRequestCallBack(listener);
+        request.setRequestCallBack(listener, true);
         request.postItSelf();
         assertTrue(done.await(20, TimeUnit.SECONDS));
         return got;
