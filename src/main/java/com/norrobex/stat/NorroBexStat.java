@@ -58,4 +58,32 @@ public class NorroBexStat {
 		if (data != null && data.length() != 0)
 			deep.append(':').append(data);
 	}
+
+	/** What the user did on a reading page: book, its type, words read, on the shelf (1/0), buttons used. */
+	public static String getDeepReadData(String bookName, int bookType, int wordsum, int inShelf, int add2bs,
+			int exit) {
+		return join(bookName, bookType, wordsum, inShelf, add2bs, exit);
+	}
+
+	public static String getDeepReadEndData(int bookId) {
+		return join(bookId);
+	}
+
+	public static String getDeepBookListData(int id) {
+		return join(id);
+	}
+
+	public static String getDeepCategoryBookListData(String lid, String mid, String id, int screen0, int screen1) {
+		return join(lid, mid, id, screen0, screen1);
+	}
+
+	private static String join(Object... values) {
+		StringBuilder sb = new StringBuilder();
+		for (Object v : values) {
+			if (sb.length() != 0)
+				sb.append(',');
+			sb.append(v);
+		}
+		return sb.toString();
+	}
 }
