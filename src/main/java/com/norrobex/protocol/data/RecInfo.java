@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.norrobex.protocol.control.baseControl.BCImage;
 import com.norrobex.protocol.control.dataControl.DCBase;
+import com.norrobex.util.GifDecoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,6 +41,7 @@ public class RecInfo implements DataInfo {
 	private int imagUseable;
 
 	public Bitmap bmCache = null;
+	public GifDecoder gifCache = null;
 
 	private String pubtime;
 
