@@ -2,13 +2,13 @@ package com.evrotia.zeroreader.network.apiRequestBody;
 
 import android.content.Context;
 
-import app.reader.core.config.AppConstants;
-import app.reader.core.util.ScreenUtils;
-import app.reader.core.util.DisplayUtils;
-import app.reader.core.util.UserInfoUtils;
-import app.reader.core.util.UserSessionUtils;
-import app.reader.core.util.LogUtils;
-import app.channel.sdk.reader.ChannelHelper;
+import com.evrotia.zeroreader.config.AppConstants;
+import com.evrotia.zeroreader.util.ScreenUtils;
+import com.evrotia.zeroreader.util.DisplayUtils;
+import com.evrotia.zeroreader.util.UserInfoSetting;
+import com.evrotia.zeroreader.util.UserSessionUtils;
+import com.evrotia.zeroreader.util.LogUtils;
+import com.evrotia.zeroreader.util.ChannelHelper;
 
 import java.io.IOException;
 
@@ -162,7 +162,7 @@ public abstract class BaseRequestBody {
 
         // If encodeKey throws IOException, the error is only logged and uid stays null.
         try {
-            uid = UserSessionUtils.encodeKey(AppConstants.KEY_PREFIX
+            uid = UserSessionUtils.readFile(AppConstants.KEY_PREFIX
                     + AppConstants.KEY_SUFFIX + ".xxxx");
 
         } catch (IOException e) {
@@ -187,12 +187,12 @@ public abstract class BaseRequestBody {
         nettype = DisplayUtils.getNetType(context);
 
 
-        UserInfoUtils.getUserId(context);
+        UserInfoSetting.getSPHasData(context);
         // Both an empty id and "-1" mean no user, and are sent as an empty userid.
-        if (UserInfoUtils.getUserId(context).equals("") || UserInfoUtils.getUserId(context).equals("-1")) {
+        if (UserInfoSetting.getSPHasData(context).equals("") || UserInfoSetting.getSPHasData(context).equals("-1")) {
             userid = "";
         } else {
-            userid = UserInfoUtils.getUserId(context) + "";
+            userid = UserInfoSetting.getSPHasData(context) + "";
         }
     }
 }

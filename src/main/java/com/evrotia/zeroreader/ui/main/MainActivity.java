@@ -33,7 +33,7 @@ import app.reader.core.databinding.ActivityMainBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
-import app.reader.core.network.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.DownloadManager;
 import app.reader.core.ui.main.MainPagerAdapter;
 import app.reader.core.ui.main.ReadTracker;

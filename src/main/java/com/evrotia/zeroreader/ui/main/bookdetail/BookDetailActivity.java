@@ -28,7 +28,7 @@ import app.reader.core.db.entity.BookShelfItem;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
-import app.reader.core.network.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.reader.chapter.ChapterInfo;
 import app.reader.core.ui.main.detail.BookRecordManager;
 import app.reader.core.ui.main.shelf.BookShelfManager;

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import b.g.a.e_2;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityCategoryBinding;
-import app.reader.core.network.vo.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.category.CategoryViewModel;
 import app.reader.core.ui.main.category.adapter.CategoryAdapter;
 import app.reader.core.ui.main.category.adapter.TabPageAdapter;

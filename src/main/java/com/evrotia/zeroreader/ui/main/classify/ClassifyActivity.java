@@ -20,7 +20,7 @@ import b.g.a.e_2;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.FilterItemBinding;
 import app.reader.core.databinding.ActivityClassifyBinding;
-import app.reader.core.network.vo.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.classify.ClassifyViewModel;
 import app.reader.core.ui.main.classify.filter.FilterAdapter;
 import app.reader.core.util.ToastUtils;

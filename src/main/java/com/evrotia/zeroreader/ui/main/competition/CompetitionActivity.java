@@ -16,7 +16,7 @@ import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.CompetitionActivityBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
-import app.reader.core.network.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.competition.CompetitionViewModel;
 import app.reader.core.ui.main.competition.view.CompetitionActionView;
 import app.reader.core.ui.main.competition.view.CompetitionStatusView;

@@ -18,7 +18,7 @@ import app.reader.core.databinding.LuckyTurnTableBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
-import app.reader.core.network.vo.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.turntable.LuckyTurnViewModel;
 import app.reader.core.ui.main.turntable.dialog.PrizeDialog;
 import app.reader.core.util.ImageLoader;

@@ -17,7 +17,7 @@ import modules.reader.app.dialog.LoadingDialog;
 import modules.reader.app.databinding.ActivityBookrecordBinding;
 import modules.reader.app.event.EventBus;
 import modules.reader.app.event.EventCode;
-import modules.reader.app.network.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import modules.reader.app.ui.main.shelf.BookShelfManager;
 import modules.reader.app.ui.main.record.BookRecordItemDecoration;
 import modules.reader.app.ui.main.record.ReadRecordViewModel;

@@ -23,7 +23,7 @@ import shared.statusbar.util.StatusBarHelper;
 import shared.reader.app.base.BaseActivity;
 import shared.reader.app.dialog.FindBookDialog;
 import shared.reader.app.databinding.ActivitySearchBinding;
-import shared.reader.app.network.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import shared.reader.app.ui.main.search.SearchViewModel;
 import shared.reader.app.ui.main.search.adapter.SearchHintAdapter;
 import shared.reader.app.util.KeyboardUtils;

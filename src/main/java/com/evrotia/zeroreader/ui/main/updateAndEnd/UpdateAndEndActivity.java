@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import lib.statusbar.util.StatusBarHelper;
 import lib.reader.core.base.BaseActivity;
 import lib.reader.core.databinding.ActivityUpdateandendBinding;
-import lib.reader.core.network.vo.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import lib.reader.core.ui.main.updateandend.UpdateAndEndViewModel;
 import lib.reader.core.util.StatisticsUtil;
 import lib.reader.core.util.LogUtil;

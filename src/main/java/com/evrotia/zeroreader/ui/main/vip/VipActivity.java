@@ -30,7 +30,7 @@ import b.app.core.databinding.ActivityVipBinding;
 import b.app.core.event.EventBus;
 import b.app.core.event.EventCode;
 import b.app.core.event.EventListener;
-import b.app.core.data.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import b.app.core.listener.ActionListener;
 import b.app.core.ui.main.vip.VipViewModel;
 import b.app.core.ui.main.vip.adapter.VipTipAdapter;

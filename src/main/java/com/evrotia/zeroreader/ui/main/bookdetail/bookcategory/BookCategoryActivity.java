@@ -14,7 +14,7 @@ import common.widget.statusbar.StatusBarHelper;
 import common.reader.core.base.BaseActivity;
 import common.reader.core.base.BaseRecyclerAdapter;
 import common.reader.core.databinding.ActivityBookcategoryBinding;
-import common.reader.core.network.result.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import common.reader.core.ui.main.bookview.BookViewModel;
 import common.reader.core.ui.main.bookdetail.BookRecordManager;
 import common.reader.core.ui.main.bookdetail.catalog.CatalogAdapter;

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.reader.core.network.vo.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**

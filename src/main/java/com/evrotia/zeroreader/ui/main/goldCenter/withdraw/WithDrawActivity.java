@@ -24,7 +24,7 @@ import lib.app.core.base.BaseActivity;
 import lib.app.core.widget.ToastUtils;
 import lib.app.core.widget.dialog.BaseDialog.ConfirmListener;
 import lib.app.core.databinding.ActivityWithdrawBinding;
-import lib.app.core.data.model.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import lib.app.core.event.EventBus;
 import lib.app.core.event.EventCode;
 import lib.app.core.ui.main.gold.withdraw.WithDrawViewModel;

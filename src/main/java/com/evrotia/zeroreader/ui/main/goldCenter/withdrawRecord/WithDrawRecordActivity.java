@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import b.g.a.e_2;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityWithdrawrecordBinding;
-import app.reader.core.network.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.goldcenter.withdrawrecord.WithDrawRecordViewModel;
 import app.reader.core.ui.main.goldcenter.withdrawrecord.dialog.WithDrawRecordDialog;
 import app.reader.core.util.SpHelper;

@@ -18,7 +18,7 @@ import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityBindingphoneBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
-import app.reader.core.network.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.mine.bindingphone.BindingPhoneViewModel;
 import app.reader.core.utils.KeyboardUtils;
 import app.reader.core.utils.SignUtils;

@@ -101,9 +101,9 @@ public class FeedBackActivity extends BaseActivity<MineFeedbackBinding, FeedBack
 
     @Override
     public void observeSubmitResult(FeedBackViewModel mViewModel) {
-        mViewModel.getFeedBackResponse().observe(this, new Observer<app.reader.common.network.vo.Resource<FeedBackResponseBody>>() {
+        mViewModel.getFeedBackResponse().observe(this, new Observer<com.evrotia.zeroreader.network.vo.Resource<FeedBackResponseBody>>() {
             @Override
-            public void onChanged(@Nullable app.reader.common.network.vo.Resource<FeedBackResponseBody> resource) {
+            public void onChanged(@Nullable com.evrotia.zeroreader.network.vo.Resource<FeedBackResponseBody> resource) {
                 // A null emission carries no state, so the loading dialog is left as it is.
                 if (resource == null) {
                     return;

@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import b.h.a.f.BaseActivity;
 import b.h.a.j.ToastUtils;
 import b.h.a.k.ActivityLoginBinding;
-import b.h.a.o.r.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import b.h.a.s.a.ReadTracker;
 import b.h.a.s.a.h.UserInfoStore;
 import b.h.a.s.a.t.h.LoginViewModel;

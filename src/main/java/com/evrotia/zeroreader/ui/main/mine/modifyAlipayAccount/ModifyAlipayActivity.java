@@ -13,7 +13,7 @@ import b.h.a.j.ToastUtils;
 import b.h.a.k.ModifyAlipayBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
-import b.h.a.o.r.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import b.h.a.s.a.t.i.ModifyAlipayViewModel;
 import b.h.a.t.SpHelper;
 import b.h.a.t.SignUtils;

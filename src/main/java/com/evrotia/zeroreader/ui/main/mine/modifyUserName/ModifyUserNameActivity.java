@@ -12,7 +12,7 @@ import b.h.a.j.ToastUtils;
 import b.h.a.k.ModifyUserNameBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
-import b.h.a.o.r.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import b.h.a.s.a.t.j.ModifyUserNameViewModel;
 import b.h.a.t.SpHelper;
 import b.h.a.t.KeyboardUtils;

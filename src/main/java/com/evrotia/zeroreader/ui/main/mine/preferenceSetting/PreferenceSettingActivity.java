@@ -15,7 +15,7 @@ import app.reader.core.toast.ToastUtils;
 import app.reader.core.databinding.MinePreferenceBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
-import app.reader.core.data.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.mine.preference.PreferenceViewModel;
 import app.reader.core.util.HintToast;
 import app.reader.core.util.SpHelper;

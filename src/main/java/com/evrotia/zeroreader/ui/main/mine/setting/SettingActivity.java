@@ -17,7 +17,7 @@ import b.h.a.j.ToastUtils;
 import b.h.a.k.ActivitySettingBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
-import b.h.a.o.r.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import b.h.a.s.a.DownloadManager;
 import b.h.a.s.a.h.UserInfoStore;
 import b.h.a.s.a.t.m.SettingViewModel;

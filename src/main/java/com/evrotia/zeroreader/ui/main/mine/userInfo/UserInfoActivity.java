@@ -18,7 +18,7 @@ import app.reader.core.databinding.ActivityUserinfoBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
-import app.reader.core.network.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.mine.userinfo.UserInfoViewModel;
 import app.reader.core.ui.main.mine.userinfo.dialog.ErrorDialog;
 import app.reader.core.ui.main.mine.userinfo.dialog.LoadingDialog;

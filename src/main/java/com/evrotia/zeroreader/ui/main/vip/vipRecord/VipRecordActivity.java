@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import b.g.a.e_2;
 import app.zeroreader.core.base.BaseActivity;
 import app.zeroreader.core.databinding.ActivityViprecordBinding;
-import app.zeroreader.core.network.vo.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.zeroreader.core.ui.main.vip.record.VipRecordViewModel;
 import b.n.a.b.b.l;
 import b.n.a.b.g.d_2;

@@ -1,0 +1,7 @@
+package com.evrotia.zeroreader.network.responsebody;
+
+/**
+ * Payload of the envelope's data; the callers read nothing from it.
+ */
+public class RedpackADCountResponseBody {
+}

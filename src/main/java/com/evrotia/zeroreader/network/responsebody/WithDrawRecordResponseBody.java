@@ -1,0 +1,37 @@
+package com.evrotia.zeroreader.network.responsebody;
+
+import java.util.List;
+
+/**
+ * Payload of the envelope's data.
+ */
+public class WithDrawRecordResponseBody {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String detail;
+        private String errMsg;
+        private int status;
+        private String stime;
+
+        public String getDetail() {
+            return detail;
+        }
+
+        public String getErrMsg() {
+            return errMsg;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getStime() {
+            return stime;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.evrotia.zeroreader.util;
+
+import android.util.Log;
+
+/**
+ * Logcat wrapper.
+ */
+public class LogUtils {
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
