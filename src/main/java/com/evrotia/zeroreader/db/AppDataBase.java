@@ -3,12 +3,12 @@ package com.evrotia.zeroreader.db;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 
-import app.reader.core.db.dao.BookDao;
-import app.reader.core.db.dao.BookRecordDao;
-import app.reader.core.db.dao.BookrackInfoDao;
-import app.reader.core.db.entity.Book;
-import app.reader.core.db.entity.BookRecord;
-import app.reader.core.db.entity.BookrackInfo;
+import com.evrotia.zeroreader.db.dao.BookDao;
+import com.evrotia.zeroreader.db.dao.BookRecordDao;
+import com.evrotia.zeroreader.db.dao.BookrackInfoDao;
+import com.evrotia.zeroreader.db.Entity.Book;
+import com.evrotia.zeroreader.db.Entity.BookRecord;
+import com.evrotia.zeroreader.db.Entity.BookrackInfo;
 
 /**
  * Room database holding Book, BookRecord and BookrackInfo. Changing any entity requires raising

@@ -7,12 +7,12 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.reader.core.db.dao.BookDao;
-import app.reader.core.db.dao.BookDaoImpl;
-import app.reader.core.db.dao.BookRecordDao;
-import app.reader.core.db.dao.BookRecordDaoImpl;
-import app.reader.core.db.dao.BookrackInfoDao;
-import app.reader.core.db.dao.BookrackInfoDaoImpl;
+import com.evrotia.zeroreader.db.dao.BookDao;
+import com.evrotia.zeroreader.db.dao.BookDaoImpl;
+import com.evrotia.zeroreader.db.dao.BookRecordDao;
+import com.evrotia.zeroreader.db.dao.BookRecordDaoImpl;
+import com.evrotia.zeroreader.db.dao.BookrackInfoDao;
+import com.evrotia.zeroreader.db.dao.BookrackInfoDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;

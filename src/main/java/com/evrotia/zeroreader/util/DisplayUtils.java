@@ -10,7 +10,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 /**
- * Device facts sent with every request, and the status bar height.
+ * Device facts sent with every request.
  */
 public class DisplayUtils {
 
@@ -50,10 +50,5 @@ public class DisplayUtils {
             return "none";
         }
         return info.getTypeName().toLowerCase();
-    }
-
-    public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }
