@@ -42,13 +42,20 @@ public class DisplayUtils {
         return Build.VERSION.RELEASE;
     }
 
-    /** "wifi", "mobile", another type name in lower case, or "none" when offline. */
+    /** "wifi", "mobile", "other", or "none" when offline. */
     public static String getNetType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return "other";
+        }
     }
 }
