@@ -1,0 +1,55 @@
+package com.evrotia.zeroreader.ui.main.bookdetail;
+
+import static com.evrotia.zeroreader.network.StandInApi.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.evrotia.zeroreader.network.StandInApi;
+import com.evrotia.zeroreader.network.apiRequestBody.BookDetailRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.GetChapterRequestBody;
+import com.evrotia.zeroreader.network.responsebody.BookDetailResponseBody;
+import com.evrotia.zeroreader.network.responsebody.ChapterResponseBody;
+import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
+import com.evrotia.zeroreader.network.vo.Resource;
+import com.evrotia.zeroreader.network.vo.Status;
+import com.evrotia.zeroreader.ui.main.bookView.ReadActivityRepository;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A book's detail page, then one of its chapters as the reader fetches it. */
+@RunWith(RobolectricTestRunner.class)
+public class BookAndChapterTest {
+    @Rule
+    public StandInApi api = new StandInApi();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void book_detail_then_a_chapter() throws Exception {
+        BookRecordManager viewModel = new BookRecordManager(app);
+        BookDetailRequestBody body = new BookDetailRequestBody(app);
+        body.setBookid(17248);
+        viewModel.loadBookDetail(body);
+        Resource<BookDetailResponseBody> detail = await(viewModel.getDetailResult());
+
+        assertEquals(Status.SUCCESS, detail.status);
+        BookDetailResponseBody.DataBean data = detail.data.getData();
+        assertEquals("星河剑歌", data.getBookList().getBookName());
+        assertEquals(3, data.getBookList().getAstCid());
+        assertEquals("第一章 出山", data.getMenuList().getMenuTitle());
+
+        GetChapterRequestBody chapter = new GetChapterRequestBody(app);
+        chapter.setBookid("17248");
+        chapter.setChapter_id("2");
+        Resource<VolcanonovleResponseBody<ChapterResponseBody>> r = await(new ReadActivityRepository().getChapterById(chapter));
+
+        assertEquals(Status.SUCCESS, r.status);
+        assertEquals("第二章 古镇", r.data.getData().getMenu_name());
+        assertEquals(2, r.data.getData().getMenu_id());
+    }
+}
