@@ -18,15 +18,15 @@ import b.h.a.e.AppConstants;
 import b.h.a.e.StatisticsSdk;
 import b.h.a.h.AppKeys;
 import b.h.a.n.AdSdk;
-import b.h.a.o.ApiClient;
-import b.h.a.o.ApiClient.ApiCallback;
+import com.evrotia.zeroreader.network.RetrofitManager;
+import com.evrotia.zeroreader.network.RetrofitManager.ApiCallback;
 import b.h.a.t.CacheCleaner;
 import b.h.a.t.LogUtils;
 import b.h.a.t.SpHelper;
 import b.h.a.t.StartupTracker;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
-import b.k.a.a.ChannelHelper;
+import com.evrotia.zeroreader.util.ChannelHelper;
 import b.o.a.ExtraSdk;
 
 import io.reactivex.Observable;
@@ -352,7 +352,7 @@ public class BaseApplication extends MultiDexApplication {
                 NoticeClickRequestBody requestBody = new NoticeClickRequestBody(context);
                 requestBody.setDevice_token(deviceToken);
                 requestBody.setMsg_id(msgId);
-                ApiClient.getInstance().request(requestBody,
+                RetrofitManager.getInstance().reportNoticeClick(requestBody,
                         new ApiCallback<VolcanonovleResponseBody<List<NoticeClickResponseBody>>>() {
                             @Override
                             public void onSuccess(

@@ -13,7 +13,7 @@ import app.reader.core.databinding.ActivityRedpackmainBinding;
 import app.reader.core.event.EventCodes;
 import app.reader.core.event.EventDispatcher;
 import app.reader.core.event.EventListener;
-import app.reader.core.network.ApiClient;
+import com.evrotia.zeroreader.network.RetrofitManager;
 import app.reader.core.redpackui.account.RedpackAccount;
 import app.reader.core.redpackui.ad.AdLoader;
 import app.reader.core.redpackui.constants.RedpackEventCodes;
@@ -80,7 +80,7 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
      */
     private void loadAccountInfo() {
         RedpackAccountInfoRequstBody body = new RedpackAccountInfoRequstBody(this);
-        ApiClient.getInstance().getRedpackAccountInfo(body, new ApiClient.Callback<VolcanonovleResponseBody<RedpackAccountInfoResponseBody>>() {
+        RetrofitManager.getInstance().getRedpackAccountInfo(body, new RetrofitManager.ApiCallback<VolcanonovleResponseBody<RedpackAccountInfoResponseBody>>() {
             @Override
             public void onSuccess(Response<VolcanonovleResponseBody<RedpackAccountInfoResponseBody>> response) {
                 // Fields are written only when the HTTP code is 200 and status_code is 1. Any
@@ -105,7 +105,7 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
      */
     private void loadUserInfo() {
         RedpackUserInfoRequestBody body = new RedpackUserInfoRequestBody(getBaseContext());
-        ApiClient.getInstance().getRedpackUserInfo(body, new ApiClient.Callback<VolcanonovleResponseBody<RedpackUserInfoResponseBody>>() {
+        RetrofitManager.getInstance().getRedpackUserInfo(body, new RetrofitManager.ApiCallback<VolcanonovleResponseBody<RedpackUserInfoResponseBody>>() {
             @Override
             public void onSuccess(Response<VolcanonovleResponseBody<RedpackUserInfoResponseBody>> response) {
                 // Same success rule as the account call. The four user fields are overwritten

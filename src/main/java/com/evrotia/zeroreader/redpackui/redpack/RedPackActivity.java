@@ -20,7 +20,7 @@ import app.reader.core.base.BaseRecyclerAdapter;
 import app.reader.core.databinding.RedPackBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventListener;
-import app.reader.core.network.ApiClient;
+import com.evrotia.zeroreader.network.RetrofitManager;
 import app.reader.core.redpack.PageTracker;
 import app.reader.core.redpack.account.UserState;
 import app.reader.core.redpack.ad.AdCodeProvider;
@@ -30,7 +30,7 @@ import app.reader.core.redpack.event.CoinEvents;
 import app.reader.core.redpack.group.RedPackRepository;
 import app.reader.core.redpack.group.RedPackViewModel;
 import app.reader.core.redpack.group.adapter.RedPackAdapter;
-import app.reader.core.util.DisplayUtils;
+import com.evrotia.zeroreader.util.SystemUtil;
 import app.reader.core.util.ImageLoader;
 import app.reader.core.util.ToastUtils;
 
@@ -127,7 +127,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
         };
 
         attachView(this);
-        int statusHeight = DisplayUtils.getStatusBarHeight(context);
+        int statusHeight = SystemUtil.getStatusBarHeight(context);
         // The title bar is 48dp plus the status bar, with top padding equal to the status bar so
         // its content sits below it. The list's top margin matches, so it starts under the bar.
         int titleHeight = (int) (getResources().getDimension(R.dimen.dp_48) + statusHeight);
@@ -231,7 +231,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
         RedpackGetCoinsRequestBody requestBody = new RedpackGetCoinsRequestBody(this);
         // Request type is fixed at 2 for every call.
         requestBody.setType(2);
-        ApiClient.getInstance().post(requestBody, new ApiClient.ApiCallback<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>>() {
+        RetrofitManager.getInstance().getRedpackCoins(requestBody, new RetrofitManager.ApiCallback<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>>() {
             @Override
             public void onSuccess(Response<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>> response) {
                 hideLoading();
@@ -508,7 +508,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
                             hidden = false;
                             Message message = Message.obtain();
                             delayHandler.sendMessageDelayed(message, refreshDelay);
-                            ApiClient.getInstance().postSilent(new RedpackADCountRequestBody(context), new ApiClient.ApiCallback<VolcanonovleResponseBody<RedpackADCountResponseBody>>() {
+                            RetrofitManager.getInstance().reportRedpackAdCount(new RedpackADCountRequestBody(context), new RetrofitManager.ApiCallback<VolcanonovleResponseBody<RedpackADCountResponseBody>>() {
                                 @Override
                                 public void onSuccess(Response<VolcanonovleResponseBody<RedpackADCountResponseBody>> response) {
                                     // The local count goes up only when b() is 200 and the status

@@ -12,8 +12,8 @@ import app.reader.core.common.dialog.BaseDialog.ConfirmListener;
 import app.reader.core.databinding.ActivityRedpackWithdrawBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventListener;
-import app.reader.core.network.ApiClient;
-import app.reader.core.network.ApiClient.ApiCallback;
+import com.evrotia.zeroreader.network.RetrofitManager;
+import com.evrotia.zeroreader.network.RetrofitManager.ApiCallback;
 import app.reader.core.redpack.RedPackSync;
 import app.reader.core.redpack.data.RedPackUserData;
 import app.reader.core.redpack.event.RedPackEventType;
@@ -319,7 +319,7 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
                 bindWetchatRequestBody.setNickName(data.get("name"));
                 // Only the exact value "男" maps to "1"; any other gender value maps to "0".
                 bindWetchatRequestBody.setSex(data.get("gender").equals("男") ? "1" : "0");
-                ApiClient.getInstance().bindWechat(bindWetchatRequestBody, new ApiCallback<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>>() {
+                RetrofitManager.getInstance().bindWechat(bindWetchatRequestBody, new ApiCallback<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>>() {
                     @Override
                     public void onSuccess(Response<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>> response) {
                         if (response.b() == 200 && response.a().getStatus_code() == 1) {
@@ -400,7 +400,7 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
         // The amount is sent as float text, so 10f becomes "10.0" and 0.3f becomes "0.3"; this
         // event fires before the request is made.
         StatisticsHelper.onEvent(context, getString(R.string.redpacket_withdraw_click), "" + redpackWithDrawRequestBody.getMoney());
-        ApiClient.getInstance().withdraw(redpackWithDrawRequestBody, new ApiCallback<VolcanonovleResponseBody<RedpackWithDrawResponeBody>>() {
+        RetrofitManager.getInstance().withdraw(redpackWithDrawRequestBody, new ApiCallback<VolcanonovleResponseBody<RedpackWithDrawResponeBody>>() {
             @Override
             public void onSuccess(Response<VolcanonovleResponseBody<RedpackWithDrawResponeBody>> response) {
                 if (response.b() == 200

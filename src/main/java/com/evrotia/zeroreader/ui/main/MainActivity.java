@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.support.text.builder.StatusTextBuilder;
 import app.reader.core.ad.AdCache;
 import app.reader.core.ad.AdManager;
-import app.reader.core.config.AppConstants;
+import com.evrotia.zeroreader.config.AppConstants;
 import app.reader.core.config.OaidHelper;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.dialog.ExitDialog;
@@ -51,10 +51,10 @@ import app.reader.core.util.ImageLoader;
 import app.reader.core.util.LogUtils;
 import app.reader.core.util.ResponseUtils;
 import app.reader.core.util.ScreenUtils;
-import app.reader.core.util.SignUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.util.SpHelper;
 import app.reader.core.util.ToastUtils;
-import app.reader.core.util.UserSessionUtils;
+import com.evrotia.zeroreader.util.UserSessionUtils;
 import app.reader.core.util.WordCountFormatter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -535,7 +535,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
     }
 
     private void saveUid(String uid) {
-        UserSessionUtils.writeFile(uid, AppConstants.DIRECTORY, AppConstants.UID_FILE);
+        UserSessionUtils.writeFile(uid, AppConstants.KEY_PREFIX, AppConstants.KEY_SUFFIX);
     }
 
     private void checkTouristLogin() {
@@ -546,18 +546,18 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
 
     private void requestTouristLogin() {
         try {
-            String uid = UserSessionUtils.readFile(AppConstants.DIRECTORY + AppConstants.UID_FILE + ".xxxx");
+            String uid = UserSessionUtils.readFile(AppConstants.KEY_PREFIX + AppConstants.KEY_SUFFIX + ".xxxx");
             if (TextUtils.isEmpty(uid)) {
                 //随机随机两个数字
                 String number = WordCountFormatter.randomString(new Random(), 2);
                 StringBuilder sb = new StringBuilder(WordCountFormatter.getDeviceId(context));//deviceId
                 sb.replace(0, 2, number);
                 this.uid = sb.toString();
-                sign = SignUtils.signWithKey(this.uid + "huoshan");
+                sign = Md5Util.encrypt32(this.uid + "huoshan");
             } else {
 
                 this.uid = uid;
-                sign = SignUtils.signWithKey(uid + "huoshan");
+                sign = Md5Util.encrypt32(uid + "huoshan");
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
 
     private void requestUserInfo() {
         userInfoBody = new UserInfoRequestBody(context);
-        userInfoBody.setSign(SignUtils.sign(SpHelper.get(context, "userLogin").getString("userId")));
+        userInfoBody.setSign(Md5Util.encrypt32(SpHelper.get(context, "userLogin").getString("userId")));
         userInfoBody.setUserid(SpHelper.get(context, "userLogin").getString("userId"));
         userInfoBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
         viewModel.sendUserInfo(userInfoBody);

@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import modules.channel.core.reader.ChannelHelper;
+import com.evrotia.zeroreader.util.ChannelHelper;
 import modules.reader.core.config.AdManager;
 import modules.reader.core.dialog.CompactPrivacyDialog;
 import modules.reader.core.dialog.PermissionDialog;

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import modules.reader.core.model.push.PushPayload;
-import modules.reader.core.network.ApiClient;
+import com.evrotia.zeroreader.network.RetrofitManager;
 
 import com.google.gson.Gson;
 import com.evrotia.zeroreader.R;
@@ -126,7 +126,7 @@ public class UMPushActivity extends UmengNotifyClickActivity {
                 noticeClickRequestBody.setDevice_token(BaseApplication.deviceToken);
                 noticeClickRequestBody.setMsg_id(msgId);
                 // Both callbacks are empty, so the report's outcome is ignored and never retried.
-                ApiClient.getInstance().reportNoticeClick(noticeClickRequestBody, new ApiClient.ApiCallback<VolcanonovleResponseBody<List<NoticeClickResponseBody>>>() {
+                RetrofitManager.getInstance().reportNoticeClick(noticeClickRequestBody, new RetrofitManager.ApiCallback<VolcanonovleResponseBody<List<NoticeClickResponseBody>>>() {
                     @Override
                     public void onSuccess(Response<VolcanonovleResponseBody<List<NoticeClickResponseBody>>> response) {
                     }

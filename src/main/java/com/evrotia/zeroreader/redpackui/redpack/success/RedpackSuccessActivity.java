@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityRedpackSuccessBinding;
-import app.reader.core.network.ApiClient;
+import com.evrotia.zeroreader.network.RetrofitManager;
 import app.reader.core.redpackui.RedpackAdRecorder;
 import app.reader.core.redpackui.account.RedpackAccount;
 import app.reader.core.redpackui.ad.AdIds;
@@ -135,8 +135,8 @@ public class RedpackSuccessActivity extends BaseActivity<ActivityRedpackSuccessB
                     // Recorded locally at once, while todayWatchCount is bumped only after the
                     // server confirms with 200 and status 1.
                     RedpackAdRecorder.record(context);
-                    ApiClient.getInstance().reportRedpackAdCount(new RedpackADCountRequestBody(context),
-                            new ApiClient.Callback<VolcanonovleResponseBody<RedpackADCountResponseBody>>() {
+                    RetrofitManager.getInstance().reportRedpackAdCount(new RedpackADCountRequestBody(context),
+                            new RetrofitManager.ApiCallback<VolcanonovleResponseBody<RedpackADCountResponseBody>>() {
                                 @Override
                                 public void onSuccess(Response<VolcanonovleResponseBody<RedpackADCountResponseBody>> response) {
                                     if (response.code() == 200 && response.body().getStatus_code() == 1) {
@@ -187,7 +187,7 @@ public class RedpackSuccessActivity extends BaseActivity<ActivityRedpackSuccessB
         RedpackGetCoinsRequestBody body = new RedpackGetCoinsRequestBody(this);
         body.setType(2);
         body.setIsRepeat(1);
-        ApiClient.getInstance().getRedpackCoins(body, new ApiClient.Callback<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>>() {
+        RetrofitManager.getInstance().getRedpackCoins(body, new RetrofitManager.ApiCallback<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>>() {
             @Override
             public void onSuccess(Response<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>> response) {
                 hideLoading();

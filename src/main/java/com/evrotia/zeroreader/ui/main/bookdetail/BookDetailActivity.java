@@ -32,7 +32,7 @@ import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.reader.chapter.ChapterInfo;
 import app.reader.core.ui.main.detail.BookRecordManager;
 import app.reader.core.ui.main.shelf.BookShelfManager;
-import app.reader.core.util.DisplayUtils;
+import com.evrotia.zeroreader.util.SystemUtil;
 import app.reader.core.util.ImageLoader;
 import app.reader.core.util.LogUtils;
 import app.reader.core.util.ToastUtils;
@@ -216,28 +216,28 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((BookDetailBinding) binding).blurBackground.getLayoutParams();
         // Extends the blurred header by the status bar height so it reaches under the status bar.
         // For example, 185 px plus a 24 px status bar gives 209 px.
-        layoutParams.height = (int) (getResources().getDimension(R.dimen.dp_185) + DisplayUtils.getStatusBarHeight(context));
+        layoutParams.height = (int) (getResources().getDimension(R.dimen.dp_185) + SystemUtil.getStatusBarHeight(context));
         ((BookDetailBinding) binding).blurBackground.setLayoutParams(layoutParams);
 
         //修改标题栏大小
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((BookDetailBinding) binding).titleBar.getRoot().getLayoutParams();
         // The title bar also grows by the status bar height, keeping its own content area at the
         // dp_43 height.
-        params.height = (int) (getResources().getDimension(R.dimen.dp_43) + DisplayUtils.getStatusBarHeight(context));
+        params.height = (int) (getResources().getDimension(R.dimen.dp_43) + SystemUtil.getStatusBarHeight(context));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.bookdetail_blur_background);
         ((BookDetailBinding) binding).titleBar.getRoot().setLayoutParams(params);
 
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) ((BookDetailBinding) binding).backLayout.getLayoutParams();
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.bookdetail_back_container);
         // Pushes the back button below the status bar, matching the extra header height above.
-        layoutParams3.topMargin = DisplayUtils.getStatusBarHeight(context);
+        layoutParams3.topMargin = SystemUtil.getStatusBarHeight(context);
         ((BookDetailBinding) binding).backLayout.setLayoutParams(layoutParams3);
 
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) ((BookDetailBinding) binding).titleBar.content.getLayoutParams();
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.bookdetail_titlebar);
         // Title content gets the same status bar offset as the back button, so both sit on one
         // line.
-        layoutParams2.topMargin = DisplayUtils.getStatusBarHeight(context);
+        layoutParams2.topMargin = SystemUtil.getStatusBarHeight(context);
         ((BookDetailBinding) binding).titleBar.content.setLayoutParams(layoutParams2);
         //修改章节的大小
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) ((BookDetailBinding) binding).chapterLayout.getLayoutParams();

@@ -22,7 +22,7 @@ import app.reader.core.ui.main.competition.view.CompetitionActionView;
 import app.reader.core.ui.main.competition.view.CompetitionStatusView;
 import app.reader.core.ui.main.competition.view.CountdownView;
 import app.reader.core.ui.main.competition.view.ProgressBarView;
-import app.reader.core.util.DisplayUtils;
+import com.evrotia.zeroreader.util.SystemUtil;
 import app.reader.core.util.ScreenUtils;
 
 import com.evrotia.zeroreader.R;
@@ -297,7 +297,7 @@ public class CompetitionActivity extends BaseActivity<CompetitionActivityBinding
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.actionBar.getRoot().getLayoutParams();
         // Pins the bar to the top, offset by the status bar height so it sits below it.
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.competition_action_bar);
-        params.topMargin = DisplayUtils.getStatusBarHeight(context);
+        params.topMargin = SystemUtil.getStatusBarHeight(context);
         binding.actionBar.getRoot().setLayoutParams(params);
     }
 

@@ -22,7 +22,7 @@ import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.turntable.LuckyTurnViewModel;
 import app.reader.core.ui.main.turntable.dialog.PrizeDialog;
 import app.reader.core.util.ImageLoader;
-import app.reader.core.util.SignUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.util.SpHelper;
 import app.reader.core.util.StatHelper;
 import app.reader.core.widget.ToastUtils;
@@ -265,7 +265,7 @@ public class LuckyTurnTableActivity
         // The signature input is the user id followed by the seconds value. For example, "u1" and
         // 1700000000 give "u11700000000".
         String signStr = userId + timestamp;
-        welfareRequest.setSign(SignUtils.sign(signStr));
+        welfareRequest.setSign(Md5Util.encrypt32(signStr));
         welfareRequest.setUniquenessTime(timestamp);
         viewModel.loadWelfare(welfareRequest);
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import common.reader.base.event.EventBus;
 import common.reader.base.event.EventCode;
-import common.reader.base.net.ApiClient;
+import com.evrotia.zeroreader.network.RetrofitManager;
 import common.reader.base.ui.main.book.cache.BookCacheManager;
 import common.reader.base.ui.main.book.cache.DownloadTask;
 import common.reader.base.util.FileUtil;
@@ -63,7 +63,7 @@ public class DownloadBookService extends Service {
                 // progress starts again from the default.
                 tasks.put(bookId, new DownloadTask());
                 boolean hideToast = bundle.getBoolean("hideToast", false);
-                ApiClient.getInstance().download(url, new DownloadCallback(this, bookId, hideToast));
+                RetrofitManager.getInstance().download(url, new DownloadCallback(this, bookId, hideToast));
             }
         }
         // Keeps the platform's default restart behaviour. Extras from a request are not saved

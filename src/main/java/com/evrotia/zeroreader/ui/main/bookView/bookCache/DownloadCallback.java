@@ -2,7 +2,7 @@ package com.evrotia.zeroreader.ui.main.bookView.bookCache;
 
 import common.reader.base.event.EventBus;
 import common.reader.base.event.EventCode;
-import common.reader.base.net.ApiClient;
+import com.evrotia.zeroreader.network.RetrofitManager;
 import common.reader.base.ui.main.book.cache.DownloadTask;
 
 import okhttp3.ResponseBody;
@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Delivers the download result for one book id back to its service. hideToast is carried along to
  * the writer thread.
  */
-public class DownloadCallback implements ApiClient.ApiCallback<ResponseBody> {
+public class DownloadCallback implements RetrofitManager.ApiCallback<ResponseBody> {
 
     public final String bookId;
     public final DownloadBookService service;

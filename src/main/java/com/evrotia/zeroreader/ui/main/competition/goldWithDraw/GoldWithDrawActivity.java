@@ -37,7 +37,7 @@ import app.reader.core.ui.main.competition.withdraw.dialog.WithdrawSuccessDialog
 import app.reader.core.ui.main.goldcenter.payinfo.dialog.ErrorDialog;
 import app.reader.core.ui.main.goldcenter.payinfo.dialog.InfoInputDialog;
 import app.reader.core.util.LogUtils;
-import app.reader.core.util.SignUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.util.SpHelper;
 import b.g.a.e_2;
 
@@ -706,7 +706,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
             // "2", then money formatted by Float.toString, then the account. For userId 123, money
             // 1.0f and account "a@b" the signed string is "12321.0a@b", not "1231a@b". Reordering
             // these parts or changing how money is formatted changes the signature.
-            String sign = SignUtils.sign(userId + "2" + money + alipayAccount);
+            String sign = Md5Util.encrypt32(userId + "2" + money + alipayAccount);
             GoldWithDrawRequestBody requestBody = new GoldWithDrawRequestBody(context);
             requestBody.setSign(sign);
             requestBody.setPay_type(2);
@@ -744,7 +744,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
 
             // WeChat signs the same way but with "1" and no account. For userId 123 and money 0.5f
             // the signed string is "12310.5".
-            String sign = SignUtils.sign(userId + "1" + money);
+            String sign = Md5Util.encrypt32(userId + "1" + money);
             GoldWithDrawRequestBody requestBody = new GoldWithDrawRequestBody(context);
             requestBody.setSign(sign);
             requestBody.setPay_type(1);
@@ -786,7 +786,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
     private void loadInitData() {
         initRequestBody = new InitGoldWithDrawRequestBody(context);
 
-        String sign = SignUtils.sign(SpHelper.getInstance(context, "userLogin").getString("userId"));
+        String sign = Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId"));
         initRequestBody.setSign(sign);
         initRequestBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
         initRequestBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getFlag("isTourist"));
@@ -803,7 +803,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
             userInfoBody = viewModel.getUserInfoRequest().getValue();
         }
 
-        String sign = SignUtils.sign(SpHelper.getInstance(context, "userLogin").getString("userId"));
+        String sign = Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId"));
 
         userInfoBody.setSign(sign);
         userInfoBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));

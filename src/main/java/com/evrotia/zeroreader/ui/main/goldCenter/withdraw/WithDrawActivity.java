@@ -38,7 +38,7 @@ import lib.app.core.ui.main.account.bind.dialog.ErrorDialog;
 import lib.app.core.ui.main.account.bind.dialog.LoadingDialog;
 import lib.app.core.ui.main.mine.UserInfoStore;
 import lib.app.core.util.LogUtils;
-import lib.app.core.util.SignUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 import lib.app.core.util.SpHelper;
 import lib.ui.bar.StatusBarHelper;
 
@@ -230,7 +230,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             // account, joined with no separator. For example, userId 15, amount 1.0f and account
             // "a" give "1521.0a". The digit must stay equal to the value passed to setPay_type
             // below.
-            withdrawBody.setSign(SignUtils.sign(userId + "2" + amount + alipayInput));
+            withdrawBody.setSign(Md5Util.encrypt32(userId + "2" + amount + alipayInput));
             withdrawBody.setPay_type(2);
             withdrawBody.setAlipay_account(alipayInput);
             withdrawBody.setMoney(amount);
@@ -268,7 +268,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             // The WeChat signature has no account part: userId, "1", then the amount. For example,
             // userId 15 and amount 0.5f give "1510.5". The digit matches setPay_type(1) on the
             // next line.
-            withdrawBody.setSign(SignUtils.sign(userId + "1" + amount));
+            withdrawBody.setSign(Md5Util.encrypt32(userId + "1" + amount));
             withdrawBody.setPay_type(1);
             withdrawBody.setMoney(amount);
             withdrawBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
@@ -666,7 +666,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
         initRequestBody = new InitWithDrawRequestBody(context);
         // The sign and userid here come from the stored login data, not from the userId field
         // filled by the init response.
-        initRequestBody.setSign(SignUtils.sign(SpHelper.get(context, "userLogin").getString("userId")));
+        initRequestBody.setSign(Md5Util.encrypt32(SpHelper.get(context, "userLogin").getString("userId")));
         initRequestBody.setUserid(SpHelper.get(context, "userLogin").getString("userId"));
         initRequestBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
 
@@ -685,7 +685,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
         {
             userInfoRequestBody = viewModel.userInfoRequestLiveData().getValue();
         }
-        userInfoRequestBody.setSign(SignUtils.sign(SpHelper.get(context, "userLogin").getString("userId")));
+        userInfoRequestBody.setSign(Md5Util.encrypt32(SpHelper.get(context, "userLogin").getString("userId")));
         userInfoRequestBody.setUserid(SpHelper.get(context, "userLogin").getString("userId"));
         userInfoRequestBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
         viewModel.requestUserInfo(userInfoRequestBody);

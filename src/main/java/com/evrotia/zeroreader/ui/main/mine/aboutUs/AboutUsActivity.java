@@ -8,7 +8,7 @@ import app.statusbar.compat.StatusBarHelper;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.MineAboutusBinding;
 import app.reader.core.ui.main.mine.aboutus.AboutUsViewModel;
-import app.reader.core.utils.DisplayUtils;
+import com.evrotia.zeroreader.config.AppConstants;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.ui.main.mine.feedback.FeedBackActivity;
@@ -43,7 +43,7 @@ public class AboutUsActivity extends BaseActivity<MineAboutusBinding, AboutUsVie
         binding.mineContact.setOnClickListener(this);
         // Builds the label from the installed version name; for example, "1.2.0" shows as
         // "版本：V1.2.0".
-        binding.mineVersion.setText(StatusTextBuilder.of("版本：V").append(DisplayUtils.getVersionName(context)).toString());
+        binding.mineVersion.setText(StatusTextBuilder.of("版本：V").append(AppConstants.getVersionName(context)).toString());
     }
 
     @Override

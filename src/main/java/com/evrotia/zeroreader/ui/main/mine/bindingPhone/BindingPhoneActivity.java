@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import app.statusbar.compat.StatusBarHelper;
-import app.reader.core.config.AppConstants;
+import com.evrotia.zeroreader.config.AppConstants;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityBindingphoneBinding;
 import app.reader.core.event.EventBus;
@@ -21,10 +21,10 @@ import app.reader.core.event.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.ui.main.mine.bindingphone.BindingPhoneViewModel;
 import app.reader.core.utils.KeyboardUtils;
-import app.reader.core.utils.SignUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.utils.SpHelper;
 import app.reader.core.utils.ToastUtils;
-import app.reader.core.utils.UserSessionUtils;
+import com.evrotia.zeroreader.util.UserSessionUtils;
 import app.reader.core.widget.CustomToast;
 
 import com.evrotia.zeroreader.R;
@@ -227,7 +227,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
             try {
                 // The sign input uses the raw field text, while openid above has spaces removed.
                 // If signing throws, the request still goes out with the body's previous sign.
-                viewModel.getSendPhoneCodeLiveData().getValue().setSign(SignUtils.sign(UserSessionUtils.encode(AppConstants.prefix + AppConstants.suffix + ".xxxx") + binding.bindingPhone.getText() + "huoshan"));
+                viewModel.getSendPhoneCodeLiveData().getValue().setSign(Md5Util.encrypt32(UserSessionUtils.readFile(AppConstants.KEY_PREFIX + AppConstants.KEY_SUFFIX + ".xxxx") + binding.bindingPhone.getText() + "huoshan"));
             } catch (IOException e) {
                 e.printStackTrace();
             }

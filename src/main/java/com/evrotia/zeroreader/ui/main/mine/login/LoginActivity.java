@@ -24,12 +24,12 @@ import b.h.a.s.a.ReadTracker;
 import b.h.a.s.a.h.UserInfoStore;
 import b.h.a.s.a.t.h.LoginViewModel;
 import b.h.a.t.AnalyticsUtils;
-import b.h.a.t.DisplayUtils;
+import com.evrotia.zeroreader.util.SystemUtil;
 import b.h.a.t.SpHelper;
-import b.h.a.t.UserSessionUtils;
+import com.evrotia.zeroreader.util.UserSessionUtils;
 import b.h.a.t.LogUtils;
-import b.h.a.t.SignUtils;
-import b.h.a.e.AppConstants;
+import com.evrotia.zeroreader.util.Md5Util;
+import com.evrotia.zeroreader.config.AppConstants;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
 
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.login_actionbar);
         // Pushes the action bar down by the status bar height so it is not drawn under the status
         // bar.
-        layoutParams.topMargin = DisplayUtils.getStatusBarHeight(context);
+        layoutParams.topMargin = SystemUtil.getStatusBarHeight(context);
         binding.loginActionbar.getRoot().setLayoutParams(layoutParams);
         binding.loginActionbar.getRoot().setBackgroundColor(getResources().getColor(R.color.transparent));
     }
@@ -409,7 +409,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 viewModel.getUserInfoRequestBody().getValue() == null ? new UserInfoRequestBody(context)
                         : viewModel.getUserInfoRequestBody().getValue();
 
-        requestBody.setSign(SignUtils.createUserSign(SpHelper.getInstance(context, "userLogin").getString("userId")));
+        requestBody.setSign(Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId")));
         requestBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
         requestBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getInt("isTourist"));
         viewModel.requestUserInfo(requestBody);
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
             SendPhoneCodeRequestBody requestBody = new SendPhoneCodeRequestBody(context);
             requestBody.setOpenid(phoneEditText.getText().toString());
             try {
-                requestBody.setSign(SignUtils.createSign(UserSessionUtils.readFile(AppConstants.FILE_DIR + AppConstants.FILE_NAME + ".xxxx") + phoneEditText.getText() + "your_sign_salt"));
+                requestBody.setSign(Md5Util.encrypt32(UserSessionUtils.readFile(AppConstants.KEY_PREFIX + AppConstants.KEY_SUFFIX + ".xxxx") + phoneEditText.getText() + "your_sign_salt"));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -16,7 +16,7 @@ import b.h.a.m.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
 import b.h.a.s.a.t.i.ModifyAlipayViewModel;
 import b.h.a.t.SpHelper;
-import b.h.a.t.SignUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.InitWithDrawRequestBody;
@@ -51,7 +51,7 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
             modifyAlipayBody = viewModel.getModifyAlipayRequest().getValue();
         }
         //修改支付宝签名只包含用户ID和支付宝账号
-        modifyAlipayBody.setSign(SignUtils.sign(StatusTextBuilder.startWith(userId).append(binding.alipayAccountInput.getText().toString().replaceAll(" ", "")).toString()));
+        modifyAlipayBody.setSign(Md5Util.encrypt32(StatusTextBuilder.startWith(userId).append(binding.alipayAccountInput.getText().toString().replaceAll(" ", "")).toString()));
         // Spaces are removed from every field before sending. For example, "138 0000 0000" is sent
         // as "13800000000".
         modifyAlipayBody.setAlipay_account(binding.alipayAccountInput.getText().toString().replaceAll(" ", ""));
@@ -74,7 +74,7 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
             initWithDrawBody = viewModel.getInitWithDrawRequest().getValue();
         }
 
-        initWithDrawBody.setSign(SignUtils.sign(SpHelper.getInstance(context, "userLogin").getString("userId")));
+        initWithDrawBody.setSign(Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId")));
         initWithDrawBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
         initWithDrawBody.setIs_tourist(0);
         viewModel.initWithDraw(initWithDrawBody);

@@ -24,9 +24,9 @@ import b.h.a.s.a.t.m.SettingViewModel;
 import b.h.a.t.CacheCleaner;
 import b.h.a.t.LogUtils;
 import b.h.a.t.NotificationUtils;
-import b.h.a.t.SignUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 import b.h.a.t.SpHelper;
-import b.h.a.t.UserSessionUtils;
+import com.evrotia.zeroreader.util.UserSessionUtils;
 import b.h.a.t.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
             String s = WordCountFormatter.randomString(new Random(), 5);
             androidId = (new StringBuilder(WordCountFormatter.getAndroidId(context))).replace(0, 5, s).toString();
             LogUtils.d("newLoginMethod", "新的Androidid=  " + androidId);
-            String sgin = SignUtils.digest(androidId + "YOUR_SIGN_SALT");
+            String sgin = Md5Util.encrypt32(androidId + "YOUR_SIGN_SALT");
             LogUtils.d("newLoginMethod", "新的sign= " + sgin);
             touristLoginBody.setSign(sgin);
             touristLoginBody.setUid(androidId);
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
 
     private void requestUserInfo() {
         userInfoBody = new UserInfoRequestBody(context);
-        userInfoBody.setSign(SignUtils.sign(SpHelper.getInstance(context, "userLogin").getString("userId")));
+        userInfoBody.setSign(Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId")));
         userInfoBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
         userInfoBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getInt("isTourist"));
         viewModel.loadUserInfo(userInfoBody);
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
                                 if (touristLoginResponseBodyResource.data.getStatus_code() == 1) {
 
                                     TouristLoginResponseBody.DataBean dataBean = touristLoginResponseBodyResource.data.getData();
-                                    UserSessionUtils.saveUser(androidId, DownloadSingleMarker.id, DownloadSingleMarker.title);
+                                    UserSessionUtils.writeFile(androidId, DownloadSingleMarker.id, DownloadSingleMarker.title);
                                     SpHelper.getInstance(context, "userLogin").clear();
                                     SpHelper.getInstance(context, "userLogin").putString("userId", dataBean.getId());
                                     SpHelper.getInstance(context, "userLogin").putString("nickName", dataBean.getNick_name());

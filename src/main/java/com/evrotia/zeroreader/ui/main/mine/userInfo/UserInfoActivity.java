@@ -24,7 +24,7 @@ import app.reader.core.ui.main.mine.userinfo.dialog.ErrorDialog;
 import app.reader.core.ui.main.mine.userinfo.dialog.LoadingDialog;
 import app.reader.core.util.ImageLoader;
 import app.reader.core.util.LogUtils;
-import app.reader.core.util.SignUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.util.SpHelper;
 
 import com.evrotia.zeroreader.R;
@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                 userInfoRequest = new UserInfoRequestBody(context);
             }
             // The sign and the userid are both derived from the same stored userId.
-            userInfoRequest.setSign(SignUtils.sign(SpHelper.get(context, "userLogin").getString("userId")));
+            userInfoRequest.setSign(Md5Util.encrypt32(SpHelper.get(context, "userLogin").getString("userId")));
             userInfoRequest.setUserid(SpHelper.get(context, "userLogin").getString("userId"));
             userInfoRequest.setIs_tourist(isTourist);
             viewModel.loadUserInfo(userInfoRequest);
