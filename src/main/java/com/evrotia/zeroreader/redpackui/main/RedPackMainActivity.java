@@ -18,7 +18,7 @@ import app.reader.core.redpackui.account.RedpackAccount;
 import app.reader.core.redpackui.ad.AdLoader;
 import app.reader.core.redpackui.constants.RedpackEventCodes;
 import app.reader.core.redpackui.init.RedpackInitializer;
-import app.reader.core.redpackui.main.RedPackMainViewModel;
+import com.evrotia.zeroreader.redpackui.main.RedPackMainViewModel;
 import app.reader.core.redpackui.main.adapter.RedPackPagerAdapter;
 import app.reader.core.redpackui.mine.MineFragment;
 import app.reader.core.redpackui.redpack.chat.RedpackChatFragment;

@@ -28,7 +28,7 @@ import app.reader.core.redpack.ad.AdManager;
 import app.reader.core.redpack.dialog.RedPackDialog;
 import app.reader.core.redpack.event.CoinEvents;
 import app.reader.core.redpack.group.RedPackRepository;
-import app.reader.core.redpack.group.RedPackViewModel;
+import com.evrotia.zeroreader.redpackui.redpack.RedPackViewModel;
 import app.reader.core.redpack.group.adapter.RedPackAdapter;
 import com.evrotia.zeroreader.util.SystemUtil;
 import app.reader.core.util.ImageLoader;

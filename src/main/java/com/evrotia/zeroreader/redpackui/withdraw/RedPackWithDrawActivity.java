@@ -17,7 +17,7 @@ import com.evrotia.zeroreader.network.RetrofitManager.ApiCallback;
 import app.reader.core.redpack.RedPackSync;
 import app.reader.core.redpack.data.RedPackUserData;
 import app.reader.core.redpack.event.RedPackEventType;
-import app.reader.core.redpack.viewmodel.RedPackWithDrawViewModel;
+import com.evrotia.zeroreader.redpackui.withdraw.RedPackWithDrawViewModel;
 import app.reader.core.ui.page.redpack.withdraw.dialog.BindWechatDialog;
 import app.reader.core.utils.LogUtils;
 import app.reader.core.utils.StatisticsHelper;

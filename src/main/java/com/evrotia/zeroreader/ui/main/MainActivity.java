@@ -38,7 +38,7 @@ import app.reader.core.ui.main.DownloadManager;
 import app.reader.core.ui.main.MainPagerAdapter;
 import app.reader.core.ui.main.ReadTracker;
 import app.reader.core.ui.main.StatisticsHelper;
-import app.reader.core.ui.main.book.BookViewModel;
+import com.evrotia.zeroreader.ui.main.book.BookViewModel;
 import app.reader.core.ui.main.bookshelf.BookshelfFragment;
 import app.reader.core.ui.main.bookstore.BookStoreFragment;
 import app.reader.core.ui.main.mine.MineFragment;

@@ -13,7 +13,7 @@ import app.reader.core.redpackui.RedpackAdRecorder;
 import app.reader.core.redpackui.account.RedpackAccount;
 import app.reader.core.redpackui.ad.AdIds;
 import app.reader.core.redpackui.ad.AdLoader;
-import app.reader.core.redpackui.redpack.success.RedpackSuccessViewModel;
+import com.evrotia.zeroreader.redpackui.redpack.success.RedpackSuccessViewModel;
 import app.reader.core.util.StatsUtil;
 import b.m.a.g_2;
 

@@ -9,7 +9,7 @@ import lib.reader.app.base.BaseMvvmActivity;
 import lib.reader.app.databinding.ActivityTypefaceBinding;
 import lib.reader.app.event.EventCode;
 import lib.reader.app.event.EventHelper;
-import lib.reader.app.module.main.viewmodel.TypeFaceViewModel;
+import com.evrotia.zeroreader.ui.main.bookView.TypeFaceViewModel;
 import lib.reader.app.setting.ReadConfig;
 
 import com.evrotia.zeroreader.R;

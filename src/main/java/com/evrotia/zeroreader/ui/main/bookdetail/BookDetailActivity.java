@@ -30,7 +30,7 @@ import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
 import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.reader.chapter.ChapterInfo;
-import app.reader.core.ui.main.detail.BookRecordManager;
+import com.evrotia.zeroreader.ui.main.bookdetail.BookRecordManager;
 import app.reader.core.ui.main.shelf.BookShelfManager;
 import com.evrotia.zeroreader.util.SystemUtil;
 import app.reader.core.util.ImageLoader;

@@ -15,7 +15,7 @@ import b.g.a.e_2;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityCategoryBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.ui.main.category.CategoryViewModel;
+import com.evrotia.zeroreader.ui.main.category.CategoryViewModel;
 import app.reader.core.ui.main.category.adapter.CategoryAdapter;
 import app.reader.core.ui.main.category.adapter.TabPageAdapter;
 import app.reader.core.util.StatisticsUtil;

@@ -21,7 +21,7 @@ import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.FilterItemBinding;
 import app.reader.core.databinding.ActivityClassifyBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.ui.main.classify.ClassifyViewModel;
+import com.evrotia.zeroreader.ui.main.classify.ClassifyViewModel;
 import app.reader.core.ui.main.classify.filter.FilterAdapter;
 import app.reader.core.util.ToastUtils;
 import app.reader.core.util.LogUtils;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.widget.statusbar.StatusBarHelper;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.WebViewActivityBinding;
-import app.reader.core.ui.main.webview.WebViewViewModel;
+import com.evrotia.zeroreader.ui.main.commonWebView.WebViewViewModel;
 
 import com.evrotia.zeroreader.R;
 

@@ -17,7 +17,7 @@ import app.reader.core.databinding.CompetitionActivityBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.ui.main.competition.CompetitionViewModel;
+import com.evrotia.zeroreader.ui.main.competition.CompetitionViewModel;
 import app.reader.core.ui.main.competition.view.CompetitionActionView;
 import app.reader.core.ui.main.competition.view.CompetitionStatusView;
 import app.reader.core.ui.main.competition.view.CountdownView;

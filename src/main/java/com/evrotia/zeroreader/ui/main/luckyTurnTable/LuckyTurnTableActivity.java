@@ -19,7 +19,7 @@ import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.ui.main.turntable.LuckyTurnViewModel;
+import com.evrotia.zeroreader.ui.main.luckyTurnTable.LuckyTurnViewModel;
 import app.reader.core.ui.main.turntable.dialog.PrizeDialog;
 import app.reader.core.util.ImageLoader;
 import com.evrotia.zeroreader.util.Md5Util;

@@ -11,7 +11,7 @@ import lib.statusbar.util.StatusBarHelper;
 import lib.reader.core.base.BaseActivity;
 import lib.reader.core.widget.dialog.CommonDialog;
 import lib.reader.core.databinding.ActivityPunchtheclockBinding;
-import lib.reader.core.ui.main.punchtheclock.PunchTheClockViewModel;
+import com.evrotia.zeroreader.ui.main.punchtheclock.PunchTheClockViewModel;
 import lib.reader.core.ui.main.punchtheclock.list.PunchTheClockFragment;
 
 import com.evrotia.zeroreader.R;

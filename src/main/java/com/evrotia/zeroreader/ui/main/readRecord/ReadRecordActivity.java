@@ -20,7 +20,7 @@ import modules.reader.app.event.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
 import modules.reader.app.ui.main.shelf.BookShelfManager;
 import modules.reader.app.ui.main.record.BookRecordItemDecoration;
-import modules.reader.app.ui.main.record.ReadRecordViewModel;
+import com.evrotia.zeroreader.ui.main.readRecord.BookRecordViewModel;
 import modules.reader.app.ui.main.record.adapter.BookRecordAdapter;
 import modules.reader.app.util.AnimUtils;
 import modules.reader.app.util.ResponseUtils;
@@ -37,7 +37,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, ReadRecordViewModel> {
+public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, BookRecordViewModel> {
 
     private BookRecordAdapter adapter;
     public BookShelfManager bookShelfManager;
@@ -170,7 +170,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
     }
 
     @Override
-    public void initViewModel(final ReadRecordViewModel viewModel) {
+    public void initViewModel(final BookRecordViewModel viewModel) {
         bookShelfManager = new BookShelfManager(getApplication());
         viewModel.getRecordResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<BookrecordDownResponseBody>>>() {
             @Override

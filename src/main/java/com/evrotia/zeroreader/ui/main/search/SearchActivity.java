@@ -24,7 +24,7 @@ import shared.reader.app.base.BaseActivity;
 import shared.reader.app.dialog.FindBookDialog;
 import shared.reader.app.databinding.ActivitySearchBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
-import shared.reader.app.ui.main.search.SearchViewModel;
+import com.evrotia.zeroreader.ui.main.search.SearchViewModel;
 import shared.reader.app.ui.main.search.adapter.SearchHintAdapter;
 import shared.reader.app.util.KeyboardUtils;
 import shared.reader.app.util.LogUtils;

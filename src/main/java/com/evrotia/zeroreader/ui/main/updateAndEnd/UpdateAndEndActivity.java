@@ -13,7 +13,7 @@ import lib.statusbar.util.StatusBarHelper;
 import lib.reader.core.base.BaseActivity;
 import lib.reader.core.databinding.ActivityUpdateandendBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
-import lib.reader.core.ui.main.updateandend.UpdateAndEndViewModel;
+import com.evrotia.zeroreader.ui.main.updateAndEnd.UpdateAndEndViewModel;
 import lib.reader.core.util.StatisticsUtil;
 import lib.reader.core.util.LogUtil;
 import b.n.a.b.b.l;

@@ -32,7 +32,7 @@ import b.app.core.event.EventCode;
 import b.app.core.event.EventListener;
 import com.evrotia.zeroreader.network.vo.Resource;
 import b.app.core.listener.ActionListener;
-import b.app.core.ui.main.vip.VipViewModel;
+import com.evrotia.zeroreader.ui.main.vip.VipViewModel;
 import b.app.core.ui.main.vip.adapter.VipTipAdapter;
 import b.app.core.ui.main.vip.dialog.VipOrderDialog;
 import b.app.core.util.ImageLoader;

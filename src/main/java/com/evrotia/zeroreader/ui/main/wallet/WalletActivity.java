@@ -11,7 +11,7 @@ import lib.widget.statusbar.StatusBarHelper;
 import lib.app.core.base.BaseActivity;
 import lib.app.core.databinding.WalletBinding;
 import lib.app.core.ui.main.WalletPagerAdapter;
-import lib.app.core.ui.main.wallet.WalletViewModel;
+import com.evrotia.zeroreader.ui.main.wallet.WalletViewModel;
 import lib.app.core.ui.main.wallet.fragment.WalletBalanceFragment;
 import lib.app.core.ui.main.wallet.fragment.WalletRecordFragment;
 

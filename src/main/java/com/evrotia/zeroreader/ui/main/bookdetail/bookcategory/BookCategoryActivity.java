@@ -15,8 +15,8 @@ import common.reader.core.base.BaseActivity;
 import common.reader.core.base.BaseRecyclerAdapter;
 import common.reader.core.databinding.ActivityBookcategoryBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
-import common.reader.core.ui.main.bookview.BookViewModel;
-import common.reader.core.ui.main.bookdetail.BookRecordManager;
+import com.evrotia.zeroreader.ui.main.bookView.ReadViewViewModel;
+import com.evrotia.zeroreader.ui.main.bookdetail.BookRecordManager;
 import common.reader.core.ui.main.bookdetail.catalog.CatalogAdapter;
 import common.reader.core.utils.ResponseUtils;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Lists the chapters of the book whose id arrives in EXTRA_DATA. Tapping a chapter opens the
  * reader there, and the vertical seek bar and the list follow each other.
  */
-public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBinding, BookViewModel>
+public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBinding, ReadViewViewModel>
 {
     public static final String EXTRA_DATA      = "data";
     public static final String EXTRA_BOOK_NAME = "bookname";
@@ -140,7 +140,7 @@ public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBindi
     }
 
     @Override
-    public void observeData(BookViewModel bookViewModel) {
+    public void observeData(ReadViewViewModel bookViewModel) {
         loader = new BookRecordManager(getApplication());
         bookViewModel.getCatalogue().observe(this, new Observer<Resource<VolcanonovleResponseBody<CatalogueResponse>>>()
         {

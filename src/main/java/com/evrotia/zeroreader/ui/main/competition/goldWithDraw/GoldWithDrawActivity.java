@@ -27,7 +27,7 @@ import app.reader.core.databinding.GoldWithDrawBinding;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventDispatcher;
 import app.reader.core.ui.main.account.UserInfoStore;
-import app.reader.core.ui.main.competition.withdraw.GoldWithDrawViewModel;
+import com.evrotia.zeroreader.ui.main.competition.goldWithDraw.GoldWithDrawViewModel;
 import app.reader.core.ui.main.competition.withdraw.adapter.MoneyAdapter;
 import app.reader.core.ui.main.competition.withdraw.dialog.AlipayWithdrawDialog;
 import app.reader.core.ui.main.competition.withdraw.dialog.BindWithdrawDialog;

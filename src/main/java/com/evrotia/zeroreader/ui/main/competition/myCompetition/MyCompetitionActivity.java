@@ -20,7 +20,7 @@ import app.reader.core.databinding.ActivityMyCompetitionBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
-import app.reader.core.ui.main.competition.mine.MyCompetitionViewModel;
+import com.evrotia.zeroreader.ui.main.competition.myCompetition.MyCompetitionViewModel;
 import app.reader.core.ui.main.competition.mine.pager.PageAdapter;
 import app.reader.core.ui.main.dialog.SignupDialog;
 import app.reader.core.ui.main.indicator.title.CompetitionTitleView;

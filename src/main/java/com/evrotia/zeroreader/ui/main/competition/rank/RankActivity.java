@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityRankBinding;
-import app.reader.core.ui.main.competition.rank.RankViewModel;
+import com.evrotia.zeroreader.ui.main.competition.rank.RankViewModel;
 import app.reader.core.ui.main.competition.rank.adapter.RankPagerAdapter;
 import app.reader.core.ui.main.tab.widget.TabTitleView;
 import app.reader.core.utils.ScreenUtils;

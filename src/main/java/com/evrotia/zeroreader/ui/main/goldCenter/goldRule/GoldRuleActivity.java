@@ -6,7 +6,7 @@ import android.view.View;
 import b.g.a.e_2;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityGoldruleBinding;
-import app.reader.core.ui.main.goldcenter.goldrule.GoldRuleViewModel;
+import com.evrotia.zeroreader.ui.main.goldCenter.goldRule.GoldRuleViewModel;
 
 import com.evrotia.zeroreader.R;
 

@@ -27,7 +27,7 @@ import lib.app.core.databinding.ActivityWithdrawBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import lib.app.core.event.EventBus;
 import lib.app.core.event.EventCode;
-import lib.app.core.ui.main.gold.withdraw.WithDrawViewModel;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.WithDrawViewModel;
 import lib.app.core.ui.main.gold.withdraw.adapter.MoneyListAdapter;
 import lib.app.core.ui.main.gold.withdraw.dialog.BindDialog;
 import lib.app.core.ui.main.gold.withdraw.dialog.SaveDialog;

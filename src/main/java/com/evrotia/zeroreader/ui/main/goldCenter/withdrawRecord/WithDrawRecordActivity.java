@@ -12,7 +12,7 @@ import b.g.a.e_2;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityWithdrawrecordBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.ui.main.goldcenter.withdrawrecord.WithDrawRecordViewModel;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdrawRecord.WithDrawRecordViewModel;
 import app.reader.core.ui.main.goldcenter.withdrawrecord.dialog.WithDrawRecordDialog;
 import app.reader.core.util.SpHelper;
 import app.reader.core.widget.dialog.BaseDialog;

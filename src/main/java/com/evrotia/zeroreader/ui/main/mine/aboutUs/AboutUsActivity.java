@@ -7,7 +7,7 @@ import app.common.text.util.StatusTextBuilder;
 import app.statusbar.compat.StatusBarHelper;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.MineAboutusBinding;
-import app.reader.core.ui.main.mine.aboutus.AboutUsViewModel;
+import com.evrotia.zeroreader.ui.main.mine.aboutUs.AboutUsViewModel;
 import com.evrotia.zeroreader.config.AppConstants;
 
 import com.evrotia.zeroreader.R;

@@ -19,7 +19,7 @@ import app.reader.core.databinding.ActivityBindingphoneBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.ui.main.mine.bindingphone.BindingPhoneViewModel;
+import com.evrotia.zeroreader.ui.main.mine.bindingPhone.BindingPhoneViewModel;
 import app.reader.core.utils.KeyboardUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.utils.SpHelper;

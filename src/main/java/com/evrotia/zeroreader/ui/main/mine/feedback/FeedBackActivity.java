@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import b.g.a.e_2;
 import app.reader.common.base.BaseActivity;
 import app.reader.common.databinding.MineFeedbackBinding;
-import app.reader.common.ui.main.mine.feedback.FeedBackViewModel;
+import com.evrotia.zeroreader.ui.main.mine.feedback.FeedBackViewModel;
 import app.reader.common.util.SoftInputUtil;
 
 import com.evrotia.zeroreader.R;

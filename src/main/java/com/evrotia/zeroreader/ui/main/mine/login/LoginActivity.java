@@ -22,7 +22,7 @@ import b.h.a.k.ActivityLoginBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import b.h.a.s.a.ReadTracker;
 import b.h.a.s.a.h.UserInfoStore;
-import b.h.a.s.a.t.h.LoginViewModel;
+import com.evrotia.zeroreader.ui.main.mine.login.LoginViewModel;
 import b.h.a.t.AnalyticsUtils;
 import com.evrotia.zeroreader.util.SystemUtil;
 import b.h.a.t.SpHelper;

@@ -14,7 +14,7 @@ import b.h.a.k.ModifyAlipayBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
-import b.h.a.s.a.t.i.ModifyAlipayViewModel;
+import com.evrotia.zeroreader.ui.main.mine.modifyAlipayAccount.ModifyAlipayViewModel;
 import b.h.a.t.SpHelper;
 import com.evrotia.zeroreader.util.Md5Util;
 

@@ -13,7 +13,7 @@ import b.h.a.k.ModifyUserNameBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
-import b.h.a.s.a.t.j.ModifyUserNameViewModel;
+import com.evrotia.zeroreader.ui.main.mine.modifyUserName.ModifyUserNameViewModel;
 import b.h.a.t.SpHelper;
 import b.h.a.t.KeyboardUtils;
 

@@ -16,7 +16,7 @@ import app.reader.core.databinding.MinePreferenceBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.ui.main.mine.preference.PreferenceViewModel;
+import com.evrotia.zeroreader.ui.main.mine.preferenceSetting.PreferenceSettingViewModel;
 import app.reader.core.util.HintToast;
 import app.reader.core.util.SpHelper;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 偏好设置界面
  */
-public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBinding, PreferenceViewModel> {
+public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBinding, PreferenceSettingViewModel> {
     /**
      * Display texts of the chosen tags, in click order. They are joined with commas when saved and
      * matched by exact text when restored.
@@ -264,7 +264,7 @@ public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBindin
         }
     }
     @Override
-    public void observeViewModel(PreferenceViewModel viewModel) {
+    public void observeViewModel(PreferenceSettingViewModel viewModel) {
         viewModel.getResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<PreferenceResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<PreferenceResponseBody>> volcanonovleResponseBody) {

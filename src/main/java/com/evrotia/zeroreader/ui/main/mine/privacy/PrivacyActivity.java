@@ -6,7 +6,7 @@ import android.view.View;
 import app.statusbar.helper.StatusBarHelper;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.PrivacyBinding;
-import app.reader.core.ui.main.mine.privacy.PrivacyViewModel;
+import com.evrotia.zeroreader.ui.main.mine.privacy.PrivacyViewModel;
 
 import com.evrotia.zeroreader.R;
 

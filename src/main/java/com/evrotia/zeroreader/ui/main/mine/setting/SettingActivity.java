@@ -20,7 +20,7 @@ import b.h.a.m.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
 import b.h.a.s.a.DownloadManager;
 import b.h.a.s.a.h.UserInfoStore;
-import b.h.a.s.a.t.m.SettingViewModel;
+import com.evrotia.zeroreader.ui.main.mine.setting.SettingViewModel;
 import b.h.a.t.CacheCleaner;
 import b.h.a.t.LogUtils;
 import b.h.a.t.NotificationUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 import lib.statusbar.util.StatusBarHelper;
 import lib.reader.core.base.BaseActivity;
 import lib.reader.core.databinding.PrivacyBinding;
-import lib.reader.core.ui.main.mine.agreement.UserAgreementViewModel;
+import com.evrotia.zeroreader.ui.main.mine.userAgreement.UserAgreementViewModel;
 
 import com.evrotia.zeroreader.R;
 

@@ -19,7 +19,7 @@ import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.ui.main.mine.userinfo.UserInfoViewModel;
+import com.evrotia.zeroreader.ui.main.mine.userInfo.UserInfoViewModel;
 import app.reader.core.ui.main.mine.userinfo.dialog.ErrorDialog;
 import app.reader.core.ui.main.mine.userinfo.dialog.LoadingDialog;
 import app.reader.core.util.ImageLoader;

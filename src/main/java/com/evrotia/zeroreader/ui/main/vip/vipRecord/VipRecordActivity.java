@@ -11,7 +11,7 @@ import b.g.a.e_2;
 import app.zeroreader.core.base.BaseActivity;
 import app.zeroreader.core.databinding.ActivityViprecordBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.zeroreader.core.ui.main.vip.record.VipRecordViewModel;
+import com.evrotia.zeroreader.ui.main.vip.vipRecord.VipRecordViewModel;
 import b.n.a.b.b.l;
 import b.n.a.b.g.d_2;
 
