@@ -11,7 +11,9 @@ import com.evrotia.zeroreader.network.NetworkBoundResource;
 import com.evrotia.zeroreader.network.apiRequestBody.ADConfigRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.ActiveRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.OtherLoginRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.ReadRWTipsRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.TouristLoginRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.TurnTableEntryRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.UserInfoRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.forceUpdateRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.forceUpdateUploadRequestBody;
@@ -21,7 +23,9 @@ import com.evrotia.zeroreader.network.responsebody.BookrackUpdateRequest2;
 import com.evrotia.zeroreader.network.responsebody.BookrackUpdateResponseBody;
 import com.evrotia.zeroreader.network.responsebody.ForceUpdateVersionResponseBody;
 import com.evrotia.zeroreader.network.responsebody.OtherLoginResponseBody;
+import com.evrotia.zeroreader.network.responsebody.ReadRWTipsResponseBody;
 import com.evrotia.zeroreader.network.responsebody.TouristLoginResponseBody;
+import com.evrotia.zeroreader.network.responsebody.TurnTableEntryResponseBody;
 import com.evrotia.zeroreader.network.responsebody.UserInfoResponseBody;
 import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.network.responsebody.forceUpdateUploadResponseBody;
@@ -29,7 +33,7 @@ import com.evrotia.zeroreader.network.vo.ApiResponse;
 import com.evrotia.zeroreader.network.vo.Resource;
 
 /**
- * Requests of the home screen: tourist login, user info, ad configuration, app update, activation and shelf sync, and the shelf row lookup that the sync needs. Each call builds a new resource.
+ * Requests of the home screen: tourist login, user info, ad configuration, app update, activation, shelf sync, turntable entry and read tips, and the shelf row lookup that the sync needs. Each call builds a new resource.
  */
 public class MainRepository extends BaseRepository {
 
@@ -169,6 +173,42 @@ public class MainRepository extends BaseRepository {
             @Override
             protected LiveData<ApiResponse<BookrackUpdateResponseBody>> createCall() {
                 return ApiManager.getBookApi().updateBookrack2(body);
+            }
+
+            @Override
+            protected void onFetchFailed() {
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>> getTurnTableEntry(final TurnTableEntryRequestBody body) {
+        return new NetworkBoundResource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>() {
+            @Override
+            protected void onFetchSuccess(@NonNull VolcanonovleResponseBody<TurnTableEntryResponseBody> result) {
+            }
+
+            @NonNull
+            @Override
+            protected LiveData<ApiResponse<VolcanonovleResponseBody<TurnTableEntryResponseBody>>> createCall() {
+                return ApiManager.getTestApi().getTurnTableEntry(body);
+            }
+
+            @Override
+            protected void onFetchFailed() {
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>> getReadRWTips(final ReadRWTipsRequestBody body) {
+        return new NetworkBoundResource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>() {
+            @Override
+            protected void onFetchSuccess(@NonNull VolcanonovleResponseBody<ReadRWTipsResponseBody> result) {
+            }
+
+            @NonNull
+            @Override
+            protected LiveData<ApiResponse<VolcanonovleResponseBody<ReadRWTipsResponseBody>>> createCall() {
+                return ApiManager.getTestApi().getReadRWTips(body);
             }
 
             @Override

@@ -21,7 +21,9 @@ import com.evrotia.zeroreader.network.apiRequestBody.ADConfigRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.ActiveRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.OtherLoginRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.ReadBookTimeRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.ReadRWTipsRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.TouristLoginRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.TurnTableEntryRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.UserInfoRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.forceUpdateRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.forceUpdateUploadRequestBody;
@@ -32,7 +34,9 @@ import com.evrotia.zeroreader.network.responsebody.BookrackUpdateResponseBody;
 import com.evrotia.zeroreader.network.responsebody.ForceUpdateVersionResponseBody;
 import com.evrotia.zeroreader.network.responsebody.OtherLoginResponseBody;
 import com.evrotia.zeroreader.network.responsebody.ReadBookTimeResponseBody;
+import com.evrotia.zeroreader.network.responsebody.ReadRWTipsResponseBody;
 import com.evrotia.zeroreader.network.responsebody.TouristLoginResponseBody;
+import com.evrotia.zeroreader.network.responsebody.TurnTableEntryResponseBody;
 import com.evrotia.zeroreader.network.responsebody.UserInfoResponseBody;
 import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.network.responsebody.forceUpdateUploadResponseBody;
@@ -421,5 +425,38 @@ public class MainViewModel extends BaseAndroidViewModel {
         return mOtherLoginRequestBody;
     }
 
+
+
+    //转盘入口与阅读赚钱提示
+    private MutableLiveData<TurnTableEntryRequestBody> turnTableEntryRequest = new MutableLiveData<>();
+    private LiveData<Resource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>> turnTableLiveData = Transformations.switchMap(turnTableEntryRequest, new Function<TurnTableEntryRequestBody, LiveData<Resource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>>>() {
+        @Override
+        public LiveData<Resource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>> apply(TurnTableEntryRequestBody input) {
+            return mMainRepository.getTurnTableEntry(input);
+        }
+    });
+    private MutableLiveData<ReadRWTipsRequestBody> readTipsRequest = new MutableLiveData<>();
+    private LiveData<Resource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>> readTipsLiveData = Transformations.switchMap(readTipsRequest, new Function<ReadRWTipsRequestBody, LiveData<Resource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>>>() {
+        @Override
+        public LiveData<Resource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>> apply(ReadRWTipsRequestBody input) {
+            return mMainRepository.getReadRWTips(input);
+        }
+    });
+
+    public void sendTurnTableEntry(TurnTableEntryRequestBody body) {
+        turnTableEntryRequest.setValue(body);
+    }
+
+    public LiveData<Resource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>> getTurnTableLiveData() {
+        return turnTableLiveData;
+    }
+
+    public void sendReadTips(ReadRWTipsRequestBody body) {
+        readTipsRequest.setValue(body);
+    }
+
+    public LiveData<Resource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>> getReadTipsLiveData() {
+        return readTipsLiveData;
+    }
 
 }
