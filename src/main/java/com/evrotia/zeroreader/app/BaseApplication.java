@@ -21,7 +21,7 @@ import b.h.a.n.AdSdk;
 import com.evrotia.zeroreader.network.RetrofitManager;
 import com.evrotia.zeroreader.network.RetrofitManager.ApiCallback;
 import b.h.a.t.CacheCleaner;
-import b.h.a.t.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import b.h.a.t.SpHelper;
 import b.h.a.t.StartupTracker;
 import b.h.a.m.EventBus;
@@ -100,7 +100,7 @@ public class BaseApplication extends MultiDexApplication {
                 .getSettings(mContext).getString("oldUserMsg", null);
         buyChannel = null;
         isOldUser = false;
-        LogUtils.d("buychannelsdk", "获取buyChannel,[DemoActivity::getOldUserMsg]   oldUserMsg:" + oldUserMsg);
+        LogUtils.debug("buychannelsdk", "获取buyChannel,[DemoActivity::getOldUserMsg]   oldUserMsg:" + oldUserMsg);
         if (!StringUtils.isEmpty(oldUserMsg)) {
             // The stored value is split on the literal text "%26". "abc%26true" gives buyChannel
             // "abc" and isOldUser true. A lone "true" sets only isOldUser. A lone "abc" sets only
@@ -116,7 +116,7 @@ public class BaseApplication extends MultiDexApplication {
                 isOldUser = Boolean.parseBoolean(splits[1]);
                 buyChannel = splits[0];
             }
-            LogUtils.d("buychannelsdk", "获取buyChannel,[DemoActivity::onClick]   isOldUser:" + isOldUser + ",buyChannel:" + buyChannel);
+            LogUtils.debug("buychannelsdk", "获取buyChannel,[DemoActivity::onClick]   isOldUser:" + isOldUser + ",buyChannel:" + buyChannel);
         }
     }
 
@@ -142,7 +142,7 @@ public class BaseApplication extends MultiDexApplication {
                 new BuySdkInitParams.IProtocal19Handler() {
                     @Override
                     public void uploadProtocal19() {
-                        LogUtils.d("buychannelsdk", "这里上传了19协议");
+                        LogUtils.debug("buychannelsdk", "这里上传了19协议");
                         CacheCleaner.uploadProtocol19(getApplicationContext());
                     }
                 },
@@ -164,7 +164,7 @@ public class BaseApplication extends MultiDexApplication {
                     @Override
                     public void onBuyChannelUpdate(String buyChannel) {
                         BuyChannelApi.getBuyChannelBean(getApplicationContext());
-                        LogUtils.i("buychannelsdk", "[DemoApplication::onBuyChannelUpdate] buyChannel:" + buyChannel);
+                        LogUtils.debug("buychannelsdk", "[DemoApplication::onBuyChannelUpdate] buyChannel:" + buyChannel);
                     }
                 });
     }
@@ -211,7 +211,7 @@ public class BaseApplication extends MultiDexApplication {
 
             @Override
             public void onSuccess(String deviceToken) {
-                LogUtils.i("UMPUSH", "注册成功：deviceToken：-------->  " + deviceToken);
+                LogUtils.debug("UMPUSH", "注册成功：deviceToken：-------->  " + deviceToken);
                 // Stored statically so later notice-click reports can send the token.
                 BaseApplication.deviceToken = deviceToken;
 
@@ -219,7 +219,7 @@ public class BaseApplication extends MultiDexApplication {
 
             @Override
             public void onFailure(String s, String s1) {
-                LogUtils.d("UMPUSH", "注册失败：-------->  " + "s:" +
+                LogUtils.debug("UMPUSH", "注册失败：-------->  " + "s:" +
                         s + "," + "s1:" + s1);
 
             }
@@ -269,7 +269,7 @@ public class BaseApplication extends MultiDexApplication {
                     startActivity(nav_intent);
                     triggerNoticeReport(BaseApplication.this, instance, msg.msg_id);
                 }
-                LogUtils.v(
+                LogUtils.debug(
                         "custom_nav",
                         "msg: ------->  " + msg + "  ；" + " context: ------->  " + context);
             }
@@ -314,7 +314,7 @@ public class BaseApplication extends MultiDexApplication {
                     startActivity(nav_intent);
                 }
 
-                LogUtils.v(
+                LogUtils.debug(
                         "custom_nav",
                         "uMessage: ------->  " + uMessage + "  ；" + " context: ------->  " + context);
             }
@@ -396,20 +396,20 @@ public class BaseApplication extends MultiDexApplication {
         Observable.interval(8, TimeUnit.HOURS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) {
-                LogUtils.d("StatisticsManager", "startUpload19Alarm");
+                LogUtils.debug("StatisticsManager", "startUpload19Alarm");
                 upload19Statistics();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
-                LogUtils.d("StatisticsManager",
+                LogUtils.debug("StatisticsManager",
                         throwable.getMessage());
             }
         });
     }
 
     public void upload19Statistics() {
-        LogUtils.d("StatisticsManager", "upload19Statistics");
+        LogUtils.debug("StatisticsManager", "upload19Statistics");
         CacheCleaner.uploadProtocol19(this);
     }
     @Override

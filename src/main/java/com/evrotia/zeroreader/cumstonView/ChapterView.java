@@ -12,7 +12,7 @@ import book.hub.app.read.base.ReadTracker;
 import book.hub.app.read.model.BookChapter;
 import book.hub.app.read.model.ChapterLine;
 import book.hub.app.read.model.LineBuffer;
-import book.hub.app.util.ScreenUtils;
+import com.evrotia.zeroreader.util.ScreenUtils;
 
 import com.evrotia.zeroreader.R;
 

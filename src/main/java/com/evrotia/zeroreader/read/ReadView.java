@@ -23,7 +23,7 @@ import app.reader.core.read.anim.CurlAnimation;
 import app.reader.core.read.anim.ShiftAnimation;
 import app.reader.core.read.anim.SlideAnimation;
 import app.reader.core.read.page.PageView;
-import app.reader.core.util.ScreenUtils;
+import com.evrotia.zeroreader.util.ScreenUtils;
 
 import com.evrotia.zeroreader.read.anim.AnimationProvider;
 
@@ -72,7 +72,7 @@ public class ReadView extends View implements PageView {
                 @Override
                 public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                         float velocityY) {
-                    if (Math.abs(velocityX) > ScreenUtils.dpToPx(20f)) {
+                    if (Math.abs(velocityX) > ScreenUtils.dp2px(20f)) {
                         flingFast = true;
                     } else {
                         flingFast = false;

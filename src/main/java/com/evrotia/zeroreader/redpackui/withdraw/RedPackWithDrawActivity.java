@@ -19,7 +19,7 @@ import app.reader.core.redpack.data.RedPackUserData;
 import app.reader.core.redpack.event.RedPackEventType;
 import com.evrotia.zeroreader.redpackui.withdraw.RedPackWithDrawViewModel;
 import app.reader.core.ui.page.redpack.withdraw.dialog.BindWechatDialog;
-import app.reader.core.utils.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import app.reader.core.utils.StatisticsHelper;
 import app.widget.statusbar.StatusBarHelper;
 

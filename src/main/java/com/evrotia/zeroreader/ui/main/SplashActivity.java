@@ -36,7 +36,7 @@ import modules.reader.core.startup.FirstInstallHelper;
 import modules.reader.core.startup.ad.AdCodeProvider;
 import modules.reader.core.startup.init.AppInitializer;
 import modules.reader.core.util.CacheCleaner;
-import modules.reader.core.util.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import modules.reader.core.util.SpHelper;
 import modules.reader.core.util.ToastUtils;
 
@@ -174,7 +174,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
             //请求失败的回调
             public void onError(int code, String message) {
-                LogUtils.logInfo(adLogTag, message);
+                LogUtils.debug(adLogTag, message);
                 adFinished = true;
             }
 
@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             @MainThread
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
-                LogUtils.logInfo(adLogTag, "开屏广告请求成功");
+                LogUtils.debug(adLogTag, "开屏广告请求成功");
                 // Set on every outcome, and before the null check. The countdown runs
                 // independently of these callbacks.
                 adFinished = true;
@@ -340,7 +340,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onNoAD(AdError adError) {
-        LogUtils.logDebug("AD_DEMO", adError.getErrorCode() + ", " + adError.getErrorMsg());
+        LogUtils.debug("AD_DEMO", adError.getErrorCode() + ", " + adError.getErrorMsg());
     }
 
     @Override

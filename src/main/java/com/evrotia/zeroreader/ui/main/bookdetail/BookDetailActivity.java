@@ -34,7 +34,7 @@ import com.evrotia.zeroreader.ui.main.bookdetail.BookRecordManager;
 import app.reader.core.ui.main.shelf.BookShelfManager;
 import com.evrotia.zeroreader.util.SystemUtil;
 import app.reader.core.util.ImageLoader;
-import app.reader.core.util.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import app.reader.core.util.ToastUtils;
 import app.reader.core.util.WordCountFormatter;
 
@@ -672,7 +672,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
             return false;
         }
         for (int i = count - 4; i < count; i++) {
-            LogUtils.d("sfafa", runningTaskInfos.get(i).topActivity.getClassName());
+            LogUtils.debug("sfafa", runningTaskInfos.get(i).topActivity.getClassName());
             if (i == count - 3) {
                 if (runningTaskInfos.get(i).topActivity.getClassName().equals("BookDetailActivity")) {
                     isScond = true;

@@ -24,7 +24,7 @@ import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.classify.ClassifyViewModel;
 import app.reader.core.ui.main.classify.filter.FilterAdapter;
 import app.reader.core.util.ToastUtils;
-import app.reader.core.util.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import b.n.a.b.b.l;
 
 import com.evrotia.zeroreader.R;
@@ -412,7 +412,7 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
      * the bars when the animation ends. hideBar and isRefreshList are not read.
      */
     private void animateFilterBar(int start, int end, int hideBar, int isRefreshList) {
-        LogUtils.d("animationsassss", "anima");
+        LogUtils.debug("animationsassss", "anima");
         binding.filterBar.getRoot().clearAnimation();
         ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
         final AnimatorSet animatorSet = new AnimatorSet();

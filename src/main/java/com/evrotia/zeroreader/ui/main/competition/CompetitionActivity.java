@@ -23,7 +23,7 @@ import app.reader.core.ui.main.competition.view.CompetitionStatusView;
 import app.reader.core.ui.main.competition.view.CountdownView;
 import app.reader.core.ui.main.competition.view.ProgressBarView;
 import com.evrotia.zeroreader.util.SystemUtil;
-import app.reader.core.util.ScreenUtils;
+import com.evrotia.zeroreader.util.ScreenUtils;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.CompetitionRequestBody;

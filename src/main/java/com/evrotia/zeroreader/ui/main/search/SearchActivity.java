@@ -27,7 +27,7 @@ import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.search.SearchViewModel;
 import shared.reader.app.ui.main.search.adapter.SearchHintAdapter;
 import shared.reader.app.util.KeyboardUtils;
-import shared.reader.app.util.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import shared.reader.app.util.SpHelper;
 import shared.reader.app.util.ToastUtils;
 import shared.reader.app.util.WordCountFormatter;

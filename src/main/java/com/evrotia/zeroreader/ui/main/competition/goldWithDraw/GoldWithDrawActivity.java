@@ -36,7 +36,7 @@ import app.reader.core.ui.main.competition.withdraw.dialog.WithdrawSaveDialog;
 import app.reader.core.ui.main.competition.withdraw.dialog.WithdrawSuccessDialog;
 import app.reader.core.ui.main.goldcenter.payinfo.dialog.ErrorDialog;
 import app.reader.core.ui.main.goldcenter.payinfo.dialog.InfoInputDialog;
-import app.reader.core.util.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.util.SpHelper;
 import b.g.a.e_2;
@@ -491,7 +491,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
         UMShareAPI.get(context).getPlatformInfo(GoldWithDrawActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                LogUtils.log("wx", "登录开始,平台==" + platform);
+                LogUtils.debug("wx", "登录开始,平台==" + platform);
             }
 
             @Override

@@ -25,7 +25,7 @@ import app.reader.core.ui.main.competition.mine.pager.PageAdapter;
 import app.reader.core.ui.main.dialog.SignupDialog;
 import app.reader.core.ui.main.indicator.title.CompetitionTitleView;
 import app.reader.core.util.ResponseUtils;
-import app.reader.core.util.ScreenUtils;
+import com.evrotia.zeroreader.util.ScreenUtils;
 import app.reader.core.util.SpHelper;
 import b.g.a.e_2;
 import b.n.a.b.b.l;

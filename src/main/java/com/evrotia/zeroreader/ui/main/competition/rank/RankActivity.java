@@ -19,7 +19,7 @@ import app.reader.core.databinding.ActivityRankBinding;
 import com.evrotia.zeroreader.ui.main.competition.rank.RankViewModel;
 import app.reader.core.ui.main.competition.rank.adapter.RankPagerAdapter;
 import app.reader.core.ui.main.tab.widget.TabTitleView;
-import app.reader.core.utils.ScreenUtils;
+import com.evrotia.zeroreader.util.ScreenUtils;
 import b.n.a.b.b.l;
 import b.n.a.b.g.d_2;
 

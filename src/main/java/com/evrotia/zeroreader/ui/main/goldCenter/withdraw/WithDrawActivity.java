@@ -37,7 +37,7 @@ import lib.app.core.ui.main.gold.withdraw.dialog.WithdrawDialog;
 import lib.app.core.ui.main.account.bind.dialog.ErrorDialog;
 import lib.app.core.ui.main.account.bind.dialog.LoadingDialog;
 import lib.app.core.ui.main.mine.UserInfoStore;
-import lib.app.core.util.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import lib.app.core.util.SpHelper;
 import lib.ui.bar.StatusBarHelper;
@@ -531,7 +531,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             @Override
             public void onStart(SHARE_MEDIA share_media)
             {
-                LogUtils.i("wx", "登录开始,平台==" + share_media);
+                LogUtils.debug("wx", "登录开始,平台==" + share_media);
 
             }
 

@@ -27,7 +27,7 @@ import b.h.a.t.AnalyticsUtils;
 import com.evrotia.zeroreader.util.SystemUtil;
 import b.h.a.t.SpHelper;
 import com.evrotia.zeroreader.util.UserSessionUtils;
-import b.h.a.t.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import com.evrotia.zeroreader.config.AppConstants;
 import b.h.a.m.EventBus;

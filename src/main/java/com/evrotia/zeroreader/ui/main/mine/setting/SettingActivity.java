@@ -22,7 +22,7 @@ import b.h.a.s.a.DownloadManager;
 import b.h.a.s.a.h.UserInfoStore;
 import com.evrotia.zeroreader.ui.main.mine.setting.SettingViewModel;
 import b.h.a.t.CacheCleaner;
-import b.h.a.t.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import b.h.a.t.NotificationUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import b.h.a.t.SpHelper;
@@ -66,9 +66,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
             // 用随机串替换 Android ID 的前 5 位，生成新的游客账号
             String s = WordCountFormatter.randomString(new Random(), 5);
             androidId = (new StringBuilder(WordCountFormatter.getAndroidId(context))).replace(0, 5, s).toString();
-            LogUtils.d("newLoginMethod", "新的Androidid=  " + androidId);
+            LogUtils.debug("newLoginMethod", "新的Androidid=  " + androidId);
             String sgin = Md5Util.encrypt32(androidId + "YOUR_SIGN_SALT");
-            LogUtils.d("newLoginMethod", "新的sign= " + sgin);
+            LogUtils.debug("newLoginMethod", "新的sign= " + sgin);
             touristLoginBody.setSign(sgin);
             touristLoginBody.setUid(androidId);
             viewModel.touristLogin(touristLoginBody);

@@ -23,7 +23,7 @@ import com.evrotia.zeroreader.ui.main.mine.userInfo.UserInfoViewModel;
 import app.reader.core.ui.main.mine.userinfo.dialog.ErrorDialog;
 import app.reader.core.ui.main.mine.userinfo.dialog.LoadingDialog;
 import app.reader.core.util.ImageLoader;
-import app.reader.core.util.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.util.SpHelper;
 
@@ -264,7 +264,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
         UMShareAPI.get(context).getPlatformInfo(UserInfoActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA media) {
-                LogUtils.d("wx", "登录开始,平台==" + media);
+                LogUtils.debug("wx", "登录开始,平台==" + media);
             }
 
             @Override

@@ -16,7 +16,7 @@ import b.h.a.s.a.x.d.BannerAdapter;
 import b.h.a.s.a.x.d.RecommendAdapter;
 import b.h.a.s.a.x.e.SpaceItemDecoration;
 import b.h.a.t.ImageLoader;
-import b.h.a.t.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import b.h.a.t.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
@@ -113,7 +113,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .setText(score);
 
         // The description must be non-null, because replace is called on it above.
-        LogUtils.d(TAG, iconUrl);
+        LogUtils.debug(TAG, iconUrl);
 
         //条目点击
         setItemClick(holder.getItemView(), position, rowPosition, null);
@@ -127,7 +127,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         target.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.d("testOnClick", "normalItem");
+                LogUtils.debug("testOnClick", "normalItem");
                 // The view type is looked up at click time from the position captured at bind.
                 listener.onNormalItemClick(target, getItemViewType(position), position, rowPosition, extra);
             }
