@@ -14,7 +14,7 @@ import b.f.a.b.BookViewModel;
 import b.f.a.b.SettingsHelper;
 import b.f.a.b.h.g.StringUtils;
 import b.f.b.StatisticsManager;
-import b.h.a.e.AppConstants;
+import com.evrotia.zeroreader.config.AppConstants;
 import b.h.a.e.StatisticsSdk;
 import b.h.a.h.AppKeys;
 import b.h.a.n.AdSdk;

@@ -11,6 +11,15 @@ public class AppConstants {
     public static final String KEY_PREFIX = Environment.getExternalStorageDirectory().getPath() + "/zeroreader/";
     public static final String KEY_SUFFIX = "uid";
 
+    /** The installed version code, as text. */
+    public static String getAppVersionCode(Context context) {
+        try {
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
