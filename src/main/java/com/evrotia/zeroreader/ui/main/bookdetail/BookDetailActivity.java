@@ -31,7 +31,7 @@ import app.reader.core.event.EventListener;
 import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.reader.chapter.ChapterInfo;
 import com.evrotia.zeroreader.ui.main.bookdetail.BookRecordManager;
-import app.reader.core.ui.main.shelf.BookShelfManager;
+import com.evrotia.zeroreader.ui.main.shelf.BookShelfManager;
 import com.evrotia.zeroreader.util.SystemUtil;
 import app.reader.core.util.ImageLoader;
 import com.evrotia.zeroreader.util.LogUtils;

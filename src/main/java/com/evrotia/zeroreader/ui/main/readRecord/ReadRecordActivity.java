@@ -18,7 +18,7 @@ import modules.reader.app.databinding.ActivityBookrecordBinding;
 import modules.reader.app.event.EventBus;
 import modules.reader.app.event.EventCode;
 import com.evrotia.zeroreader.network.vo.Resource;
-import modules.reader.app.ui.main.shelf.BookShelfManager;
+import com.evrotia.zeroreader.ui.main.shelf.BookShelfManager;
 import modules.reader.app.ui.main.record.BookRecordItemDecoration;
 import com.evrotia.zeroreader.ui.main.readRecord.BookRecordViewModel;
 import modules.reader.app.ui.main.record.adapter.BookRecordAdapter;
@@ -291,13 +291,13 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                 } else {
                     Toast.makeText(context, "加入书架失败！", Toast.LENGTH_SHORT).show();
                 }
-                // Loading is hidden on both success and failure. It was shown by onShelfUpdated.
+                // Loading is hidden on both success and failure. It was shown by onStart.
                 hideLoading();
             }
         });
         bookShelfManager.setCallback(new BookShelfManager.ShelfCallback() {
             @Override
-            public void onShelfUpdated() {
+            public void onStart() {
                 // This loading indicator is hidden again by the add-result observer.
                 showLoading();
 

@@ -2,10 +2,14 @@ package com.evrotia.zeroreader.ui.main.bookdetail;
 
 import static com.evrotia.zeroreader.network.StandInApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.evrotia.zeroreader.network.StandInApi;
+import com.evrotia.zeroreader.network.TestUsers;
 import com.evrotia.zeroreader.network.apiRequestBody.BookDetailRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.GetChapterRequestBody;
 import com.evrotia.zeroreader.network.responsebody.BookDetailResponseBody;
@@ -14,6 +18,9 @@ import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.network.vo.Status;
 import com.evrotia.zeroreader.ui.main.bookView.ReadActivityRepository;
+import com.evrotia.zeroreader.ui.main.shelf.BookShelfManager;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A book's detail page, then one of its chapters as the reader fetches it. */
+/** A book's detail page, one of its chapters as the reader fetches it, and adding it to the shelf. */
 @RunWith(RobolectricTestRunner.class)
 public class BookAndChapterTest {
     @Rule
@@ -29,13 +36,17 @@ public class BookAndChapterTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void book_detail_then_a_chapter() throws Exception {
+    private Resource<BookDetailResponseBody> detail(int bookId) throws Exception {
         BookRecordManager viewModel = new BookRecordManager(app);
         BookDetailRequestBody body = new BookDetailRequestBody(app);
-        body.setBookid(17248);
+        body.setBookid(bookId);
         viewModel.loadBookDetail(body);
-        Resource<BookDetailResponseBody> detail = await(viewModel.getDetailResult());
+        return await(viewModel.getDetailResult());
+    }
+
+    @Test
+    public void book_detail_then_a_chapter() throws Exception {
+        Resource<BookDetailResponseBody> detail = detail(17248);
 
         assertEquals(Status.SUCCESS, detail.status);
         BookDetailResponseBody.DataBean data = detail.data.getData();
@@ -51,5 +62,18 @@ public class BookAndChapterTest {
         assertEquals(Status.SUCCESS, r.status);
         assertEquals("第二章 古镇", r.data.getData().getMenu_name());
         assertEquals(2, r.data.getData().getMenu_id());
+    }
+
+    @Test
+    public void a_book_added_to_the_shelf_is_counted_on_its_page() throws Exception {
+        TestUsers.tourist(app, "shelf-device");
+        BookShelfManager shelf = new BookShelfManager(app);
+        shelf.addToShelf(Collections.singletonList("17249"), app);
+        for (int i = 0; i < 500 && shelf.getAddResult().getValue() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(shelf.getAddResult().getValue());
+        assertEquals("1", detail(17249).data.getData().getBookList().getAllCollect());
     }
 }
