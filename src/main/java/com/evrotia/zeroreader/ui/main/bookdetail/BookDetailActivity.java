@@ -22,9 +22,9 @@ import app.support.text.builder.StatusTextBuilder;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.BookDetailBinding;
 import app.reader.core.databinding.ItemBookBinding;
-import app.reader.core.db.AppDatabase;
-import app.reader.core.db.entity.BookChapterRecord;
-import app.reader.core.db.entity.BookShelfItem;
+import com.evrotia.zeroreader.db.AppDataBaseManager;
+import com.evrotia.zeroreader.db.Entity.BookRecord;
+import com.evrotia.zeroreader.db.Entity.BookrackInfo;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
@@ -145,18 +145,18 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
                         if (recordManager.findShelfItem(id) == null) {
                             BookDetailResponseBody.DataBean dataBean = (recordManager.getDetailResult().getValue()).data.getData();
 
-                            BookShelfItem item = new BookShelfItem();
-                            item.setBookName(dataBean.getBookList().getBookName());
-                            item.setBookId(id);
+                            BookrackInfo item = new BookrackInfo();
+                            item.setBookname(dataBean.getBookList().getBookName());
+                            item.setId(id);
                             // A newly added book starts at chapter 1, page 1, with zero progress.
-                            item.setChapterIndex(1);
-                            item.setPageIndex(1);
-                            item.setUpdateTime(System.currentTimeMillis());
-                            item.setLastChapterId(dataBean.getBookList().getAstCid());
-                            item.setBookImg(dataBean.getBookList().getBookImg());
-                            item.setBookStatus(dataBean.getBookList().getBookStatus());
-                            item.setChapterContent(dataBean.getMenuList().getContent());
-                            item.setChapterTitle(dataBean.getMenuList().getMenuTitle());
+                            item.setChapterindex(1);
+                            item.setBookindex(1);
+                            item.setLastreadtime(System.currentTimeMillis());
+                            item.setChaptercount(dataBean.getBookList().getAstCid());
+                            item.setImgurl(dataBean.getBookList().getBookImg());
+                            item.setBookstatue(dataBean.getBookList().getBookStatus());
+                            item.setFirstchapterinfo(dataBean.getMenuList().getContent());
+                            item.setFirstchapterName(dataBean.getMenuList().getMenuTitle());
                             item.setProgress(0f);
                             recordManager.insertShelfItem(item);
                             // Other screens listening for SHELF_ADDED receive the new item only
@@ -496,7 +496,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
         body.setBookid(id); //书籍ID
         viewModel.loadBookDetail(body);
         //查询书籍是否已在书架
-        if (AppDatabase.getInstance().getDatabase().bookShelfDao().findByBookId(String.valueOf(getIntent().getExtras().get("bookid"))) != null) {
+        if (AppDataBaseManager.getInstance().getDatabase().bookrackInfoDao().findById(String.valueOf(getIntent().getExtras().get("bookid"))) != null) {
             ((BookDetailBinding) binding).addShelfText.setText("已在书架");
             ((BookDetailBinding) binding).addShelf.setEnabled(false);
         }
@@ -545,12 +545,12 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
             int bookId = (int) getIntent().getExtras().get("bookid");
             bundle.putString("bookid", String.valueOf(bookId)); //书籍ID
             //在数据库中查看对应的书籍记录
-            BookChapterRecord chapterRecord = viewModel.getChapterRecord(bookId + "");
+            BookRecord chapterRecord = viewModel.getChapterRecord(bookId + "");
             // With a saved reading record, the reader resumes at its chapter and index. Without
             // one, these keys are absent and the reader uses its own defaults.
             if (chapterRecord != null) {
-                bundle.putInt("chapterindex", chapterRecord.getChapterIndex()); //章节
-                bundle.putInt("index", chapterRecord.getIndex()); //章节
+                bundle.putInt("chapterindex", chapterRecord.getChapterid()); //章节
+                bundle.putInt("index", chapterRecord.getBookindex()); //章节
             }
             openActivityForResult(BookViewActivity.class, bundle, 0);
         } else if (view == ((BookDetailBinding)
