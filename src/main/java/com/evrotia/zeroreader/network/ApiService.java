@@ -159,6 +159,10 @@ public interface ApiService {
     @POST("api/updateBookrack2")
     LiveData<ApiResponse<BookrackUpdateResponseBody>> updateBookrack2(@Body BookrackUpdateRequest2 body);
 
+    /** The same shelf update, read with its envelope (adding books to the shelf checks status_code). */
+    @POST("api/updateBookrack2")
+    LiveData<ApiResponse<VolcanonovleResponseBody<BookrackUpdateResponseBody>>> addToBookrack(@Body BookrackUpdateRequest2 body);
+
     @POST("api/getOtherLoginData")
     LiveData<ApiResponse<VolcanonovleResponseBody<OtherLoginResponseBody>>> getOtherLoginData(@Body OtherLoginRequestBody body);
 

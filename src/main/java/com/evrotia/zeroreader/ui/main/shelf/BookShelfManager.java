@@ -9,9 +9,9 @@ import androidx.lifecycle.Observer;
 
 import com.evrotia.zeroreader.network.responsebody.BookrackUpdateRequest2;
 import com.evrotia.zeroreader.network.responsebody.BookrackUpdateResponseBody;
+import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.network.vo.Status;
-import com.evrotia.zeroreader.ui.main.MainRepository;
 import com.evrotia.zeroreader.util.UserInfoSetting;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,7 +23,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adds books to the user's shelf on the server (the bookrack update, status 1, from chapter 1).
+ * Adds books to the user's shelf on the server (the bookrack update, status 1, from chapter 1);
+ * it succeeds only when the server answers status_code 1.
  * The screen hears the start through ShelfCallback and the outcome through getAddResult(); the ids
  * of the last request stay in getSelectedIds() until clearSelection().
  */
@@ -34,7 +35,7 @@ public class BookShelfManager {
     }
 
     private final Application mApplication;
-    private final MainRepository mRepository = new MainRepository();
+    private final BookShelfRepository mRepository = new BookShelfRepository();
     private final MutableLiveData<Boolean> mAddResult = new MutableLiveData<>();
     private final List<String> mSelectedIds = new ArrayList<>();
     private ShelfCallback mCallback;
@@ -70,10 +71,10 @@ public class BookShelfManager {
         if (!ids.isEmpty()) {
             body.setBookid(Integer.parseInt(ids.get(0)));
         }
-        final LiveData<Resource<BookrackUpdateResponseBody>> result = mRepository.updateBookrack2(body);
-        result.observeForever(new Observer<Resource<BookrackUpdateResponseBody>>() {
+        final LiveData<Resource<VolcanonovleResponseBody<BookrackUpdateResponseBody>>> result = mRepository.addToShelf(body);
+        result.observeForever(new Observer<Resource<VolcanonovleResponseBody<BookrackUpdateResponseBody>>>() {
             @Override
-            public void onChanged(Resource<BookrackUpdateResponseBody> resource) {
+            public void onChanged(Resource<VolcanonovleResponseBody<BookrackUpdateResponseBody>> resource) {
                 if (resource == null || resource.status == Status.LOADING) {
                     return;
                 }

@@ -2,6 +2,7 @@ package com.evrotia.zeroreader.ui.main.bookdetail;
 
 import static com.evrotia.zeroreader.network.StandInApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,16 +65,21 @@ public class BookAndChapterTest {
         assertEquals(2, r.data.getData().getMenu_id());
     }
 
-    @Test
-    public void a_book_added_to_the_shelf_is_counted_on_its_page() throws Exception {
-        TestUsers.tourist(app, "shelf-device");
+    private boolean addToShelf(String bookId) throws Exception {
         BookShelfManager shelf = new BookShelfManager(app);
-        shelf.addToShelf(Collections.singletonList("17249"), app);
+        shelf.addToShelf(Collections.singletonList(bookId), app);
         for (int i = 0; i < 500 && shelf.getAddResult().getValue() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(shelf.getAddResult().getValue());
+        return shelf.getAddResult().getValue();
+    }
+
+    @Test
+    public void a_book_added_to_the_shelf_is_counted_on_its_page() throws Exception {
+        assertFalse("no user yet", addToShelf("17249"));
+        TestUsers.tourist(app, "shelf-device");
+        assertTrue(addToShelf("17249"));
         assertEquals("1", detail(17249).data.getData().getBookList().getAllCollect());
     }
 }
