@@ -10,7 +10,7 @@ public class InitWithDrawResponseBody {
     private List<Integer> moneylist;
     private List<NoticeBean> notice;
     private PayTypeBean pay_type;
-    private String user_id;
+    private int user_id;
     private UserinfoBean userinfo;
 
     public String getMsg() {
@@ -29,7 +29,7 @@ public class InitWithDrawResponseBody {
         return pay_type;
     }
 
-    public String getUser_id() {
+    public int getUser_id() {
         return user_id;
     }
 
