@@ -97,6 +97,17 @@ public class MainViewModel extends BaseAndroidViewModel {
         }
     });
 
+    private final Observer<Boolean> bookrackUpdateObserver = new Observer<Boolean>() {
+        @Override
+        public void onChanged(@Nullable Boolean ignored) {
+        }
+    };
+
+    @Override
+    protected void onCleared() {
+        bookrackUpdateResult.removeObserver(bookrackUpdateObserver);
+    }
+
     public MainViewModel(@NonNull Application application) {
         super(application);
         // A successful bookrack update clears the pending ids saved by updateBookInfo. This only
@@ -112,6 +123,9 @@ public class MainViewModel extends BaseAndroidViewModel {
                 }
             }
         });
+        // Nothing else observes the result, so the ViewModel does: without an active observer the
+        // switchMap above never calls the repository and updateBookInfo sends nothing.
+        bookrackUpdateResult.observeForever(bookrackUpdateObserver);
 
         mTouristLoginResponseBody = Transformations.switchMap(mTouristLoginRequestBody, new Function<TouristLoginRequestBody, LiveData<Resource<TouristLoginResponseBody>>>() {
             @Override
