@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import b.g.a.StatusBarHelper;
-import b.h.a.e.DownloadSingleMarker;
+import com.evrotia.zeroreader.config.AppConstants;
 import b.h.a.f.BaseActivity;
 import b.h.a.j.CommonDialog;
 import b.h.a.j.ConfirmDialog;
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
                                 if (touristLoginResponseBodyResource.data.getStatus_code() == 1) {
 
                                     TouristLoginResponseBody.DataBean dataBean = touristLoginResponseBodyResource.data.getData();
-                                    UserSessionUtils.writeFile(androidId, DownloadSingleMarker.id, DownloadSingleMarker.title);
+                                    UserSessionUtils.writeFile(androidId, AppConstants.KEY_PREFIX, AppConstants.KEY_SUFFIX);
                                     SpHelper.getInstance(context, "userLogin").clear();
                                     SpHelper.getInstance(context, "userLogin").putString("userId", dataBean.getId());
                                     SpHelper.getInstance(context, "userLogin").putString("nickName", dataBean.getNick_name());
