@@ -22,19 +22,19 @@ import app.support.text.builder.StatusTextBuilder;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.BookDetailBinding;
 import app.reader.core.databinding.ItemBookBinding;
-import app.reader.core.db.AppDatabase;
-import app.reader.core.db.entity.BookChapterRecord;
-import app.reader.core.db.entity.BookShelfItem;
+import com.evrotia.zeroreader.db.AppDataBaseManager;
+import com.evrotia.zeroreader.db.Entity.BookRecord;
+import com.evrotia.zeroreader.db.Entity.BookrackInfo;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
-import app.reader.core.network.resource.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import app.reader.core.reader.chapter.ChapterInfo;
-import app.reader.core.ui.main.detail.BookRecordManager;
-import app.reader.core.ui.main.shelf.BookShelfManager;
-import app.reader.core.util.DisplayUtils;
+import com.evrotia.zeroreader.ui.main.bookdetail.BookRecordManager;
+import com.evrotia.zeroreader.ui.main.shelf.BookShelfManager;
+import com.evrotia.zeroreader.util.SystemUtil;
 import app.reader.core.util.ImageLoader;
-import app.reader.core.util.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import app.reader.core.util.ToastUtils;
 import app.reader.core.util.WordCountFormatter;
 
@@ -145,18 +145,18 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
                         if (recordManager.findShelfItem(id) == null) {
                             BookDetailResponseBody.DataBean dataBean = (recordManager.getDetailResult().getValue()).data.getData();
 
-                            BookShelfItem item = new BookShelfItem();
-                            item.setBookName(dataBean.getBookList().getBookName());
-                            item.setBookId(id);
+                            BookrackInfo item = new BookrackInfo();
+                            item.setBookname(dataBean.getBookList().getBookName());
+                            item.setId(id);
                             // A newly added book starts at chapter 1, page 1, with zero progress.
-                            item.setChapterIndex(1);
-                            item.setPageIndex(1);
-                            item.setUpdateTime(System.currentTimeMillis());
-                            item.setLastChapterId(dataBean.getBookList().getAstCid());
-                            item.setBookImg(dataBean.getBookList().getBookImg());
-                            item.setBookStatus(dataBean.getBookList().getBookStatus());
-                            item.setChapterContent(dataBean.getMenuList().getContent());
-                            item.setChapterTitle(dataBean.getMenuList().getMenuTitle());
+                            item.setChapterindex(1);
+                            item.setBookindex(1);
+                            item.setLastreadtime(System.currentTimeMillis());
+                            item.setChaptercount(dataBean.getBookList().getAstCid());
+                            item.setImgurl(dataBean.getBookList().getBookImg());
+                            item.setBookstatue(dataBean.getBookList().getBookStatus());
+                            item.setFirstchapterinfo(dataBean.getMenuList().getContent());
+                            item.setFirstchapterName(dataBean.getMenuList().getMenuTitle());
                             item.setProgress(0f);
                             recordManager.insertShelfItem(item);
                             // Other screens listening for SHELF_ADDED receive the new item only
@@ -216,28 +216,28 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((BookDetailBinding) binding).blurBackground.getLayoutParams();
         // Extends the blurred header by the status bar height so it reaches under the status bar.
         // For example, 185 px plus a 24 px status bar gives 209 px.
-        layoutParams.height = (int) (getResources().getDimension(R.dimen.dp_185) + DisplayUtils.getStatusBarHeight(context));
+        layoutParams.height = (int) (getResources().getDimension(R.dimen.dp_185) + SystemUtil.getStatusBarHeight(context));
         ((BookDetailBinding) binding).blurBackground.setLayoutParams(layoutParams);
 
         //修改标题栏大小
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((BookDetailBinding) binding).titleBar.getRoot().getLayoutParams();
         // The title bar also grows by the status bar height, keeping its own content area at the
         // dp_43 height.
-        params.height = (int) (getResources().getDimension(R.dimen.dp_43) + DisplayUtils.getStatusBarHeight(context));
+        params.height = (int) (getResources().getDimension(R.dimen.dp_43) + SystemUtil.getStatusBarHeight(context));
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.bookdetail_blur_background);
         ((BookDetailBinding) binding).titleBar.getRoot().setLayoutParams(params);
 
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) ((BookDetailBinding) binding).backLayout.getLayoutParams();
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.bookdetail_back_container);
         // Pushes the back button below the status bar, matching the extra header height above.
-        layoutParams3.topMargin = DisplayUtils.getStatusBarHeight(context);
+        layoutParams3.topMargin = SystemUtil.getStatusBarHeight(context);
         ((BookDetailBinding) binding).backLayout.setLayoutParams(layoutParams3);
 
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) ((BookDetailBinding) binding).titleBar.content.getLayoutParams();
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.bookdetail_titlebar);
         // Title content gets the same status bar offset as the back button, so both sit on one
         // line.
-        layoutParams2.topMargin = DisplayUtils.getStatusBarHeight(context);
+        layoutParams2.topMargin = SystemUtil.getStatusBarHeight(context);
         ((BookDetailBinding) binding).titleBar.content.setLayoutParams(layoutParams2);
         //修改章节的大小
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) ((BookDetailBinding) binding).chapterLayout.getLayoutParams();
@@ -496,7 +496,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
         body.setBookid(id); //书籍ID
         viewModel.loadBookDetail(body);
         //查询书籍是否已在书架
-        if (AppDatabase.getInstance().getDatabase().bookShelfDao().findByBookId(String.valueOf(getIntent().getExtras().get("bookid"))) != null) {
+        if (AppDataBaseManager.getInstance().getDatabase().bookrackInfoDao().findById(String.valueOf(getIntent().getExtras().get("bookid"))) != null) {
             ((BookDetailBinding) binding).addShelfText.setText("已在书架");
             ((BookDetailBinding) binding).addShelf.setEnabled(false);
         }
@@ -545,12 +545,12 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
             int bookId = (int) getIntent().getExtras().get("bookid");
             bundle.putString("bookid", String.valueOf(bookId)); //书籍ID
             //在数据库中查看对应的书籍记录
-            BookChapterRecord chapterRecord = viewModel.getChapterRecord(bookId + "");
+            BookRecord chapterRecord = viewModel.getChapterRecord(bookId + "");
             // With a saved reading record, the reader resumes at its chapter and index. Without
             // one, these keys are absent and the reader uses its own defaults.
             if (chapterRecord != null) {
-                bundle.putInt("chapterindex", chapterRecord.getChapterIndex()); //章节
-                bundle.putInt("index", chapterRecord.getIndex()); //章节
+                bundle.putInt("chapterindex", chapterRecord.getChapterid()); //章节
+                bundle.putInt("index", chapterRecord.getBookindex()); //章节
             }
             openActivityForResult(BookViewActivity.class, bundle, 0);
         } else if (view == ((BookDetailBinding)
@@ -672,7 +672,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
             return false;
         }
         for (int i = count - 4; i < count; i++) {
-            LogUtils.d("sfafa", runningTaskInfos.get(i).topActivity.getClassName());
+            LogUtils.debug("sfafa", runningTaskInfos.get(i).topActivity.getClassName());
             if (i == count - 3) {
                 if (runningTaskInfos.get(i).topActivity.getClassName().equals("BookDetailActivity")) {
                     isScond = true;

@@ -16,14 +16,14 @@ import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.CompetitionActivityBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
-import app.reader.core.network.resource.Resource;
-import app.reader.core.ui.main.competition.CompetitionViewModel;
+import com.evrotia.zeroreader.network.vo.Resource;
+import com.evrotia.zeroreader.ui.main.competition.CompetitionViewModel;
 import app.reader.core.ui.main.competition.view.CompetitionActionView;
 import app.reader.core.ui.main.competition.view.CompetitionStatusView;
 import app.reader.core.ui.main.competition.view.CountdownView;
 import app.reader.core.ui.main.competition.view.ProgressBarView;
-import app.reader.core.util.DisplayUtils;
-import app.reader.core.util.ScreenUtils;
+import com.evrotia.zeroreader.util.SystemUtil;
+import com.evrotia.zeroreader.util.ScreenUtils;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.CompetitionRequestBody;
@@ -297,7 +297,7 @@ public class CompetitionActivity extends BaseActivity<CompetitionActivityBinding
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.actionBar.getRoot().getLayoutParams();
         // Pins the bar to the top, offset by the status bar height so it sits below it.
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP, R.id.competition_action_bar);
-        params.topMargin = DisplayUtils.getStatusBarHeight(context);
+        params.topMargin = SystemUtil.getStatusBarHeight(context);
         binding.actionBar.getRoot().setLayoutParams(params);
     }
 

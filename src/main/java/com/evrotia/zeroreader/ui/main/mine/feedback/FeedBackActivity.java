@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 import b.g.a.e_2;
 import app.reader.common.base.BaseActivity;
 import app.reader.common.databinding.MineFeedbackBinding;
-import app.reader.common.ui.main.mine.feedback.FeedBackViewModel;
+import com.evrotia.zeroreader.ui.main.mine.feedback.FeedBackViewModel;
 import app.reader.common.util.SoftInputUtil;
 
 import com.evrotia.zeroreader.R;
@@ -101,9 +101,9 @@ public class FeedBackActivity extends BaseActivity<MineFeedbackBinding, FeedBack
 
     @Override
     public void observeSubmitResult(FeedBackViewModel mViewModel) {
-        mViewModel.getFeedBackResponse().observe(this, new Observer<app.reader.common.network.vo.Resource<FeedBackResponseBody>>() {
+        mViewModel.getFeedBackResponse().observe(this, new Observer<com.evrotia.zeroreader.network.vo.Resource<FeedBackResponseBody>>() {
             @Override
-            public void onChanged(@Nullable app.reader.common.network.vo.Resource<FeedBackResponseBody> resource) {
+            public void onChanged(@Nullable com.evrotia.zeroreader.network.vo.Resource<FeedBackResponseBody> resource) {
                 // A null emission carries no state, so the loading dialog is left as it is.
                 if (resource == null) {
                     return;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import b.g.a.StatusBarHelper;
-import b.h.a.e.DownloadSingleMarker;
+import com.evrotia.zeroreader.config.AppConstants;
 import b.h.a.f.BaseActivity;
 import b.h.a.j.CommonDialog;
 import b.h.a.j.ConfirmDialog;
@@ -17,16 +17,16 @@ import b.h.a.j.ToastUtils;
 import b.h.a.k.ActivitySettingBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
-import b.h.a.o.r.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import b.h.a.s.a.DownloadManager;
 import b.h.a.s.a.h.UserInfoStore;
-import b.h.a.s.a.t.m.SettingViewModel;
+import com.evrotia.zeroreader.ui.main.mine.setting.SettingViewModel;
 import b.h.a.t.CacheCleaner;
-import b.h.a.t.LogUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import b.h.a.t.NotificationUtils;
-import b.h.a.t.SignUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 import b.h.a.t.SpHelper;
-import b.h.a.t.UserSessionUtils;
+import com.evrotia.zeroreader.util.UserSessionUtils;
 import b.h.a.t.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
@@ -66,9 +66,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
             // 用随机串替换 Android ID 的前 5 位，生成新的游客账号
             String s = WordCountFormatter.randomString(new Random(), 5);
             androidId = (new StringBuilder(WordCountFormatter.getAndroidId(context))).replace(0, 5, s).toString();
-            LogUtils.d("newLoginMethod", "新的Androidid=  " + androidId);
-            String sgin = SignUtils.digest(androidId + "YOUR_SIGN_SALT");
-            LogUtils.d("newLoginMethod", "新的sign= " + sgin);
+            LogUtils.debug("newLoginMethod", "新的Androidid=  " + androidId);
+            String sgin = Md5Util.encrypt32(androidId + "YOUR_SIGN_SALT");
+            LogUtils.debug("newLoginMethod", "新的sign= " + sgin);
             touristLoginBody.setSign(sgin);
             touristLoginBody.setUid(androidId);
             viewModel.touristLogin(touristLoginBody);
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
 
     private void requestUserInfo() {
         userInfoBody = new UserInfoRequestBody(context);
-        userInfoBody.setSign(SignUtils.sign(SpHelper.getInstance(context, "userLogin").getString("userId")));
+        userInfoBody.setSign(Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId")));
         userInfoBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
         userInfoBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getInt("isTourist"));
         viewModel.loadUserInfo(userInfoBody);
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
                                 if (touristLoginResponseBodyResource.data.getStatus_code() == 1) {
 
                                     TouristLoginResponseBody.DataBean dataBean = touristLoginResponseBodyResource.data.getData();
-                                    UserSessionUtils.saveUser(androidId, DownloadSingleMarker.id, DownloadSingleMarker.title);
+                                    UserSessionUtils.writeFile(androidId, AppConstants.KEY_PREFIX, AppConstants.KEY_SUFFIX);
                                     SpHelper.getInstance(context, "userLogin").clear();
                                     SpHelper.getInstance(context, "userLogin").putString("userId", dataBean.getId());
                                     SpHelper.getInstance(context, "userLogin").putString("nickName", dataBean.getNick_name());

@@ -18,13 +18,13 @@ import app.reader.core.databinding.ActivityUserinfoBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;
 import app.reader.core.event.EventListener;
-import app.reader.core.network.resource.Resource;
-import app.reader.core.ui.main.mine.userinfo.UserInfoViewModel;
+import com.evrotia.zeroreader.network.vo.Resource;
+import com.evrotia.zeroreader.ui.main.mine.userInfo.UserInfoViewModel;
 import app.reader.core.ui.main.mine.userinfo.dialog.ErrorDialog;
 import app.reader.core.ui.main.mine.userinfo.dialog.LoadingDialog;
 import app.reader.core.util.ImageLoader;
-import app.reader.core.util.LogUtils;
-import app.reader.core.util.SignUtils;
+import com.evrotia.zeroreader.util.LogUtils;
+import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.util.SpHelper;
 
 import com.evrotia.zeroreader.R;
@@ -233,7 +233,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                 userInfoRequest = new UserInfoRequestBody(context);
             }
             // The sign and the userid are both derived from the same stored userId.
-            userInfoRequest.setSign(SignUtils.sign(SpHelper.get(context, "userLogin").getString("userId")));
+            userInfoRequest.setSign(Md5Util.encrypt32(SpHelper.get(context, "userLogin").getString("userId")));
             userInfoRequest.setUserid(SpHelper.get(context, "userLogin").getString("userId"));
             userInfoRequest.setIs_tourist(isTourist);
             viewModel.loadUserInfo(userInfoRequest);
@@ -264,7 +264,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
         UMShareAPI.get(context).getPlatformInfo(UserInfoActivity.this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA media) {
-                LogUtils.d("wx", "登录开始,平台==" + media);
+                LogUtils.debug("wx", "登录开始,平台==" + media);
             }
 
             @Override
