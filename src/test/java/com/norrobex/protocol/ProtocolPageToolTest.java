@@ -1,7 +1,6 @@
 package com.norrobex.protocol;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,10 @@ import com.norrobex.server.NorrobexServer;
 import com.norrobex.stat.Static;
 import com.norrobex.view.ProtocolView;
 import com.norrobex.view.dialog.IDialogListener;
+import com.norrobex.view.dialog.TipDialog;
+import com.evrotia.zeroreader.R;
+
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,15 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 public class ProtocolPageToolTest {
     private static NorrobexServer server;
 
-    /** The calling screen; it records the tip dialog it is asked to show. */
+    /** The calling screen: shows tip dialogs as the app's screens do, and records the button taps they report. */
     public static class Screen extends Activity implements IBookActivityBase {
+        TipDialog dialog;
         View dialogView;
-        String dialogTitle, leftHref;
-        int dialogFunid;
+        int clickedButton;
+        String clickedHref;
 
         public Activity getContextActivity() { return this; }
         public void showTipDialog(int funid, View v, String msg, String title, String l, String r, String lh, String rh) {
-            dialogFunid = funid; dialogView = v; dialogTitle = title; leftHref = lh;
+            dialogView = v;
+            dialog = new TipDialog(this, this, funid, v, msg, title, l, r, lh, rh);
+            dialog.show();
         }
         public void BackToBS() {}
         public void BackToBC() {}
@@ -57,7 +63,9 @@ public class ProtocolPageToolTest {
         public boolean isDialogShowing(int id) { return false; }
         public int getFunid() { return 0; }
         public String getUserDeepData() { return ""; }
-        public void onClick(DialogInterface d, int funid, int buttonId, String href, int params) {}
+        public void onClick(DialogInterface d, int funid, int buttonId, String href, int params) {
+            clickedButton = buttonId; clickedHref = href;
+        }
         public Object getData(String key) { return null; }
         public void onCancel(DialogInterface d) {}
         public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) { return false; }
@@ -110,15 +118,27 @@ public class ProtocolPageToolTest {
         assertEquals("已同步 2 本书", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A chapter the user has not bought answers with a popup page, shown as a ProtocolView in the screen's tip dialog. */
+    /**
+     * A chapter the user has not bought answers with a popup page: a tip dialog holding the page as a
+     * ProtocolView, whose "buy" button hands the buy order back to the screen; sent on, the order is
+     * refused for a user without score.
+     */
     @Test
     public void popup_reply_is_shown_as_protocol_page() throws Exception {
         ProtocolPageTool.handleServerOrder(screen, null, "/book60/auto?funid=4009&bookid=101&p=3", 4009, null);
 
-        awaitReply(() -> screen.dialogTitle != null);
-        assertEquals("购买章节", screen.dialogTitle);
-        assertEquals(4009, screen.dialogFunid);
-        assertNotNull((ProtocolView) screen.dialogView);
-        assertTrue(screen.leftHref.contains("funid=4010&bookid=101&p=3"));
+        awaitReply(() -> screen.dialog != null);
+        assertTrue(screen.dialog.isShowing());
+        assertEquals(4009, screen.dialog.getFunid());
+        assertTrue(screen.dialogView instanceof ProtocolView);
+        assertEquals("购买章节", ((TextView) screen.dialog.findViewById(R.id.title)).getText().toString());
+
+        screen.dialog.findViewById(R.id.button_ok).performClick();
+        assertEquals(IDialogListener.BUTTON_ID_LEFT, screen.clickedButton);
+        assertTrue(screen.clickedHref.contains("funid=4010&bookid=101&p=3"));
+
+        ProtocolPageTool.handleServerOrder(screen, screen.dialog, screen.clickedHref, 0, null);
+        awaitReply(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
     }
 }
