@@ -57,16 +57,25 @@ public abstract class DataListContext implements IRequstListenser, IOnClickReque
 		}
 	}
 
-	/** Data arrived: the list, or the empty view when it holds nothing. */
+	/**
+	 * Data arrived: the list, or the empty view when it holds nothing; the footer offers the next
+	 * page while there is one.
+	 */
 	public void onStateLoaded() {
 		runOnUi(new Runnable() {
 			public void run() {
 				showOnly(getCount() > 0 ? contentView : notRecordView);
 				if (listViewBottom != null) {
-					listViewBottom.onStateChange(IButtomLoadState.STATE_NULL);
+					listViewBottom.onStateChange(hasMore() ? IButtomLoadState.STATE_MORE
+							: IButtomLoadState.STATE_NULL);
 				}
 			}
 		});
+	}
+
+	/** Whether the server holds a further page; a paged list says so. */
+	protected boolean hasMore() {
+		return false;
 	}
 
 	/** The request failed: the footer offers a retry under a list that holds items. */
