@@ -21,4 +21,9 @@ public class MobclickAgent {
 
     public static void onPause(Context context) {
     }
+
+    /** A counted event: written to logcat here. */
+    public static void onEvent(Context context, String eventId) {
+        android.util.Log.d("MobclickAgent", "event " + eventId);
+    }
 }

@@ -12,21 +12,21 @@ import android.view.animation.RotateAnimation;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.reader.core.ad.AdManager;
-import app.reader.core.base.BaseActivity;
-import app.reader.core.databinding.LuckyTurnTableBinding;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventCode;
-import app.reader.core.event.EventListener;
+import com.evrotia.zeroreader.ad.AdConfig;
+import com.evrotia.zeroreader.base.BaseActivity;
+import com.evrotia.zeroreader.databinding.LuckyTurnTableBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.luckyTurnTable.LuckyTurnViewModel;
-import app.reader.core.ui.main.turntable.dialog.PrizeDialog;
-import app.reader.core.util.ImageLoader;
+import com.evrotia.zeroreader.ui.main.luckyTurnTable.dialog.PrizeDialog;
+import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.Md5Util;
-import app.reader.core.util.SpHelper;
-import app.reader.core.util.StatHelper;
-import app.reader.core.widget.ToastUtils;
-import b.g.a.e_2;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
+import com.umeng.analytics.MobclickAgent;
+import com.evrotia.zeroreader.util.ToastUtils;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.GetTurnTableWelfareRequestBody;
@@ -83,15 +83,15 @@ public class LuckyTurnTableActivity
         requestTurnTable(); // 請求幸運大轉盤數據
 
         // This is paired with the unregister in onDestroy.
-        EventBus.register(eventListener);
+        EventCenter.addEventLisener(eventListener);
 
-        StatHelper.onEvent(context, getResources().getString(R.string.every_to_turntable));
+        MobclickAgent.onEvent(context, getResources().getString(R.string.every_to_turntable));
     }
 
-    private EventListener eventListener = new EventListener() {
+    private EventLisener eventListener = new EventLisener() {
         @Override
         public void onEvent(int eventCode, Object object) {
-            if (eventCode == EventCode.REFRESH_TURNTABLE) {
+            if (eventCode == EventType.REFRESH_TURNTABLE) {
                 requestTurnTable();
             }
         }
@@ -188,7 +188,7 @@ public class LuckyTurnTableActivity
         super.onBackPressed();
         // Back from the system and back from the action bar both post TURNTABLE_EXIT before the
         // screen closes.
-        EventBus.post(EventCode.TURNTABLE_EXIT, null);
+        EventCenter.sendEvent(EventType.TURNTABLE_EXIT, null);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class LuckyTurnTableActivity
                 }
                 break;
             case R.id.common_action_bar_back:
-                EventBus.post(EventCode.TURNTABLE_EXIT, null);
+                EventCenter.sendEvent(EventType.TURNTABLE_EXIT, null);
                 finish();
                 break;
             default:
@@ -220,11 +220,11 @@ public class LuckyTurnTableActivity
 
         // Drops the light drawable from the view once its animation has stopped.
         dataBinding.lightImage.setImageDrawable(null);
-        EventBus.unregister(eventListener);
+        EventCenter.removeEventListener(eventListener);
     }
 
     private void setupViews() {
-        e_2.h(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         dataBinding.actionBar.title.setVisibility(View.VISIBLE);
         dataBinding.actionBar.title.setText("幸运大转盘");
         ImageLoader.getInstance().loadResource(R.drawable.click, dataBinding.clickHint);
@@ -252,7 +252,7 @@ public class LuckyTurnTableActivity
     private void requestTurnTable() {
         turnTableRequest = new TurnTableRequestBody(this);
         // Sends the stored tourist flag from the "userLogin" preferences with each table request.
-        turnTableRequest.setIs_tourist(SpHelper.getInstance(context, "userLogin").getInt("isTourist"));
+        turnTableRequest.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
         viewModel.loadTurnTable(turnTableRequest);
     }
 
@@ -261,7 +261,7 @@ public class LuckyTurnTableActivity
         // Uses seconds, not milliseconds. The same value must go into both the signed string and
         // uniquenessTime.
         int timestamp = (int) (System.currentTimeMillis() / 1000);
-        String userId = SpHelper.getInstance(context, "userLogin").getString("userId");
+        String userId = SharePreferenceUtil.getInstance(context, "userLogin").getString("userId");
         // The signature input is the user id followed by the seconds value. For example, "u1" and
         // 1700000000 give "u11700000000".
         String signStr = userId + timestamp;
@@ -314,26 +314,26 @@ public class LuckyTurnTableActivity
     private void showAd() {
         // When the display flag is not 1 or ads are disabled, a non-free draw returns with no ad
         // and no prize request.
-        if (AdManager.getInstance().getAdConfig().getIs_display() != 1) {
+        if (AdConfig.getInstanse().getRWVideoAD().getIs_display() != 1) {
             return;
         }
 
-        if (AdManager.getInstance().isAdDisabled(context)) {
+        if (AdConfig.getInstanse().getRWVideoADProtect(context)) {
             return;
         }
 
         // The configured network is tried first and the other id is passed as its backup.
-        if (AdManager.getInstance().getAdConfig().getDefult_ad().equals("jrtt")) {
+        if (AdConfig.getInstanse().getRWVideoAD().getDefult_ad().equals("jrtt")) {
             viewModel.loadJrttAd(
                     context,
-                    AdManager.JRTT_AD_ID,
-                    AdManager.BACKUP_AD_ID
+                    AdConfig.CSJ_GOLDCENTER_VIDEO_ID,
+                    AdConfig.GDT_GOLDCENTER_VIDEO_ID
             );
         } else {
             viewModel.loadBackupAd(
                     context,
-                    AdManager.BACKUP_AD_ID,
-                    AdManager.JRTT_AD_ID
+                    AdConfig.GDT_GOLDCENTER_VIDEO_ID,
+                    AdConfig.CSJ_GOLDCENTER_VIDEO_ID
             );
         }
     }

@@ -1,0 +1,135 @@
+package com.evrotia.zeroreader.base;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.evrotia.zeroreader.util.ScreenUtils;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Base of the app's screens: inflates {@link #getLayoutId()} into the binding B (its static
+ * bind(View)), makes the VM of the second type argument (through ViewModelProvider when it is a
+ * ViewModel, else by its (Application) constructor), then calls the hooks: the VM's observers
+ * first, so that the requests made by initData are observed, then listeners, data, and the end of
+ * the set-up.
+ */
+public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCompatActivity
+        implements View.OnClickListener {
+
+    protected B binding;
+    protected B dataBinding;
+    protected VM viewModel;
+    protected Context context;
+    private ProgressDialog loadingDialog;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        Type[] types = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments();
+        try {
+            View root = getLayoutInflater().inflate(getLayoutId(), null);
+            binding = (B) ((Class<?>) types[0]).getMethod("bind", View.class).invoke(null, root);
+            dataBinding = binding;
+            setContentView(root);
+            Class<?> vmClass = (Class<?>) types[1];
+            if (ViewModel.class.isAssignableFrom(vmClass)) {
+                viewModel = (VM) new ViewModelProvider(this,
+                        ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()))
+                        .get((Class<? extends ViewModel>) vmClass);
+            } else {
+                viewModel = (VM) vmClass.getConstructor(android.app.Application.class).newInstance(getApplication());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        initViewModel(viewModel);
+        observeData(viewModel);
+        initListeners();
+        bindTouchListeners();
+        initData();
+        afterViewCreated();
+    }
+
+    public abstract int getLayoutId();
+
+    public void initViewModel(VM viewModel) {
+    }
+
+    public void observeData(VM viewModel) {
+    }
+
+    public void initListeners() {
+    }
+
+    public void bindTouchListeners() {
+    }
+
+    public void initData() {
+    }
+
+    public void afterViewCreated() {
+    }
+
+    /** The error view's retry. */
+    public void onReload() {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+        }
+        if (!isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void openActivity(Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(this, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
+    public void openActivityForResult(Class<?> cls, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(this, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** Transparent status bar with the content under it. */
+    public void setStatusBar(Activity activity) {
+        ScreenUtils.setTransparentStatusBar(activity);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+}
