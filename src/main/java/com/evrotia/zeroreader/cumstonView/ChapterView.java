@@ -8,10 +8,10 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import book.hub.app.read.base.ReadTracker;
-import book.hub.app.read.model.BookChapter;
-import book.hub.app.read.model.ChapterLine;
-import book.hub.app.read.model.LineBuffer;
+import com.evrotia.zeroreader.read.base.ReadTracker;
+import com.evrotia.zeroreader.read.model.BookChapter;
+import com.evrotia.zeroreader.read.model.ChapterLine;
+import com.evrotia.zeroreader.read.model.LineBuffer;
 import com.evrotia.zeroreader.util.ScreenUtils;
 
 import com.evrotia.zeroreader.R;

@@ -31,8 +31,8 @@ import app.reader.core.redpack.group.RedPackRepository;
 import com.evrotia.zeroreader.redpackui.redpack.RedPackViewModel;
 import app.reader.core.redpack.group.adapter.RedPackAdapter;
 import com.evrotia.zeroreader.util.SystemUtil;
-import app.reader.core.util.ImageLoader;
-import app.reader.core.util.ToastUtils;
+import com.evrotia.zeroreader.util.ImageLoader;
+import com.evrotia.zeroreader.util.ToastUtils;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.RedpackADCountRequestBody;

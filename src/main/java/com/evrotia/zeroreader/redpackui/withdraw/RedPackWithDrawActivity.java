@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.reader.core.base.BaseActivity;
-import app.reader.core.common.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import app.reader.core.common.dialog.BaseDialog.ConfirmListener;
 import app.reader.core.databinding.ActivityRedpackWithdrawBinding;
 import app.reader.core.event.EventBus;
@@ -21,7 +21,7 @@ import com.evrotia.zeroreader.redpackui.withdraw.RedPackWithDrawViewModel;
 import app.reader.core.ui.page.redpack.withdraw.dialog.BindWechatDialog;
 import com.evrotia.zeroreader.util.LogUtils;
 import app.reader.core.utils.StatisticsHelper;
-import app.widget.statusbar.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.RedpackBindWetchatRequestBody;

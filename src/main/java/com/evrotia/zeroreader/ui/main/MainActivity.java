@@ -47,15 +47,15 @@ import app.reader.core.ui.main.user.UserInfoStore;
 import app.reader.core.util.AnimUtils;
 import app.reader.core.util.CacheCleaner;
 import app.reader.core.util.DateUtils;
-import app.reader.core.util.ImageLoader;
+import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.LogUtils;
 import app.reader.core.util.ResponseUtils;
 import com.evrotia.zeroreader.util.ScreenUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.util.SpHelper;
-import app.reader.core.util.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import com.evrotia.zeroreader.util.UserSessionUtils;
-import app.reader.core.util.WordCountFormatter;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.evrotia.zeroreader.R;

@@ -38,7 +38,7 @@ import modules.reader.core.startup.init.AppInitializer;
 import modules.reader.core.util.CacheCleaner;
 import com.evrotia.zeroreader.util.LogUtils;
 import modules.reader.core.util.SpHelper;
-import modules.reader.core.util.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;

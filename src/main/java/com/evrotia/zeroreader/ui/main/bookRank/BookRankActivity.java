@@ -8,13 +8,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.widget.statusbar.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import app.core.main.base.BaseActivity;
 import app.core.main.databinding.BookRankBinding;
 import app.core.main.ui.home.rank.BookRankPresenter;
 import app.core.main.ui.home.rank.fragment.BoyRankFragment;
 import app.core.main.ui.home.rank.fragment.GirlRankFragment;
-import app.core.main.util.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 
 import com.evrotia.zeroreader.R;
 

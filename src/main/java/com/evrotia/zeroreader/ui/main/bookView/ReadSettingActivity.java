@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.ui.statusbar.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import lib.reader.app.setting.ReadConfig;
 
 import com.evrotia.zeroreader.R;

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.ui.statusbar.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import lib.reader.app.base.BaseMvvmActivity;
 import lib.reader.app.databinding.ActivityTypefaceBinding;
 import lib.reader.app.event.EventCode;

@@ -18,25 +18,24 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
 
-import app.support.text.builder.StatusTextBuilder;
-import app.reader.core.base.BaseActivity;
-import app.reader.core.databinding.BookDetailBinding;
-import app.reader.core.databinding.ItemBookBinding;
+import com.evrotia.zeroreader.base.BaseActivity;
+import com.evrotia.zeroreader.databinding.BookDetailBinding;
+import com.evrotia.zeroreader.databinding.ItemBookBinding;
 import com.evrotia.zeroreader.db.AppDataBaseManager;
 import com.evrotia.zeroreader.db.Entity.BookRecord;
 import com.evrotia.zeroreader.db.Entity.BookrackInfo;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventCode;
-import app.reader.core.event.EventListener;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.reader.chapter.ChapterInfo;
+import com.evrotia.zeroreader.read.model.BookChapter;
 import com.evrotia.zeroreader.ui.main.bookdetail.BookRecordManager;
 import com.evrotia.zeroreader.ui.main.shelf.BookShelfManager;
 import com.evrotia.zeroreader.util.SystemUtil;
-import app.reader.core.util.ImageLoader;
+import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.LogUtils;
-import app.reader.core.util.ToastUtils;
-import app.reader.core.util.WordCountFormatter;
+import com.evrotia.zeroreader.util.ToastUtils;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.BookDetailRequestBody;
@@ -161,7 +160,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
                             recordManager.insertShelfItem(item);
                             // Other screens listening for SHELF_ADDED receive the new item only
                             // after it has been inserted.
-                            EventBus.post(EventCode.SHELF_ADDED, item);
+                            EventCenter.sendEvent(EventType.SHELF_ADDED, item);
                         }
                     }
 
@@ -189,7 +188,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
         System.gc();
         System.runFinalization();
         resolveFromTitles();
-        ((BookDetailBinding) binding).scrollView.setInterface(new CustomScrollView.ScrollCallback() {
+        ((BookDetailBinding) binding).scrollView.setInterface(new CustomScrollView.OnScrollListener() {
             @Override
             public void onScroll(int scrollY) {
                 if (scrollY >= getResources().getDimension(R.dimen.dp_102)) {
@@ -267,7 +266,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
 
         // Registered here and unregistered in onDestroy. Keep the two paired, or the listener
         // outlives the activity.
-        EventBus.register(eventListener);
+        EventCenter.addEventLisener(eventListener);
         setStatusBar(BookDetailActivity.this);
 
     }
@@ -352,10 +351,10 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
      * The LOAD_BOOK param must be a String of decimal digits. Integer.valueOf throws
      * NumberFormatException on anything else, and the cast throws if it is not a String.
      */
-    private EventListener eventListener = new EventListener() {
+    private EventLisener eventListener = new EventLisener() {
         @Override
         public void onEvent(int code, Object param) {
-            if (code == EventCode.LOAD_BOOK) { //书籍ID
+            if (code == EventType.LOAD_BOOK) { //书籍ID
                 if (param != null) {
                     String bookIdString = (String) param;
                     fetchBookDetail(Integer.valueOf(bookIdString));
@@ -370,7 +369,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
     private void showChapter(String chapterName, String chapterTitle) {
         ((BookDetailBinding) binding).chapterInfo.setVisibility(View.VISIBLE);
         ((BookDetailBinding) binding).readChapter.setVisibility(View.VISIBLE);
-        ChapterInfo chapterInfo = new ChapterInfo();
+        BookChapter chapterInfo = new BookChapter();
         chapterInfo.setContent(chapterName);
         chapterInfo.setTitle(chapterTitle);
         ((BookDetailBinding) binding).chapterView.setChapter(chapterInfo);
@@ -392,7 +391,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
             ((BookDetailBinding) binding).tagsItem.value.setText(bookDetail.getData().getBookList().getTags());
             ((BookDetailBinding) binding).statusItem.value.setText(bookDetail.getData().getBookList().getBookStatus() == 1 ? "连载中" : "完结");
             ((BookDetailBinding) binding).wordCountItem.value.setText(WordCountFormatter.format(bookDetail.getData().getBookList().getWordSum()));
-            ((BookDetailBinding) binding).latestChapter.setText(StatusTextBuilder.create("更新至").append(bookDetail.getData().getBookList().getAstCid()).append("章").toString());
+            ((BookDetailBinding) binding).latestChapter.setText(new StringBuilder("更新至").append(bookDetail.getData().getBookList().getAstCid()).append("章").toString());
             // The same span object is attached to both the hit count and the collect count texts.
             RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.6f);
             // When the count contains 万, its last character is drawn at 60% size. For "12.5万"
@@ -481,7 +480,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
         }
 
         if (bookDetail.getData().getNotice() != null) { //版权信息
-            ((BookDetailBinding) binding).copyright.setText(StatusTextBuilder.create("版权信息：")
+            ((BookDetailBinding) binding).copyright.setText(new StringBuilder("版权信息：")
                     .append("本书数字版权由").append(bookDetail.getData().getNotice().getBanQuan()).append("提供并授权发行，如有疑问，请通过“我的-意见反馈”告知我们，或联系客服QQ：").append(bookDetail.getData().getNotice().getQQ()).toString());
         }
     }
@@ -530,7 +529,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(eventListener);
+        EventCenter.removeEventListener(eventListener);
     }
 
     @Override
@@ -557,18 +556,18 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
                 binding).readChapter) {//开始阅读
             // While the preview can still expand, a tap grows it in place by one step. Once it
             // can't, the tap opens the reader instead.
-            if (((BookDetailBinding) binding).chapterView.canExpand()) {
+            if (((BookDetailBinding) binding).chapterView.hasMoreLines()) {
                 ToastUtils.show(context, firstPageText);
                 ((BookDetailBinding) binding).chapterInfo.setVisibility(View.GONE); //隐藏章节等信息
                 startChapterAnimation();
                 // The button label is chosen before expand() runs, based on whether another
                 // chapter follows.
-                if (((BookDetailBinding) binding).chapterView.hasNext()) {
+                if (((BookDetailBinding) binding).chapterView.isLastPage()) {
                     ((BookDetailBinding) binding).readChapter.setText("继续阅读下一章 ");
                 } else {
                     ((BookDetailBinding) binding).readChapter.setText("抢先阅读第一章 ");
                 }
-                ((BookDetailBinding) binding).chapterView.expand();
+                ((BookDetailBinding) binding).chapterView.showMoreLines();
 
             } else {
                 ToastUtils.show(context, firstPageText);
@@ -689,7 +688,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
         // prepareNext must run before getNextHeight is read, so the animation targets the height
         // of the next state.
         isAnimating = true;
-        ((BookDetailBinding) binding).chapterView.prepareNext();
+        ((BookDetailBinding) binding).chapterView.invalidateChapter();
         // Animates the chapter layout height from the view's current height to the next height
         // over 300 ms.
         final ValueAnimator animator = ValueAnimator.ofFloat(((BookDetailBinding) binding).chapterView.getHeight(), ((BookDetailBinding) binding).chapterView.getNextHeight());

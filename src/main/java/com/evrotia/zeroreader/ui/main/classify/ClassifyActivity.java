@@ -23,7 +23,7 @@ import app.reader.core.databinding.ActivityClassifyBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.classify.ClassifyViewModel;
 import app.reader.core.ui.main.classify.filter.FilterAdapter;
-import app.reader.core.util.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import com.evrotia.zeroreader.util.LogUtils;
 import b.n.a.b.b.l;
 

@@ -3,7 +3,7 @@ package com.evrotia.zeroreader.ui.main.commonWebView;
 import android.graphics.Color;
 import android.view.View;
 
-import app.widget.statusbar.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.WebViewActivityBinding;
 import com.evrotia.zeroreader.ui.main.commonWebView.WebViewViewModel;

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import lib.statusbar.util.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import lib.reader.core.base.BaseActivity;
 import lib.reader.core.widget.dialog.CommonDialog;
 import lib.reader.core.databinding.ActivityPunchtheclockBinding;

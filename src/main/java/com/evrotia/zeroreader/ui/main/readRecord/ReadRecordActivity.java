@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import modules.statusbar.util.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import modules.reader.app.base.BaseActivity;
 import modules.reader.app.dialog.LoadingDialog;
 import modules.reader.app.databinding.ActivityBookrecordBinding;

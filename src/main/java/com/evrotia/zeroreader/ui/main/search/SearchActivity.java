@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import shared.statusbar.util.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import shared.reader.app.base.BaseActivity;
 import shared.reader.app.dialog.FindBookDialog;
 import shared.reader.app.databinding.ActivitySearchBinding;
@@ -29,8 +29,8 @@ import shared.reader.app.ui.main.search.adapter.SearchHintAdapter;
 import shared.reader.app.util.KeyboardUtils;
 import com.evrotia.zeroreader.util.LogUtils;
 import shared.reader.app.util.SpHelper;
-import shared.reader.app.util.ToastUtils;
-import shared.reader.app.util.WordCountFormatter;
+import com.evrotia.zeroreader.util.ToastUtils;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.FindBookRequestBody;

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.util.statusbar.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import common.app.core.base.BaseActivity;
 import common.app.core.databinding.ActivitySignupBinding;
 import common.app.core.ui.main.signup.SignupDialog;

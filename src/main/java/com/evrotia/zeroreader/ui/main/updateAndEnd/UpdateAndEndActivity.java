@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import lib.statusbar.util.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import lib.reader.core.base.BaseActivity;
 import lib.reader.core.databinding.ActivityUpdateandendBinding;
 import com.evrotia.zeroreader.network.vo.Resource;

@@ -35,11 +35,11 @@ import b.app.core.listener.ActionListener;
 import com.evrotia.zeroreader.ui.main.vip.VipViewModel;
 import b.app.core.ui.main.vip.adapter.VipTipAdapter;
 import b.app.core.ui.main.vip.dialog.VipOrderDialog;
-import b.app.core.util.ImageLoader;
+import com.evrotia.zeroreader.util.ImageLoader;
 import b.app.core.util.PayUtils;
 import b.app.core.util.SpHelper;
-import b.app.core.util.ToastUtils;
-import b.app.core.util.WordCountFormatter;
+import com.evrotia.zeroreader.util.ToastUtils;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 import b.n.a.b.b.l;
 import b.n.a.b.g.d_2;
 

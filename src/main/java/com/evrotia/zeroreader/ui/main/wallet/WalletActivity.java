@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.widget.statusbar.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import lib.app.core.base.BaseActivity;
 import lib.app.core.databinding.WalletBinding;
 import lib.app.core.ui.main.WalletPagerAdapter;

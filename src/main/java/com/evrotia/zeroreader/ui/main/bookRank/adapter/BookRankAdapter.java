@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.text.builder.helper.StatusTextBuilder;
 import app.core.main.adapter.BaseViewHolder;
-import app.core.main.util.ImageLoader;
-import app.core.main.util.WordCountFormatter;
+import com.evrotia.zeroreader.util.ImageLoader;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.BookRankResponseBody;

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.widget.statusbar.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import common.reader.core.base.BaseActivity;
 import common.reader.core.base.BaseRecyclerAdapter;
 import common.reader.core.databinding.ActivityBookcategoryBinding;

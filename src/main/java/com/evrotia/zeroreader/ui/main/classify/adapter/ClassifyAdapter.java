@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.reader.core.ui.main.classify.adapter.FilterAdapter;
-import app.reader.core.util.ImageLoader;
-import app.reader.core.util.WordCountFormatter;
+import com.evrotia.zeroreader.util.ImageLoader;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.ClassifyResponseBody;

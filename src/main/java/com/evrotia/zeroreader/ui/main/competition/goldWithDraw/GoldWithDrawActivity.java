@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.reader.core.base.BaseActivity;
-import app.reader.core.common.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import app.reader.core.common.dialog.ConfirmDialog;
 import app.reader.core.databinding.GoldWithDrawBinding;
 import app.reader.core.event.EventCode;

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import lib.app.core.base.BaseActivity;
-import lib.app.core.widget.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import lib.app.core.widget.dialog.BaseDialog.ConfirmListener;
 import lib.app.core.databinding.ActivityWithdrawBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
@@ -40,7 +40,7 @@ import lib.app.core.ui.main.mine.UserInfoStore;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import lib.app.core.util.SpHelper;
-import lib.ui.bar.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.BindingWechatRequestBody;

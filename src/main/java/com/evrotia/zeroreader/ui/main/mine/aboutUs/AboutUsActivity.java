@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.common.text.util.StatusTextBuilder;
-import app.statusbar.compat.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.MineAboutusBinding;
 import com.evrotia.zeroreader.ui.main.mine.aboutUs.AboutUsViewModel;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.statusbar.compat.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.config.AppConstants;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityBindingphoneBinding;
@@ -23,7 +23,7 @@ import com.evrotia.zeroreader.ui.main.mine.bindingPhone.BindingPhoneViewModel;
 import app.reader.core.utils.KeyboardUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.utils.SpHelper;
-import app.reader.core.utils.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import com.evrotia.zeroreader.util.UserSessionUtils;
 import app.reader.core.widget.CustomToast;
 

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import b.h.a.f.BaseActivity;
-import b.h.a.j.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import b.h.a.k.ActivityLoginBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import b.h.a.s.a.ReadTracker;

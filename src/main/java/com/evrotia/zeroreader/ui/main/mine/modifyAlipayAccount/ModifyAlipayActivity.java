@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import b.b.a.a.StatusTextBuilder;
-import b.g.a.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import b.h.a.f.BaseActivity;
-import b.h.a.j.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import b.h.a.k.ModifyAlipayBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import b.g.a.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import b.h.a.f.BaseActivity;
-import b.h.a.j.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import b.h.a.k.ModifyUserNameBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.statusbar.helper.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import app.reader.core.base.BaseActivity;
-import app.reader.core.toast.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import app.reader.core.databinding.MinePreferenceBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;

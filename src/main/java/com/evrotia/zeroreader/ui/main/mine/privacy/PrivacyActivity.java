@@ -3,7 +3,7 @@ package com.evrotia.zeroreader.ui.main.mine.privacy;
 import android.graphics.Color;
 import android.view.View;
 
-import app.statusbar.helper.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.PrivacyBinding;
 import com.evrotia.zeroreader.ui.main.mine.privacy.PrivacyViewModel;

@@ -8,12 +8,12 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import b.g.a.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.config.AppConstants;
 import b.h.a.f.BaseActivity;
 import b.h.a.j.CommonDialog;
 import b.h.a.j.ConfirmDialog;
-import b.h.a.j.ToastUtils;
+import com.evrotia.zeroreader.util.ToastUtils;
 import b.h.a.k.ActivitySettingBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
@@ -27,7 +27,7 @@ import b.h.a.t.NotificationUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import b.h.a.t.SpHelper;
 import com.evrotia.zeroreader.util.UserSessionUtils;
-import b.h.a.t.WordCountFormatter;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.CheckNewRequestBody;

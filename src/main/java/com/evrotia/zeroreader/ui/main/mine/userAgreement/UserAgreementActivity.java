@@ -2,7 +2,7 @@ package com.evrotia.zeroreader.ui.main.mine.userAgreement;
 
 import android.view.View;
 
-import lib.statusbar.util.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import lib.reader.core.base.BaseActivity;
 import lib.reader.core.databinding.PrivacyBinding;
 import com.evrotia.zeroreader.ui.main.mine.userAgreement.UserAgreementViewModel;

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.h.a.g.BaseViewHolder;
-import b.h.a.t.ImageLoader;
-import b.h.a.t.WordCountFormatter;
+import com.evrotia.zeroreader.util.ImageLoader;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.SearchResultResponseBody;

@@ -15,9 +15,9 @@ import b.h.a.g.BaseViewHolder;
 import b.h.a.s.a.x.d.BannerAdapter;
 import b.h.a.s.a.x.d.RecommendAdapter;
 import b.h.a.s.a.x.e.SpaceItemDecoration;
-import b.h.a.t.ImageLoader;
+import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.LogUtils;
-import b.h.a.t.WordCountFormatter;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
 

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.outline.text.helper.StatusTextBuilder;
 import lib.reader.app.holder.BaseViewHolder;
 import lib.reader.app.util.ArrayUtils;
-import lib.reader.app.util.ImageLoader;
-import lib.reader.app.util.WordCountFormatter;
+import com.evrotia.zeroreader.util.ImageLoader;
+import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.EndMoreResponseBody;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.reader.core.base.adapter.BaseViewHolder;
-import app.reader.core.util.ImageLoader;
+import com.evrotia.zeroreader.util.ImageLoader;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.RankResponseBody;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.zeroreader.core.base.holder.BaseViewHolder;
 import app.zeroreader.core.util.DateUtil;
-import app.zeroreader.core.util.ImageLoader;
+import com.evrotia.zeroreader.util.ImageLoader;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.VipRecordResponseBody;
