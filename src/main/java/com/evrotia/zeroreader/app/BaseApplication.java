@@ -10,24 +10,23 @@ import android.os.Handler;
 
 import androidx.multidex.MultiDexApplication;
 
-import b.f.a.b.BookViewModel;
-import b.f.a.b.SettingsHelper;
-import b.f.a.b.h.g.StringUtils;
-import b.f.b.StatisticsManager;
+import com.cs.bd.buychannel.IBuyChannelUpdateListener;
+import com.cs.bd.buychannel.SettingsHelper;
+import com.evrotia.zeroreader.util.StringHelper;
+import com.cs.statistic.StatisticsManager;
 import com.evrotia.zeroreader.config.AppConstants;
-import b.h.a.e.StatisticsSdk;
-import b.h.a.h.AppKeys;
-import b.h.a.n.AdSdk;
+import com.evrotia.zeroreader.config.AppKeys;
+import com.evrotia.zeroreader.ad.AdConfig;
 import com.evrotia.zeroreader.network.RetrofitManager;
 import com.evrotia.zeroreader.network.RetrofitManager.ApiCallback;
-import b.h.a.t.CacheCleaner;
+import com.evrotia.zeroreader.util.GOMOStaticsUtil;
 import com.evrotia.zeroreader.util.LogUtils;
-import b.h.a.t.SpHelper;
-import b.h.a.t.StartupTracker;
-import b.h.a.m.EventBus;
-import b.h.a.m.EventCode;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
+import com.cs.bd.ad.extra.utils.ForegroundMonitor;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.util.ChannelHelper;
-import b.o.a.ExtraSdk;
+import com.squareup.leakcanary.LeakCanary;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -101,7 +100,7 @@ public class BaseApplication extends MultiDexApplication {
         buyChannel = null;
         isOldUser = false;
         LogUtils.debug("buychannelsdk", "获取buyChannel,[DemoActivity::getOldUserMsg]   oldUserMsg:" + oldUserMsg);
-        if (!StringUtils.isEmpty(oldUserMsg)) {
+        if (!StringHelper.isEmpty(oldUserMsg)) {
             // The stored value is split on the literal text "%26". "abc%26true" gives buyChannel
             // "abc" and isOldUser true. A lone "true" sets only isOldUser. A lone "abc" sets only
             // buyChannel. Three or more parts leave both reset.
@@ -122,9 +121,9 @@ public class BaseApplication extends MultiDexApplication {
 
 
     private void initStatistics() {
-        StartupTracker.getInstance().attach(getApplicationContext());
-        AdSdk.getInstance().init();
-        StatisticsSdk.init(this);
+        ForegroundMonitor.getInstance(getApplicationContext());
+        AdConfig.getInstanse().loadLocalADConfig(this);
+        StatisticsManager.getInstance(this).upload();
     }
 
 
@@ -143,7 +142,7 @@ public class BaseApplication extends MultiDexApplication {
                     @Override
                     public void uploadProtocal19() {
                         LogUtils.debug("buychannelsdk", "这里上传了19协议");
-                        CacheCleaner.uploadProtocol19(getApplicationContext());
+                        GOMOStaticsUtil.uploadProtocol19(getApplicationContext());
                     }
                 },
                 false,
@@ -160,7 +159,7 @@ public class BaseApplication extends MultiDexApplication {
         BuyChannelApi.init(this, builder.build());
         BuyChannelApi.getBuyChannelBean(this);
         BuyChannelApi.registerBuyChannelListener(this,
-                new BookViewModel() {
+                new IBuyChannelUpdateListener() {
                     @Override
                     public void onBuyChannelUpdate(String buyChannel) {
                         BuyChannelApi.getBuyChannelBean(getApplicationContext());
@@ -177,8 +176,8 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void initExtraSdk() {
-        if (!ExtraSdk.shouldSkip(this)) {
-            ExtraSdk.install(this);
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
+            LeakCanary.install(this);
         }
     }
 
@@ -295,9 +294,9 @@ public class BaseApplication extends MultiDexApplication {
                     if (nav.equals("MainActivity")) {
                         for (String s : uMessage.extra.keySet()) {
                             String s1 = uMessage.extra.get(s);
-                            // The tab position is posted as an event instead of an intent extra,
+                            // The tab position is posted as the SELECT_TAB event instead of an intent extra,
                             // so it is published before MainActivity is started.
-                            EventBus.post(EventCode.EVENT_CODE_TAB_PAGE, Integer.parseInt(s1));
+                            EventCenter.sendEvent(EventType.SELECT_TAB, Integer.parseInt(s1));
                             Intent nav_intent = new Intent(context, MainActivity.class);
                             nav_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(nav_intent);
@@ -329,13 +328,13 @@ public class BaseApplication extends MultiDexApplication {
      */
     private void recordInstallTime() {
         //如果 otherSettings 文件中的 appVersion 为空,说明是新安装
-        if (SpHelper.getPrefs(BaseApplication.instance, "otherSettings").getString("appVersion").equals("")) {
+        if (SharePreferenceUtil.getInstance(BaseApplication.instance, "otherSettings").getString("appVersion").equals("")) {
             newInstall = true;
-            SpHelper.getPrefs(BaseApplication.instance, "otherSettings").putString("appVersion", AppConstants.getAppVersionCode
+            SharePreferenceUtil.getInstance(BaseApplication.instance, "otherSettings").putString("appVersion", AppConstants.getAppVersionCode
                     (BaseApplication.instance));
             // The install timestamp is kept in a separate prefs file, in milliseconds since the
             // epoch.
-            SpHelper.getPrefs(BaseApplication.instance, "OutsideAdSettings")
+            SharePreferenceUtil.getInstance(BaseApplication.instance, "OutsideAdSettings")
                     .putString("installTimeStamp", String.valueOf(System.currentTimeMillis()));
         }
     }
@@ -410,7 +409,7 @@ public class BaseApplication extends MultiDexApplication {
 
     public void upload19Statistics() {
         LogUtils.debug("StatisticsManager", "upload19Statistics");
-        CacheCleaner.uploadProtocol19(this);
+        GOMOStaticsUtil.uploadProtocol19(this);
     }
     @Override
     public void onCreate() {

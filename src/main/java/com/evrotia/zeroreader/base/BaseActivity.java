@@ -57,6 +57,8 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
         }
         initViewModel(viewModel);
         observeData(viewModel);
+        initView();
+        initListener();
         initListeners();
         bindTouchListeners();
         initData();
@@ -69,6 +71,12 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     }
 
     public void observeData(VM viewModel) {
+    }
+
+    public void initView() {
+    }
+
+    public void initListener() {
     }
 
     public void initListeners() {

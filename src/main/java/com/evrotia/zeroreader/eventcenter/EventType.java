@@ -17,4 +17,5 @@ public class EventType {
     public static final int TURNTABLE_EXIT = 11;
     public static final int SHELF_ADDED = 12;
     public static final int LOAD_BOOK = 13;
+    public static final int SELECT_TAB = 14;
 }

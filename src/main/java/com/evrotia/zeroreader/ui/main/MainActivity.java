@@ -49,7 +49,7 @@ import app.reader.core.util.CacheCleaner;
 import app.reader.core.util.DateUtils;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.LogUtils;
-import app.reader.core.util.ResponseUtils;
+import com.evrotia.zeroreader.util.ResponseUtils;
 import com.evrotia.zeroreader.util.ScreenUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import app.reader.core.util.SpHelper;

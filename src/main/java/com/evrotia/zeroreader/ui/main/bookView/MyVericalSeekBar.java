@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.reader.app.util.DisplayUtil;
+import com.evrotia.zeroreader.util.ScreenUtils;
 
 import com.evrotia.zeroreader.R;
 
@@ -20,8 +20,8 @@ import com.evrotia.zeroreader.R;
  public class MyVericalSeekBar  extends View  {
     private Paint paint;
     private int viewWidth = 0, viewHeight = 0;
-    private int padding = DisplayUtil.dp2px(2);
-    private int cicleRadio = DisplayUtil.dp2px(25);
+    private int padding = (int) ScreenUtils.dp2px(2);
+    private int cicleRadio = (int) ScreenUtils.dp2px(25);
     private int max = 100;
     private float ratio = 1;
     private int maxDistans = 0;
@@ -85,7 +85,7 @@ import com.evrotia.zeroreader.R;
     private void init() {
         paint = new Paint();
         paint.setAntiAlias(true);
-        strokeWidth = DisplayUtil.dp2px(2);
+        strokeWidth = (int) ScreenUtils.dp2px(2);
         thumb = BitmapFactory.decodeResource(getResources(), com.evrotia.zeroreader.R.drawable.read_seekbar_thumb);
     }
 

@@ -23,7 +23,7 @@ import modules.reader.app.ui.main.record.BookRecordItemDecoration;
 import com.evrotia.zeroreader.ui.main.readRecord.BookRecordViewModel;
 import modules.reader.app.ui.main.record.adapter.BookRecordAdapter;
 import modules.reader.app.util.AnimUtils;
-import modules.reader.app.util.ResponseUtils;
+import com.evrotia.zeroreader.util.ResponseUtils;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.BookRecordDownRequestBody;

@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import common.reader.core.base.BaseActivity;
-import common.reader.core.base.BaseRecyclerAdapter;
-import common.reader.core.databinding.ActivityBookcategoryBinding;
+import com.evrotia.zeroreader.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseRecyclerAdapter;
+import com.evrotia.zeroreader.databinding.ActivityBookcategoryBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.bookView.ReadViewViewModel;
 import com.evrotia.zeroreader.ui.main.bookdetail.BookRecordManager;
-import common.reader.core.ui.main.bookdetail.catalog.CatalogAdapter;
-import common.reader.core.utils.ResponseUtils;
+import com.evrotia.zeroreader.util.ResponseUtils;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.CatalogueResponse;
@@ -65,7 +64,7 @@ public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBindi
                 binding.titleBar.title.setText("目录");
             String bookId=getIntent().getExtras().getString(EXTRA_DATA);
             if (bookId != null) {
-                viewModel.loadCatalogue(bookId,context);
+                viewModel.getCatalogue(bookId,context);
             }
         }
 
@@ -80,13 +79,13 @@ public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBindi
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Scrolling before the catalogue has arrived does not move the seek bar.
-                if (viewModel.getCatalogue()
+                if (viewModel.getmCatalogueLiveData()
                                       .getValue().data == null)
                     return;
                 LinearLayoutManager manager = ((LinearLayoutManager) recyclerView.getLayoutManager());
                 View childAt = manager.getChildAt(1);
                 int currentPosition=recyclerView.getChildAdapterPosition(childAt);
-                float ratio = (currentPosition) * 1.0f / (((VolcanonovleResponseBody<CatalogueResponse>) viewModel.getCatalogue()
+                float ratio = (currentPosition) * 1.0f / (((VolcanonovleResponseBody<CatalogueResponse>) viewModel.getmCatalogueLiveData()
                                                                                                          .getValue().data)
                                                                                                          .getData()
                                                                                                          .getDirs()
@@ -142,7 +141,7 @@ public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBindi
     @Override
     public void observeData(ReadViewViewModel bookViewModel) {
         loader = new BookRecordManager(getApplication());
-        bookViewModel.getCatalogue().observe(this, new Observer<Resource<VolcanonovleResponseBody<CatalogueResponse>>>()
+        bookViewModel.getmCatalogueLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<CatalogueResponse>>>()
         {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<CatalogueResponse>> state) {

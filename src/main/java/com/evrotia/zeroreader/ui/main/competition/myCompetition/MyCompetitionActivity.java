@@ -24,7 +24,7 @@ import com.evrotia.zeroreader.ui.main.competition.myCompetition.MyCompetitionVie
 import app.reader.core.ui.main.competition.mine.pager.PageAdapter;
 import app.reader.core.ui.main.dialog.SignupDialog;
 import app.reader.core.ui.main.indicator.title.CompetitionTitleView;
-import app.reader.core.util.ResponseUtils;
+import com.evrotia.zeroreader.util.ResponseUtils;
 import com.evrotia.zeroreader.util.ScreenUtils;
 import app.reader.core.util.SpHelper;
 import b.g.a.e_2;
