@@ -84,6 +84,12 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
 		btnCancel = (Button) this.findViewById(R.id.button_cancel);
 		divider = this.findViewById(R.id.divider);
 
+		// The labels given to the constructor: left is the cancel button, right the OK button; a
+		// null label keeps the layout's.
+		if (left != null)
+			btnCancel.setText(left);
+		if (right != null)
+			btnOk.setText(right);
 		btnOk.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.evrotia.zeroreader.R;
 import com.norrobex.preferences.LocalSettingPreference;
@@ -18,8 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The shelf's delete dialog: the "also delete the file" choice goes to the caller with OK and is
- * remembered for the next dialog; Cancel reports without deleting.
+ * The shelf's delete dialog: its buttons carry the caller's labels; the "also delete the file"
+ * choice goes to the caller with OK and is remembered for the next dialog; Cancel reports without
+ * deleting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteDialogTest {
@@ -29,11 +31,13 @@ public class DeleteDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         LocalSettingPreference.getInstance().init(activity);
         final List<String> heard = new ArrayList<String>();
-        DeleteDialog first = new DeleteDialog(activity, "取消", "确定") {
+        DeleteDialog first = new DeleteDialog(activity, "不删", "删除") {
             protected void onOKClick(boolean isDelete) { heard.add("ok " + isDelete); }
             protected void onCancelClick() { heard.add("cancel"); }
         };
         first.show();
+        assertEquals("不删", ((TextView) first.findViewById(R.id.button_cancel)).getText().toString());
+        assertEquals("删除", ((TextView) first.findViewById(R.id.button_ok)).getText().toString());
         first.findViewById(R.id.ischeck).performClick();
         first.findViewById(R.id.button_ok).performClick();
 
