@@ -26,6 +26,7 @@ public abstract class ImageScrollableAdapter extends ScrollableAdapter implement
 		}
 		if (bm != null) {
 			iv.setImageBitmap(bm);
+			waiting.remove(iv);
 		} else {
 			iv.setImageResource(defaultRes);
 			if (url != null && url.length() > 0 && !waiting.contains(iv)) {

@@ -32,9 +32,12 @@ public class ProtocolPageTool {
 	}
 
 	/**
+	 * @param dialog the dialog the order came from, if any (its listener closes it)
 	 * @param funid the function number of the calling page; a popup page in the reply is shown
 	 *            under it
 	 * @param postKeys names of the values posted with the order (may be null)
+	 * @param stat where the tap came from; kept for the screen an order opens (none is opened
+	 *            here yet: the screens are not in the build)
 	 */
 	public static void handleServerOrder(IBookActivityBase context, DialogInterface dialog,
 			IRequstListenser listener, String order, int funid, String[] postKeys,
