@@ -109,6 +109,7 @@ public class NodeEditDialog extends Dialog implements View.OnClickListener {
 			noteRemark.setText(remarkStr);
 			// Puts the cursor at the end of the existing remark.
 			noteRemark.setSelection(remarkStr.length());
+			shown = true;
 			super.show();
 		}
 	}
