@@ -135,6 +135,11 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
         ScreenUtils.setTransparentStatusBar(activity);
     }
 
+    /** The window as the home screen wants it: content under a transparent status bar. */
+    public void initWindow(Activity activity) {
+        ScreenUtils.setTransparentStatusBar(activity);
+    }
+
     @Override
     protected void onDestroy() {
         hideLoading();

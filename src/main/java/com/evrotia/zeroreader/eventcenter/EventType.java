@@ -18,4 +18,11 @@ public class EventType {
     public static final int SHELF_ADDED = 12;
     public static final int LOAD_BOOK = 13;
     public static final int SELECT_TAB = 14;
+    public static final int SWITCH_TO_FIRST_TAB = 15;
+    public static final int SWITCH_TO_EARN_TAB = 16;
+    public static final int REQUEST_READ_TIPS = 17;
+    public static final int USER_LOGGED_IN = 18;
+    public static final int BOOKSHELF_REFRESH = 19;
+    public static final int ACCOUNT_CHANGED = 20;
+    public static final int BOOKSHELF_SHOWN = 21;
 }
