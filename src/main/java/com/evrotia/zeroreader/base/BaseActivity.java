@@ -20,15 +20,16 @@ import java.lang.reflect.Type;
 /**
  * Base of the app's screens: inflates {@link #getLayoutId()} into the binding B (its static
  * bind(View)), makes the VM of the second type argument (through ViewModelProvider when it is a
- * ViewModel, else by its (Application) constructor), then calls the hooks: the VM's observers
- * first, so that the requests made by initData are observed, then listeners, data, and the end of
- * the set-up.
+ * ViewModel, else by its (Application) constructor), then calls the hooks: extras, the VM's
+ * observers (so that the requests made later are observed), views, listeners, data, and the end
+ * of the set-up.
  */
 public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCompatActivity
         implements View.OnClickListener {
 
     protected B binding;
     protected B dataBinding;
+    protected B mBinding;
     protected VM viewModel;
     protected Context context;
     private ProgressDialog loadingDialog;
@@ -43,6 +44,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
             View root = getLayoutInflater().inflate(getLayoutId(), null);
             binding = (B) ((Class<?>) types[0]).getMethod("bind", View.class).invoke(null, root);
             dataBinding = binding;
+            mBinding = binding;
             setContentView(root);
             Class<?> vmClass = (Class<?>) types[1];
             if (ViewModel.class.isAssignableFrom(vmClass)) {
@@ -55,19 +57,33 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        initExtras();
         initViewModel(viewModel);
         observeData(viewModel);
+        observeViewModel(viewModel);
+        onStateChanged(viewModel);
         initView();
         initListener();
         initListeners();
         bindTouchListeners();
+        bindClickListeners();
         initData();
         afterViewCreated();
+        onPageReady();
     }
 
     public abstract int getLayoutId();
 
+    public void initExtras() {
+    }
+
     public void initViewModel(VM viewModel) {
+    }
+
+    public void observeViewModel(VM viewModel) {
+    }
+
+    public void onStateChanged(VM viewModel) {
     }
 
     public void observeData(VM viewModel) {
@@ -85,10 +101,16 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     public void bindTouchListeners() {
     }
 
+    public void bindClickListeners() {
+    }
+
     public void initData() {
     }
 
     public void afterViewCreated() {
+    }
+
+    public void onPageReady() {
     }
 
     /** The error view's retry. */

@@ -7,16 +7,22 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evrotia.zeroreader.R;
 
-/** Binding of the included layout common_action_bar: its back button and title. */
+/** Binding of the included layout common_action_bar: its back button and title, under each name the screens read them by. */
 public final class CommonActionBarBinding extends ViewDataBinding {
 
     public final View back;
+    public final View commonActionBarBack;
     public final TextView title;
+    public final TextView commonActionBarTitle;
+    public final TextView actionBarTitle;
 
     private CommonActionBarBinding(View root) {
         super(root);
         back = root.findViewById(R.id.common_action_bar_back);
         title = root.findViewById(R.id.common_action_bar_title);
+        commonActionBarBack = back;
+        commonActionBarTitle = title;
+        actionBarTitle = title;
     }
 
     public static CommonActionBarBinding bind(View root) {

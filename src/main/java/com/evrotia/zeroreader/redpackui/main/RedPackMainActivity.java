@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.core.databinding.ActivityRedpackmainBinding;
 import app.reader.core.event.EventCodes;
 import app.reader.core.event.EventDispatcher;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.core.base.BaseRecyclerAdapter;
 import app.reader.core.databinding.RedPackBinding;
 import app.reader.core.event.EventBus;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
 import app.reader.core.common.dialog.BaseDialog.ConfirmListener;
 import app.reader.core.databinding.ActivityRedpackWithdrawBinding;

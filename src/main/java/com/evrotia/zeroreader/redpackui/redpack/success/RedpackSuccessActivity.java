@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Toast;
 
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.core.databinding.ActivityRedpackSuccessBinding;
 import com.evrotia.zeroreader.network.RetrofitManager;
 import app.reader.core.redpackui.RedpackAdRecorder;

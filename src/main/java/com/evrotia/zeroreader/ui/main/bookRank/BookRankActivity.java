@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import app.core.main.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.core.main.databinding.BookRankBinding;
 import app.core.main.ui.home.rank.BookRankPresenter;
 import app.core.main.ui.home.rank.fragment.BoyRankFragment;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.g.a.e_2;
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.core.databinding.FilterItemBinding;
 import app.reader.core.databinding.ActivityClassifyBinding;
 import com.evrotia.zeroreader.network.vo.Resource;

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import app.reader.core.base.BaseActivity;
-import app.reader.core.databinding.WebViewActivityBinding;
+import com.evrotia.zeroreader.base.BaseActivity;
+import com.evrotia.zeroreader.databinding.WebViewActivityBinding;
 import com.evrotia.zeroreader.ui.main.commonWebView.WebViewViewModel;
 
 import com.evrotia.zeroreader.R;
@@ -49,7 +49,7 @@ public class WebViewActivity extends BaseActivity<WebViewActivityBinding, WebVie
      * return null.
      */
     private void initFromIntent() {
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         binding.actionBar.commonActionBarTitle.setVisibility(View.VISIBLE);
         if (getIntent() != null && getIntent().getExtras() != null) {
             setTitleText(getIntent().getExtras().getString(EXTRA_TITLE));

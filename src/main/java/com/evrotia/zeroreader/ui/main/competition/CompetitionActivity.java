@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import app.text.format.helper.StatusTextBuilder;
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.core.databinding.CompetitionActivityBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;

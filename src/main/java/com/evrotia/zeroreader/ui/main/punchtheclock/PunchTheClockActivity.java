@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import lib.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import lib.reader.core.widget.dialog.CommonDialog;
 import lib.reader.core.databinding.ActivityPunchtheclockBinding;
 import com.evrotia.zeroreader.ui.main.punchtheclock.PunchTheClockViewModel;

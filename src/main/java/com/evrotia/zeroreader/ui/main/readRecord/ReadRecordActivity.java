@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import modules.reader.app.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import modules.reader.app.dialog.LoadingDialog;
 import modules.reader.app.databinding.ActivityBookrecordBinding;
 import modules.reader.app.event.EventBus;

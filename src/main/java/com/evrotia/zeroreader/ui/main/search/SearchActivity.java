@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import shared.reader.app.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import shared.reader.app.dialog.FindBookDialog;
 import shared.reader.app.databinding.ActivitySearchBinding;
 import com.evrotia.zeroreader.network.vo.Resource;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import common.app.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import common.app.core.databinding.ActivitySignupBinding;
 import common.app.core.ui.main.signup.SignupDialog;
 import common.app.core.ui.main.signup.SignupPresenter;

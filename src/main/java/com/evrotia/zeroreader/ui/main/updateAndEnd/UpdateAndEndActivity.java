@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import lib.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import lib.reader.core.databinding.ActivityUpdateandendBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.updateAndEnd.UpdateAndEndViewModel;

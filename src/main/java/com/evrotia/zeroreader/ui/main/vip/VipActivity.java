@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.g.a.e_2;
-import b.app.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import b.app.core.databinding.ActivityVipBinding;
 import b.app.core.event.EventBus;
 import b.app.core.event.EventCode;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import lib.app.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import lib.app.core.databinding.WalletBinding;
 import lib.app.core.ui.main.WalletPagerAdapter;
 import com.evrotia.zeroreader.ui.main.wallet.WalletViewModel;

@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
 import app.reader.core.common.dialog.ConfirmDialog;
 import app.reader.core.databinding.GoldWithDrawBinding;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.core.databinding.ActivityRankBinding;
 import com.evrotia.zeroreader.ui.main.competition.rank.RankViewModel;
 import app.reader.core.ui.main.competition.rank.adapter.RankPagerAdapter;

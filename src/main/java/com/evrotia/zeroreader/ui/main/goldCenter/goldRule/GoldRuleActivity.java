@@ -3,9 +3,9 @@ package com.evrotia.zeroreader.ui.main.goldCenter.goldRule;
 import android.graphics.Color;
 import android.view.View;
 
-import b.g.a.e_2;
-import app.reader.core.base.BaseActivity;
-import app.reader.core.databinding.ActivityGoldruleBinding;
+import com.evrotia.zeroreader.util.StatusBarHelper;
+import com.evrotia.zeroreader.base.BaseActivity;
+import com.evrotia.zeroreader.databinding.ActivityGoldruleBinding;
 import com.evrotia.zeroreader.ui.main.goldCenter.goldRule.GoldRuleViewModel;
 
 import com.evrotia.zeroreader.R;
@@ -27,7 +27,7 @@ public class GoldRuleActivity extends BaseActivity<ActivityGoldruleBinding, Gold
 
     @Override
     public void initData() {
-        e_2.h(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         binding.actionBar.title.setVisibility(View.VISIBLE);
         binding.actionBar.title.setText("金币规则");
         // The rule text comes from this remote page rather than from the layout.

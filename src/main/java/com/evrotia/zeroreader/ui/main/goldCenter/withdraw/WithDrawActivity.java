@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import lib.app.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
 import lib.app.core.widget.dialog.BaseDialog.ConfirmListener;
 import lib.app.core.databinding.ActivityWithdrawBinding;

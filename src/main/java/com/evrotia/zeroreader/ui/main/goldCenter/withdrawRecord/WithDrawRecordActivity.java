@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import b.g.a.e_2;
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.core.databinding.ActivityWithdrawrecordBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.goldCenter.withdrawRecord.WithDrawRecordViewModel;

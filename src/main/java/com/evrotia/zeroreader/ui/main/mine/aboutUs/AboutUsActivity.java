@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.common.text.util.StatusTextBuilder;
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.core.databinding.MineAboutusBinding;
 import com.evrotia.zeroreader.ui.main.mine.aboutUs.AboutUsViewModel;
 import com.evrotia.zeroreader.config.AppConstants;

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.config.AppConstants;
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.core.databinding.ActivityBindingphoneBinding;
 import app.reader.core.event.EventBus;
 import app.reader.core.event.EventCode;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import b.g.a.e_2;
-import app.reader.common.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.reader.common.databinding.MineFeedbackBinding;
 import com.evrotia.zeroreader.ui.main.mine.feedback.FeedBackViewModel;
 import app.reader.common.util.SoftInputUtil;

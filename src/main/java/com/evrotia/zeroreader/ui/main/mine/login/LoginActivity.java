@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import b.h.a.f.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
 import b.h.a.k.ActivityLoginBinding;
 import com.evrotia.zeroreader.network.vo.Resource;

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import b.b.a.a.StatusTextBuilder;
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import b.h.a.f.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
 import b.h.a.k.ModifyAlipayBinding;
 import b.h.a.m.EventBus;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import b.h.a.f.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
 import b.h.a.k.ModifyUserNameBinding;
 import b.h.a.m.EventBus;

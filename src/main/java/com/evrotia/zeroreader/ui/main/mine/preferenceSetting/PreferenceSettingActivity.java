@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import app.reader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
 import app.reader.core.databinding.MinePreferenceBinding;
 import app.reader.core.event.EventBus;

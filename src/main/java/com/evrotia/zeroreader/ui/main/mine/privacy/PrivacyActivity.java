@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import app.reader.core.base.BaseActivity;
-import app.reader.core.databinding.PrivacyBinding;
+import com.evrotia.zeroreader.base.BaseActivity;
+import com.evrotia.zeroreader.databinding.PrivacyBinding;
 import com.evrotia.zeroreader.ui.main.mine.privacy.PrivacyViewModel;
 
 import com.evrotia.zeroreader.R;

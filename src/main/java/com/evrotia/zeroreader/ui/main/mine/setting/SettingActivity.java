@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.config.AppConstants;
-import b.h.a.f.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import b.h.a.j.CommonDialog;
 import b.h.a.j.ConfirmDialog;
 import com.evrotia.zeroreader.util.ToastUtils;

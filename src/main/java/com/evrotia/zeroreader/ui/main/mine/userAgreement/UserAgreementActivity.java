@@ -3,8 +3,8 @@ package com.evrotia.zeroreader.ui.main.mine.userAgreement;
 import android.view.View;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import lib.reader.core.base.BaseActivity;
-import lib.reader.core.databinding.PrivacyBinding;
+import com.evrotia.zeroreader.base.BaseActivity;
+import com.evrotia.zeroreader.databinding.PrivacyBinding;
 import com.evrotia.zeroreader.ui.main.mine.userAgreement.UserAgreementViewModel;
 
 import com.evrotia.zeroreader.R;

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import b.g.a.e_2;
-import app.zeroreader.core.base.BaseActivity;
+import com.evrotia.zeroreader.base.BaseActivity;
 import app.zeroreader.core.databinding.ActivityViprecordBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.vip.vipRecord.VipRecordViewModel;
