@@ -7,14 +7,17 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evrotia.zeroreader.R;
 
-/** Binding of the included layout common_action_bar: its back button and title, under each name the screens read them by. */
+/** Binding of the included layout common_action_bar: its back button, title and right-hand title, under each name the screens read them by. */
 public final class CommonActionBarBinding extends ViewDataBinding {
 
     public final View back;
     public final View commonActionBarBack;
+    public final View backButton;
     public final TextView title;
     public final TextView commonActionBarTitle;
     public final TextView actionBarTitle;
+    public final TextView titleText;
+    public final TextView rightTitle;
 
     private CommonActionBarBinding(View root) {
         super(root);
@@ -23,6 +26,9 @@ public final class CommonActionBarBinding extends ViewDataBinding {
         commonActionBarBack = back;
         commonActionBarTitle = title;
         actionBarTitle = title;
+        backButton = back;
+        titleText = title;
+        rightTitle = root.findViewById(R.id.right_title);
     }
 
     public static CommonActionBarBinding bind(View root) {

@@ -9,11 +9,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import lib.app.core.databinding.WalletBinding;
-import lib.app.core.ui.main.WalletPagerAdapter;
+import com.evrotia.zeroreader.databinding.WalletBinding;
+import com.evrotia.zeroreader.ui.main.MainPagerAdapter;
 import com.evrotia.zeroreader.ui.main.wallet.WalletViewModel;
-import lib.app.core.ui.main.wallet.fragment.WalletBalanceFragment;
-import lib.app.core.ui.main.wallet.fragment.WalletRecordFragment;
+import com.evrotia.zeroreader.ui.main.wallet.fragment.WalletBalanceFragment;
+import com.evrotia.zeroreader.ui.main.wallet.fragment.WalletRecordFragment;
 
 import com.evrotia.zeroreader.R;
 
@@ -67,7 +67,7 @@ public class WalletActivity extends BaseActivity<WalletBinding,WalletViewModel> 
 
         // List order fixes the page indices: 0 is balance, 1 is records. The tab handling below
         // depends on this order.
-        WalletPagerAdapter pagerAdapter = new WalletPagerAdapter(getSupportFragmentManager(), fragments);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
 
         binding.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);// 去掉左右滚动的阴影
         binding.viewPager.setAdapter(pagerAdapter);

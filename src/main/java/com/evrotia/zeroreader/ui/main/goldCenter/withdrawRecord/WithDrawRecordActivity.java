@@ -8,17 +8,17 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.g.a.e_2;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.ActivityWithdrawrecordBinding;
+import com.evrotia.zeroreader.databinding.ActivityWithdrawrecordBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.goldCenter.withdrawRecord.WithDrawRecordViewModel;
-import app.reader.core.ui.main.goldcenter.withdrawrecord.dialog.WithDrawRecordDialog;
-import app.reader.core.util.SpHelper;
-import app.reader.core.widget.dialog.BaseDialog;
-import b.n.a.b.b.l;
-import b.n.a.b.d.b_2;
-import b.n.a.b.g.d_2;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdrawRecord.customView.WithDrawRecordDialog;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
+import com.evrotia.zeroreader.cumstonView.base.BaseVolDialog2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.WithDrawRecordRequestBody;
@@ -27,10 +27,10 @@ import com.evrotia.zeroreader.network.responsebody.WithDrawRecordResponseBody;
 import com.evrotia.zeroreader.ui.main.goldCenter.withdrawRecord.adapter.WithDrawRecordAdapter;
 
 /**
- * Lists withdrawal records. The first load and the d_2 callback both go through loadRecords.
+ * Lists withdrawal records. The first load and the refresh callback both go through loadRecords.
  */
 public class WithDrawRecordActivity extends BaseActivity<ActivityWithdrawrecordBinding, WithDrawRecordViewModel>
-        implements d_2 {
+        implements OnRefreshListener {
     private WithDrawRecordDialog recordDialog = null;
     private WithDrawRecordAdapter adapter;
     private WithDrawRecordRequestBody requestBody = null;
@@ -43,7 +43,7 @@ public class WithDrawRecordActivity extends BaseActivity<ActivityWithdrawrecordB
     public void observeData(WithDrawRecordViewModel viewModel) {
         // Only SUCCESS and ERROR change the screen. Other statuses fall to default and leave it as
         // it is.
-        viewModel.getRecordData().observe(this, new Observer<Resource<VolcanonovleResponseBody<WithDrawRecordResponseBody>>>() {
+        viewModel.getWithDrawRecordResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<WithDrawRecordResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<WithDrawRecordResponseBody>> volcanonovleResponseBodyResource) {
                 if (volcanonovleResponseBodyResource != null) {
@@ -67,8 +67,8 @@ public class WithDrawRecordActivity extends BaseActivity<ActivityWithdrawrecordB
                                     binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
                                     binding.recyclerView.setAdapter(adapter);
                                 }
-                                if (binding.refreshLayout.p()) {
-                                    binding.refreshLayout.T();
+                                if (binding.refreshLayout.isRefreshing()) {
+                                    binding.refreshLayout.finishRefresh();
                                 }
                             }
                             break;
@@ -76,8 +76,8 @@ public class WithDrawRecordActivity extends BaseActivity<ActivityWithdrawrecordB
                             // Any error hides the earlier records and shows the empty view.
                             binding.recyclerView.setVisibility(View.GONE);
                             binding.emptyView.getRoot().setVisibility(View.VISIBLE);
-                            if (binding.refreshLayout.p()) {
-                                binding.refreshLayout.T();
+                            if (binding.refreshLayout.isRefreshing()) {
+                                binding.refreshLayout.finishRefresh();
                                 // The toast sits inside the p() check, so it appears only when
                                 // that check passes.
                                 Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
@@ -108,15 +108,15 @@ public class WithDrawRecordActivity extends BaseActivity<ActivityWithdrawrecordB
      * again with only is_tourist re-read.
      */
     private void loadRecords() {
-        if (viewModel.getRequestBody().getValue() == null) {
+        if (viewModel.getWithDrawRecordRequestBody().getValue() == null) {
             requestBody = new WithDrawRecordRequestBody(context);
         } else {
-            requestBody = viewModel.getRequestBody().getValue();
+            requestBody = viewModel.getWithDrawRecordRequestBody().getValue();
         }
         // Read again on every load, so a change in the stored tourist flag reaches the next
         // request.
-        requestBody.setIs_tourist(String.valueOf(SpHelper.getInstance(context, "userLogin").getInt("isTourist")));
-        viewModel.setRequestBody(requestBody);
+        requestBody.setIs_tourist(String.valueOf(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist")));
+        viewModel.getWithDrawRecord(requestBody);
         // adapter stays null until the first non-empty result, hence the check.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -147,26 +147,26 @@ public class WithDrawRecordActivity extends BaseActivity<ActivityWithdrawrecordB
     }
 
     private void initViews() {
-        e_2.h(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         binding.actionBar.commonActionBarBack.setOnClickListener(this);
         binding.actionBar.title.setVisibility(View.VISIBLE);
         binding.actionBar.rightTitle.setVisibility(View.VISIBLE);
         binding.actionBar.title.setText("提现记录");
         binding.actionBar.rightTitle.setText("状态说明");
 
-        b_2 decoration = new b_2(context);
-        decoration.T(0, getResources().getDimension(R.dimen.dp_12));
-        decoration.V(0, getResources().getDimension(R.dimen.dp_14));
-        binding.refreshLayout.A(decoration);
+        ClassicsHeader decoration = new ClassicsHeader(context);
+        decoration.setTextSizeTitle(0, getResources().getDimension(R.dimen.dp_12));
+        decoration.setTextSizeTime(0, getResources().getDimension(R.dimen.dp_14));
+        binding.refreshLayout.setRefreshHeader(decoration);
 
-        binding.refreshLayout.u0(false);
-        binding.refreshLayout.H(true);
-        binding.refreshLayout.x0(this);
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
-    public void o(l refreshLayout) {
-        binding.refreshLayout.H(true);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        binding.refreshLayout.setEnableRefresh(true);
         loadRecords();
     }
 
@@ -175,7 +175,7 @@ public class WithDrawRecordActivity extends BaseActivity<ActivityWithdrawrecordB
      * it. recordDialog is non-null in onConfirm because the listener is attached only after the
      * dialog is created.
      */
-    private BaseDialog.OnDialogClickListener dialogListener = new BaseDialog.OnDialogClickListener() {
+    private BaseVolDialog2.OnDialogClickListener dialogListener = new BaseVolDialog2.OnDialogClickListener() {
         @Override
         public void onConfirm() {
             recordDialog.dismissDialog();
