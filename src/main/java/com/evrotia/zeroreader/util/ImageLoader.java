@@ -12,6 +12,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -26,7 +27,14 @@ public class ImageLoader {
 
     private static final ImageLoader INSTANCE = new ImageLoader();
     private final OkHttpClient client = new OkHttpClient();
-    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+    private final ExecutorService executor = Executors.newFixedThreadPool(2, new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "ImageLoader");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static ImageLoader getInstance() {
