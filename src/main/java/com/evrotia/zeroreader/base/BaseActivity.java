@@ -31,7 +31,9 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     protected B dataBinding;
     protected B mBinding;
     protected VM viewModel;
+    protected VM mViewModel;
     protected Context context;
+    protected Context mContext;
     private ProgressDialog loadingDialog;
 
     @Override
@@ -39,6 +41,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
+        mContext = this;
         Type[] types = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments();
         try {
             View root = getLayoutInflater().inflate(getLayoutId(), null);
@@ -54,6 +57,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
             } else {
                 viewModel = (VM) vmClass.getConstructor(android.app.Application.class).newInstance(getApplication());
             }
+            mViewModel = viewModel;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -70,6 +74,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
         initData();
         afterViewCreated();
         onPageReady();
+        onPrepared();
     }
 
     public abstract int getLayoutId();
@@ -113,6 +118,13 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     public void onPageReady() {
     }
 
+    public void onPrepared() {
+    }
+
+    /** A screen's own listener set-up, which it calls itself. */
+    public void setListeners() {
+    }
+
     /** The error view's retry. */
     public void onReload() {
     }
@@ -134,6 +146,10 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    public void dismissLoading() {
+        hideLoading();
     }
 
     public void openActivity(Class<?> cls, Bundle bundle) {
@@ -159,6 +175,11 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
 
     /** The window as the home screen wants it: content under a transparent status bar. */
     public void initWindow(Activity activity) {
+        ScreenUtils.setTransparentStatusBar(activity);
+    }
+
+    /** Same as {@link #setStatusBar(Activity)}. */
+    public void initStatusBar(Activity activity) {
         ScreenUtils.setTransparentStatusBar(activity);
     }
 

@@ -13,6 +13,7 @@ public final class CommonActionBarBinding extends ViewDataBinding {
     public final View back;
     public final View commonActionBarBack;
     public final View backButton;
+    public final View imgCustomBack;
     public final TextView title;
     public final TextView commonActionBarTitle;
     public final TextView actionBarTitle;
@@ -27,6 +28,7 @@ public final class CommonActionBarBinding extends ViewDataBinding {
         commonActionBarTitle = title;
         actionBarTitle = title;
         backButton = back;
+        imgCustomBack = back;
         titleText = title;
         rightTitle = root.findViewById(R.id.right_title);
     }

@@ -25,4 +25,7 @@ public class EventType {
     public static final int BOOKSHELF_REFRESH = 19;
     public static final int ACCOUNT_CHANGED = 20;
     public static final int BOOKSHELF_SHOWN = 21;
+    public static final int PREFERENCE_SAVED = 22;
+    public static final int REWARD_SENT = 23;
+    public static final int WITHDRAW_SUCCESS = 24;
 }

@@ -21,39 +21,39 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
-import app.support.text.builder.StatusTextBuilder;
-import app.reader.core.ad.AdCache;
-import app.reader.core.ad.AdManager;
+import com.evrotia.zeroreader.util.StatusTextBuilder;
+import com.evrotia.zeroreader.ad.ADDataMgr;
+import com.evrotia.zeroreader.ad.AdConfig;
 import com.evrotia.zeroreader.config.AppConstants;
-import app.reader.core.config.OaidHelper;
-import app.reader.core.base.BaseActivity;
-import app.reader.core.dialog.ExitDialog;
-import app.reader.core.dialog.UpdateDialog;
-import app.reader.core.databinding.ActivityMainBinding;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventCode;
-import app.reader.core.event.EventListener;
+import com.evrotia.zeroreader.config.OaidHelper;
+import com.evrotia.zeroreader.base.BaseActivity;
+import com.evrotia.zeroreader.dialog.ExitDialog;
+import com.evrotia.zeroreader.dialog.UpdateDialog;
+import com.evrotia.zeroreader.databinding.ActivityMainBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.network.vo.Resource;
-import app.reader.core.ui.main.DownloadManager;
-import app.reader.core.ui.main.MainPagerAdapter;
-import app.reader.core.ui.main.ReadTracker;
-import app.reader.core.ui.main.StatisticsHelper;
+import com.evrotia.zeroreader.ui.main.DownloadManager;
+import com.evrotia.zeroreader.ui.main.MainPagerAdapter;
+import com.evrotia.zeroreader.ui.main.MainViewModel;
+import com.evrotia.zeroreader.util.GOMOStaticsUtil;
 import com.evrotia.zeroreader.ui.main.book.BookViewModel;
-import app.reader.core.ui.main.bookshelf.BookshelfFragment;
-import app.reader.core.ui.main.bookstore.BookStoreFragment;
-import app.reader.core.ui.main.mine.MineFragment;
-import app.reader.core.ui.main.welfare.WelfareFragment;
-import app.reader.core.ui.main.user.UserInfoStore;
-import app.reader.core.util.AnimUtils;
-import app.reader.core.util.CacheCleaner;
-import app.reader.core.util.DateUtils;
+import com.evrotia.zeroreader.ui.main.shelf.BookshelfFragment;
+import com.evrotia.zeroreader.ui.main.selection.BookStoreFragment;
+import com.evrotia.zeroreader.ui.main.mine.MineFragment;
+import com.evrotia.zeroreader.ui.main.goldCenter.GoldCenterFragment;
+import com.evrotia.zeroreader.util.UserInfoStore;
+import com.evrotia.zeroreader.util.AnimUtils;
+import com.evrotia.zeroreader.util.CacheCleaner;
+import com.evrotia.zeroreader.util.DateUtils;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.ResponseUtils;
 import com.evrotia.zeroreader.util.ScreenUtils;
 import com.evrotia.zeroreader.util.Md5Util;
-import app.reader.core.util.SpHelper;
-import com.evrotia.zeroreader.util.ToastUtils;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
+import com.umeng.analytics.MobclickAgent;
 import com.evrotia.zeroreader.util.UserSessionUtils;
 import com.evrotia.zeroreader.util.WordCountFormatter;
 
@@ -87,7 +87,7 @@ import java.util.Random;
 /**
  * @功能:主界面
  */
-public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker> {
+public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewModel> {
     public static boolean justLoggedIn = false;
     private String uid = "";
 
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
     private List<Integer> tabIcons = new ArrayList<>();
     private List<TextView> tabTextViews = new ArrayList<>();
 
-    private AdCache adManager;
+    private ADDataMgr adManager;
     private final int defaultTab = 0;
     private String[] requiredPermissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -156,21 +156,21 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
         }
     };
 
-    private EventListener eventListener = new EventListener() {
+    private EventLisener eventListener = new EventLisener() {
         @Override
         public void onEvent(int code, Object params) {
-            if (code == EventCode.SWITCH_TO_FIRST_TAB) {
+            if (code == EventType.SWITCH_TO_FIRST_TAB) {
                 binding.viewPager.setCurrentItem(0);
                 Objects.requireNonNull(binding.tabLayout.getTabAt(0)).select();
             }
-            if (code == EventCode.REQUEST_READ_TIPS) {
+            if (code == EventType.REQUEST_READ_TIPS) {
                     requestReadTips();
             }
-            if (code == EventCode.SELECT_TAB) {
+            if (code == EventType.SELECT_TAB) {
                 binding.viewPager.setCurrentItem((int) params);
                 Objects.requireNonNull(binding.tabLayout.getTabAt((int) params)).select();
             }
-            if (code == EventCode.SWITCH_TO_EARN_TAB) {
+            if (code == EventType.SWITCH_TO_EARN_TAB) {
                 binding.viewPager.setCurrentItem(2);
                 Objects.requireNonNull(binding.tabLayout.getTabAt(2)).select();
             }
@@ -183,9 +183,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
     }
 
     @Override
-    public void initViewModel(ReadTracker viewModel) {
+    public void initViewModel(MainViewModel viewModel) {
         readTipsModel = new BookViewModel(getApplication());
-        viewModel.getTouristLoginLiveData().observe(this, new Observer<Resource<TouristLoginResponseBody>>() {
+        viewModel.getTouristLoginData().observe(this, new Observer<Resource<TouristLoginResponseBody>>() {
             @Override
             public void onChanged(@Nullable Resource<TouristLoginResponseBody> resource) {
                 if (resource != null) {
@@ -198,18 +198,18 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                                     TouristLoginResponseBody touristResponse = resource.data;
 
                                     //登录成功之后保存相关信息
-                                    SpHelper.get(getBaseContext(), "userLogin").putString("userId", touristResponse.getData().getId());
-                                    SpHelper.get(getBaseContext(), "userLogin").putString("nickName", touristResponse.getData().getNick_name());
-                                    SpHelper.get(getBaseContext(), "userLogin").putString("sex", touristResponse.getData().getSex());
-                                    SpHelper.get(getBaseContext(), "userLogin").putString("headimg_url", touristResponse.getData().getHeadimg_url());
-                                    SpHelper.get(getBaseContext(), "userLogin").putInt("create_time", touristResponse.getData().getCreate_time());
-                                    SpHelper.get(getBaseContext(), "userLogin").putInt("update_time", touristResponse.getData().getUpdate_time());
-                                    SpHelper.get(getBaseContext(), "userLogin").putString("channel", touristResponse.getData().getChannel());
-                                    SpHelper.get(getBaseContext(), "userLogin").putInt("isTourist", 1);
+                                    SharePreferenceUtil.getInstance(getBaseContext(), "userLogin").putString("userId", touristResponse.getData().getId());
+                                    SharePreferenceUtil.getInstance(getBaseContext(), "userLogin").putString("nickName", touristResponse.getData().getNick_name());
+                                    SharePreferenceUtil.getInstance(getBaseContext(), "userLogin").putString("sex", touristResponse.getData().getSex());
+                                    SharePreferenceUtil.getInstance(getBaseContext(), "userLogin").putString("headimg_url", touristResponse.getData().getHeadimg_url());
+                                    SharePreferenceUtil.getInstance(getBaseContext(), "userLogin").putInt("create_time", touristResponse.getData().getCreate_time());
+                                    SharePreferenceUtil.getInstance(getBaseContext(), "userLogin").putInt("update_time", touristResponse.getData().getUpdate_time());
+                                    SharePreferenceUtil.getInstance(getBaseContext(), "userLogin").putString("channel", touristResponse.getData().getChannel());
+                                    SharePreferenceUtil.getInstance(getBaseContext(), "userLogin").putInt("isTourist", 1);
 
-                                    EventBus.post(EventCode.USER_LOGGED_IN, null);
-                                    EventBus.post(EventCode.BOOKSHELF_REFRESH, null);
-                                    EventBus.post(EventCode.ACCOUNT_CHANGED, null);
+                                    EventCenter.sendEvent(EventType.USER_LOGGED_IN, null);
+                                    EventCenter.sendEvent(EventType.BOOKSHELF_REFRESH, null);
+                                    EventCenter.sendEvent(EventType.ACCOUNT_CHANGED, null);
                                     justLoggedIn = true;
                                 }
 
@@ -219,12 +219,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                 }
             }
         });
-        viewModel.getForceUpdateLiveData().observe(this, new Observer<Resource<ForceUpdateVersionResponseBody>>() {
+        viewModel.getmForceUpdateLiveData().observe(this, new Observer<Resource<ForceUpdateVersionResponseBody>>() {
             @Override
             public void onChanged(@Nullable Resource<ForceUpdateVersionResponseBody> resource) {
                 if (resource.data != null && resource.data.getData() != null) {
                     if (!AppConstants.getVersionName(MainActivity.this.context).equals(resource.data.getData().getNewVerson())) {
-                        String forceUpdateSp = SpHelper.get(MainActivity.this.context, "otherSettings").getString("foreceupdate");
+                        String forceUpdateSp = SharePreferenceUtil.getInstance(MainActivity.this.context, "otherSettings").getString("foreceupdate");
                         if (forceUpdateSp != null && forceUpdateSp.length() > 0) {
                             String[] array = forceUpdateSp.split("_");
                             if (array != null && array.length > 0 && array[0] != null && array[0].length() > 0 && array[1] != null && array[1].length() > 0) {
@@ -234,16 +234,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                                 } else {
                                     if (array[0].equals(MainActivity.this.getTodayDate())) {
                                         forceUpdateSp = MainActivity.this.getTodayDate() + "_" + (count + 1);
-                                        SpHelper.get(MainActivity.this.context, "otherSettings").putString("foreceupdate", forceUpdateSp);
+                                        SharePreferenceUtil.getInstance(MainActivity.this.context, "otherSettings").putString("foreceupdate", forceUpdateSp);
                                     }
                                 }
                             } else {
                                 forceUpdateSp = MainActivity.this.getTodayDate() + "_" + "1";
-                                SpHelper.get(MainActivity.this.context, "otherSettings").putString("foreceupdate", forceUpdateSp);
+                                SharePreferenceUtil.getInstance(MainActivity.this.context, "otherSettings").putString("foreceupdate", forceUpdateSp);
                             }
                         } else {
                             forceUpdateSp = MainActivity.this.getTodayDate() + "_" + "1";
-                            SpHelper.get(MainActivity.this.context, "otherSettings").putString("foreceupdate", forceUpdateSp);
+                            SharePreferenceUtil.getInstance(MainActivity.this.context, "otherSettings").putString("foreceupdate", forceUpdateSp);
                         }
                         int forceUpdate = resource.data.getData().getIsMustUpdate();
                         String updateMsg = resource.data.getData().getUpdateMsg();
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                         updateDialog.setListener(new UpdateDialog.Listener() {
                             @Override
                             public void onUpdate() {
-                                viewModel.saveVersion(context, resource.data.getData().getNewVerson());
+                                viewModel.forceUpdateUpload(context, resource.data.getData().getNewVerson());
                                 if (updateDialog != null) {
                                     updateDialog.dismiss();
                                     updateDialog = null;
@@ -308,22 +308,22 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                 }
             }
         });
-        viewModel.getForceUploadLiveData().observe(this, new Observer<Resource<forceUpdateUploadResponseBody>>() {
+        viewModel.getforeceUploadLiveData().observe(this, new Observer<Resource<forceUpdateUploadResponseBody>>() {
             @Override
             public void onChanged(@Nullable Resource<forceUpdateUploadResponseBody> resource) {
             }
         });
 
-        viewModel.getAdConfigLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<ADConfigResponseBody>>>() {
+        viewModel.getmADConfigLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<ADConfigResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<ADConfigResponseBody>> resource) {
                 if (ResponseUtils.isSuccess(resource)) {
                     ADConfigResponseBody adConfigResponseBody = resource.data.getData();
-                    AdManager.getInstance().applyConfig(adConfigResponseBody, MainActivity.this.context);
+                    AdConfig.getInstanse().putADConfig(adConfigResponseBody, MainActivity.this.context);
                 }
             }
         });
-        viewModel.getUserInfoLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>() {
+        viewModel.getUserInfoResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<UserInfoResponseBody>> resource) {
                 if (resource != null) {
@@ -332,14 +332,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                         case SUCCESS:
                             if (resource.data != null) {
                                 UserInfoResponseBody data = resource.data.getData();
-                                UserInfoStore.getInstance().save(data);
+                                UserInfoStore.getInstance().setUserInfo(data);
                             }
                             break;
                     }
                 }
             }
         });
-        viewModel.getActiveLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<ActiveResponseBody>>>() {
+        viewModel.getActivieLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<ActiveResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<ActiveResponseBody>> volcanonovleResponseBodyResource) {
                 switch (volcanonovleResponseBodyResource.status) {
@@ -381,9 +381,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                                          */
                                         binding.adView.setOnClickListener(view -> {
                                             if (MainActivity.this.currentPage == 0) {
-                                                ToastUtils.show(MainActivity.this.context, MainActivity.this.getResources().getString(R.string.bookshelf_to_turntable));
+                                                MobclickAgent.onEvent(MainActivity.this.context, MainActivity.this.getResources().getString(R.string.bookshelf_to_turntable));
                                             } else {
-                                                ToastUtils.show(MainActivity.this.context, MainActivity.this.getResources().getString(R.string.selection_to_turntable));
+                                                MobclickAgent.onEvent(MainActivity.this.context, MainActivity.this.getResources().getString(R.string.selection_to_turntable));
                                             }
                                             startActivity(new Intent(MainActivity.this.context, LuckyTurnTableActivity.class));
 
@@ -445,10 +445,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
 
     @Override
     public void initData() {
-        ToastUtils.show(this.context, this.context.getResources().getString(R.string.umeng_update_testpoint));
-        adManager = new AdCache();
+        MobclickAgent.onEvent(this.context, this.context.getResources().getString(R.string.umeng_update_testpoint));
+        adManager = new ADDataMgr();
         this.viewModel.setAdCache(adManager);
-        EventBus.register(eventListener);
+        EventCenter.addEventLisener(eventListener);
         handler = new Handler();
         initWindow(this);
         launchHelper = new DownloadManager(context, new DownloadManager.DownloadListener() {
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
         if (fragments.size() == 0) {
             initViewPager();
 
-            String lastOpenTime = SpHelper.get(this.context, "otherSettings").getString("lastOpenTime");
+            String lastOpenTime = SharePreferenceUtil.getInstance(this.context, "otherSettings").getString("lastOpenTime");
             if (!lastOpenTime.equals("")) {
                 try {
                     if (DateUtils.daysBetween(DateUtils.formatDate(Long.parseLong(lastOpenTime)), DateUtils.formatDate(System.currentTimeMillis())) < 1) {
@@ -488,26 +488,26 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                 }
                 binding.viewPager.setCurrentItem(startPosition);
                 binding.tabLayout.getTabAt(startPosition).select();
-                SpHelper.get(this.context, "otherSettings").putString("lastOpenTime", String.valueOf(System.currentTimeMillis()));
+                SharePreferenceUtil.getInstance(this.context, "otherSettings").putString("lastOpenTime", String.valueOf(System.currentTimeMillis()));
             } else {
                 startPosition = 1;
                 binding.viewPager.setCurrentItem(1);
                 binding.tabLayout.getTabAt(startPosition).select();
-                SpHelper.get(this.context, "otherSettings").putString("lastOpenTime", String.valueOf(System.currentTimeMillis()));
+                SharePreferenceUtil.getInstance(this.context, "otherSettings").putString("lastOpenTime", String.valueOf(System.currentTimeMillis()));
             }
         }
         viewModel.initThirdParty(context);
-        viewModel.initConfig(context);
-        AdManager.getInstance().init(context);
-        StatisticsHelper.init(context);
-        viewModel.initAdConfig(context);
-        AdManager.getInstance().preload(context);
+        viewModel.checkVersionUpdateInfo(context);
+        AdConfig.getInstanse().loadLocalADConfig(context);
+        GOMOStaticsUtil.uploadProtocol19(context);
+        viewModel.getADConfig(context);
+        viewModel.preload(context);
         checkTouristLogin();
         requestUserInfoIfConnected();
         readTipsModel.loadBooks(this.context);
 
         viewModel.initDeviceInfo(context);
-        viewModel.refreshUser(context);
+        viewModel.uploadOtherDayReadTime(context);
         viewModel.initPush(context);
         new OaidHelper(new OaidHelper.Callback() {
             @Override
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        viewModel.reportOaid(MainActivity.this.context, oaid);
+                        viewModel.activeData(MainActivity.this.context, oaid);
                     }
                 });
             }
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
     }
 
     private void checkTouristLogin() {
-        if (SpHelper.get(this, "userLogin").getInt("isTourist") == -1) {
+        if (SharePreferenceUtil.getInstance(this, "userLogin").getInt("isTourist") == -1) {
             requestTouristLogin();
         }
     }
@@ -574,13 +574,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
             touristLoginBody.setUid(uid);
         }
         touristLoginBody.setSign(sign);
-        viewModel.login(touristLoginBody);
+        viewModel.setTouristLoginData(touristLoginBody);
     }
 
     private void initViewPager() {
         BookStoreFragment bookStoreFragment = new BookStoreFragment();
         BookshelfFragment bookshelfFragment = new BookshelfFragment();
-        WelfareFragment welfareFragment = new WelfareFragment();
+        GoldCenterFragment welfareFragment = new GoldCenterFragment();
         MineFragment mineFragment = new MineFragment();
         bookshelfFragment.setListener(fragmentListener);
         fragments = new ArrayList<>(Arrays.asList(bookshelfFragment, bookStoreFragment, welfareFragment, mineFragment));
@@ -607,16 +607,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
 
     private void requestUserInfo() {
         userInfoBody = new UserInfoRequestBody(context);
-        userInfoBody.setSign(Md5Util.encrypt32(SpHelper.get(context, "userLogin").getString("userId")));
-        userInfoBody.setUserid(SpHelper.get(context, "userLogin").getString("userId"));
-        userInfoBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
-        viewModel.sendUserInfo(userInfoBody);
+        userInfoBody.setSign(Md5Util.encrypt32(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId")));
+        userInfoBody.setUserid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
+        userInfoBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
+        viewModel.getUserInfo(userInfoBody);
     }
 
 
     private void requestReadTips() {
         readRwTipsBody = new ReadRWTipsRequestBody(context);
-        readRwTipsBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
+        readRwTipsBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
         viewModel.sendReadTips(readRwTipsBody);
     }
 
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
             return;
         }
 
-        AdCache adCache = adManager;
+        ADDataMgr adCache = adManager;
         boolean canShowExitAd = (adCache.getBannerAds() != null && adCache.getBannerAds().size() > 0)
                 || (adCache.getFeedAds() != null && adCache.getFeedAds().size() > 0)
                 || adCache.getNativeAd() != null
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
     public void onDestroy() {
         super.onDestroy();
         launchHelper.release();
-        EventBus.unregister(eventListener);
+        EventCenter.removeEventListener(eventListener);
         if (fragments != null && fragments.size() > 0 && fragments.get(0) instanceof BookshelfFragment) {
             ((BookshelfFragment) fragments.get(0)).release();
         }
@@ -734,10 +734,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
 
     private void showTabHint(int position) {
         if (position == 1) {
-            ToastUtils.show(context, getResources().getString(R.string.click_selection));
+            MobclickAgent.onEvent(context, getResources().getString(R.string.click_selection));
         }
         if (position == 0) {
-            ToastUtils.show(context, getResources().getString(R.string.bookshelf_click));
+            MobclickAgent.onEvent(context, getResources().getString(R.string.bookshelf_click));
         }
     }
 
@@ -752,11 +752,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                 MainActivity.this.showTabHint(tab.getPosition());
 
                 if (tab.getPosition() == 0 && MainActivity.justLoggedIn) {
-                    EventBus.post(EventCode.LOGIN_SUCCESS, null);
+                    EventCenter.sendEvent(EventType.LOGIN_SUCCESSFUL, null);
                     MainActivity.justLoggedIn = false;
                 }
                 if (tab.getPosition() == 0) {
-                    EventBus.post(EventCode.BOOKSHELF_SHOWN, null);
+                    EventCenter.sendEvent(EventType.BOOKSHELF_SHOWN, null);
                 }
             }
 
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                 }
                 tabTextViews.get(position).setTextColor(MainActivity.this.getResources().getColor(R.color.color_ff3b30));
                 if (position == 1) {
-                    ToastUtils.show(MainActivity.this.context, MainActivity.this.getResources().getString(R.string.click_selection));
+                    MobclickAgent.onEvent(MainActivity.this.context, MainActivity.this.getResources().getString(R.string.click_selection));
                 }
                 if (position == 2 || position == 3) {
                     binding.adView.setVisibility(View.GONE);
@@ -836,7 +836,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
                     exitDialog = null;
                 }
 
-                viewModel.refreshUser(MainActivity.this.context);
+                viewModel.uploadOtherDayReadTime(MainActivity.this.context);
 
             }
         });
@@ -870,7 +870,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, ReadTracker>
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.refreshUser(context);
+        viewModel.uploadOtherDayReadTime(context);
     }
 
     @Override

@@ -13,6 +13,12 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.evrotia.zeroreader.ad.ADDataMgr;
+import com.evrotia.zeroreader.ad.AdConfig;
+import com.evrotia.zeroreader.ad.GDTAD;
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
 import com.evrotia.zeroreader.app.BaseApplication;
 import com.evrotia.zeroreader.base.BaseAndroidViewModel;
 import com.evrotia.zeroreader.db.Entity.BookrackInfo;
@@ -43,7 +49,11 @@ import com.evrotia.zeroreader.network.responsebody.forceUpdateUploadResponseBody
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.network.vo.Status;
 import com.evrotia.zeroreader.ui.main.bookView.other.ReadBookSharePreferenHelper;
+import com.cs.statistic.StatisticsManager;
+import com.evrotia.zeroreader.util.DisplayUtils;
+import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
+import com.umeng.message.PushAgent;
 import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.evrotia.zeroreader.util.UserInfoSetting;
 
@@ -473,4 +483,42 @@ public class MainViewModel extends BaseAndroidViewModel {
         return readTipsLiveData;
     }
 
+    private ADDataMgr adCache;
+
+    /** The home screen's store of ads kept for its exit dialog. */
+    public void setAdCache(ADDataMgr adCache) {
+        this.adCache = adCache;
+    }
+
+    /** Loads GDT native ads of the shelf-banner slot into the exit-ad store. */
+    public void preload(Context context) {
+        if (adCache == null) {
+            return;
+        }
+        GDTAD.loadNativeUnifiedAD(context, AdConfig.GDT_RACK_BANNER_ID, new NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> list) {
+                adCache.getBannerAds().addAll(list);
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+            }
+        });
+    }
+
+    /** The statistics SDK sends what it has queued when the home screen starts. */
+    public void initThirdParty(Context context) {
+        StatisticsManager.getInstance(context).upload();
+    }
+
+    /** Logs the device facts the requests' common fields carry. */
+    public void initDeviceInfo(Context context) {
+        LogUtils.debug("MainViewModel", DisplayUtils.getDeviceModel() + " " + DisplayUtils.getOsVersion() + " " + DisplayUtils.getNetType(context));
+    }
+
+    /** UMeng push's start report, made from the home screen. */
+    public void initPush(Context context) {
+        PushAgent.getInstance(context).onAppStart();
+    }
 }

@@ -22,24 +22,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
-import lib.app.core.widget.dialog.BaseDialog.ConfirmListener;
-import lib.app.core.databinding.ActivityWithdrawBinding;
+import com.evrotia.zeroreader.cumstonView.base.BaseVolDialog1.ConfirmListener;
+import com.evrotia.zeroreader.databinding.ActivityWithdrawBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
-import lib.app.core.event.EventBus;
-import lib.app.core.event.EventCode;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.WithDrawViewModel;
-import lib.app.core.ui.main.gold.withdraw.adapter.MoneyListAdapter;
-import lib.app.core.ui.main.gold.withdraw.dialog.BindDialog;
-import lib.app.core.ui.main.gold.withdraw.dialog.SaveDialog;
-import lib.app.core.ui.main.gold.withdraw.dialog.SuccessDialog;
-import lib.app.core.ui.main.gold.withdraw.dialog.WechatWithdrawDialog;
-import lib.app.core.ui.main.gold.withdraw.dialog.WithdrawDialog;
-import lib.app.core.ui.main.account.bind.dialog.ErrorDialog;
-import lib.app.core.ui.main.account.bind.dialog.LoadingDialog;
-import lib.app.core.ui.main.mine.UserInfoStore;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.adapter.MoneyListAdapter;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.UnbindWechatDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.FillFormDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.WithDrawApplyDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.WechatGoldWithdrawDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.AlipayGoldWithdrawDialog;
+import com.evrotia.zeroreader.ui.main.mine.userInfo.customView.BindingDialog;
+import com.evrotia.zeroreader.ui.main.mine.userInfo.customView.AlipayBindingDialog;
+import com.evrotia.zeroreader.util.UserInfoStore;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
-import lib.app.core.util.SpHelper;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.evrotia.zeroreader.util.StatusBarHelper;
 
 import com.evrotia.zeroreader.R;
@@ -96,13 +96,13 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
      */
     private boolean successShown = false;
     private int userId;
-    private SuccessDialog successDialog;
-    private BindDialog bindDialog;
-    private WechatWithdrawDialog wechatWithdrawDialog;
-    private SaveDialog saveDialog;
-    private WithdrawDialog withdrawDialog;
-    private LoadingDialog infoDialog;
-    private ErrorDialog errorDialog;
+    private WithDrawApplyDialog successDialog;
+    private UnbindWechatDialog bindDialog;
+    private WechatGoldWithdrawDialog wechatWithdrawDialog;
+    private FillFormDialog saveDialog;
+    private AlipayGoldWithdrawDialog withdrawDialog;
+    private AlipayBindingDialog infoDialog;
+    private BindingDialog errorDialog;
     private InitWithDrawRequestBody initRequestBody;
     //请求强制绑定
     private int bindForce = 0;
@@ -156,9 +156,9 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
         public void onConfirm()
         {
             //提交信息
-            realNameInput = infoDialog.getInput(1, infoDialog);
-            telInput = infoDialog.getInput(2, infoDialog);
-            alipayInput = infoDialog.getInput(3, infoDialog);
+            realNameInput = infoDialog.getEditTextContent(1, infoDialog);
+            telInput = infoDialog.getEditTextContent(2, infoDialog);
+            alipayInput = infoDialog.getEditTextContent(3, infoDialog);
 
             // All three fields must be non-empty. Otherwise the toast is shown and the dialog
             // stays open so the user can correct it.
@@ -173,12 +173,12 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             infoDialog.close();
             infoDialog = null;
             //打开确认弹窗
-            withdrawDialog = new WithdrawDialog(context);
+            withdrawDialog = new AlipayGoldWithdrawDialog(context);
             withdrawDialog.setConfirmListener(alipayWithdrawListener);
             // String.valueOf on a float always shows a decimal part. For example, 1f is shown as
             // "1.0" and 0.3f as "0.3".
-            withdrawDialog.setAmount(String.valueOf(amount), withdrawDialog);
-            withdrawDialog.setRealName(realNameInput, withdrawDialog);
+            withdrawDialog.setMoney(String.valueOf(amount), withdrawDialog);
+            withdrawDialog.setName(realNameInput, withdrawDialog);
             withdrawDialog.setAccount(alipayInput, withdrawDialog);
             withdrawDialog.show();
         }
@@ -190,15 +190,15 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
         public void onConfirm()
         {
             //提交信息
-            realNameInput = saveDialog.getInput(1, saveDialog);
-            telInput = saveDialog.getInput(2, saveDialog);
+            realNameInput = saveDialog.getEditTextContent(1, saveDialog);
+            telInput = saveDialog.getEditTextContent(2, saveDialog);
             saveDialog.close();
             saveDialog = null;
             //打开确认弹窗
-            wechatWithdrawDialog = new WechatWithdrawDialog(context);
+            wechatWithdrawDialog = new WechatGoldWithdrawDialog(context);
             wechatWithdrawDialog.setConfirmListener(wechatWithdrawListener);
-            wechatWithdrawDialog.setAmount(String.valueOf(amount), wechatWithdrawDialog);
-            wechatWithdrawDialog.setRealName(realNameInput, wechatWithdrawDialog);
+            wechatWithdrawDialog.setMoney(String.valueOf(amount), wechatWithdrawDialog);
+            wechatWithdrawDialog.setName(realNameInput, wechatWithdrawDialog);
             wechatWithdrawDialog.show();
         }
     };
@@ -235,11 +235,11 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             withdrawBody.setAlipay_account(alipayInput);
             withdrawBody.setMoney(amount);
             // The tourist flag is read from the stored login data each time a request is built.
-            withdrawBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
+            withdrawBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
             withdrawBody.setReal_name(realNameInput);
             withdrawBody.setTel_number(telInput);
 
-            viewModel.withdraw(withdrawBody);
+            viewModel.withDraw(withdrawBody);
         }
     };
     //微信确认提现弹窗点击事件
@@ -271,11 +271,11 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             withdrawBody.setSign(Md5Util.encrypt32(userId + "1" + amount));
             withdrawBody.setPay_type(1);
             withdrawBody.setMoney(amount);
-            withdrawBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
+            withdrawBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
             withdrawBody.setReal_name(realNameInput);
             withdrawBody.setTel_number(telInput);
 
-            viewModel.withdraw(withdrawBody);
+            viewModel.withDraw(withdrawBody);
         }
     };
     //微信已被绑定时，强制重新绑定
@@ -316,7 +316,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
     public void observeViewModel(WithDrawViewModel viewModel)
     {
         //初始化信息
-        viewModel.initResultLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<InitWithDrawResponseBody>>>()
+        viewModel.getInitWithDrawResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<InitWithDrawResponseBody>>>()
         {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<InitWithDrawResponseBody>> resource)
@@ -329,7 +329,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                             //显示弹窗
                             if (!successShown)
                             {
-                                retry();
+                                showLoading();
                             }
                             break;
                         case SUCCESS:
@@ -373,7 +373,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             }
         });
         //提现请求
-        viewModel.withdrawResultLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<WithDrawResponseBody>>>()
+        viewModel.getWithDrawResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<WithDrawResponseBody>>>()
         {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<WithDrawResponseBody>> resource)
@@ -384,14 +384,14 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                     {
                         case LOADING:
                             //显示弹窗
-                            retry();
+                            showLoading();
                             break;
                         case SUCCESS:
                             hideLoading();
                             if (resource.data != null)
                             {
                                 //打开提现成功弹窗
-                                successDialog = new SuccessDialog(context);
+                                successDialog = new WithDrawApplyDialog(context);
                                 successDialog.setConfirmListener(successListener);
                                 successDialog.setButtonText("去看看");
                                 successDialog.show();
@@ -404,7 +404,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                                 //重新请求init数据
                                 loadInitData();
                                 //发送提现成功事件
-                                EventBus.post(EventCode.WITHDRAW_SUCCESS, null);
+                                EventCenter.sendEvent(EventType.WITHDRAW_SUCCESS, null);
                             }
                             break;
                         case ERROR:
@@ -422,7 +422,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             }
         });
         //微信绑定请求
-        viewModel.bindWechatResultLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<BindingWechatResponseBody>>>()
+        viewModel.getBindingWechatResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<BindingWechatResponseBody>>>()
         {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<BindingWechatResponseBody>> resource)
@@ -433,7 +433,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                     {
                         case LOADING:
                             //显示弹窗
-                            retry();
+                            showLoading();
                             break;
                         case SUCCESS:
                             hideLoading();
@@ -460,9 +460,9 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                                     // authorization again with bindForce set to 1. Any other code
                                     // only shows the message.
                                     case 504:
-                                        errorDialog = new ErrorDialog(WithDrawActivity.this);
+                                        errorDialog = new BindingDialog(WithDrawActivity.this);
                                         errorDialog.setConfirmListener(recordListener);
-                                        errorDialog.setMessage(resource.data.getData().getMsg(), errorDialog);
+                                        errorDialog.setText(resource.data.getData().getMsg(), errorDialog);
                                         errorDialog.show();
                                         break;
                                     default:
@@ -477,7 +477,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             }
         });
         //获取用户数据
-        viewModel.userInfoResultLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>()
+        viewModel.getUserInfoResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>()
         {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<UserInfoResponseBody>> resource)
@@ -488,19 +488,19 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                     {
                         case LOADING:
                             //显示弹窗
-                            retry();
+                            showLoading();
                             break;
                         case SUCCESS:
                             hideLoading();
                             if (resource.data != null)
                             {
                                 UserInfoResponseBody userInfo = resource.data.getData();
-                                UserInfoStore.getInstance().saveUserInfo(userInfo);
+                                UserInfoStore.getInstance().setUserInfo(userInfo);
                                 // Auth info is saved only if a WeChat authorization finished in
                                 // this activity.
                                 if (wechatAuthInfo != null)
                                 {
-                                    UserInfoStore.getInstance().saveWechatAuthInfo(wechatAuthInfo);
+                                    UserInfoStore.getInstance().setWechatInfo(wechatAuthInfo);
                                 }
                             }
                             break;
@@ -569,7 +569,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
         bindWechatRequestBody.setForce(force);
         bindWechatRequestBody.setHeadimg_url(map.get("iconurl"));
 
-        viewModel.requestBindWechat(bindWechatRequestBody);
+        viewModel.bindingWechat(bindWechatRequestBody);
     }
 
     //根据可用的支付方式显示选项
@@ -666,29 +666,29 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
         initRequestBody = new InitWithDrawRequestBody(context);
         // The sign and userid here come from the stored login data, not from the userId field
         // filled by the init response.
-        initRequestBody.setSign(Md5Util.encrypt32(SpHelper.get(context, "userLogin").getString("userId")));
-        initRequestBody.setUserid(SpHelper.get(context, "userLogin").getString("userId"));
-        initRequestBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
+        initRequestBody.setSign(Md5Util.encrypt32(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId")));
+        initRequestBody.setUserid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
+        initRequestBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
 
-        viewModel.requestInit(initRequestBody);
+        viewModel.initWithDraw(initRequestBody);
     }
 
     private void loadUserInfo()
     {
         // The request body already held by the view model is reused when present. Only its sign
         // and user fields are refreshed.
-        if (viewModel.userInfoRequestLiveData().getValue() == null)
+        if (viewModel.getUserInfoRequestBody().getValue() == null)
         {
             userInfoRequestBody = new UserInfoRequestBody(context);
         }
         else
         {
-            userInfoRequestBody = viewModel.userInfoRequestLiveData().getValue();
+            userInfoRequestBody = viewModel.getUserInfoRequestBody().getValue();
         }
-        userInfoRequestBody.setSign(Md5Util.encrypt32(SpHelper.get(context, "userLogin").getString("userId")));
-        userInfoRequestBody.setUserid(SpHelper.get(context, "userLogin").getString("userId"));
-        userInfoRequestBody.setIs_tourist(SpHelper.get(context, "userLogin").getInt("isTourist"));
-        viewModel.requestUserInfo(userInfoRequestBody);
+        userInfoRequestBody.setSign(Md5Util.encrypt32(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId")));
+        userInfoRequestBody.setUserid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
+        userInfoRequestBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
+        viewModel.getUserInfo(userInfoRequestBody);
     }
 
     @SuppressLint("SetTextI18n")
@@ -705,7 +705,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
         binding.alipay.payItemBg.setBackground(getResources().getDrawable(R.drawable.withdraw_item_inactive_bg));
         binding.wechatPay.payItemBg.setBackground(getResources().getDrawable(R.drawable.withdraw_item_active_bg));
         //设置状态栏颜色
-        StatusBarHelper.setBarColor(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
 
         initMoneyList();
     }
@@ -778,7 +778,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                 {
                     // Returns without any message while the init data has not arrived, so there is
                     // no balance to compare against yet.
-                    if (viewModel.initResultLiveData().getValue() == null || viewModel.initResultLiveData().getValue().data == null)
+                    if (viewModel.getInitWithDrawResponseBody().getValue() == null || viewModel.getInitWithDrawResponseBody().getValue().data == null)
                     {
                         return;
                     }
@@ -787,7 +787,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                     // throw.
                     if (Float.parseFloat(
                             viewModel
-                                    .initResultLiveData()
+                                    .getInitWithDrawResponseBody()
                                     .getValue()
                                     .data
                                     .getData()
@@ -801,13 +801,13 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                 }
                 else
                 {
-                    if (viewModel.initResultLiveData().getValue() == null || viewModel.initResultLiveData().getValue().data == null)
+                    if (viewModel.getInitWithDrawResponseBody().getValue() == null || viewModel.getInitWithDrawResponseBody().getValue().data == null)
                     {
                         return;
                     }
                     if (Float.parseFloat(
                             viewModel
-                                    .initResultLiveData()
+                                    .getInitWithDrawResponseBody()
                                     .getValue()
                                     .data
                                     .getData()
@@ -832,7 +832,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
     {
         // This guard covers the whole method. The WeChat branch below reads had_wechat without
         // checking again.
-        if (viewModel.initResultLiveData().getValue() == null || viewModel.initResultLiveData().getValue().data == null)
+        if (viewModel.getInitWithDrawResponseBody().getValue() == null || viewModel.getInitWithDrawResponseBody().getValue().data == null)
         {
             return;
         }
@@ -841,13 +841,13 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             //判断是否填写了信息
             if (realName.equals("") || telNumber.equals("") || alipayAccount.equals(""))
             {
-                infoDialog = new LoadingDialog(context);
+                infoDialog = new AlipayBindingDialog(context);
                 infoDialog.setConfirmListener(alipaySaveListener);
-                if (viewModel.initResultLiveData().getValue() != null && viewModel.initResultLiveData().getValue().data != null)
+                if (viewModel.getInitWithDrawResponseBody().getValue() != null && viewModel.getInitWithDrawResponseBody().getValue().data != null)
                 {
-                    infoDialog.setInput(1, viewModel.initResultLiveData().getValue().data.getData().getUserinfo().getReal_name(), infoDialog);
-                    infoDialog.setInput(2, viewModel.initResultLiveData().getValue().data.getData().getUserinfo().getTel_number(), infoDialog);
-                    infoDialog.setInput(3, viewModel.initResultLiveData().getValue().data.getData().getUserinfo().getAlipay_account(), infoDialog);
+                    infoDialog.setEditText(1, viewModel.getInitWithDrawResponseBody().getValue().data.getData().getUserinfo().getReal_name(), infoDialog);
+                    infoDialog.setEditText(2, viewModel.getInitWithDrawResponseBody().getValue().data.getData().getUserinfo().getTel_number(), infoDialog);
+                    infoDialog.setEditText(3, viewModel.getInitWithDrawResponseBody().getValue().data.getData().getUserinfo().getAlipay_account(), infoDialog);
                 }
                 infoDialog.setButtonText("保存");
                 infoDialog.show();
@@ -855,14 +855,14 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             else
             {
                 //打开确认弹窗
-                withdrawDialog = new WithdrawDialog(context);
+                withdrawDialog = new AlipayGoldWithdrawDialog(context);
                 withdrawDialog.setConfirmListener(alipayWithdrawListener);
                 withdrawDialog.setButtonText("立即提现");
-                if (viewModel.initResultLiveData().getValue() != null && viewModel.initResultLiveData().getValue().data != null)
+                if (viewModel.getInitWithDrawResponseBody().getValue() != null && viewModel.getInitWithDrawResponseBody().getValue().data != null)
                 {
-                    withdrawDialog.setAmount(String.valueOf(amount), withdrawDialog);
-                    withdrawDialog.setRealName(viewModel.initResultLiveData().getValue().data.getData().getUserinfo().getReal_name(), withdrawDialog);
-                    withdrawDialog.setAccount(viewModel.initResultLiveData().getValue().data.getData().getUserinfo().getAlipay_account(), withdrawDialog);
+                    withdrawDialog.setMoney(String.valueOf(amount), withdrawDialog);
+                    withdrawDialog.setName(viewModel.getInitWithDrawResponseBody().getValue().data.getData().getUserinfo().getReal_name(), withdrawDialog);
+                    withdrawDialog.setAccount(viewModel.getInitWithDrawResponseBody().getValue().data.getData().getUserinfo().getAlipay_account(), withdrawDialog);
                 }
 
                 withdrawDialog.show();
@@ -872,11 +872,11 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
         {
             // A had_wechat value of 0 or -1 counts as not bound. Any other value skips the bind
             // dialog.
-            if (viewModel.initResultLiveData().getValue().data.getData().getUserinfo().getHad_wechat() == 0 ||
-                    viewModel.initResultLiveData().getValue().data.getData().getUserinfo().getHad_wechat() == -1)
+            if (viewModel.getInitWithDrawResponseBody().getValue().data.getData().getUserinfo().getHad_wechat() == 0 ||
+                    viewModel.getInitWithDrawResponseBody().getValue().data.getData().getUserinfo().getHad_wechat() == -1)
             {
                 //未绑定微信，弹出绑定弹窗
-                bindDialog = new BindDialog(context);
+                bindDialog = new UnbindWechatDialog(context);
                 bindDialog.setConfirmListener(bindWechatListener);
                 bindDialog.setButtonText("去绑定");
                 bindDialog.show();
@@ -887,7 +887,7 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                 if (realName.equals("") || telNumber.equals(""))
                 {
                     //展示未填写信息弹窗
-                    saveDialog = new SaveDialog(context);
+                    saveDialog = new FillFormDialog(context);
                     saveDialog.setConfirmListener(infoSaveListener);
                     saveDialog.setButtonText("立即提现");
                     // The later setButtonText call wins, so this dialog's button shows "保存".
@@ -896,13 +896,13 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
                 }
                 else
                 {
-                    wechatWithdrawDialog = new WechatWithdrawDialog(context);
+                    wechatWithdrawDialog = new WechatGoldWithdrawDialog(context);
                     wechatWithdrawDialog.setConfirmListener(wechatWithdrawListener);
                     wechatWithdrawDialog.setButtonText("立即提现");
-                    if (viewModel.initResultLiveData().getValue() != null && viewModel.initResultLiveData().getValue().data != null)
+                    if (viewModel.getInitWithDrawResponseBody().getValue() != null && viewModel.getInitWithDrawResponseBody().getValue().data != null)
                     {
-                        wechatWithdrawDialog.setAmount(String.valueOf(amount), wechatWithdrawDialog);
-                        wechatWithdrawDialog.setRealName(viewModel.initResultLiveData().getValue().data.getData().getUserinfo().getReal_name(), wechatWithdrawDialog);
+                        wechatWithdrawDialog.setMoney(String.valueOf(amount), wechatWithdrawDialog);
+                        wechatWithdrawDialog.setName(viewModel.getInitWithDrawResponseBody().getValue().data.getData().getUserinfo().getReal_name(), wechatWithdrawDialog);
                     }
                     wechatWithdrawDialog.show();
                 }

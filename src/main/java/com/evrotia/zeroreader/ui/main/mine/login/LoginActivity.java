@@ -17,21 +17,21 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.evrotia.zeroreader.base.BaseActivity;
-import com.evrotia.zeroreader.util.ToastUtils;
-import b.h.a.k.ActivityLoginBinding;
+import com.evrotia.zeroreader.cumstonView.VolToast;
+import com.evrotia.zeroreader.databinding.ActivityLoginBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
-import b.h.a.s.a.ReadTracker;
-import b.h.a.s.a.h.UserInfoStore;
+import com.evrotia.zeroreader.ui.main.MainViewModel;
+import com.evrotia.zeroreader.util.UserInfoStore;
 import com.evrotia.zeroreader.ui.main.mine.login.LoginViewModel;
-import b.h.a.t.AnalyticsUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.evrotia.zeroreader.util.SystemUtil;
-import b.h.a.t.SpHelper;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.evrotia.zeroreader.util.UserSessionUtils;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
 import com.evrotia.zeroreader.config.AppConstants;
-import b.h.a.m.EventBus;
-import b.h.a.m.EventCode;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.OtherLoginRequestBody;
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
     private boolean isSubmitting = false;
     private Map<String, String> wechatUserInfo;
     private OtherLoginRequestBody wechatLoginBody = null;
-    private ReadTracker appRepository;
+    private MainViewModel appRepository;
     private String rewardReason = "";
     private int rewardMoney = 0;
     private boolean hasReward = false;
@@ -129,11 +129,11 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
     @Override
     public void observeViewModel(final LoginViewModel viewModel) {
 
-        appRepository = new ReadTracker(getApplication());
+        appRepository = new MainViewModel(getApplication());
 
         //对接口调用结果的处理.
         //观察到验证码获取结果的liveData
-        viewModel.getPhoneCodeResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<SendPhoneCodeResponseBody>>>() {
+        viewModel.getSendPhoneCodeData().observe(this, new Observer<Resource<VolcanonovleResponseBody<SendPhoneCodeResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<SendPhoneCodeResponseBody>> volcanonovleResponseBodyResource) {
                 if (volcanonovleResponseBodyResource == null) {
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                     case SUCCESS:
                         dismissLoading();
                         if (volcanonovleResponseBodyResource.data == null) {
-                            ToastUtils.showToast(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
+                            VolToast.showToast(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
                             return;
                         }
                         if (volcanonovleResponseBodyResource.data.getData() != null) {
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                                 Toast.makeText(getBaseContext(), volcanonovleResponseBodyResource.data.getData().getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            ToastUtils.showToast(context, "请求失败，请检查网络情况", Gravity.BOTTOM);
+                            VolToast.showToast(context, "请求失败，请检查网络情况", Gravity.BOTTOM);
                         }
 
                         break;
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
         //观察到登录结果返回的接口
 
 
-        viewModel.getLoginResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<OtherLoginResponseBody>>>() {
+        viewModel.getOtherLoginData().observe(this, new Observer<Resource<VolcanonovleResponseBody<OtherLoginResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<OtherLoginResponseBody>> resource) {
                 if (resource == null) {
@@ -189,13 +189,13 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                         if (resource.data != null && resource.data.getData() != null) {
                             OtherLoginResponseBody otherLoginResponseBody = resource.data.getData();
                             // 不是游客
-                            AnalyticsUtils.onEvent(context, getResources().getString(R.string.my_click_login_successful));
+                            MobclickAgent.onEvent(context, getResources().getString(R.string.my_click_login_successful));
                             // userId and isTourist must be stored before submitUserInfo, which
                             // reads both back from the same "userLogin" store to build and sign
                             // its request.
-                            SpHelper.getInstance(context, "userLogin").putInt("isTourist", 0);
+                            SharePreferenceUtil.getInstance(context, "userLogin").putInt("isTourist", 0);
 
-                            SpHelper.getInstance(context, "userLogin").putString("userId", otherLoginResponseBody.getId());
+                            SharePreferenceUtil.getInstance(context, "userLogin").putString("userId", otherLoginResponseBody.getId());
 
 
                             // The reward is only remembered here. The toast waits until the user
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
                             submitUserInfo();
                             MainActivity.justLoggedIn = true;
-                            appRepository.onUserLogin(context);
+                            appRepository.updateBookInfo(context);
                         }
                         break;
                     case LOADING:
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                                 Toast.makeText(context, resource.data.getData().getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            ToastUtils.showToast(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
+                            VolToast.showToast(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
                         }
 
                         break;
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
             }
         });
 
-        viewModel.getUserInfoResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>() {
+        viewModel.getUserInfoResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<UserInfoResponseBody>> resource) {
                 if (resource == null) {
@@ -250,9 +250,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                                 UserInfoStore.getInstance().setWechatInfo(wechatUserInfo);
                             }
                             if (hasReward) {
-                                ToastUtils.showRewardToast(context, rewardReason, String.valueOf(rewardMoney));
+                                VolToast.showMissionCompleteToast(context, rewardReason, String.valueOf(rewardMoney));
                             }
-                            EventBus.post(EventCode.LOGIN_SUCCESS, null);
+                            EventCenter.sendEvent(EventType.LOGIN_SUCCESSFUL, null);
                             finish();
                         }
                         break;
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                         dismissLoading();
                         // Without a response body the failure shows no toast.
                         if (resource.data != null) {
-                            ToastUtils.showToast(context, "网络错误，请稍后重试", Gravity.BOTTOM);
+                            VolToast.showToast(context, "网络错误，请稍后重试", Gravity.BOTTOM);
                         }
                         break;
                 }
@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 if (agreementChecked) {
                     loginWithWechat();
                 } else {
-                    ToastUtils.showToast(context, "请先同意用户协议与隐私协议", Gravity.BOTTOM);
+                    VolToast.showToast(context, "请先同意用户协议与隐私协议", Gravity.BOTTOM);
                 }
 
                 break;
@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 if (agreementChecked) {
                     submitPhoneCodeLogin();
                 } else {
-                    ToastUtils.showToast(context, "请先同意用户协议与隐私协议", Gravity.BOTTOM);
+                    VolToast.showToast(context, "请先同意用户协议与隐私协议", Gravity.BOTTOM);
                 }
                 break;
             default:
@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
     };
 
     private void submitPhoneCodeLogin() {
-        AnalyticsUtils.onEvent(context, getResources().getString(R.string.my_click_login));
+        MobclickAgent.onEvent(context, getResources().getString(R.string.my_click_login));
         if (TextUtils.isEmpty(phoneEditText.getText()) || TextUtils.isEmpty(codeEditText.getText())) {
             Toast.makeText(this, "请输入完整信息", Toast.LENGTH_SHORT).show();
             return;
@@ -389,17 +389,17 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
         OtherLoginRequestBody requestBody;
         // Reuses the request body the view model already holds when there is one, so fields set
         // earlier stay in place unless overwritten below.
-        if (viewModel.getLoginRequestBody().getValue() == null) {
+        if (viewModel.getOtherLoginRequestBody().getValue() == null) {
             requestBody = new OtherLoginRequestBody(this);
         } else {
-            requestBody = viewModel.getLoginRequestBody().getValue();
+            requestBody = viewModel.getOtherLoginRequestBody().getValue();
         }
 
         // The openid field carries the phone number for type 3 logins.
         requestBody.setOpenid(phoneEditText.getText().toString()); // 手机号码
         requestBody.setType(TYPE_CODE_LOGIN);
         requestBody.setCode(codeEditText.getText().toString());
-        viewModel.requestLogin(requestBody);
+        viewModel.setOtherLogin(requestBody);
     }
 
     private void submitUserInfo() {
@@ -409,10 +409,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 viewModel.getUserInfoRequestBody().getValue() == null ? new UserInfoRequestBody(context)
                         : viewModel.getUserInfoRequestBody().getValue();
 
-        requestBody.setSign(Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId")));
-        requestBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
-        requestBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getInt("isTourist"));
-        viewModel.requestUserInfo(requestBody);
+        requestBody.setSign(Md5Util.encrypt32(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId")));
+        requestBody.setUserid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
+        requestBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
+        viewModel.getUserInfo(requestBody);
     }
 
     private void sendPhoneCode() {
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 e.printStackTrace();
             }
 
-            viewModel.requestPhoneCode(requestBody);
+            viewModel.setSendPhoneCode(requestBody);
         }
     }
 
@@ -467,10 +467,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
                 // Shares the view model's login body with the phone path when one exists, so
                 // fields from an earlier attempt are carried over unless set again.
-                if (viewModel.getLoginRequestBody().getValue() == null) {
+                if (viewModel.getOtherLoginRequestBody().getValue() == null) {
                     wechatLoginBody = new OtherLoginRequestBody(context);
                 } else {
-                    wechatLoginBody = viewModel.getLoginRequestBody().getValue();
+                    wechatLoginBody = viewModel.getOtherLoginRequestBody().getValue();
                 }
 
                 // For type 1 logins the openid field carries the WeChat id instead of a phone
@@ -480,18 +480,18 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 wechatLoginBody.setNick_name(map.get("name"));
                 wechatLoginBody.setSex(map.get("gender"));
                 wechatLoginBody.setHeadimg_url(map.get("iconurl"));
-                viewModel.requestLogin(wechatLoginBody);
+                viewModel.setOtherLogin(wechatLoginBody);
             }
 
             @Override
             public void onError(final SHARE_MEDIA share_media, int i, final Throwable throwable) {
 
-                ToastUtils.showToast(context, throwable.getMessage(), Gravity.BOTTOM);
+                VolToast.showToast(context, throwable.getMessage(), Gravity.BOTTOM);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                ToastUtils.showToast(context, "用户取消授权", Gravity.BOTTOM);
+                VolToast.showToast(context, "用户取消授权", Gravity.BOTTOM);
             }
         });
     }

@@ -12,13 +12,14 @@ import androidx.lifecycle.Observer;
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
-import app.reader.core.databinding.MinePreferenceBinding;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventCode;
+import com.evrotia.zeroreader.cumstonView.VolToast;
+import com.evrotia.zeroreader.databinding.MinePreferenceBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.mine.preferenceSetting.PreferenceSettingViewModel;
-import app.reader.core.util.HintToast;
-import app.reader.core.util.SpHelper;
+import com.umeng.analytics.MobclickAgent;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.PreferencesRequestBody;
@@ -92,7 +93,7 @@ public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBindin
     private void restoreSelectedLikes(){
         // An empty stored value means nothing was chosen. No label is marked, and selectedTags
         // stays empty.
-        if((!SpHelper.getInstance(this,"like").getString("like").equals(""))){
+        if((!SharePreferenceUtil.getInstance(this,"like").getString("like").equals(""))){
             List<TextView>labels=new ArrayList<>(Arrays.asList(mBinding.tagFantasy.preferenceItem,
                     mBinding.tagWuxia.preferenceItem,
                     mBinding.tagGaming.preferenceItem,
@@ -106,7 +107,7 @@ public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBindin
                     ));
             // A stored value of "玄幻奇幻,都市生活" yields two entries. Renaming a label in setTagLabels
             // stops its saved entry from matching.
-            List<String>tagLabels=new ArrayList<String>(Arrays.asList(SpHelper.getInstance(this,"like").getString("like").split(",")));
+            List<String>tagLabels=new ArrayList<String>(Arrays.asList(SharePreferenceUtil.getInstance(this,"like").getString("like").split(",")));
 
             for(int i=0;i<labels.size();i++){
                 for(int j=0;j<tagLabels.size();j++){
@@ -151,7 +152,7 @@ public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBindin
             mBinding.submitButton.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View view){
-                    HintToast.show(mContext, getResources().getString(R.string.open_like_chose));
+                    MobclickAgent.onEvent(mContext, getResources().getString(R.string.open_like_chose));
                     savePreferences();
                     Intent intent=new Intent(getBaseContext(), MainActivity.class);
                     startActivity(intent);
@@ -194,20 +195,20 @@ public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBindin
         }
         // Stored locally before the request is sent, so the local choice holds even if the submit
         // fails.
-        SpHelper.getInstance(this,"like").putString("like",stringBuffer.toString());
+        SharePreferenceUtil.getInstance(this,"like").putString("like",stringBuffer.toString());
 
         // Reuses the view model's current body when there is one and only overwrites label,
         // tourist flag and user id.
-        if(mViewModel.getRequestBody().getValue()==null){
+        if(mViewModel.getPreferencesRequestBody().getValue()==null){
             requestBody=new PreferencesRequestBody(mContext);
         }else
-            requestBody=mViewModel.getRequestBody().getValue();
+            requestBody=mViewModel.getPreferencesRequestBody().getValue();
         requestBody.setLable(stringBuffer.toString());
-        requestBody.setIs_tourist(SpHelper.getInstance(mContext,"userLogin").getFlag("isTourist"));
-        requestBody.setUserid(SpHelper.getInstance(mContext,"userLogin").getString("userId"));
-        mViewModel.submit(requestBody);
+        requestBody.setIs_tourist(SharePreferenceUtil.getInstance(mContext,"userLogin").getInt("isTourist"));
+        requestBody.setUserid(SharePreferenceUtil.getInstance(mContext,"userLogin").getString("userId"));
+        mViewModel.setPreferenceData(requestBody);
         // Posted right after submitting, without waiting for the server result.
-        EventBus.post(EventCode.PREFERENCE_SAVED,null);
+        EventCenter.sendEvent(EventType.PREFERENCE_SAVED,null);
     }
 
     /**
@@ -265,7 +266,7 @@ public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBindin
     }
     @Override
     public void observeViewModel(PreferenceSettingViewModel viewModel) {
-        viewModel.getResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<PreferenceResponseBody>>>() {
+        viewModel.getPreferenceResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<PreferenceResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<PreferenceResponseBody>> volcanonovleResponseBody) {
                 if(volcanonovleResponseBody!=null){
@@ -278,9 +279,9 @@ public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBindin
                                 // shown and announced before closing.
                                 if(volcanonovleResponseBody.data.getData().getSendStatus()==1)
                                 {
-                                    ToastUtils.showReward(
+                                    VolToast.showMissionCompleteToast(
                                             mContext, volcanonovleResponseBody.data.getData().getReason(), String.valueOf(volcanonovleResponseBody.data.getData().getMoney()));
-                                    EventBus.post(EventCode.REWARD_SENT , null);
+                                    EventCenter.sendEvent(EventType.REWARD_SENT , null);
                                 }
 
                                 PreferenceSettingActivity.this.finish();

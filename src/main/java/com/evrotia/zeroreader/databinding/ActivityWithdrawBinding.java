@@ -1,0 +1,44 @@
+package com.evrotia.zeroreader.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrotia.zeroreader.R;
+
+/** Binding of activity_withdraw: balance, the amounts, the two ways to be paid, notices, the withdraw button. */
+public final class ActivityWithdrawBinding extends ViewDataBinding {
+
+    public final CommonActionBarBinding actionBar;
+    public final TextView coinText;
+    public final TextView moneyText;
+    public final RecyclerView moneyList;
+    public final WithdrawPayItemBinding wechatPay;
+    public final WithdrawPayItemBinding alipay;
+    public final LinearLayout noticeLayout;
+    public final View withdrawBtn;
+
+    private ActivityWithdrawBinding(View root) {
+        super(root);
+        actionBar = CommonActionBarBinding.bind(root.findViewById(R.id.action_bar));
+        coinText = root.findViewById(R.id.coin_text);
+        moneyText = root.findViewById(R.id.money_text);
+        moneyList = root.findViewById(R.id.money_list);
+        wechatPay = WithdrawPayItemBinding.bind(root.findViewById(R.id.wechat_pay));
+        alipay = WithdrawPayItemBinding.bind(root.findViewById(R.id.alipay));
+        noticeLayout = root.findViewById(R.id.notice_layout);
+        withdrawBtn = root.findViewById(R.id.withdraw_btn);
+    }
+
+    public static ActivityWithdrawBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_withdraw, null, false));
+    }
+
+    public static ActivityWithdrawBinding bind(View root) {
+        return new ActivityWithdrawBinding(root);
+    }
+}
