@@ -28,17 +28,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.evrotia.zeroreader.util.ChannelHelper;
-import modules.reader.core.config.AdManager;
-import modules.reader.core.dialog.CompactPrivacyDialog;
-import modules.reader.core.dialog.PermissionDialog;
-import modules.reader.core.dialog.PrivacyDialog;
-import modules.reader.core.startup.FirstInstallHelper;
-import modules.reader.core.startup.ad.AdCodeProvider;
-import modules.reader.core.startup.init.AppInitializer;
-import modules.reader.core.util.CacheCleaner;
+import com.evrotia.zeroreader.ad.AdConfig;
+import com.evrotia.zeroreader.dialog.CompactPrivacyDialog;
+import com.evrotia.zeroreader.dialog.PermissionDialog;
+import com.evrotia.zeroreader.dialog.PrivacyDialog;
+import com.evrotia.zeroreader.util.GOMOStaticsUtil;
 import com.evrotia.zeroreader.util.LogUtils;
-import modules.reader.core.util.SpHelper;
-import com.evrotia.zeroreader.util.ToastUtils;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -161,7 +157,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private void loadSplashAd(Context context) {
         // 创建TT广告请求类
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AdCodeProvider.getSplashCodeId(getBaseContext()))
+                .setCodeId(AdConfig.CSJ_SPLASH_ID)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
@@ -210,12 +206,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        CacheCleaner.record(SplashActivity.this, "a000", AdManager.TT_SPLASH_POS_ID, "517");
+                        GOMOStaticsUtil.uploadStaticData_105(SplashActivity.this, "a000", AdConfig.CSJ_SPLASH_ID, "517");
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        CacheCleaner.record(SplashActivity.this, "f000", AdManager.TT_SPLASH_POS_ID, "517");
+                        GOMOStaticsUtil.uploadStaticData_105(SplashActivity.this, "f000", AdConfig.CSJ_SPLASH_ID, "517");
                     }
 
                     @Override
@@ -271,7 +267,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     private void fetchAndShowSplashAd(Activity activity, ViewGroup container, View skipContainer, SplashADListener listener, int fetchDelay) {
         adRequestStartMillis = System.currentTimeMillis();
-        gdtSplashAd = new SplashAD(activity, skipContainer, "YOUR_GDT_APP_ID", AdManager.GDT_SPLASH_POS_ID, listener, fetchDelay);
+        gdtSplashAd = new SplashAD(activity, skipContainer, "YOUR_GDT_APP_ID", AdConfig.GDT_SPLASH_ID, listener, fetchDelay);
         gdtSplashAd.fetchAndShowIn(container);
     }
 
@@ -296,7 +292,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // The "f000" record is written on present. onADExposure only logs.
         Log.i("AD_DEMO", "这个位置并不等于有效曝光");
 
-        CacheCleaner.record(this, "f000", AdManager.GDT_SPLASH_POS_ID, "516");
+        GOMOStaticsUtil.uploadStaticData_105(this, "f000", AdConfig.GDT_SPLASH_ID, "516");
 
     }
 
@@ -305,7 +301,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // getExt() may be null, in which case an empty click URL is logged.
         Log.i("AD_DEMO", "SplashADClicked clickUrl: " + (gdtSplashAd.getExt() != null ? gdtSplashAd.getExt().get("clickUrl") : ""));
 
-        CacheCleaner.record(this, "a000", AdManager.GDT_SPLASH_POS_ID, "516");
+        GOMOStaticsUtil.uploadStaticData_105(this, "a000", AdConfig.GDT_SPLASH_ID, "516");
     }
 
     /**
@@ -383,7 +379,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onAgree() {
             privacyAccepted = true;
-            SpHelper.getInstance(SplashActivity.this, "otherSettings").putInt("shouldShowPrivaryDialog",
+            SharePreferenceUtil.getInstance(SplashActivity.this, "otherSettings").putInt("shouldShowPrivaryDialog",
                     1);
             // The flow continues before the dialog is dismissed.
             checkPermissionsThenInit();
@@ -410,7 +406,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onAgree() {
             privacyAccepted = true;
-            SpHelper.getInstance(SplashActivity.this, "otherSettings").putInt("shouldShowPrivaryDialog", 1);
+            SharePreferenceUtil.getInstance(SplashActivity.this, "otherSettings").putInt("shouldShowPrivaryDialog", 1);
             checkPermissionsThenInit();
             if (privacyDialogCompact != null) {
                 privacyDialogCompact.dismiss();
@@ -492,16 +488,16 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * reenter extra is set.
      */
     private void initAfterPermissions() {
-        if (SpHelper.getInstance(this, "otherSettings").getInt(
+        if (SharePreferenceUtil.getInstance(this, "otherSettings").getInt(
                 "isFirstInstall") != 1) {
             firstInstall = true;
-            FirstInstallHelper.onFirstInstall(getBaseContext());
-            SpHelper.getInstance(this, "otherSettings").putInt("isFirstInstall",
+            GOMOStaticsUtil.uploadProtocol19(getBaseContext());
+            SharePreferenceUtil.getInstance(this, "otherSettings").putInt("isFirstInstall",
                     1);
         }
 
         // Initialization runs before the countdown and the ad request start.
-        AppInitializer.init(this);
+        AdConfig.getInstanse().loadLocalADConfig(this);
         startCountdown();
         startSplashAd();
     }
@@ -509,7 +505,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private void showPrivacyDialogIfNeeded() {
         // The dialog appears only while the stored value is -1. Both agree handlers store 1, so it
         // is not shown again.
-        if (SpHelper.getInstance(this, "otherSettings").getInt(
+        if (SharePreferenceUtil.getInstance(this, "otherSettings").getInt(
                 "shouldShowPrivaryDialog") == -1) {
             // 弹出隐私协议弹框
             //判断渠道号 606 609 弹出简版隐私弹窗
@@ -561,7 +557,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         String message_open = getResources().getString(R.string.open);
-        ToastUtils.show(this, message_open);
+        MobclickAgent.onEvent(this, message_open);
         MobclickAgent.onResume(this);
         if (countdownHandler != null) {
             // The countdown is resent only after an onStop and only once permissions were granted.
