@@ -26,4 +26,9 @@ public class MobclickAgent {
     public static void onEvent(Context context, String eventId) {
         android.util.Log.d("MobclickAgent", "event " + eventId);
     }
+
+    /** A counted event with a label: written to logcat here. */
+    public static void onEvent(Context context, String eventId, String label) {
+        android.util.Log.d("MobclickAgent", "event " + eventId + " " + label);
+    }
 }

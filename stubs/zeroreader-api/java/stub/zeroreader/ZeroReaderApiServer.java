@@ -1160,7 +1160,7 @@ public class ZeroReaderApiServer {
             }
             JsonArray amounts = new JsonArray();
             for (JsonElement a : data.getAsJsonObject("redpack").getAsJsonArray("withdrawalAmounts")) {
-                amounts.add(obj("amount", a.getAsDouble(), "is_withdraw", u.redpackCoins >= a.getAsDouble() * ratio() ? 1 : 0));
+                amounts.add(obj("amount", a.getAsDouble(), "is_withdraw", u.redpackCoins >= a.getAsDouble() * ratio() ? 0 : 1));
             }
             return ok(obj("isSign", 1, "activeDays", 1 + (int) ((System.currentTimeMillis() / 1000 - u.created) / 86400),
                     "todayWithdrawCount", u.redpackWithdrawals, "isBindWechat", u.redpackWechat ? 1 : 0,

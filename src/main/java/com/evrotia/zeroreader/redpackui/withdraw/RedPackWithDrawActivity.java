@@ -8,19 +8,19 @@ import android.widget.Toast;
 
 import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
-import app.reader.core.common.dialog.BaseDialog.ConfirmListener;
-import app.reader.core.databinding.ActivityRedpackWithdrawBinding;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventListener;
+import com.evrotia.zeroreader.cumstonView.base.BaseVolDialog1.ConfirmListener;
+import com.evrotia.zeroreader.databinding.ActivityRedpackWithdrawBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.network.RetrofitManager;
 import com.evrotia.zeroreader.network.RetrofitManager.ApiCallback;
-import app.reader.core.redpack.RedPackSync;
-import app.reader.core.redpack.data.RedPackUserData;
-import app.reader.core.redpack.event.RedPackEventType;
+import com.evrotia.zeroreader.redpackui.RedPackSync;
+import com.evrotia.zeroreader.redpackui.account.RedpackAccount;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.redpackui.withdraw.RedPackWithDrawViewModel;
-import app.reader.core.ui.page.redpack.withdraw.dialog.BindWechatDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.UnbindWechatDialog;
 import com.evrotia.zeroreader.util.LogUtils;
-import app.reader.core.utils.StatisticsHelper;
+import com.evrotia.zeroreader.util.StatisticsHelper;
 import com.evrotia.zeroreader.util.StatusBarHelper;
 
 import com.evrotia.zeroreader.R;
@@ -36,6 +36,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 import java.util.ArrayList;
@@ -53,14 +54,14 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
         if (view == binding.withdrawButton) {
             // A status of 0 opens the binding dialog instead of sending a request; any other value
             // submits straight away.
-            if (RedPackUserData.bindWechatStatus == 0) {
+            if (RedpackAccount.isBindWechat == 0) {
                 // Dismiss an earlier dialog before replacing the reference, so at most one binding
                 // dialog is ever on screen.
                 if (unbindDialog != null) {
                     unbindDialog.dismiss();
                     unbindDialog = null;
                 }
-                unbindDialog = new BindWechatDialog(context);
+                unbindDialog = new UnbindWechatDialog(context);
                 unbindDialog.setOnConfirmListener(new ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -117,10 +118,10 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
      * Refreshes the items and the activity text when user info is reloaded or binding changes.
      * Registered in initView and unregistered in onDestroy.
      */
-    private EventListener eventListener = new EventListener() {
+    private EventLisener eventListener = new EventLisener() {
         @Override
         public void onEvent(int what, Object obj) {
-            if (what == RedPackEventType.REFRESH_USER_INFO_DATA || what == RedPackEventType.USER_BIND_WECHAT) {
+            if (what == EventType.REFRESH_USER_INFO_DATA || what == EventType.USER_BIND_WECHAT) {
                 updateWithdrawItems();
                 updateActivityText();
             }
@@ -136,7 +137,6 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
     public void initViewModel(RedPackWithDrawViewModel vm) {
     }
 
-    @Override
     public void loadData() {
     }
 
@@ -154,7 +154,7 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
 
     @Override
     public void initView() {
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         amountViews.add(binding.amountText1);
         amountViews.add(binding.amountText2);
         amountViews.add(binding.amountText3);
@@ -165,7 +165,7 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
         // item, and the activity text reads that index.
         updateWithdrawItems();
         updateActivityText();
-        EventBus.register(eventListener);
+        EventCenter.addEventLisener(eventListener);
     }
 
     /**
@@ -176,13 +176,13 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
      * unchanged.
      */
     private void updateWithdrawItems() {
-        List<RedpackUserInfoResponseBody.WithdrawalAmountListBean> items = RedPackUserData.withdrawalAmountList;
+        List<RedpackUserInfoResponseBody.WithdrawalAmountListBean> items = RedpackAccount.withdrawalAmountList;
         if (items == null || items.size() <= 0) {
             // 默认选中第一个
             selectItem(binding.amountText1, binding.amountShadow1);
             return;
         }
-        List<RedpackUserInfoResponseBody.WithdrawalAmountListBean> itemList = RedPackUserData.withdrawalAmountList;
+        List<RedpackUserInfoResponseBody.WithdrawalAmountListBean> itemList = RedpackAccount.withdrawalAmountList;
         boolean first = false;
         for (int i = 0; i < 6; i++) {
             if (itemList.size() > i && itemList.get(i) != null) {
@@ -242,12 +242,12 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
      */
     private void updateActivityText() {
         String ruleStr = "当前活跃天数："
-                + RedPackUserData.activeDays
+                + RedpackAccount.activeDays
                 + "天\n活跃条件：观看20个视频\n今日视频数："
-                + RedPackUserData.todayVideoCount + "/" + 20;
+                + RedpackAccount.todayWatchCount + "/" + 20;
         String keyText = "活跃" + getActivityDays(selectedIndex) + "天";
         binding.activeDaysLabel.setText(keyText);
-        binding.activeDaysProgress.setText(RedPackUserData.activeDays + "/" + getActivityDays(selectedIndex));
+        binding.activeDaysProgress.setText(RedpackAccount.activeDays + "/" + getActivityDays(selectedIndex));
         binding.activeRuleText.setText(ruleStr);
     }
 
@@ -258,19 +258,19 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
      * the tip as it was.
      */
     private void updateBadgeVisibility(int index){
-        List<RedpackUserInfoResponseBody.WithdrawalAmountListBean> items = RedPackUserData.withdrawalAmountList;
+        List<RedpackUserInfoResponseBody.WithdrawalAmountListBean> items = RedpackAccount.withdrawalAmountList;
         if (items == null || items.size() <= index){
             return;
         }
         int targetIndex = 0;
-        for (int i = 0; i < RedPackUserData.withdrawalAmountList.size(); i++) {
-            if(RedPackUserData.withdrawalAmountList.get(i) != null && RedPackUserData.withdrawalAmountList.get(i).getIs_withdraw() == 0){
+        for (int i = 0; i < RedpackAccount.withdrawalAmountList.size(); i++) {
+            if(RedpackAccount.withdrawalAmountList.get(i) != null && RedpackAccount.withdrawalAmountList.get(i).getIs_withdraw() == 0){
                 targetIndex = i;
                 break;
             }
         }
-        if (RedPackUserData.withdrawalAmountList.get(index) != null){
-            if (RedPackUserData.withdrawalAmountList.get(index).getIs_withdraw() == 1
+        if (RedpackAccount.withdrawalAmountList.get(index) != null){
+            if (RedpackAccount.withdrawalAmountList.get(index).getIs_withdraw() == 1
                     || targetIndex == index){
                 binding.withdrawTip.setVisibility(View.VISIBLE);
             }else {
@@ -322,11 +322,11 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
                 RetrofitManager.getInstance().bindWechat(bindWetchatRequestBody, new ApiCallback<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>>() {
                     @Override
                     public void onSuccess(Response<VolcanonovleResponseBody<RedpackBindWetchatResponseBody>> response) {
-                        if (response.b() == 200 && response.a().getStatus_code() == 1) {
+                        if (response.code() == 200 && response.body().getStatus_code() == 1) {
                             Toast.makeText(RedPackWithDrawActivity.this.context, "绑定成功！", Toast.LENGTH_SHORT).show();
                             // With the status set to 1, the next withdraw tap goes straight to
                             // submitWithdraw.
-                            RedPackUserData.bindWechatStatus = 1;
+                            RedpackAccount.isBindWechat = 1;
                         } else {
                             Toast.makeText(RedPackWithDrawActivity.this.context, "绑定失败！", Toast.LENGTH_SHORT).show();
                         }
@@ -403,16 +403,16 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
         RetrofitManager.getInstance().withdraw(redpackWithDrawRequestBody, new ApiCallback<VolcanonovleResponseBody<RedpackWithDrawResponeBody>>() {
             @Override
             public void onSuccess(Response<VolcanonovleResponseBody<RedpackWithDrawResponeBody>> response) {
-                if (response.b() == 200
-                        && response.a().getData() != null
-                        && response.a().getData().getCode() == 1) {
+                if (response.code() == 200
+                        && response.body().getData() != null
+                        && response.body().getData().getCode() == 1) {
                     // On success, user info and the wallet are reloaded before the server message
                     // is shown.
                     RedPackSync.refreshUserInfo(context);
                     RedPackSync.refreshWallet(context);
-                    Toast.makeText(RedPackWithDrawActivity.this.context, response.a().getData().getMsg(), Toast.LENGTH_SHORT).show();
-                } else if (response.a().getData() != null){
-                    Toast.makeText(RedPackWithDrawActivity.this.context, response.a().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(RedPackWithDrawActivity.this.context, response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                } else if (response.body().getData() != null){
+                    Toast.makeText(RedPackWithDrawActivity.this.context, response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 RedPackWithDrawActivity.this.hideLoading();
             }
@@ -425,13 +425,13 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
         });
     }
 
-    private BindWechatDialog unbindDialog;
+    private UnbindWechatDialog unbindDialog;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Unregistering here stops the listener from touching the binding after the activity is
         // destroyed.
-        EventBus.unregister(eventListener);
+        EventCenter.removeEventListener(eventListener);
     }
 }

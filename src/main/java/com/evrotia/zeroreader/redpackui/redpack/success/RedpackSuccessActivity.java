@@ -7,15 +7,15 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.Toast;
 
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.ActivityRedpackSuccessBinding;
+import com.evrotia.zeroreader.databinding.ActivityRedpackSuccessBinding;
 import com.evrotia.zeroreader.network.RetrofitManager;
-import app.reader.core.redpackui.RedpackAdRecorder;
-import app.reader.core.redpackui.account.RedpackAccount;
-import app.reader.core.redpackui.ad.AdIds;
-import app.reader.core.redpackui.ad.AdLoader;
+import com.evrotia.zeroreader.redpackui.RedpackAdRecorder;
+import com.evrotia.zeroreader.redpackui.account.RedpackAccount;
+import com.evrotia.zeroreader.redpackui.ad.AdIds;
+import com.evrotia.zeroreader.redpackui.ad.AdLoader;
 import com.evrotia.zeroreader.redpackui.redpack.success.RedpackSuccessViewModel;
-import app.reader.core.util.StatsUtil;
-import b.m.a.g_2;
+import com.evrotia.zeroreader.util.StatisticsHelper;
+import com.robinhood.ticker.TickerUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -54,7 +54,7 @@ public class RedpackSuccessActivity extends BaseActivity<ActivityRedpackSuccessB
         initWindow(this);
         adLoader = new AdLoader(this);
 
-        binding.coinsTicker.setCharacterLists(g_2.b());
+        binding.coinsTicker.setCharacterLists(TickerUtils.provideNumberList());
         binding.coinsTicker.setAnimationDuration(500);
         binding.coinsTicker.setAnimationInterpolator(new DecelerateInterpolator());
         binding.coinsTicker.setPreferredScrollingDirection(TickerView.ScrollingDirection.DOWN);
@@ -111,7 +111,6 @@ public class RedpackSuccessActivity extends BaseActivity<ActivityRedpackSuccessB
         binding.closeView.setOnClickListener(this);
     }
 
-    @Override
     public void initObserver() {
 
     }
@@ -126,7 +125,7 @@ public class RedpackSuccessActivity extends BaseActivity<ActivityRedpackSuccessB
                 return;
             }
             closeRequested = true;
-            StatsUtil.onEvent(context, getString(R.string.redpacket_double_click));
+            StatisticsHelper.onEvent(context, getString(R.string.redpacket_double_click));
             String adid = AdIds.getRewardAdId(context);
             Log.i("AAAA", "rp adid = " + adid);
             adLoader.showRewardAd(adid, new AdLoader.RewardAdCallback() {
@@ -195,7 +194,7 @@ public class RedpackSuccessActivity extends BaseActivity<ActivityRedpackSuccessB
                     int coins = response.body().getData().getRedEnvelopeCoins();
                     // The value passed is half the reward, using integer division, before setText
                     // sets the full amount. For example, 201 coins gives "100", then "201".
-                    binding.coinsTicker.m((coins / 2) + "", false);
+                    binding.coinsTicker.setText((coins / 2) + "", false);
                     binding.coinsTicker.setText(coins + "");
                     String bal = "当前红包余额" + response.body().getData().getCoins()
                             + "≈" + response.body().getData().getMoney() + "元";
