@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.evrotia.zeroreader.R;
 
 /**
- * A dialog of the layout getLayout() with one confirm button (id vol_dialog_confirm, whose text
- * setButtonText sets); its tap goes to the confirm listener.
+ * A dialog of the layout getLayout() with one confirm button (id vol_dialog_confirm, a TextView
+ * whose text setConfirmText / setButtonText changes); its tap goes to the confirm listener.
  */
 public abstract class BaseVolDialog1 extends Dialog {
 
@@ -34,12 +34,20 @@ public abstract class BaseVolDialog1 extends Dialog {
 
     protected abstract int getLayout();
 
+    public void setOnConfirmListener(ConfirmListener listener) {
+        confirmListener = listener;
+    }
+
     public void setConfirmListener(ConfirmListener listener) {
         confirmListener = listener;
     }
 
-    public void setButtonText(String text) {
+    public void setConfirmText(String text) {
         ((TextView) findViewById(R.id.vol_dialog_confirm)).setText(text);
+    }
+
+    public void setButtonText(String text) {
+        setConfirmText(text);
     }
 
     public void close() {
