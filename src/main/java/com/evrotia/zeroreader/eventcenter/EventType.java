@@ -10,6 +10,7 @@ public class EventType {
     public static final int DO_READ_MISSION = 4;
     public static final int REFRESH_USER_INFO_DATA = 5;
     public static final int USER_BIND_WECHAT = 6;
+    public static final int COIN_CHANGED = 101;
     public static final int BOOKRACK_UPDATE_READBOOKTIME = 7;
     public static final int BOOKRACK_ITEM_UPDATE = 8;
     public static final int WX_PAY_SUCCESS = 9;

@@ -17,7 +17,8 @@ import retrofit2.Response;
 
 /**
  * Reloads the red-packet account from the server into RedpackAccount: the user info (then sends
- * EventType.REFRESH_USER_INFO_DATA) and the wallet (coins and money).
+ * EventType.REFRESH_USER_INFO_DATA) and the wallet (coins and money; then sends
+ * EventType.COIN_CHANGED).
  */
 public class RedPackSync {
 
@@ -50,6 +51,7 @@ public class RedPackSync {
                         if (response.code() == 200 && response.body().getStatus_code() == 1) {
                             RedpackAccount.coins = response.body().getData().getCoins();
                             RedpackAccount.money = response.body().getData().getMoney();
+                            EventCenter.sendEvent(EventType.COIN_CHANGED, response.body().getData());
                         }
                     }
 

@@ -5,6 +5,7 @@ import com.qq.e.comm.util.AdError;
 
 public interface UnifiedInterstitialADListener {
     void onADReceive();
+    void onVideoCached();
 
     void onNoAD(AdError error);
 

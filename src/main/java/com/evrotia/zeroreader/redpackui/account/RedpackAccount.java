@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class RedpackAccount {
     public static int coins;
-    public static String money;
+    public static String money = "0";
     public static Integer isBindWechat = 0;
     public static List<RedpackUserInfoResponseBody.WithdrawalAmountListBean> withdrawalAmountList;
     public static Integer todayWatchCount = 0;

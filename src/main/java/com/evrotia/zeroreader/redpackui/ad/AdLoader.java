@@ -7,12 +7,15 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 
 import java.util.List;
 
 /**
- * Loads the ByteDance ads of a red-packet screen: a native express ad, handed over rendered, and
- * a reward video, shown at once, that calls back when its reward is verified.
+ * Loads the ads of a red-packet screen: a ByteDance native express ad, handed over rendered, a
+ * ByteDance reward video, shown at once, that calls back when its reward is verified, and a GDT
+ * interstitial, loading from its creation.
  */
 public class AdLoader {
 
@@ -101,5 +104,11 @@ public class AdLoader {
             public void onRewardVideoCached() {
             }
         });
+    }
+
+    public UnifiedInterstitialAD createInterstitial(String posId, UnifiedInterstitialADListener listener) {
+        UnifiedInterstitialAD ad = new UnifiedInterstitialAD(activity, posId, listener);
+        ad.loadAD();
+        return ad;
     }
 }

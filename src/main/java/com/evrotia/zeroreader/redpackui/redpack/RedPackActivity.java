@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.base.BaseRecyclerAdapter;
-import app.reader.core.databinding.RedPackBinding;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventListener;
+import com.evrotia.zeroreader.base.BaseRecyclerAdapter;
+import com.evrotia.zeroreader.databinding.RedPackBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.network.RetrofitManager;
-import app.reader.core.redpack.PageTracker;
-import app.reader.core.redpack.account.UserState;
-import app.reader.core.redpack.ad.AdCodeProvider;
-import app.reader.core.redpack.ad.AdManager;
-import app.reader.core.redpack.dialog.RedPackDialog;
-import app.reader.core.redpack.event.CoinEvents;
-import app.reader.core.redpack.group.RedPackRepository;
+import com.evrotia.zeroreader.redpackui.PageTracker;
+import com.evrotia.zeroreader.redpackui.account.RedpackAccount;
+import com.evrotia.zeroreader.redpackui.ad.AdIds;
+import com.evrotia.zeroreader.redpackui.ad.AdLoader;
+import com.evrotia.zeroreader.redpackui.dialog.RedPackDialog;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.redpackui.group.RedPackRepository;
 import com.evrotia.zeroreader.redpackui.redpack.RedPackViewModel;
-import app.reader.core.redpack.group.adapter.RedPackAdapter;
+import com.evrotia.zeroreader.redpackui.group.adapter.RedPackAdapter;
 import com.evrotia.zeroreader.util.SystemUtil;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.ToastUtils;
@@ -78,7 +78,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
      * Delay in milliseconds before each timed interstitial attempt: 90 seconds.
      */
     private int refreshDelay = 90 * 1000;
-    private AdManager adManager;
+    private AdLoader adManager;
     private Timer sessionTimer;
     private Timer listTimer;
     private Timer coinTimer;
@@ -114,7 +114,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
 
     @Override
     public void initView() {
-        adManager = new AdManager(this);
+        adManager = new AdLoader(this);
         // Shows the timed interstitial when this message arrives, but only if one has been
         // received since the last showing.
         delayHandler = new Handler() {
@@ -126,7 +126,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
             }
         };
 
-        attachView(this);
+        setStatusBar(this);
         int statusHeight = SystemUtil.getStatusBarHeight(context);
         // The title bar is 48dp plus the status bar, with top padding equal to the status bar so
         // its content sits below it. The list's top margin matches, so it starts under the bar.
@@ -163,8 +163,8 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
         });
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        EventBus.register(dataListener);
-        binding.coinPanel.coinText.setText(UserState.coinText + "元");
+        EventCenter.addEventLisener(dataListener);
+        binding.coinPanel.coinText.setText(RedpackAccount.money + "元");
         loadBanner();
         uiHandler = new Handler();
 
@@ -236,16 +236,16 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
             public void onSuccess(Response<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>> response) {
                 hideLoading();
                 dismissDialog();
-                Log.i("TEST", "msg = " + response.a().getStatus_msg());
-                // Success needs both b() equal to 200 and status code 1; anything else shows the
+                Log.i("TEST", "msg = " + response.body().getStatus_msg());
+                // Success needs both code() equal to 200 and status code 1; anything else shows the
                 // same network error toast as a failed call. Loading and the dialog are cleared on
                 // every outcome.
-                if (response.b() == 200 && response.a().getStatus_code() == 1) {
+                if (response.code() == 200 && response.body().getStatus_code() == 1) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("coins", response.a().getData().getRedEnvelopeCoins());
-                    bundle.putString("allmoney", "" + response.a().getData().getMoney());
-                    bundle.putString("allcoins", "" + response.a().getData().getCoins());
-                    navigateTo(RedpackSuccessActivity.class, bundle);
+                    bundle.putInt("coins", response.body().getData().getRedEnvelopeCoins());
+                    bundle.putString("allmoney", "" + response.body().getData().getMoney());
+                    bundle.putString("allcoins", "" + response.body().getData().getCoins());
+                    openActivity(RedpackSuccessActivity.class, bundle);
                 } else {
                     Toast.makeText(context, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
@@ -493,17 +493,17 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
 
                 // At 30 counted ads no reward ad is started. The count grows only when the server
                 // confirms the view.
-                if (UserState.adCount >= 30) {
+                if (RedpackAccount.todayWatchCount >= 30) {
                     Toast.makeText(context, "你今天领取红包已达上限！", Toast.LENGTH_SHORT).show();
                 } else {
                     // Drops any pending timed interstitial so it cannot open on top of the reward
-                    // ad; onRewardEarned arms it again.
+                    // ad; onRewarded arms it again.
                     delayHandler.removeCallbacksAndMessages(null);
-                    String adId = AdCodeProvider.getAdId(context);
+                    String adId = AdIds.getRewardAdId(context);
                     Log.i("AAAA", "adid = " + adId);
-                    adManager.showRewardAd(adId, new AdManager.AdEventListener() {
+                    adManager.showRewardAd(adId, new AdLoader.RewardAdCallback() {
                         @Override
-                        public void onRewardEarned() {
+                        public void onRewarded() {
                             paused = false;
                             hidden = false;
                             Message message = Message.obtain();
@@ -511,10 +511,10 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
                             RetrofitManager.getInstance().reportRedpackAdCount(new RedpackADCountRequestBody(context), new RetrofitManager.ApiCallback<VolcanonovleResponseBody<RedpackADCountResponseBody>>() {
                                 @Override
                                 public void onSuccess(Response<VolcanonovleResponseBody<RedpackADCountResponseBody>> response) {
-                                    // The local count goes up only when b() is 200 and the status
+                                    // The local count goes up only when code() is 200 and the status
                                     // code is 1; failures leave it unchanged.
-                                    if (response.b() == 200 && response.a().getStatus_code() == 1) {
-                                        UserState.adCount++;
+                                    if (response.code() == 200 && response.body().getStatus_code() == 1) {
+                                        RedpackAccount.todayWatchCount++;
                                     }
                                 }
 
@@ -799,7 +799,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
     @Override
     public void onClick(View v) {
         if (v == binding.coinPanel.withdrawButton) {
-            navigateTo(RedPackWithDrawActivity.class, null);
+            openActivity(RedPackWithDrawActivity.class, null);
         } else if (v == binding.backButton) {
             onBackPressed();
         }
@@ -820,7 +820,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
         super.onDestroy();
         // Pairs with the register in initView so the bus stops calling into this page once it is
         // destroyed.
-        EventBus.unregister(dataListener);
+        EventCenter.removeEventListener(dataListener);
         if (sessionTimer != null) {
             sessionTimer.cancel();
             sessionTimer = null;
@@ -861,14 +861,14 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
 
 
     /**
-     * Refreshes the coin label from UserState whenever the coin total changes; other events are
+     * Refreshes the coin label from RedpackAccount whenever the coin total changes; other events are
      * ignored.
      */
-    private EventListener dataListener = new EventListener() {
+    private EventLisener dataListener = new EventLisener() {
         @Override
         public void onEvent(int id, Object object) {
-            if (id == CoinEvents.COIN_CHANGED) {
-                binding.coinPanel.coinText.setText(UserState.coinText + "元");
+            if (id == EventType.COIN_CHANGED) {
+                binding.coinPanel.coinText.setText(RedpackAccount.money + "元");
             }
         }
     };

@@ -1,0 +1,65 @@
+package com.evrotia.zeroreader.redpackui.redpack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.network.StandInApi;
+import com.evrotia.zeroreader.network.TestUsers;
+import com.evrotia.zeroreader.redpackui.redpack.success.RedpackSuccessActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The family group: tapping a red packet and opening it plays the reward video and credits coins. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPackActivityTest {
+    @Rule
+    public StandInApi api = new StandInApi();
+
+    @Test
+    public void opening_a_red_packet_credits_coins() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestUsers.tourist(app, "rp-group");
+        TTAdSdk.init(app, new TTAdConfig.Builder().build());
+        Intent intent = new Intent(app, RedPackActivity.class).putExtra(RedPackActivity.EXTRA_TYPE, RedPackActivity.TYPE_FAMILY_GROUP);
+        ActivityController<RedPackActivity> controller = Robolectric.buildActivity(RedPackActivity.class, intent).setup();
+        RedPackActivity activity = controller.get();
+        try {
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(list.getAdapter().getItemCount() >= 8);
+            list.getChildAt(list.getChildCount() - 1).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.all_layout).performClick();
+
+            Intent started = null;
+            for (int i = 0; i < 500 && started == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                started = shadowOf(activity).getNextStartedActivity();
+                Thread.sleep(10);
+            }
+            assertNotNull(started);
+            assertEquals(RedpackSuccessActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(100, started.getIntExtra(RedpackSuccessActivity.EXTRA_COINS, 0));
+            assertEquals("100", started.getStringExtra(RedpackSuccessActivity.EXTRA_ALL_COINS));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+}
