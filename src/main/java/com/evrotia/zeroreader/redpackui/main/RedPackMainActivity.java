@@ -9,22 +9,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.ActivityRedpackmainBinding;
-import app.reader.core.event.EventCodes;
-import app.reader.core.event.EventDispatcher;
-import app.reader.core.event.EventListener;
+import com.evrotia.zeroreader.databinding.ActivityRedpackmainBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.RetrofitManager;
-import app.reader.core.redpackui.account.RedpackAccount;
-import app.reader.core.redpackui.ad.AdLoader;
-import app.reader.core.redpackui.constants.RedpackEventCodes;
-import app.reader.core.redpackui.init.RedpackInitializer;
+import com.evrotia.zeroreader.redpackui.account.RedpackAccount;
+import com.evrotia.zeroreader.redpackui.ad.AdLoader;
+import com.evrotia.zeroreader.redpackui.init.RedpackInitializer;
 import com.evrotia.zeroreader.redpackui.main.RedPackMainViewModel;
-import app.reader.core.redpackui.main.adapter.RedPackPagerAdapter;
-import app.reader.core.redpackui.mine.MineFragment;
-import app.reader.core.redpackui.redpack.chat.RedpackChatFragment;
-import app.reader.core.ui.book.mall.BookMallFragment;
-import app.reader.core.util.StatsUtil;
-import app.reader.core.util.UserPrefs;
+import com.evrotia.zeroreader.ui.main.MainPagerAdapter;
+import com.evrotia.zeroreader.redpackui.mine.MineFragment;
+import com.evrotia.zeroreader.redpackui.redpack.chat.RedpackChatFragment;
+import com.evrotia.zeroreader.ui.main.bookstore.BookStoreFragment;
+import com.evrotia.zeroreader.util.StatisticsHelper;
+import com.evrotia.zeroreader.util.UserInfoSetting;
 
 import com.google.android.material.tabs.TabLayout;
 import com.evrotia.zeroreader.R;
@@ -90,7 +89,7 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
                     RedpackAccount.money = response.body().getData().getMoney();
                     // Posted after the static fields are set, so listeners reading RedpackAccount
                     // already see the new coins and money.
-                    EventDispatcher.post(RedpackEventCodes.ACCOUNT_INFO, response.body());
+                    EventCenter.sendEvent(EventType.COIN_CHANGED, response.body());
                 }
             }
 
@@ -130,7 +129,7 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
      */
     private void initRedpackIfNeeded() {
         boolean isInited = true;
-        if (UserPrefs.getUserId(context).equals("") || UserPrefs.getUserId(context).equals("-1")) {
+        if (UserInfoSetting.getSPHasData(context).equals("") || UserInfoSetting.getSPHasData(context).equals("-1")) {
             isInited = false;
         }
         if (!isInited) {
@@ -150,12 +149,11 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
 
         // Fragment order must match the tab order added below. onTabSelected uses the tab position
         // directly as the pager index, and position 1 must be the book mall for the stats event.
-        pagerAdapter = new RedPackPagerAdapter(getSupportFragmentManager());
         ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(new RedpackChatFragment());
-        fragments.add(new BookMallFragment());
+        fragments.add(new BookStoreFragment());
         fragments.add(new MineFragment());
-        pagerAdapter.setFragments(fragments);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.viewPager.setCurrentItem(0);
         binding.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -177,7 +175,7 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
                 // false switches pages without the smooth-scroll animation.
                 binding.viewPager.setCurrentItem(tab.getPosition(), false);
                 if (tab.getPosition() == 1) {
-                    StatsUtil.onEvent(context, getString(R.string.redpacket_bookmall_click));
+                    StatisticsHelper.onEvent(context, getString(R.string.redpacket_bookmall_click));
                 }
             }
 
@@ -203,7 +201,7 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
         loadBannerAd();
         // Registered here and unregistered in onDestroy. Until then every REFRESH_ACCOUNT reloads
         // both infos.
-        EventDispatcher.register(eventListener);
+        EventCenter.addEventLisener(eventListener);
     }
 
     @Override
@@ -211,7 +209,6 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
 
     }
 
-    @Override
     public void initObserver() {
 
     }
@@ -223,7 +220,7 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
         timer.cancel();
         timer = null;
         if (eventListener != null) {
-            EventDispatcher.unregister(eventListener);
+            EventCenter.removeEventListener(eventListener);
         }
     }
 
@@ -242,7 +239,7 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
         isVisible = false;
     }
 
-    private RedPackPagerAdapter pagerAdapter;
+    private MainPagerAdapter pagerAdapter;
 
     public View createTabView(String text, int resId) {
         // Inflated with no parent, so the root layout params of main_nav_item take effect only
@@ -315,11 +312,11 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
     }
 
     //eventlistener
-    private EventListener eventListener = new EventListener() {
+    private EventLisener eventListener = new EventLisener() {
         @Override
         public void onEvent(int what, Object obj) {
             // All other event codes are ignored.
-            if (what == EventCodes.REFRESH_ACCOUNT) {
+            if (what == EventType.ACCOUNT_CHANGED) {
                 //刷新账户
                 loadAccountInfo();
                 loadUserInfo();
