@@ -14,8 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.network.ApiManager;
 import com.evrotia.zeroreader.network.StandInApi;
 import com.evrotia.zeroreader.network.TestUsers;
+import com.evrotia.zeroreader.network.apiRequestBody.RedpackADCountRequestBody;
+import com.evrotia.zeroreader.redpackui.RedPackSync;
+import com.evrotia.zeroreader.redpackui.account.RedpackAccount;
 import com.evrotia.zeroreader.redpackui.redpack.success.RedpackSuccessActivity;
 
 import org.junit.Rule;
@@ -26,8 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The family group: tapping a red packet and opening it plays the reward video and credits coins. */
+/**
+ * A red-packet group: opening a red packet plays the reward video and credits coins; after 30
+ * ads in a day it is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackActivityTest {
     @Rule
@@ -60,6 +68,33 @@ public class RedPackActivityTest {
             assertEquals("100", started.getStringExtra(RedpackSuccessActivity.EXTRA_ALL_COINS));
         } finally {
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void thirty_ads_a_day_are_the_limit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestUsers.tourist(app, "rp-group-limit");
+        for (int i = 0; i < 30; i++) {
+            ApiManager.getTestApi().reportRedpackAdCount(new RedpackADCountRequestBody(app)).execute();
+        }
+        RedPackSync.refreshUserInfo(app);
+        for (int i = 0; i < 500 && RedpackAccount.todayWatchCount < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Intent intent = new Intent(app, RedPackActivity.class).putExtra(RedPackActivity.EXTRA_TYPE, RedPackActivity.TYPE_NOVEL_GROUP);
+        ActivityController<RedPackActivity> controller = Robolectric.buildActivity(RedPackActivity.class, intent).setup();
+        RedPackActivity activity = controller.get();
+        try {
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getChildAt(0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.all_layout).performClick();
+            assertEquals("你今天领取红包已达上限！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            controller.pause().stop().destroy();
+            RedpackAccount.todayWatchCount = 0;
         }
     }
 }
