@@ -21,7 +21,7 @@ import com.evrotia.zeroreader.redpackui.main.RedPackMainViewModel;
 import com.evrotia.zeroreader.ui.main.MainPagerAdapter;
 import com.evrotia.zeroreader.redpackui.mine.MineFragment;
 import com.evrotia.zeroreader.redpackui.redpack.chat.RedpackChatFragment;
-import com.evrotia.zeroreader.ui.main.bookstore.BookStoreFragment;
+import com.evrotia.zeroreader.ui.main.selection.BookStoreFragment;
 import com.evrotia.zeroreader.util.StatisticsHelper;
 import com.evrotia.zeroreader.util.UserInfoSetting;
 
