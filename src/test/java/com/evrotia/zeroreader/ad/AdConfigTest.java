@@ -12,6 +12,7 @@ import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.MainViewModel;
 import com.evrotia.zeroreader.util.ResponseUtils;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +55,27 @@ public class AdConfigTest {
             AdConfig.GDT_READ_CENTER_ID = gdtCenter;
             AdConfig.CSJ_RACK_BANNER_ID = csjRank;
             AdConfig.GDT_RACK_BANNER_ID = gdtRank;
+        }
+    }
+
+    @Test
+    public void an_empty_id_or_another_company_keeps_the_slot_id() {
+        Application app = RuntimeEnvironment.getApplication();
+        String csjCenter = AdConfig.CSJ_READ_CENTER_ID, gdtCenter = AdConfig.GDT_READ_CENTER_ID;
+        StringBuilder info = new StringBuilder();
+        for (int i = 0; i < 13; i++) {
+            info.append(i == 0 ? "" : ",").append(i != 3 ? "null"
+                    : "{\"defult_ad\":\"jrtt\",\"advertising_companys\":[{\"advertising_company\":\"jrtt\",\"advertising_id\":\"\"},"
+                    + "{\"advertising_company\":\"other\",\"advertising_id\":\"9\"},{\"advertising_company\":\"gdt\",\"advertising_id\":\"g3\"}]}");
+        }
+        try {
+            AdConfig.getInstanse().putADConfig(new Gson().fromJson("{\"info\":[" + info + "]}", ADConfigResponseBody.class), app);
+
+            assertEquals(csjCenter, AdConfig.CSJ_READ_CENTER_ID);
+            assertEquals("g3", AdConfig.GDT_READ_CENTER_ID);
+        } finally {
+            AdConfig.CSJ_READ_CENTER_ID = csjCenter;
+            AdConfig.GDT_READ_CENTER_ID = gdtCenter;
         }
     }
 }
