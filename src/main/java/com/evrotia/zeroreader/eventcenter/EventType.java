@@ -26,4 +26,5 @@ public class EventType {
     public static final int BOOKSHELF_REFRESH = 19;
     public static final int ACCOUNT_CHANGED = 20;
     public static final int BOOKSHELF_SHOWN = 21;
+    public static final int NICK_NAME_CHANGED = 22;
 }

@@ -3,10 +3,9 @@ package com.evrotia.zeroreader.ui.main.mine.aboutUs;
 import android.content.Intent;
 import android.view.View;
 
-import app.common.text.util.StatusTextBuilder;
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.MineAboutusBinding;
+import com.evrotia.zeroreader.databinding.MineAboutusBinding;
 import com.evrotia.zeroreader.ui.main.mine.aboutUs.AboutUsViewModel;
 import com.evrotia.zeroreader.config.AppConstants;
 
@@ -43,13 +42,13 @@ public class AboutUsActivity extends BaseActivity<MineAboutusBinding, AboutUsVie
         binding.mineContact.setOnClickListener(this);
         // Builds the label from the installed version name; for example, "1.2.0" shows as
         // "版本：V1.2.0".
-        binding.mineVersion.setText(StatusTextBuilder.of("版本：V").append(AppConstants.getVersionName(context)).toString());
+        binding.mineVersion.setText(new StringBuilder("版本：V").append(AppConstants.getVersionName(context)).toString());
     }
 
     @Override
     public void initData() {
         // Opaque white in ARGB.
-        StatusBarHelper.setStatusBarColor(this, 0xFFFFFFFF);
+        StatusBarHelper.setColor(this, 0xFFFFFFFF);
         binding.mineActionBar.commonActionBarTitle.setVisibility(View.VISIBLE);
         binding.mineActionBar.commonActionBarTitle.setText("关于我们");
     }

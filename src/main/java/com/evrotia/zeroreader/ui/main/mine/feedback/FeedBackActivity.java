@@ -11,11 +11,11 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import b.g.a.e_2;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.common.databinding.MineFeedbackBinding;
+import com.evrotia.zeroreader.databinding.MineFeedbackBinding;
 import com.evrotia.zeroreader.ui.main.mine.feedback.FeedBackViewModel;
-import app.reader.common.util.SoftInputUtil;
+import com.evrotia.zeroreader.util.KeyboardUtils;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.FeedBackRequestBody;
@@ -32,7 +32,7 @@ public class FeedBackActivity extends BaseActivity<MineFeedbackBinding, FeedBack
     private boolean canSubmit = false;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.mine_feedback;
     }
 
@@ -41,7 +41,7 @@ public class FeedBackActivity extends BaseActivity<MineFeedbackBinding, FeedBack
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ((MineFeedbackBinding) binding).titleBar.titleText.setVisibility(View.VISIBLE);
         ((MineFeedbackBinding) binding).titleBar.titleText.setText("问题反馈");
 
@@ -57,8 +57,8 @@ public class FeedBackActivity extends BaseActivity<MineFeedbackBinding, FeedBack
     }
 
     @Override
-    public void initInputWatchers() {
-        e_2.h(this, Color.WHITE);
+    public void initListeners() {
+        StatusBarHelper.setColor(this, Color.WHITE);
         ((MineFeedbackBinding) binding).feedbackContent.addTextChangedListener(new InputWatcher(((MineFeedbackBinding) binding).feedbackContent));
         ((MineFeedbackBinding) binding).feedbackContact.addTextChangedListener(new InputWatcher(((MineFeedbackBinding) binding).feedbackContact));
         ((MineFeedbackBinding) binding).submitButton.setEnabled(canSubmit);
@@ -74,7 +74,7 @@ public class FeedBackActivity extends BaseActivity<MineFeedbackBinding, FeedBack
         ((MineFeedbackBinding) binding).feedbackContent.setFocusable(true);
         ((MineFeedbackBinding) binding).feedbackContent.setFocusableInTouchMode(true);
         ((MineFeedbackBinding) binding).feedbackContent.requestFocus();
-        SoftInputUtil.toggleSoftInput(this, ((MineFeedbackBinding) binding).feedbackContent);
+        KeyboardUtils.toggleSoftInput(this, ((MineFeedbackBinding) binding).feedbackContent);
     }
 
     @Override
@@ -88,20 +88,20 @@ public class FeedBackActivity extends BaseActivity<MineFeedbackBinding, FeedBack
                     // All space characters are stripped from both fields before they are joined,
                     // so content "a b" and contact "1 2" send "mContent:ab mContact:12".
                     mFeedBackRequestBody.setContent("mContent:" + ((MineFeedbackBinding) binding).feedbackContent.getText().toString().replaceAll(" ", "") + " mContact:" + ((MineFeedbackBinding) binding).feedbackContact.getText().toString().replaceAll(" ", ""));
-                    viewModel.submitFeedBack(mFeedBackRequestBody);
+                    viewModel.setFeedBackData(mFeedBackRequestBody);
                 }
                 //no break;
             case R.id.feedback_content_container:
                 // The feedback button falls through to here, so every button tap toggles the soft
                 // input, whether or not a request was sent.
-                SoftInputUtil.toggleSoftInput(context, ((MineFeedbackBinding) binding).feedbackContent);
+                KeyboardUtils.toggleSoftInput(context, ((MineFeedbackBinding) binding).feedbackContent);
                 break;
         }
     }
 
     @Override
-    public void observeSubmitResult(FeedBackViewModel mViewModel) {
-        mViewModel.getFeedBackResponse().observe(this, new Observer<com.evrotia.zeroreader.network.vo.Resource<FeedBackResponseBody>>() {
+    public void observeViewModel(FeedBackViewModel mViewModel) {
+        mViewModel.getFeedBackData().observe(this, new Observer<com.evrotia.zeroreader.network.vo.Resource<FeedBackResponseBody>>() {
             @Override
             public void onChanged(@Nullable com.evrotia.zeroreader.network.vo.Resource<FeedBackResponseBody> resource) {
                 // A null emission carries no state, so the loading dialog is left as it is.

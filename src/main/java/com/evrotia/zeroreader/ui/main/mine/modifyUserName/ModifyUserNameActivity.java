@@ -9,13 +9,13 @@ import androidx.lifecycle.Observer;
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
-import b.h.a.k.ModifyUserNameBinding;
-import b.h.a.m.EventBus;
-import b.h.a.m.EventCode;
+import com.evrotia.zeroreader.databinding.ModifyUserNameBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.mine.modifyUserName.ModifyUserNameViewModel;
-import b.h.a.t.SpHelper;
-import b.h.a.t.KeyboardUtils;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
+import com.evrotia.zeroreader.util.KeyboardUtils;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.ModifyUserNameRequestBody;
@@ -61,10 +61,10 @@ public class ModifyUserNameActivity extends BaseActivity<ModifyUserNameBinding, 
             ModifyUserNameRequestBody modifyBody;
             // The ViewModel's body is reused when present, and only its name is overwritten. A new
             // one is created otherwise.
-            if (viewModel.getModifyUserNameRequest().getValue() == null) {
+            if (viewModel.getModifyUserNameRequestBody().getValue() == null) {
                 modifyBody = new ModifyUserNameRequestBody(context);
             } else {
-                modifyBody = viewModel.getModifyUserNameRequest().getValue();
+                modifyBody = viewModel.getModifyUserNameRequestBody().getValue();
             }
             modifyBody.setName(binding.nickNameInput.getText().toString().replaceAll(" ", ""));
             viewModel.modifyUserName(modifyBody);
@@ -76,7 +76,7 @@ public class ModifyUserNameActivity extends BaseActivity<ModifyUserNameBinding, 
      * 用户昵称填入
      */
     private void fillNickName() {
-        currentNickName = SpHelper.getInstance(context, "userLogin").getString("nickName");
+        currentNickName = SharePreferenceUtil.getInstance(context, "userLogin").getString("nickName");
         binding.nickNameInput.setText(currentNickName);
         //将光标定位到文本末尾
         binding.nickNameInput.setSelection(currentNickName.length());
@@ -112,7 +112,7 @@ public class ModifyUserNameActivity extends BaseActivity<ModifyUserNameBinding, 
     }
 
     @Override
-    public void afterInit() {
+    public void afterViewCreated() {
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ModifyUserNameActivity extends BaseActivity<ModifyUserNameBinding, 
                 // The 24-character limit counts the raw input, spaces included. Twenty-four
                 // letters plus one space are rejected, even though the stripped name would fit.
                 if (binding.nickNameInput.getText().length() > 24) {
-                    ToastUtils.showToast(context, "长度不能超过24个字", Gravity.BOTTOM);
+                    ToastUtils.show(context, "长度不能超过24个字", Gravity.BOTTOM);
                 } else {
                     //提交昵称
                     submitNickName();
@@ -137,7 +137,7 @@ public class ModifyUserNameActivity extends BaseActivity<ModifyUserNameBinding, 
     @Override
     public void observeViewModel(ModifyUserNameViewModel viewModel) {
         //提交修改用户昵称请求返回监听
-        viewModel.getModifyUserNameResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<ModifyUserNameResponseBody>>>() {
+        viewModel.getModifyUserNameResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<ModifyUserNameResponseBody>>>() {
 
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<ModifyUserNameResponseBody>> listResource) {
@@ -149,8 +149,8 @@ public class ModifyUserNameActivity extends BaseActivity<ModifyUserNameBinding, 
                         case SUCCESS:
                             hideLoading();
                             //数据处理
-                            SpHelper.getInstance(context, "userLogin").putString("nickName", binding.nickNameInput.getText().toString().replaceAll(" ", ""));
-                            EventBus.post(EventCode.NICK_NAME_CHANGED, null);
+                            SharePreferenceUtil.getInstance(context, "userLogin").putString("nickName", binding.nickNameInput.getText().toString().replaceAll(" ", ""));
+                            EventCenter.sendEvent(EventType.NICK_NAME_CHANGED, null);
                             finish();
                             break;
                         case ERROR:
@@ -160,9 +160,9 @@ public class ModifyUserNameActivity extends BaseActivity<ModifyUserNameBinding, 
                             // open.
                             if (listResource.data != null) {
                                 ModifyUserNameResponseBody responseBody = listResource.data.getData();
-                                ToastUtils.showToast(context, responseBody.getMsg(), Gravity.BOTTOM);
+                                ToastUtils.show(context, responseBody.getMsg(), Gravity.BOTTOM);
                             } else {
-                                ToastUtils.showToast(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
+                                ToastUtils.show(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
                             }
                             break;
                     }
