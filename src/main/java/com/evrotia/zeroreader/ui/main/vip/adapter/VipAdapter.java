@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.zeroreader.core.base.holder.BaseViewHolder;
+import com.evrotia.zeroreader.adapter.CommonViewHolder;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.VipInitResponseBody;
@@ -22,7 +22,7 @@ import java.util.List;
  * Lists VIP purchase menus as selectable rows. Only one row at a time is highlighted, tracked by
  * selectedPosition, where -1 means none is selected.
  */
-public class VipAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class VipAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     private Context context;
 
     private List<VipInitResponseBody.MenuBean> menus = new ArrayList<>();
@@ -61,12 +61,12 @@ public class VipAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     @NonNull
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CommonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == ITEM_TYPE.ITEM.ordinal()){
-            return BaseViewHolder.create(context, R.layout.vip_buy_item,parent);
+            return CommonViewHolder.create(context, R.layout.vip_buy_item,parent);
         }
         else  {
-            return BaseViewHolder.create(context, R.layout.common_empty_view,parent);
+            return CommonViewHolder.create(context, R.layout.common_empty_view,parent);
         }
     }
 
@@ -85,7 +85,7 @@ public class VipAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
         if (getItemViewType(position) == ITEM_TYPE.ITEM.ordinal()) {
             // An empty tag hides the tag view, and a null tag throws here.
             holder.getView(R.id.project_tag).setVisibility(menus.get(position).getTag().equals("")?View.GONE:View.VISIBLE);
@@ -117,7 +117,7 @@ public class VipAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             // The position is captured at bind time. Every click triggers a full rebind, so the
             // captured positions are refreshed along with it.
-            holder.getItemView().setOnClickListener(v->onItemClick(position,v));
+            holder.itemView.setOnClickListener(v->onItemClick(position,v));
         }
 
 

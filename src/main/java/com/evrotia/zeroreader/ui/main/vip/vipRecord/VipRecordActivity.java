@@ -7,13 +7,13 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.g.a.e_2;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.zeroreader.core.databinding.ActivityViprecordBinding;
+import com.evrotia.zeroreader.databinding.ActivityViprecordBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.vip.vipRecord.VipRecordViewModel;
-import b.n.a.b.b.l;
-import b.n.a.b.g.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.VipRecordRequestBody;
@@ -27,7 +27,7 @@ import java.util.List;
  * Shows the user's VIP purchase records and switches to the empty view when the server returns
  * none.
  */
-public class VipRecordActivity extends BaseActivity<ActivityViprecordBinding,VipRecordViewModel> implements d_2 {
+public class VipRecordActivity extends BaseActivity<ActivityViprecordBinding,VipRecordViewModel> implements OnRefreshListener {
     private VipRecordAdapter adapter = null;
 
 
@@ -54,7 +54,7 @@ public class VipRecordActivity extends BaseActivity<ActivityViprecordBinding,Vip
 
 
     @Override
-    public void initExtra() {
+    public void initExtras() {
 
     }
 
@@ -63,19 +63,19 @@ public class VipRecordActivity extends BaseActivity<ActivityViprecordBinding,Vip
      * adding to it.
      */
     @Override
-    public void o(l refreshlayout) {
-        dataBinding.refreshLayout.H(true);//打开上拉加载功能
+    public void onRefresh(RefreshLayout refreshlayout) {
+        dataBinding.refreshLayout.setEnableRefresh(true);//打开下拉刷新功能
         requestRecords();
     }
 
     private void initRecycler() {
-        b.n.a.b.d.b_2 decoration = new b.n.a.b.d.b_2(context);
-        decoration.T(0,getResources().getDimension(R.dimen.dp_12));
-        decoration.V(0,getResources().getDimension(R.dimen.dp_14));
-        dataBinding.refreshLayout.A(decoration);
-        dataBinding.refreshLayout.u0(false);//禁止下拉
-        dataBinding.refreshLayout.H(true);
-        dataBinding.refreshLayout.x0(this);
+        com.scwang.smart.refresh.header.ClassicsHeader decoration = new com.scwang.smart.refresh.header.ClassicsHeader(context);
+        decoration.setTextSizeTitle(0,getResources().getDimension(R.dimen.dp_12));
+        decoration.setTextSizeTime(0,getResources().getDimension(R.dimen.dp_14));
+        dataBinding.refreshLayout.setRefreshHeader(decoration);
+        dataBinding.refreshLayout.setEnableLoadMore(false);//禁止上拉加载
+        dataBinding.refreshLayout.setEnableRefresh(true);
+        dataBinding.refreshLayout.setOnRefreshListener(this);
     }
 
     private void requestRecords() {
@@ -87,7 +87,7 @@ public class VipRecordActivity extends BaseActivity<ActivityViprecordBinding,Vip
 
     private void initViews(){
         dataBinding.actionBar.commonActionBarTitle.setVisibility(View.VISIBLE);
-        e_2.h(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         dataBinding.actionBar.commonActionBarTitle.setText("会员购买记录");
         adapter = new VipRecordAdapter(this);
         dataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -104,8 +104,8 @@ public class VipRecordActivity extends BaseActivity<ActivityViprecordBinding,Vip
                     // Only SUCCESS and ERROR are handled, and any other status changes nothing.
                     switch (resources.status) {
                         case SUCCESS:
-                            if(dataBinding.refreshLayout.p()){
-                                dataBinding.refreshLayout.T();
+                            if(dataBinding.refreshLayout.isRefreshing()){
+                                dataBinding.refreshLayout.finishRefresh();
                             }
                             if (resources.data != null) {
                                 // getData() must not return null here, or size() throws.
@@ -130,8 +130,8 @@ public class VipRecordActivity extends BaseActivity<ActivityViprecordBinding,Vip
                             break;
                         // On ERROR the list and the empty view keep their previous state.
                         case ERROR:
-                            if(dataBinding.refreshLayout.p()){
-                                dataBinding.refreshLayout.T();
+                            if(dataBinding.refreshLayout.isRefreshing()){
+                                dataBinding.refreshLayout.finishRefresh();
                             }
                             break;
                     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.zeroreader.core.base.holder.BaseViewHolder;
-import app.zeroreader.core.util.DateUtil;
+import com.evrotia.zeroreader.adapter.CommonViewHolder;
+import com.evrotia.zeroreader.util.DateUtils;
 import com.evrotia.zeroreader.util.ImageLoader;
 
 import com.evrotia.zeroreader.R;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows purchase records followed by one footer row. An empty list yields no rows at all, footer
  * included.
  */
-public class VipRecordAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class VipRecordAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     private Context context;
 
     private List<VipRecordResponseBody> records = new ArrayList<>();
@@ -43,15 +43,15 @@ public class VipRecordAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     @NonNull
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CommonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == ITEM_TYPE.ITEM.ordinal()){
-            return BaseViewHolder.create(context, R.layout.vip_record_item,parent);
+            return CommonViewHolder.create(context, R.layout.vip_record_item,parent);
         }
         else if(viewType == ITEM_TYPE.FOOTER.ordinal()){
-            return BaseViewHolder.create(context, R.layout.vip_record_footer,parent);
+            return CommonViewHolder.create(context, R.layout.vip_record_footer,parent);
         }
         else {
-            return BaseViewHolder.create(context, R.layout.common_empty_view,parent);
+            return CommonViewHolder.create(context, R.layout.common_empty_view,parent);
         }
     }
 
@@ -65,7 +65,7 @@ public class VipRecordAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
         // Footer and empty rows use fixed layouts with nothing to bind.
         if(getItemViewType(position) == ITEM_TYPE.FOOTER.ordinal()){
             return;
@@ -77,8 +77,8 @@ public class VipRecordAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             ((TextView)holder.getView(R.id.viprecord_order_id)).setText(new StringBuilder("订单号：").append(records.get(position).getId()).toString());
             ImageLoader.getInstance().load(records.get(position).getIcon(), ((ImageView)holder.getView(R.id.viprecord_ic)));
             ((TextView)holder.getView(R.id.viprecord_type)).setText(records.get(position).getTitle());
-            ((TextView)holder.getView(R.id.viprecord_expire_time)).setText(new StringBuilder("有效期至：").append(DateUtil.format(records.get(position).getEnd_time(),"yyyy-MM-dd HH:mm")).toString());
-            ((TextView)holder.getView(R.id.viprecord_buy_time)).setText(new StringBuilder("购买时间：").append(DateUtil.format(records.get(position).getAdd_time(),"yyyy-MM-dd HH:mm")).toString());
+            ((TextView)holder.getView(R.id.viprecord_expire_time)).setText(new StringBuilder("有效期至：").append(DateUtils.format(records.get(position).getEnd_time(),"yyyy-MM-dd HH:mm")).toString());
+            ((TextView)holder.getView(R.id.viprecord_buy_time)).setText(new StringBuilder("购买时间：").append(DateUtils.format(records.get(position).getAdd_time(),"yyyy-MM-dd HH:mm")).toString());
             ((TextView)holder.getView(R.id.viprecord_duration)).setText(records.get(position).getTip());
             // Pay type "2" shows 支付宝 and "3" shows 微信支付. Any other value leaves the text as the
             // view last had it, and a null pay type throws.
