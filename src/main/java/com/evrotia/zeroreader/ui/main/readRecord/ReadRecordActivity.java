@@ -13,16 +13,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import modules.reader.app.dialog.LoadingDialog;
-import modules.reader.app.databinding.ActivityBookrecordBinding;
-import modules.reader.app.event.EventBus;
-import modules.reader.app.event.EventCode;
+import com.evrotia.zeroreader.dialog.LoadingDialog;
+import com.evrotia.zeroreader.databinding.ActivityBookrecordBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.shelf.BookShelfManager;
-import modules.reader.app.ui.main.record.BookRecordItemDecoration;
 import com.evrotia.zeroreader.ui.main.readRecord.BookRecordViewModel;
-import modules.reader.app.ui.main.record.adapter.BookRecordAdapter;
-import modules.reader.app.util.AnimUtils;
+import com.evrotia.zeroreader.ui.main.readRecord.adapter.BookRecordAdapter;
+import com.evrotia.zeroreader.util.AnimUtils;
 import com.evrotia.zeroreader.util.ResponseUtils;
 
 import com.evrotia.zeroreader.R;
@@ -63,7 +62,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                     loadingDialog = null;
                 }
                 // The selection is read when the user confirms, not when the dialog opens.
-                viewModel.deleteBooks(context, adapter.getSelectedPositions());
+                viewModel.uploadBookRecord(context, adapter.getSelectedPositions());
             }
 
 
@@ -79,7 +78,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         binding.backButton.setOnClickListener(this);
         binding.manageButton.setOnClickListener(this);
         binding.deleteButton.setOnClickListener(this);
@@ -99,7 +98,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
-        binding.recyclerView.addItemDecoration(new BookRecordItemDecoration());
+        binding.recyclerView.addItemDecoration(new BookRecordItemDivide());
         adapter.setListener(new BookRecordAdapter.OnItemActionListener() {
             @Override
             public void onSelectionChanged() {
@@ -112,7 +111,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
 
             @Override
             public void onAddShelfClick(String poiRequest, Object book) {
-                BookrecordDownResponseBody.BookListBean item = (BookrecordDownResponseBody.BookListBean) ((BookRecordAdapter.Item) book).data;
+                BookrecordDownResponseBody.BookListBean item = (BookrecordDownResponseBody.BookListBean) ((BookRecordAdapter.BookRecordItem) book).data;
                 if (item != null) {
                     // The numeric id is sent as a string, e.g. 42 becomes "42". The one-element
                     // list is handled the same way as a batch add.
@@ -127,7 +126,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
             @Override
             public void onBookClick(String poiRequest, Object book) {
                 Bundle bundle = new Bundle();
-                BookrecordDownResponseBody.BookListBean item = (BookrecordDownResponseBody.BookListBean) ((BookRecordAdapter.Item) book).data;
+                BookrecordDownResponseBody.BookListBean item = (BookrecordDownResponseBody.BookListBean) ((BookRecordAdapter.BookRecordItem) book).data;
                 if (item != null) {
                     bundle.putString("bookid", item.getBookId() + "");
                     // The reader opens at the chapter index stored in the record.
@@ -142,7 +141,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewModel.loadPage(context, 1);
+                viewModel.getBookRecord(context, 1);
             }
         }, 100);
         // Any touch on the container retries page 1 while the error view is visible. Returning
@@ -151,7 +150,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (binding.networkErrorView.getVisibility() == View.VISIBLE) {
-                    viewModel.loadPage(context, 1);
+                    viewModel.getBookRecord(context, 1);
                 }
                 return true;
             }
@@ -172,7 +171,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
     @Override
     public void initViewModel(final BookRecordViewModel viewModel) {
         bookShelfManager = new BookShelfManager(getApplication());
-        viewModel.getRecordResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<BookrecordDownResponseBody>>>() {
+        viewModel.getBookRecordDownLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<BookrecordDownResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<BookrecordDownResponseBody>> volcanonovleResponseBodyResource) {
                 // LOADING is not handled here. The initial indicator comes from initView.
@@ -196,7 +195,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                                 binding.recyclerView.setVisibility(View.VISIBLE);
                                 binding.networkErrorView.setVisibility(View.GONE);
 
-                                viewModel.appendBooks(bookListBeanList);
+                                viewModel.putBookRecordList(bookListBeanList);
                                 BookrecordDownResponseBody bookrecordDownResponseBody=volcanonovleResponseBodyResource.data.getData();
                                 //分页加载更多书架数据
                                 if (bookrecordDownResponseBody.getCurrentPage()< bookrecordDownResponseBody.getTotalPage()){
@@ -204,7 +203,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                                     // load one after another until currentPage reaches totalPage.
                                     // The next index comes from the last request params: after
                                     // page 2 of 3, page 3 is requested and then loading stops.
-                                    viewModel.loadPage(context, ((BookRecordDownRequestBody) viewModel.getRequestParams().getValue()).getPage_index() + 1);
+                                    viewModel.getBookRecord(context, ((BookRecordDownRequestBody) viewModel.getmBookRecordDownRequest().getValue()).getPage_index() + 1);
                                 }
                             }
                         }
@@ -217,9 +216,9 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                 }
             }
         });
-        viewModel.getItemsLiveData().observe(this, new Observer<List<BookRecordAdapter.Item>>() {
+        viewModel.getShowBookRecordLiveData().observe(this, new Observer<List<BookRecordAdapter.BookRecordItem>>() {
             @Override
-            public void onChanged(@Nullable List<BookRecordAdapter.Item> items) {
+            public void onChanged(@Nullable List<BookRecordAdapter.BookRecordItem> items) {
                 // A null list leaves the adapter's current data unchanged.
                 if (items != null) {
                     adapter.setData(items);
@@ -228,7 +227,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
         });
 
         //删除观察
-        viewModel.getDeleteResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<BookRecordUploadResponse>>>() {
+        viewModel.getmBookDelectLiveData().observe(this, new Observer<Resource<VolcanonovleResponseBody<BookRecordUploadResponse>>>() {
             @Override
             public void onChanged(Resource<VolcanonovleResponseBody<BookRecordUploadResponse>> volcanonovleResponseBodyResource) {
                 switch (volcanonovleResponseBodyResource.status) {
@@ -239,7 +238,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                         Toast.makeText(context, "删除成功!", Toast.LENGTH_SHORT).show();
                         // The delete must use the selected positions before the manage toggle
                         // below runs, because leaving edit mode clears the adapter selection.
-                        viewModel.removeItems(adapter.getSelectedPositions());
+                        viewModel.removeSelectItem(adapter.getSelectedPositions());
                         // This is guarded by editing because the manage toggle would otherwise
                         // enter edit mode instead of leaving it.
                         if (editing)
@@ -270,23 +269,23 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                     // marked. That selection is then cleared so it does not carry into the next
                     // add.
                     if (adapter.getSelectedPositions() != null && adapter.getSelectedPositions().size() > 0) {
-                        viewModel.markAdded(adapter.getSelectedPositions());
+                        viewModel.saveBookRecord(adapter.getSelectedPositions());
                     } else {
                         if (bookShelfManager.getSelectedIds() != null) {
                             if (bookShelfManager.getSelectedIds().size() > 0) {
-                                viewModel.markAddedById(bookShelfManager.getSelectedIds().get(0));
+                                viewModel.saveBookRecord(bookShelfManager.getSelectedIds().get(0));
                             }
                             bookShelfManager.clearSelection();
                         }
                     }
 
                     // The event is posted only after the added rows are marked.
-                    EventBus.post(EventCode.BOOK_ADDED_TO_SHELF, null);
+                    EventCenter.sendEvent(EventType.SHELF_ADDED, null);
 
                     if (editing)
                         onClick(binding.manageButton);
                     // This runs after edit mode is left.
-                    viewModel.onAddFinished();
+                    viewModel.refreshData();
 
                 } else {
                     Toast.makeText(context, "加入书架失败！", Toast.LENGTH_SHORT).show();
@@ -316,12 +315,12 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                  editing = true;
                 adapter.setEditMode(true);
                 binding.bottomEditBar.setVisibility(View.VISIBLE);
-                AnimUtils.show(binding.bottomEditBar);
+                AnimUtils.fadeIn(binding.bottomEditBar);
                 binding.manageButton.setText("完成");
             } else {
                 editing = false;
                 adapter.setEditMode(false);
-                AnimUtils.hide(binding.bottomEditBar);
+                AnimUtils.fadeOut(binding.bottomEditBar);
                 // GONE is deferred 300 ms so the hide animation can play before the bar leaves the
                 // layout.
                 handler.postDelayed(new Runnable() {
@@ -360,7 +359,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                 return;
             }
 
-            List<BookRecordAdapter.Item> list = viewModel.getItemsLiveData().getValue();
+            List<BookRecordAdapter.BookRecordItem> list = viewModel.getShowBookRecordLiveData().getValue();
             // Ids are collected for every selected book, including ones already on the shelf. The
             // add is sent only if at least one selected book is not on the shelf.
             boolean leastOneNotInShelf = false;//至少有一本书不在书架
@@ -371,14 +370,14 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                     int key = it.next().intValue();
                     // Selected positions at or beyond the list size are skipped.
                     if (list.size() > key && list.get(key) != null) {
-                        BookRecordAdapter.Item item = list.get(key);
+                        BookRecordAdapter.BookRecordItem item = list.get(key);
                         BookrecordDownResponseBody.BookListBean book = (BookrecordDownResponseBody.BookListBean) item.data;
                         // Books with an id below 0 are not sent, but they can still trigger the
                         // add through inShelf.
                         if (book != null && book.getBookId() > -1) {
                             ids.add(book.getBookId() + "");
                         }
-                        if (!item.inShelf) {
+                        if (!item.isInBookrack) {
                             leastOneNotInShelf = true;
                         }
                     }

@@ -15,17 +15,16 @@ import androidx.lifecycle.Observer;
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.config.AppConstants;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.ActivityBindingphoneBinding;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventCode;
+import com.evrotia.zeroreader.databinding.ActivityBindingphoneBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.mine.bindingPhone.BindingPhoneViewModel;
-import app.reader.core.utils.KeyboardUtils;
+import com.evrotia.zeroreader.util.KeyboardUtils;
 import com.evrotia.zeroreader.util.Md5Util;
-import app.reader.core.utils.SpHelper;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.evrotia.zeroreader.util.ToastUtils;
 import com.evrotia.zeroreader.util.UserSessionUtils;
-import app.reader.core.widget.CustomToast;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.BindingPhoneRequestBody;
@@ -84,7 +83,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
 
     @Override
     public void observeViewModel(BindingPhoneViewModel viewModel) {
-        viewModel.getSendPhoneCodeResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<SendPhoneCodeResponseBody>>>() {
+        viewModel.getSendPhoneCodeData().observe(this, new Observer<Resource<VolcanonovleResponseBody<SendPhoneCodeResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<SendPhoneCodeResponseBody>> resource) {
                 if (resource != null) {
@@ -108,7 +107,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
                             } else {
                                 // The network message appears only when there is no body at all. A
                                 // body with null data shows nothing.
-                                CustomToast.show(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
+                                ToastUtils.show(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
                             }
                             break;
                         case LOADING:
@@ -119,7 +118,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
             }
         });
 
-        viewModel.getBindingPhoneResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<BindingPhoneReponseBody>>>() {
+        viewModel.getBindingReponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<BindingPhoneReponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<BindingPhoneReponseBody>> resource) {
                 if (resource != null) {
@@ -128,12 +127,12 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
                             if (resource.data != null && resource.data.getData() != null) {
                                 hideLoading();
                                 //保存手机号
-                                SpHelper.getPreferences(getBaseContext(), "userLogin")
+                                SharePreferenceUtil.getInstance(getBaseContext(), "userLogin")
                                         .putString("phoneNum", binding.bindingPhone.getText().toString().replaceAll(" ", ""));
                                 Toast.makeText(context, resource.data.getStatus_msg(), Toast.LENGTH_SHORT).show();
                                 // The event has no payload. The new number can only be read from
                                 // the "userLogin" preferences written above.
-                                EventBus.post(EventCode.PHONE_BOUND, null);
+                                EventCenter.sendEvent(EventType.PHONE_BOUND, null);
                                 finish();
                             }
                             break;
@@ -194,7 +193,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
     }
 
     private void initViews() {
-        StatusBarHelper.setStatusBarColor(this, 0xFFFFFFFF);
+        StatusBarHelper.setColor(this, 0xFFFFFFFF);
         binding.bindingActionBar.commonActionBarTitle.setVisibility(View.VISIBLE);
         // Without extras, neither title is set and the layout defaults remain.
         if (getIntent().getExtras() != null) {
@@ -219,19 +218,19 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
         if (sendEnabled) {
             // The request body is created once and reused; later sends only overwrite openid and
             // sign.
-            if (viewModel.getSendPhoneCodeLiveData().getValue() == null) {
+            if (viewModel.getSendPhoneCodeRequestBody().getValue() == null) {
                 SendPhoneCodeRequestBody sendPhoneCodeRequestBody = new SendPhoneCodeRequestBody(context);
-                viewModel.getSendPhoneCodeLiveData().setValue(sendPhoneCodeRequestBody);
+                viewModel.getSendPhoneCodeRequestBody().setValue(sendPhoneCodeRequestBody);
             }
-            viewModel.getSendPhoneCodeLiveData().getValue().setOpenid(binding.bindingPhone.getText().toString().replaceAll(" ", ""));
+            viewModel.getSendPhoneCodeRequestBody().getValue().setOpenid(binding.bindingPhone.getText().toString().replaceAll(" ", ""));
             try {
                 // The sign input uses the raw field text, while openid above has spaces removed.
                 // If signing throws, the request still goes out with the body's previous sign.
-                viewModel.getSendPhoneCodeLiveData().getValue().setSign(Md5Util.encrypt32(UserSessionUtils.readFile(AppConstants.KEY_PREFIX + AppConstants.KEY_SUFFIX + ".xxxx") + binding.bindingPhone.getText() + "huoshan"));
+                viewModel.getSendPhoneCodeRequestBody().getValue().setSign(Md5Util.encrypt32(UserSessionUtils.readFile(AppConstants.KEY_PREFIX + AppConstants.KEY_SUFFIX + ".xxxx") + binding.bindingPhone.getText() + "huoshan"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            viewModel.requestSendPhoneCode(viewModel.getSendPhoneCodeLiveData().getValue());
+            viewModel.setSendPhoneCode(viewModel.getSendPhoneCodeRequestBody().getValue());
         }
     }
 
@@ -245,16 +244,16 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
             showLoading();
             // The body is created once and reused. Phone, uid and code are overwritten on every
             // tap.
-            if (viewModel.getBindingPhoneLiveData().getValue() == null) {
+            if (viewModel.getBindingRequestBody().getValue() == null) {
                 BindingPhoneRequestBody bindingPhoneRequestBody = new BindingPhoneRequestBody(context);
-                viewModel.getBindingPhoneLiveData().setValue(bindingPhoneRequestBody);
+                viewModel.getBindingRequestBody().setValue(bindingPhoneRequestBody);
             }
-            viewModel.getBindingPhoneLiveData().getValue().setPhone(binding.bindingPhone.getText().toString().replaceAll(" ", ""));
+            viewModel.getBindingRequestBody().getValue().setPhone(binding.bindingPhone.getText().toString().replaceAll(" ", ""));
             // The uid comes from the stored login, so binding assumes a userId was saved at
             // sign-in.
-            viewModel.getBindingPhoneLiveData().getValue().setUid(SpHelper.getPreferences(context, "userLogin").getString("userId"));
-            viewModel.getBindingPhoneLiveData().getValue().setCode(binding.bindingCode.getText().toString().replaceAll(" ", ""));
-            viewModel.requestBindingPhone(viewModel.getBindingPhoneLiveData().getValue());
+            viewModel.getBindingRequestBody().getValue().setUid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
+            viewModel.getBindingRequestBody().getValue().setCode(binding.bindingCode.getText().toString().replaceAll(" ", ""));
+            viewModel.setOtherLogin(viewModel.getBindingRequestBody().getValue());
         } else {
             Toast.makeText(this, "请输入完整信息", Toast.LENGTH_SHORT).show();
         }

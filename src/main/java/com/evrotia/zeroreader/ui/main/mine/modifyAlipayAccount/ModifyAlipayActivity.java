@@ -6,16 +6,15 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import b.b.a.a.StatusTextBuilder;
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
-import b.h.a.k.ModifyAlipayBinding;
-import b.h.a.m.EventBus;
-import b.h.a.m.EventCode;
+import com.evrotia.zeroreader.databinding.ModifyAlipayBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.mine.modifyAlipayAccount.ModifyAlipayViewModel;
-import b.h.a.t.SpHelper;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.evrotia.zeroreader.util.Md5Util;
 
 import com.evrotia.zeroreader.R;
@@ -40,18 +39,18 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
      */
     private void submitModifyAlipay() {
         //构造请求
-        String userId = SpHelper.getInstance(context, "userLogin").getString("userId");
+        String userId = SharePreferenceUtil.getInstance(context, "userLogin").getString("userId");
         //防止提交数据错误：当viewModel里数值为空时，则创建ModifyAlipayRequestBody
-        if (viewModel.getModifyAlipayRequest().getValue() == null) {
+        if (viewModel.getModifyAlipayRequestBody().getValue() == null) {
             // A new body is built only when the ViewModel holds none. Otherwise the existing body
             // is reused and the fields below overwrite it, so any other fields it carries are sent
             // again.
             modifyAlipayBody = new ModifyAlipayRequestBody(context);
         } else {
-            modifyAlipayBody = viewModel.getModifyAlipayRequest().getValue();
+            modifyAlipayBody = viewModel.getModifyAlipayRequestBody().getValue();
         }
         //修改支付宝签名只包含用户ID和支付宝账号
-        modifyAlipayBody.setSign(Md5Util.encrypt32(StatusTextBuilder.startWith(userId).append(binding.alipayAccountInput.getText().toString().replaceAll(" ", "")).toString()));
+        modifyAlipayBody.setSign(Md5Util.encrypt32(new StringBuilder(userId).append(binding.alipayAccountInput.getText().toString().replaceAll(" ", "")).toString()));
         // Spaces are removed from every field before sending. For example, "138 0000 0000" is sent
         // as "13800000000".
         modifyAlipayBody.setAlipay_account(binding.alipayAccountInput.getText().toString().replaceAll(" ", ""));
@@ -68,14 +67,14 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
 
         //构造请求
         //防止数据错误：当viewModel里数值为空时，则创建InitWithDrawRequestBody
-        if (viewModel.getInitWithDrawRequest().getValue() == null) {
+        if (viewModel.getInitWithDrawRequestBody().getValue() == null) {
             initWithDrawBody = new InitWithDrawRequestBody(context);
         } else {
-            initWithDrawBody = viewModel.getInitWithDrawRequest().getValue();
+            initWithDrawBody = viewModel.getInitWithDrawRequestBody().getValue();
         }
 
-        initWithDrawBody.setSign(Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId")));
-        initWithDrawBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
+        initWithDrawBody.setSign(Md5Util.encrypt32(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId")));
+        initWithDrawBody.setUserid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
         initWithDrawBody.setIs_tourist(0);
         viewModel.initWithDraw(initWithDrawBody);
     }
@@ -107,7 +106,7 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
     }
 
     @Override
-    public void afterInit() {
+    public void afterViewCreated() {
     }
 
     @Override
@@ -123,13 +122,13 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
                         && !binding.alipayAccountInput.getText().toString().equals("")) {
                     //手机校验
                     if (binding.telNumberInput.getText().length() != 11) {
-                        ToastUtils.showToast(context, "请输入正确格式的手机号码", Gravity.BOTTOM);
+                        ToastUtils.show(context, "请输入正确格式的手机号码", Gravity.BOTTOM);
                     } else {
                         //可以提交了
                         submitModifyAlipay();
                     }
                 } else {
-                    ToastUtils.showToast(context, "请填写完整信息", Gravity.BOTTOM);
+                    ToastUtils.show(context, "请填写完整信息", Gravity.BOTTOM);
                 }
                 break;
         }
@@ -138,7 +137,7 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
     @Override
     public void observeViewModel(ModifyAlipayViewModel viewModel) {
         //提现信息监听
-        viewModel.getInitWithDrawResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<InitWithDrawResponseBody>>>() {
+        viewModel.getInitWithDrawResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<InitWithDrawResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<InitWithDrawResponseBody>> responseBodyResource) {
                 if (responseBodyResource != null) {
@@ -171,7 +170,7 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
             }
         });
         //修改支付宝信息监听
-        viewModel.getModifyAlipayResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<ModifyAlipayResponseBody>>>() {
+        viewModel.getModifyAlipayResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<ModifyAlipayResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<ModifyAlipayResponseBody>> responseBodyResource) {
                 if (responseBodyResource != null) {
@@ -187,9 +186,9 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
                                 //json转对象成功
                                 ModifyAlipayResponseBody responseBody = responseBodyResource.data.getData();
                                 //业务流程处理
-                                ToastUtils.showToast(context, responseBody.getMsg(), Gravity.BOTTOM);
+                                ToastUtils.show(context, responseBody.getMsg(), Gravity.BOTTOM);
                                 //发出事件通知
-                                EventBus.post(EventCode.ALIPAY_INFO_CHANGED, null);
+                                EventCenter.sendEvent(EventType.REFRESH_USER_INFO_DATA, null);
                                 finish();
                             }
 
@@ -201,9 +200,9 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
                             if (responseBodyResource.data != null) {
                                 ModifyAlipayResponseBody responseBody = responseBodyResource.data.getData();
                                 //业务流程处理
-                                ToastUtils.showToast(context, responseBody.getMsg(), Gravity.BOTTOM);
+                                ToastUtils.show(context, responseBody.getMsg(), Gravity.BOTTOM);
                             } else {
-                                ToastUtils.showToast(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
+                                ToastUtils.show(context, "网络连接不可用，请稍后重试", Gravity.BOTTOM);
                             }
                             break;
                     }

@@ -11,21 +11,21 @@ import androidx.lifecycle.Observer;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.widget.SexSelectDialog;
+import com.evrotia.zeroreader.cumstonView.SexSelectDialog;
 import com.evrotia.zeroreader.util.ToastUtils;
-import app.reader.core.widget.dialog.BaseDialog.ConfirmListener;
-import app.reader.core.databinding.ActivityUserinfoBinding;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventCode;
-import app.reader.core.event.EventListener;
+import com.evrotia.zeroreader.cumstonView.base.BaseVolDialog1.ConfirmListener;
+import com.evrotia.zeroreader.databinding.ActivityUserinfoBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.mine.userInfo.UserInfoViewModel;
-import app.reader.core.ui.main.mine.userinfo.dialog.ErrorDialog;
-import app.reader.core.ui.main.mine.userinfo.dialog.LoadingDialog;
+import com.evrotia.zeroreader.ui.main.mine.userInfo.customView.BindingDialog;
+import com.evrotia.zeroreader.ui.main.mine.userInfo.customView.AlipayBindingDialog;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
-import app.reader.core.util.SpHelper;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.BindingWechatRequestBody;
@@ -48,8 +48,8 @@ import java.util.Map;
 public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, UserInfoViewModel> {
     private int hadWechat;
     private int hadPhone;
-    private ErrorDialog errorDialog;
-    private LoadingDialog progressDialog;
+    private BindingDialog errorDialog;
+    private AlipayBindingDialog progressDialog;
     private BindingWechatRequestBody bindWechatRequest = null;
     /**
      * 0 for a normal bind; set to 1 only by the retry offered on a 504 error. It is passed as the
@@ -67,22 +67,22 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
     private SexSelectDialog sexDialog;
     private float avatarRadius;
     private String sexLabel = "未知";
-    private EventListener eventListener = new EventListener() {
+    private EventLisener eventListener = new EventLisener() {
         @Override
         public void onEvent(int code, Object data) {
-            if (code == EventCode.NICK_NAME_CHANGED) {
+            if (code == EventType.NICK_NAME_CHANGED) {
                 ToastUtils.show(context, "修改成功", Gravity.BOTTOM);
                 // The nickname is read back from storage, so whatever raised this event must have
                 // stored it first.
-                binding.tvNickname.setText(SpHelper.get(context, "userLogin").getString("nickName"));
+                binding.tvNickname.setText(SharePreferenceUtil.getInstance(context, "userLogin").getString("nickName"));
             }
-            if (code == EventCode.RELOAD_USER_INFO) {
+            if (code == EventType.REFRESH_USER_INFO_DATA) {
                 requestUserInfo();
             }
-            if (code == EventCode.PHONE_BIND_SUCCESS) {
+            if (code == EventType.PHONE_BOUND) {
                 // Only the displayed number changes here. hadPhone and phoneBindType are updated
                 // when the user info is next loaded.
-                binding.tvPhone.setText(SpHelper.get(context, "userLogin").getString("phoneNum"));
+                binding.tvPhone.setText(SharePreferenceUtil.getInstance(context, "userLogin").getString("phoneNum"));
             }
         }
     };
@@ -98,15 +98,15 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                 {
                     // The body held by the ViewModel is reused. A new one is stored there only
                     // when none exists yet, so later selections share it.
-                    if (viewModel.modifySexRequest().getValue() != null) {
-                        modifySexRequest = viewModel.modifySexRequest().getValue();
+                    if (viewModel.getModifySexRequestBody().getValue() != null) {
+                        modifySexRequest = viewModel.getModifySexRequestBody().getValue();
                     } else {
                         modifySexRequest = new ModifySexRequestBody(context);
-                        viewModel.modifySexRequest().setValue(modifySexRequest);
+                        viewModel.getModifySexRequestBody().setValue(modifySexRequest);
                     }
                 }
                 modifySexRequest.setSex("2");
-                modifySexRequest.setUid(SpHelper.get(context, "userLogin").getString("userId"));
+                modifySexRequest.setUid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
                 viewModel.modifySex(modifySexRequest);
                 sexDialog.closeDialog();
             }
@@ -114,15 +114,15 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                 sexLabel = "男";
                 ModifySexRequestBody modifySexRequest;
                 {
-                    if (viewModel.modifySexRequest().getValue() != null) {
-                        modifySexRequest = viewModel.modifySexRequest().getValue();
+                    if (viewModel.getModifySexRequestBody().getValue() != null) {
+                        modifySexRequest = viewModel.getModifySexRequestBody().getValue();
                     } else {
                         modifySexRequest = new ModifySexRequestBody(context);
-                        viewModel.modifySexRequest().setValue(modifySexRequest);
+                        viewModel.getModifySexRequestBody().setValue(modifySexRequest);
                     }
                 }
                 modifySexRequest.setSex("1");
-                modifySexRequest.setUid(SpHelper.get(context, "userLogin").getString("userId"));
+                modifySexRequest.setUid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
                 viewModel.modifySex(modifySexRequest);
                 sexDialog.closeDialog();
             }
@@ -135,7 +135,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
     private ConfirmListener wechatRetryListener = new ConfirmListener() {
         @Override
         public void onConfirm() {
-            errorDialog.close();
+            errorDialog.dismiss();
             errorDialog = null;
             // The retry starts the whole authorization again instead of reusing wechatInfo. Once
             // set, force stays 1 for every later bind attempt made from this activity.
@@ -146,7 +146,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
     private ConfirmListener cancelListener = new ConfirmListener() {
         @Override
         public void onConfirm() {
-            progressDialog.closeLoading();
+            progressDialog.dismiss();
             progressDialog = null;
         }
     };
@@ -161,15 +161,15 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
      * user-info refresh.
      */
     private void populateUserInfo() {
-        String avatar = SpHelper.get(context, "userLogin").getString("headimg_url");
-        String sex = SpHelper.get(context, "userLogin").getString("sex");
-        String nickname = SpHelper.get(context, "userLogin").getString("nickName");
-        String showId = SpHelper.get(context, "userLogin").getString("showId");
+        String avatar = SharePreferenceUtil.getInstance(context, "userLogin").getString("headimg_url");
+        String sex = SharePreferenceUtil.getInstance(context, "userLogin").getString("sex");
+        String nickname = SharePreferenceUtil.getInstance(context, "userLogin").getString("nickName");
+        String showId = SharePreferenceUtil.getInstance(context, "userLogin").getString("showId");
         String phone;
         String wechat;
-        String alipay = SpHelper.get(context, "userLogin").getString("alipay");
-        hadWechat = SpHelper.get(context, "userLogin").getInt("hadWechat");
-        hadPhone = SpHelper.get(context, "userLogin").getInt("hadPhone");
+        String alipay = SharePreferenceUtil.getInstance(context, "userLogin").getString("alipay");
+        hadWechat = SharePreferenceUtil.getInstance(context, "userLogin").getInt("hadWechat");
+        hadPhone = SharePreferenceUtil.getInstance(context, "userLogin").getInt("hadPhone");
         {
             if (hadWechat == 1) {
                 wechat = "已绑定";
@@ -182,15 +182,15 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
             }
             if (hadPhone == 1) {
                 phoneBindType = 2;
-                phone = SpHelper.get(context, "userLogin").getString("phoneNum");
+                phone = SharePreferenceUtil.getInstance(context, "userLogin").getString("phoneNum");
             } else {
                 phone = "去绑定";
             }
             // An empty avatar URL falls back to the bundled default image.
             if (!avatar.equals("")) {
-                ImageLoader.getInstance().loadRoundImage((int) avatarRadius, avatar, binding.ivAvatar);
+                ImageLoader.getInstance().loadRounded((int) avatarRadius, avatar, binding.ivAvatar);
             } else {
-                ImageLoader.getInstance().loadResImage(R.drawable.avatar, binding.ivAvatar);
+                ImageLoader.getInstance().loadResource(R.drawable.avatar, binding.ivAvatar);
             }
             {
                 // Only the bound status is shown, never the stored account itself.
@@ -227,23 +227,23 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
         {
             // The request body is reused when the ViewModel already holds one. Only the sign,
             // userid and tourist flag are overwritten.
-            if (viewModel.userInfoRequest().getValue() != null) {
-                userInfoRequest = viewModel.userInfoRequest().getValue();
+            if (viewModel.getUserInfoRequestBody().getValue() != null) {
+                userInfoRequest = viewModel.getUserInfoRequestBody().getValue();
             } else {
                 userInfoRequest = new UserInfoRequestBody(context);
             }
             // The sign and the userid are both derived from the same stored userId.
-            userInfoRequest.setSign(Md5Util.encrypt32(SpHelper.get(context, "userLogin").getString("userId")));
-            userInfoRequest.setUserid(SpHelper.get(context, "userLogin").getString("userId"));
+            userInfoRequest.setSign(Md5Util.encrypt32(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId")));
+            userInfoRequest.setUserid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
             userInfoRequest.setIs_tourist(isTourist);
-            viewModel.loadUserInfo(userInfoRequest);
+            viewModel.getUserInfo(userInfoRequest);
         }
     }
 
     private void initViews() {
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         // Read once here. requestUserInfo sends this field, not a fresh read of the stored value.
-        isTourist = SpHelper.get(context, "userLogin").getInt("isTourist");
+        isTourist = SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist");
         // Read before populateUserInfo runs, because the avatar is loaded as a rounded image using
         // this radius.
         avatarRadius = getResources().getDimension(R.dimen.dp_3);
@@ -252,7 +252,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
         populateUserInfo();
         // Paired with the unregister in onDestroy. Events arriving while this screen exists update
         // its views.
-        EventBus.register(eventListener);
+        EventCenter.addEventLisener(eventListener);
     }
 
     private void startWechatAuth() {
@@ -291,21 +291,21 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
         {
             // The request body is reused when present. openid, force and avatar URL are
             // overwritten from the authorization data, whose keys are "openid" and "iconurl".
-            if (viewModel.bindWechatRequest().getValue() != null) {
-                bindWechatRequest = viewModel.bindWechatRequest().getValue();
+            if (viewModel.getBindingWechatRequestBody().getValue() != null) {
+                bindWechatRequest = viewModel.getBindingWechatRequestBody().getValue();
             } else {
                 bindWechatRequest = new BindingWechatRequestBody(context);
             }
             bindWechatRequest.setOpenid(data.get("openid"));
             bindWechatRequest.setForce(force);
             bindWechatRequest.setHeadimg_url(data.get("iconurl"));
-            viewModel.bindWechat(bindWechatRequest);
+            viewModel.bindingWechat(bindWechatRequest);
         }
     }
 
     @Override
     public void observeViewModel(UserInfoViewModel viewModel) {
-        viewModel.bindWechatResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<BindingWechatResponseBody>>>() {
+        viewModel.getBindingWechatResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<BindingWechatResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<BindingWechatResponseBody>> resource) {
                 if (resource != null) {
@@ -326,9 +326,9 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                             if (resource.data != null && resource.data.getData() != null) {
                                 // code 504 offers a retry that binds again with force = 1
                                 if (resource.data.getData().getCode() == 504) {
-                                    errorDialog = new ErrorDialog(UserInfoActivity.this);
-                                    errorDialog.setRetryListener(wechatRetryListener);
-                                    errorDialog.setMessage(resource.data.getData().getMsg(), errorDialog);
+                                    errorDialog = new BindingDialog(UserInfoActivity.this);
+                                    errorDialog.setOnConfirmListener(wechatRetryListener);
+                                    errorDialog.setText(resource.data.getData().getMsg(), errorDialog);
                                     errorDialog.show();
                                 } else {
                                     ToastUtils.show(context, resource.data.getData().getMsg(), Gravity.BOTTOM);
@@ -342,7 +342,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                 }
             }
         });
-        viewModel.modifySexResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<ModifySexResponseBody>>>() {
+        viewModel.getModifySexResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<ModifySexResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<ModifySexResponseBody>> resource) {
                 if (resource != null) {
@@ -354,7 +354,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                             // female label stores "2" and anything else stores "1". This matches
                             // the "2"/"1" values sent in onSelect and the decoding in
                             // populateUserInfo.
-                            SpHelper.get(context, "userLogin").putString("sex", sexLabel.equals("女") ? "2" : "1");
+                            SharePreferenceUtil.getInstance(context, "userLogin").putString("sex", sexLabel.equals("女") ? "2" : "1");
                             if (resource.data != null) {
                                 ToastUtils.show(context, resource.data.getData().getMsg(), Gravity.BOTTOM);
                             }
@@ -372,7 +372,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                 }
             }
         });
-        viewModel.userInfoResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>() {
+        viewModel.getUserInfoResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<UserInfoResponseBody>> resource) {
                 if (resource != null) {
@@ -384,31 +384,31 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                                 // Every field is written to storage before the refresh event is
                                 // posted and before populateUserInfo runs. Both read their values
                                 // back from storage, so this order has to stay.
-                                SpHelper.get(context, "userLogin").putString("userId", String.valueOf(userInfo.getId()));
-                                SpHelper.get(context, "userLogin").putString("showId", userInfo.getShow_id());
-                                SpHelper.get(context, "userLogin").putString("nickName", userInfo.getNick_name());
-                                SpHelper.get(context, "userLogin").putString("sex", userInfo.getSex());
-                                SpHelper.get(context, "userLogin").putString("headimg_url", userInfo.getHeadimg_url());
-                                SpHelper.get(context, "userLogin").putString("userCoin", userInfo.getUser_coin());
-                                SpHelper.get(context, "userLogin").putString("todayCoin", userInfo.getToday_coin());
-                                SpHelper.get(context, "userLogin").putString("userMoney", String.valueOf(userInfo.getUser_money()));
-                                SpHelper.get(context, "userLogin").putInt("todayReadTime", userInfo.getToday_readtime());
-                                SpHelper.get(context, "userLogin").putInt("hadPhone", userInfo.getHad_phone());
-                                SpHelper.get(context, "userLogin").putString("phoneNum", userInfo.getPhone());
-                                SpHelper.get(context, "userLogin").putInt("hadWechat", userInfo.getHad_wechat());
-                                SpHelper.get(context, "userLogin").putString("alipay", userInfo.getAlipay_account());
-                                SpHelper.get(context, "userLogin").putInt("create_time", userInfo.getCreate_time());
-                                SpHelper.get(context, "userLogin").putInt("update_time", userInfo.getUpdate_time());
-                                SpHelper.get(context, "userLogin").putString("channel", userInfo.getChannel());
-                                SpHelper.get(context, "userLogin").putInt("isTourist", userInfo.getIs_tourist());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("userId", String.valueOf(userInfo.getId()));
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("showId", userInfo.getShow_id());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("nickName", userInfo.getNick_name());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("sex", userInfo.getSex());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("headimg_url", userInfo.getHeadimg_url());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("userCoin", userInfo.getUser_coin());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("todayCoin", userInfo.getToday_coin());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("userMoney", String.valueOf(userInfo.getUser_money()));
+                                SharePreferenceUtil.getInstance(context, "userLogin").putInt("todayReadTime", userInfo.getToday_readtime());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putInt("hadPhone", userInfo.getHad_phone());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("phoneNum", userInfo.getPhone());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putInt("hadWechat", userInfo.getHad_wechat());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("alipay", userInfo.getAlipay_account());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putInt("create_time", userInfo.getCreate_time());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putInt("update_time", userInfo.getUpdate_time());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putString("channel", userInfo.getChannel());
+                                SharePreferenceUtil.getInstance(context, "userLogin").putInt("isTourist", userInfo.getIs_tourist());
                                 // The WeChat fields are stored only when an authorization
                                 // completed in this activity instance.
                                 if (wechatInfo != null) {
-                                    SpHelper.get(context, "userLogin").putString("expiration", wechatInfo.get("expiration"));
-                                    SpHelper.get(context, "userLogin").putString("wxUserId", wechatInfo.get("uid"));
-                                    SpHelper.get(context, "userLogin").putString("wxOpenId", wechatInfo.get("openid"));
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putString("expiration", wechatInfo.get("expiration"));
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putString("wxUserId", wechatInfo.get("uid"));
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putString("wxOpenId", wechatInfo.get("openid"));
                                 }
-                                EventBus.post(EventCode.USER_INFO_REFRESHED, null);
+                                EventCenter.sendEvent(EventType.USER_INFO_REFRESHED, null);
                                 populateUserInfo();
                             }
                             break;
@@ -444,7 +444,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
     }
 
     @Override
-    public void afterInit() {
+    public void afterViewCreated() {
     }
 
     @Override
@@ -495,6 +495,6 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.unregister(eventListener);
+        EventCenter.removeEventListener(eventListener);
     }
 }
