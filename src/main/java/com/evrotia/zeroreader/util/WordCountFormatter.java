@@ -10,7 +10,8 @@ import java.util.Random;
 
 /**
  * Word counts as shown on book pages ("8000字", from ten thousand on "12.3万字"), and the
- * device's id, random digits and the network state the tourist sign-in uses.
+ * device's id, random digits and the network state the tourist sign-in uses, and whether the user
+ * has signed in.
  */
 public class WordCountFormatter {
 
@@ -40,5 +41,10 @@ public class WordCountFormatter {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** True once the user has signed in (not a tourist). */
+    public static boolean isLoggedIn(Context context) {
+        return context.getSharedPreferences("userLogin", Context.MODE_PRIVATE).getInt("isTourist", 1) == 0;
     }
 }

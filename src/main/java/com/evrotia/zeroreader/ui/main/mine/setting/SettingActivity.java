@@ -11,21 +11,20 @@ import androidx.lifecycle.Observer;
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.config.AppConstants;
 import com.evrotia.zeroreader.base.BaseActivity;
-import b.h.a.j.CommonDialog;
-import b.h.a.j.ConfirmDialog;
+import com.evrotia.zeroreader.dialog.ConfirmDialog;
 import com.evrotia.zeroreader.util.ToastUtils;
-import b.h.a.k.ActivitySettingBinding;
-import b.h.a.m.EventBus;
-import b.h.a.m.EventCode;
+import com.evrotia.zeroreader.databinding.ActivitySettingBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.vo.Resource;
-import b.h.a.s.a.DownloadManager;
-import b.h.a.s.a.h.UserInfoStore;
+import com.evrotia.zeroreader.ui.main.DownloadManager;
+import com.evrotia.zeroreader.util.UserInfoStore;
 import com.evrotia.zeroreader.ui.main.mine.setting.SettingViewModel;
-import b.h.a.t.CacheCleaner;
+import com.evrotia.zeroreader.util.CacheCleaner;
 import com.evrotia.zeroreader.util.LogUtils;
-import b.h.a.t.NotificationUtils;
+import com.evrotia.zeroreader.util.NotificationUtils;
 import com.evrotia.zeroreader.util.Md5Util;
-import b.h.a.t.SpHelper;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.evrotia.zeroreader.util.UserSessionUtils;
 import com.evrotia.zeroreader.util.WordCountFormatter;
 
@@ -58,37 +57,37 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
     private ConfirmDialog.OnConfirmListener logoutListener = new ConfirmDialog.OnConfirmListener() {
         @Override
         public void onConfirm() {
-            if (viewModel.getTouristLoginRequest().getValue() == null) {
+            if (viewModel.getmTouristLoginRequestBody().getValue() == null) {
                 touristLoginBody = new TouristLoginRequestBody(context);
             } else {
-                touristLoginBody = viewModel.getTouristLoginRequest().getValue();
+                touristLoginBody = viewModel.getmTouristLoginRequestBody().getValue();
             }
             // 用随机串替换 Android ID 的前 5 位，生成新的游客账号
             String s = WordCountFormatter.randomString(new Random(), 5);
-            androidId = (new StringBuilder(WordCountFormatter.getAndroidId(context))).replace(0, 5, s).toString();
+            androidId = (new StringBuilder(WordCountFormatter.getDeviceId(context))).replace(0, 5, s).toString();
             LogUtils.debug("newLoginMethod", "新的Androidid=  " + androidId);
             String sgin = Md5Util.encrypt32(androidId + "YOUR_SIGN_SALT");
             LogUtils.debug("newLoginMethod", "新的sign= " + sgin);
             touristLoginBody.setSign(sgin);
             touristLoginBody.setUid(androidId);
-            viewModel.touristLogin(touristLoginBody);
+            viewModel.setTouristLoginData(touristLoginBody);
         }
     };
     /**
      * 检查更新的监听器
      */
-    private CommonDialog.OnConfirmListener updateDialogListener = new CommonDialog.OnConfirmListener() {
+    private ConfirmDialog.OnConfirmListener updateDialogListener = new ConfirmDialog.OnConfirmListener() {
         @Override
         public void onConfirm() {
             updateDialog.dismiss();
             Toast.makeText(context, "下载中..", Toast.LENGTH_SHORT).show();
-            downloader.startDownload(updateUrl, "下载中", "下载");
+            downloader.download(updateUrl, "下载中", "下载");
 
         }
     };
     private String androidId;
     private ConfirmDialog logoutDialog;
-    private CommonDialog updateDialog;
+    private ConfirmDialog updateDialog;
     private DownloadManager downloader;
     private String updateUrl;
     private TouristLoginRequestBody touristLoginBody;
@@ -119,13 +118,13 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
     private void initDownloader() {
         downloader = new DownloadManager(context, new DownloadManager.DownloadListener() {
             @Override
-            public void onComplete() {
+            public void onFinished() {
 
-                CacheCleaner.clean(context);
+                CacheCleaner.clearCache(context);
             }
 
             @Override
-            public void onRestart() {
+            public void onRetry() {
                 finish();
                 Intent intent = new Intent(SettingActivity.this, SplashActivity.class);
                 startActivity(intent);
@@ -137,10 +136,10 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
 
     private void requestUserInfo() {
         userInfoBody = new UserInfoRequestBody(context);
-        userInfoBody.setSign(Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId")));
-        userInfoBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
-        userInfoBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getInt("isTourist"));
-        viewModel.loadUserInfo(userInfoBody);
+        userInfoBody.setSign(Md5Util.encrypt32(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId")));
+        userInfoBody.setUserid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
+        userInfoBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
+        viewModel.getUserInfo(userInfoBody);
     }
 
     private void initTitleBar() {
@@ -158,8 +157,8 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
     }
 
     @Override
-    public void initObserver(SettingViewModel viewModel) {
-        viewModel.getCheckNewResult().observe(this, new Observer<Resource<CheckNewResponseBody>>() {
+    public void observeViewModel(SettingViewModel viewModel) {
+        viewModel.getCheckNewLiveData().observe(this, new Observer<Resource<CheckNewResponseBody>>() {
             @Override
             public void onChanged(@Nullable Resource<CheckNewResponseBody> checkNewResponseBodyResource) {
                 if (checkNewResponseBodyResource != null) {
@@ -170,7 +169,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
                                     if (checkNewResponseBodyResource.data.getData().getIsMustUpdate() == 1) {
 
                                         if (checkNewResponseBodyResource.data.getData() != null && checkNewResponseBodyResource.data.getData().getMsg() != null) {
-                                            updateDialog = new CommonDialog(SettingActivity.this);
+                                            updateDialog = new ConfirmDialog(SettingActivity.this);
                                             updateDialog.setContent("版本更新", checkNewResponseBodyResource.data.getData().getMsg().replace("§", "\n"), "更新", "取消");
                                             updateDialog.setOnConfirmListener(updateDialogListener);
                                             updateDialog.show();
@@ -203,7 +202,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
             }
         });
 
-        viewModel.getTouristLoginResult().observe(this, new Observer<Resource<TouristLoginResponseBody>>() {
+        viewModel.getTouristLoginLiveData().observe(this, new Observer<Resource<TouristLoginResponseBody>>() {
             @Override
             public void onChanged(@Nullable Resource<TouristLoginResponseBody> touristLoginResponseBodyResource) {
                 if (touristLoginResponseBodyResource != null) {
@@ -219,15 +218,15 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
 
                                     TouristLoginResponseBody.DataBean dataBean = touristLoginResponseBodyResource.data.getData();
                                     UserSessionUtils.writeFile(androidId, AppConstants.KEY_PREFIX, AppConstants.KEY_SUFFIX);
-                                    SpHelper.getInstance(context, "userLogin").clear();
-                                    SpHelper.getInstance(context, "userLogin").putString("userId", dataBean.getId());
-                                    SpHelper.getInstance(context, "userLogin").putString("nickName", dataBean.getNick_name());
-                                    SpHelper.getInstance(context, "userLogin").putString("sex", dataBean.getSex());
-                                    SpHelper.getInstance(context, "userLogin").putInt("create_time", dataBean.getCreate_time());
-                                    SpHelper.getInstance(context, "userLogin").putInt("update_time", dataBean.getUpdate_time());
-                                    SpHelper.getInstance(context, "userLogin").putString("headimg_url", dataBean.getHeadimg_url());
-                                    SpHelper.getInstance(context, "userLogin").putInt("isTourist", 1);
-                                    EventBus.post(EventCode.LOGOUT, null);
+                                    SharePreferenceUtil.getInstance(context, "userLogin").clear();
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putString("userId", dataBean.getId());
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putString("nickName", dataBean.getNick_name());
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putString("sex", dataBean.getSex());
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putInt("create_time", dataBean.getCreate_time());
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putInt("update_time", dataBean.getUpdate_time());
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putString("headimg_url", dataBean.getHeadimg_url());
+                                    SharePreferenceUtil.getInstance(context, "userLogin").putInt("isTourist", 1);
+                                    EventCenter.sendEvent(EventType.LOG_OUT, null);
                                     MainActivity.justLoggedIn = true;
                                     ToastUtils.show(context, "退出成功", Gravity.BOTTOM);
                                     finish();
@@ -258,7 +257,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
         });
 
 
-        viewModel.getUserInfoResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>() {
+        viewModel.getUserInfoResponseBody().observe(this, new Observer<Resource<VolcanonovleResponseBody<UserInfoResponseBody>>>() {
             @Override
             public void onChanged(@Nullable Resource<VolcanonovleResponseBody<UserInfoResponseBody>> volcanoResourceBodyUserInfoResponseBodyResource) {
                 if (volcanoResourceBodyUserInfoResponseBodyResource != null) {
@@ -311,11 +310,11 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
                 break;
             case R.id.setting_checknew:
                 CheckNewRequestBody checkNewRequestBody = null;
-                if (viewModel.getCheckNewRequest().getValue() == null) {
+                if (viewModel.getmCheckNewRequestBody().getValue() == null) {
                     checkNewRequestBody = new CheckNewRequestBody(context);
-                    viewModel.getCheckNewRequest().setValue(checkNewRequestBody);
+                    viewModel.getmCheckNewRequestBody().setValue(checkNewRequestBody);
                 }
-                viewModel.getCheckNewRequest().setValue(viewModel.getCheckNewRequest().getValue());
+                viewModel.getmCheckNewRequestBody().setValue(viewModel.getmCheckNewRequestBody().getValue());
                 break;
             case R.id.notification:
                 NotificationUtils.openNotificationSettings(this);
