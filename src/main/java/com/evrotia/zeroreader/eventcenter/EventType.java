@@ -29,4 +29,7 @@ public class EventType {
     public static final int PREFERENCE_SAVED = 22;
     public static final int REWARD_SENT = 23;
     public static final int WITHDRAW_SUCCESS = 24;
+    public static final int NICK_NAME_CHANGED = 25;
+    public static final int PHONE_BOUND = 26;
+    public static final int USER_INFO_REFRESHED = 27;
 }
