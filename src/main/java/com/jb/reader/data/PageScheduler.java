@@ -1,0 +1,313 @@
+package com.jb.reader.data;
+
+import com.jb.reader.MeasureTool;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the loaded blocks (segments of chapters) in reading order and lays each one out into
+ * pages of the MeasureTool page size. Open() lays out and draws the page holding a content
+ * position; the blocks before and after are asked for through the callback as reading nears
+ * either end, until a null block says there is none.
+ */
+public class PageScheduler {
+
+	/** Nothing opened yet (or closed). */
+	public static final int STATE_INIT = 1;
+	/** Laying out. */
+	public static final int STATE_LAYOUT = 2;
+	/** Pages ready. */
+	public static final int STATE_READY = 3;
+
+	public interface PageScheduleCallBack {
+		/** Pages were laid out (or laid out again); the view may take them. */
+		void onPageLoad();
+
+		/** The block before block is wanted. */
+		void requestPreBlock(HtmlBlock block);
+
+		/** The block after block is wanted. */
+		void requestNextBlock(HtmlBlock block);
+
+		/** The pages around the current one are drawn. */
+		void onPagePreLoad();
+
+		/** All blocks were dropped by RequestInit. */
+		void onReInited();
+	}
+
+	private final List<HtmlBlock> mBlocks = new ArrayList<HtmlBlock>();
+	private PageScheduleCallBack mCallback = null;
+	private volatile int mState = STATE_INIT;
+	private HtmlBaseParagraph mOpenParagraph = null;
+	private int mOpenTextIndex = 0;
+	private HtmlPage mCurPage = null;
+	/** Set by a null block: nothing lies before the first / after the last block. */
+	private boolean mNoPreBlock = false;
+	private boolean mNoNextBlock = false;
+	private HtmlBlock mRequestedPre = null;
+	private HtmlBlock mRequestedNext = null;
+
+	public void setCallback(PageScheduleCallBack callback) {
+		mCallback = callback;
+	}
+
+	/**
+	 * Adds block at the end (append) or the front. A null block marks that end of the book. Once
+	 * the book is open the new block is laid out at once. False for a block without paragraphs.
+	 */
+	public synchronized boolean AddBlock(HtmlBlock block, boolean append) {
+		if (block == null) {
+			if (append) {
+				mNoNextBlock = true;
+			} else {
+				mNoPreBlock = true;
+			}
+			return true;
+		}
+		if (block.getParagraphsCount() == 0 || mBlocks.contains(block)) {
+			return false;
+		}
+		if (append) {
+			mBlocks.add(block);
+		} else {
+			mBlocks.add(0, block);
+		}
+		if (mState != STATE_INIT) {
+			mState = STATE_LAYOUT;
+			layoutBlock(block);
+			mState = STATE_READY;
+			if (mCallback != null) {
+				mCallback.onPageLoad();
+			}
+		}
+		return true;
+	}
+
+	public synchronized HtmlBlock getBlock(int index) {
+		return mBlocks.get(index);
+	}
+
+	public synchronized int getBlockSize() {
+		return mBlocks.size();
+	}
+
+	/**
+	 * Lays out every block not laid out yet, then draws the page of paragraph's block that holds
+	 * content position textIndex (the first page after it when none holds it, else the block's
+	 * last page) with the pages on both sides.
+	 */
+	public synchronized void Open(HtmlBaseParagraph paragraph, int textIndex) {
+		ResetOpenIndex(paragraph, textIndex);
+		mState = STATE_LAYOUT;
+		for (HtmlBlock b : mBlocks) {
+			layoutBlock(b);
+		}
+		mCurPage = null;
+		HtmlBlock block = paragraph == null ? null : paragraph.getBlock();
+		if (block != null && block.getPageCount() > 0) {
+			mCurPage = block.indexPage(textIndex);
+			for (int i = 0; mCurPage == null && i < block.getPageCount(); i++) {
+				HtmlPage page = block.getPage(i);
+				if (page.getContentStart() > textIndex) {
+					mCurPage = page;
+				}
+			}
+			if (mCurPage == null) {
+				mCurPage = block.getLastPage();
+			}
+			drawAround(mCurPage);
+		}
+		mState = STATE_READY;
+		if (mCallback != null) {
+			mCallback.onPageLoad();
+		}
+		requestNeighbours();
+	}
+
+	/** Where the next Open (for example after a relayout) will start. */
+	public synchronized void ResetOpenIndex(HtmlBaseParagraph paragraph, int textIndex) {
+		mOpenParagraph = paragraph;
+		mOpenTextIndex = textIndex;
+	}
+
+	public HtmlBaseParagraph getOpenParagraph() {
+		return mOpenParagraph;
+	}
+
+	public int getOpenTextIndex() {
+		return mOpenTextIndex;
+	}
+
+	/** After a page turn: asks for the neighbouring blocks not loaded yet. */
+	public synchronized void PreLoadPage() {
+		if (mState != STATE_READY) {
+			return;
+		}
+		requestNeighbours();
+		if (mCallback != null) {
+			mCallback.onPagePreLoad();
+		}
+	}
+
+	/** Drops every block and returns to the initial state. */
+	public synchronized void RequestInit() {
+		CloseBook();
+		if (mCallback != null) {
+			mCallback.onReInited();
+		}
+	}
+
+	/** Draws every page that holds a canvas again (theme or font changed). */
+	public synchronized void ReuqestReDraw() {
+		for (HtmlBlock b : mBlocks) {
+			for (int i = 0; i < b.getPageCount(); i++) {
+				b.getPage(i).ReDrawPage();
+			}
+		}
+	}
+
+	public void ReuqestReDrawCurPage(HtmlPage page) {
+		if (page != null) {
+			page.ReDrawPage();
+		}
+	}
+
+	public void ReuqestDrawBookmark(HtmlPage page) {
+		if (page != null) {
+			page.drawBookmark();
+		}
+	}
+
+	/** Notes changed: the pages holding a canvas draw theirs again. */
+	public synchronized void ReuqestReDrawRemark() {
+		for (HtmlBlock b : mBlocks) {
+			for (int i = 0; i < b.getPageCount(); i++) {
+				b.getPage(i).updateNoteInfos();
+			}
+		}
+	}
+
+	/** Gives back every page's canvas and drops the blocks. */
+	public synchronized void CloseBook() {
+		for (HtmlBlock b : mBlocks) {
+			for (int i = 0; i < b.getPageCount(); i++) {
+				b.getPage(i).PausePage();
+			}
+			b.clearPages();
+		}
+		mBlocks.clear();
+		mCurPage = null;
+		mNoPreBlock = false;
+		mNoNextBlock = false;
+		mRequestedPre = null;
+		mRequestedNext = null;
+		mState = STATE_INIT;
+	}
+
+	public int getScheduleState() {
+		return mState;
+	}
+
+	public synchronized boolean hasPage() {
+		for (HtmlBlock b : mBlocks) {
+			if (b.getPageCount() > 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Splits the block's paragraphs into lines and fills pages with them in order; a line that
+	 * does not fit starts the next page, whose top is that line.
+	 */
+	private void layoutBlock(HtmlBlock block) {
+		for (int i = 0; i < block.getPageCount(); i++) {
+			block.getPage(i).PausePage();
+		}
+		block.clearPages();
+		float pageWidth = MeasureTool.getInstance().getPageWidth();
+		List<HtmlRemainSpace> remains = new ArrayList<HtmlRemainSpace>();
+		HtmlPage page = new HtmlPage(block);
+		float pageStartY = 0;
+		int count = block.getParagraphsCount();
+		for (int i = 0; i < count; i++) {
+			HtmlBaseParagraph p = block.getParagraph(i);
+			p.measure(remains, pageStartY, pageWidth);
+			List<Line> lines = p.getLines();
+			for (int j = 0; j < lines.size(); j++) {
+				Line line = lines.get(j);
+				if (!page.AddLine(line)) {
+					addPage(block, page);
+					page = new HtmlPage(block);
+					pageStartY = line.y;
+					page.AddLine(line);
+				}
+			}
+		}
+		if (page.getLines().size() > 0) {
+			addPage(block, page);
+		}
+	}
+
+	private void addPage(HtmlBlock block, HtmlPage page) {
+		page.setComplete(true);
+		page.setFill(true);
+		page.setPageIndex(block.getPageCount());
+		block.addPage(page);
+	}
+
+	/** Draws the page and the ones before and after it. */
+	private void drawAround(HtmlPage cur) {
+		HtmlPage pre = getPrePage(cur);
+		HtmlPage next = getNextPage(cur);
+		cur.ResumePage();
+		if (pre != null) {
+			pre.ResumePage();
+		}
+		if (next != null) {
+			next.ResumePage();
+		}
+	}
+
+	private HtmlPage getPrePage(HtmlPage page) {
+		HtmlBlock b = page.getBlock();
+		HtmlPage pre = b.getPrePage(page);
+		int idx = mBlocks.indexOf(b);
+		if (pre == null && idx > 0) {
+			pre = mBlocks.get(idx - 1).getLastPage();
+		}
+		return pre;
+	}
+
+	private HtmlPage getNextPage(HtmlPage page) {
+		HtmlBlock b = page.getBlock();
+		HtmlPage next = b.getNextPage(page);
+		int idx = mBlocks.indexOf(b);
+		if (next == null && idx >= 0 && idx < mBlocks.size() - 1) {
+			next = mBlocks.get(idx + 1).getPage(0);
+		}
+		return next;
+	}
+
+	/**
+	 * Asks once per end block for its neighbour, unless a null block said the book ends there.
+	 */
+	private void requestNeighbours() {
+		if (mCallback == null || mBlocks.size() == 0) {
+			return;
+		}
+		HtmlBlock first = mBlocks.get(0);
+		if (!mNoPreBlock && mRequestedPre != first) {
+			mRequestedPre = first;
+			mCallback.requestPreBlock(first);
+		}
+		HtmlBlock last = mBlocks.get(mBlocks.size() - 1);
+		if (!mNoNextBlock && mRequestedNext != last) {
+			mRequestedNext = last;
+			mCallback.requestNextBlock(last);
+		}
+	}
+}
