@@ -1,6 +1,7 @@
 package com.jb.book.css;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -47,6 +48,6 @@ public class CssTest {
         List<HtmlBaseParagraph> ps = (List<HtmlBaseParagraph>) HtmlParser.parser(null,
                 "<html><p class=\"title\">x</p><p class=\"title\" bold=\"0\">y</p></html>", 1, 1)[0];
         assertTrue(ps.get(0).isBold());
-        assertEquals(false, ps.get(1).isBold());
+        assertFalse(ps.get(1).isBold());
     }
 }
