@@ -21,7 +21,9 @@ import com.evrotia.zeroreader.network.apiRequestBody.ADConfigRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.ActiveRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.OtherLoginRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.ReadBookTimeRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.ReadRWTipsRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.TouristLoginRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.TurnTableEntryRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.UserInfoRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.forceUpdateRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.forceUpdateUploadRequestBody;
@@ -32,7 +34,9 @@ import com.evrotia.zeroreader.network.responsebody.BookrackUpdateResponseBody;
 import com.evrotia.zeroreader.network.responsebody.ForceUpdateVersionResponseBody;
 import com.evrotia.zeroreader.network.responsebody.OtherLoginResponseBody;
 import com.evrotia.zeroreader.network.responsebody.ReadBookTimeResponseBody;
+import com.evrotia.zeroreader.network.responsebody.ReadRWTipsResponseBody;
 import com.evrotia.zeroreader.network.responsebody.TouristLoginResponseBody;
+import com.evrotia.zeroreader.network.responsebody.TurnTableEntryResponseBody;
 import com.evrotia.zeroreader.network.responsebody.UserInfoResponseBody;
 import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.network.responsebody.forceUpdateUploadResponseBody;
@@ -93,6 +97,17 @@ public class MainViewModel extends BaseAndroidViewModel {
         }
     });
 
+    private final Observer<Boolean> bookrackUpdateObserver = new Observer<Boolean>() {
+        @Override
+        public void onChanged(@Nullable Boolean ignored) {
+        }
+    };
+
+    @Override
+    protected void onCleared() {
+        bookrackUpdateResult.removeObserver(bookrackUpdateObserver);
+    }
+
     public MainViewModel(@NonNull Application application) {
         super(application);
         // A successful bookrack update clears the pending ids saved by updateBookInfo. This only
@@ -108,6 +123,9 @@ public class MainViewModel extends BaseAndroidViewModel {
                 }
             }
         });
+        // Nothing else observes the result, so the ViewModel does: without an active observer the
+        // switchMap above never calls the repository and updateBookInfo sends nothing.
+        bookrackUpdateResult.observeForever(bookrackUpdateObserver);
 
         mTouristLoginResponseBody = Transformations.switchMap(mTouristLoginRequestBody, new Function<TouristLoginRequestBody, LiveData<Resource<TouristLoginResponseBody>>>() {
             @Override
@@ -421,5 +439,38 @@ public class MainViewModel extends BaseAndroidViewModel {
         return mOtherLoginRequestBody;
     }
 
+
+
+    //转盘入口与阅读赚钱提示
+    private MutableLiveData<TurnTableEntryRequestBody> turnTableEntryRequest = new MutableLiveData<>();
+    private LiveData<Resource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>> turnTableLiveData = Transformations.switchMap(turnTableEntryRequest, new Function<TurnTableEntryRequestBody, LiveData<Resource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>>>() {
+        @Override
+        public LiveData<Resource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>> apply(TurnTableEntryRequestBody input) {
+            return mMainRepository.getTurnTableEntry(input);
+        }
+    });
+    private MutableLiveData<ReadRWTipsRequestBody> readTipsRequest = new MutableLiveData<>();
+    private LiveData<Resource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>> readTipsLiveData = Transformations.switchMap(readTipsRequest, new Function<ReadRWTipsRequestBody, LiveData<Resource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>>>() {
+        @Override
+        public LiveData<Resource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>> apply(ReadRWTipsRequestBody input) {
+            return mMainRepository.getReadRWTips(input);
+        }
+    });
+
+    public void sendTurnTableEntry(TurnTableEntryRequestBody body) {
+        turnTableEntryRequest.setValue(body);
+    }
+
+    public LiveData<Resource<VolcanonovleResponseBody<TurnTableEntryResponseBody>>> getTurnTableLiveData() {
+        return turnTableLiveData;
+    }
+
+    public void sendReadTips(ReadRWTipsRequestBody body) {
+        readTipsRequest.setValue(body);
+    }
+
+    public LiveData<Resource<VolcanonovleResponseBody<ReadRWTipsResponseBody>>> getReadTipsLiveData() {
+        return readTipsLiveData;
+    }
 
 }

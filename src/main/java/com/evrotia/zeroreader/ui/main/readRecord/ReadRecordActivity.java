@@ -17,10 +17,10 @@ import modules.reader.app.dialog.LoadingDialog;
 import modules.reader.app.databinding.ActivityBookrecordBinding;
 import modules.reader.app.event.EventBus;
 import modules.reader.app.event.EventCode;
-import modules.reader.app.network.resource.Resource;
-import modules.reader.app.ui.main.shelf.BookShelfManager;
+import com.evrotia.zeroreader.network.vo.Resource;
+import com.evrotia.zeroreader.ui.main.shelf.BookShelfManager;
 import modules.reader.app.ui.main.record.BookRecordItemDecoration;
-import modules.reader.app.ui.main.record.ReadRecordViewModel;
+import com.evrotia.zeroreader.ui.main.readRecord.BookRecordViewModel;
 import modules.reader.app.ui.main.record.adapter.BookRecordAdapter;
 import modules.reader.app.util.AnimUtils;
 import modules.reader.app.util.ResponseUtils;
@@ -37,7 +37,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, ReadRecordViewModel> {
+public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, BookRecordViewModel> {
 
     private BookRecordAdapter adapter;
     public BookShelfManager bookShelfManager;
@@ -170,7 +170,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
     }
 
     @Override
-    public void initViewModel(final ReadRecordViewModel viewModel) {
+    public void initViewModel(final BookRecordViewModel viewModel) {
         bookShelfManager = new BookShelfManager(getApplication());
         viewModel.getRecordResult().observe(this, new Observer<Resource<VolcanonovleResponseBody<BookrecordDownResponseBody>>>() {
             @Override
@@ -291,13 +291,13 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                 } else {
                     Toast.makeText(context, "加入书架失败！", Toast.LENGTH_SHORT).show();
                 }
-                // Loading is hidden on both success and failure. It was shown by onShelfUpdated.
+                // Loading is hidden on both success and failure. It was shown by onStart.
                 hideLoading();
             }
         });
         bookShelfManager.setCallback(new BookShelfManager.ShelfCallback() {
             @Override
-            public void onShelfUpdated() {
+            public void onStart() {
                 // This loading indicator is hidden again by the add-result observer.
                 showLoading();
 

@@ -16,10 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.reader.core.base.BaseActivity;
 import app.reader.core.databinding.ActivityRankBinding;
-import app.reader.core.ui.main.competition.rank.RankViewModel;
+import com.evrotia.zeroreader.ui.main.competition.rank.RankViewModel;
 import app.reader.core.ui.main.competition.rank.adapter.RankPagerAdapter;
 import app.reader.core.ui.main.tab.widget.TabTitleView;
-import app.reader.core.utils.ScreenUtils;
+import com.evrotia.zeroreader.util.ScreenUtils;
 import b.n.a.b.b.l;
 import b.n.a.b.g.d_2;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.reader.core.network.vo.Resource;
+import com.evrotia.zeroreader.network.vo.Resource;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**

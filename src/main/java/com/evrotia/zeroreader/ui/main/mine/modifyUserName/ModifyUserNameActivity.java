@@ -12,8 +12,8 @@ import b.h.a.j.ToastUtils;
 import b.h.a.k.ModifyUserNameBinding;
 import b.h.a.m.EventBus;
 import b.h.a.m.EventCode;
-import b.h.a.o.r.Resource;
-import b.h.a.s.a.t.j.ModifyUserNameViewModel;
+import com.evrotia.zeroreader.network.vo.Resource;
+import com.evrotia.zeroreader.ui.main.mine.modifyUserName.ModifyUserNameViewModel;
 import b.h.a.t.SpHelper;
 import b.h.a.t.KeyboardUtils;
 
