@@ -1,32 +1,36 @@
 package com.norrobex.bookshelf;
 
-import java.util.HashSet;
-import java.util.Set;
+import com.norrobex.preferences.LocalSettingPreference;
 
 /**
- * Which net books show the shelf's new-chapter tip: a book is switched on when the reader reaches
- * its latest chapter (chapters coming after it are new to the reader) and off otherwise.
+ * The per-book switch of the shelf's "new chapters" badge. The reader turns it on while it is on
+ * the newest chapter it knows of, and off otherwise, so the badge marks only books read up to
+ * date when new chapters come in. Kept in the local settings, so it outlives the process.
  */
 public class BookShelfItemNewChaptersHelper {
-	private static BookShelfItemNewChaptersHelper mInstance = null;
-	private final Set<String> mBooks = new HashSet<String>();
+	private static final String KEY_PREFIX = "newChaptersTip_";
+	private static BookShelfItemNewChaptersHelper instance = null;
+
+	private BookShelfItemNewChaptersHelper() {
+	}
 
 	public static synchronized BookShelfItemNewChaptersHelper getInstance() {
-		if (mInstance == null) {
-			mInstance = new BookShelfItemNewChaptersHelper();
+		if (instance == null) {
+			instance = new BookShelfItemNewChaptersHelper();
 		}
-		return mInstance;
+		return instance;
 	}
 
-	public synchronized void newChaptersTipFunctionON(String bookId) {
-		mBooks.add(bookId);
+	public void newChaptersTipFunctionON(String bookId) {
+		LocalSettingPreference.getInstance().setValue(KEY_PREFIX + bookId, Boolean.TRUE);
 	}
 
-	public synchronized void newChaptersTipFunctionOFF(String bookId) {
-		mBooks.remove(bookId);
+	public void newChaptersTipFunctionOFF(String bookId) {
+		LocalSettingPreference.getInstance().setValue(KEY_PREFIX + bookId, Boolean.FALSE);
 	}
 
-	public synchronized boolean checkBook(String bookId) {
-		return mBooks.contains(bookId);
+	/** Whether the badge is switched on for the book (its server book id). */
+	public boolean checkBook(String bookId) {
+		return LocalSettingPreference.getInstance().getValue(KEY_PREFIX + bookId, Boolean.FALSE);
 	}
 }
