@@ -12,37 +12,38 @@ import android.view.ViewGroup;
 import android.widget.Scroller;
 
 /**
- * Screens side by side, one view wide each, shown one at a time. A drag (when touch scrolling
- * is on, or with two fingers when setDoubleTouchForse2Scroll is set) or SetCurScreen moves to a
- * screen; listeners hear every scroll step and the screen it settles on. A shadow can be drawn on
- * the left (or right) edge of each screen.
+ * Screens side by side, one child per screen, each as wide as the layout; one screen shows at a
+ * time. It moves between screens in code (SetCurScreen smoothly, SetCurScreenImmediate at once)
+ * or, while touch scrolling is on, by a horizontal drag that snaps to the nearest screen (a fling
+ * goes one screen on). With setDoubleTouchForse2Scroll a two-finger drag moves it even while
+ * touch scrolling is off. A shadow may be drawn along the edge between two screens.
  */
 public class HorizonScrollLayout extends ViewGroup {
-
-	public interface ScrollListenser {
-		void onScrollCompleted(int curScreen, int lastScreen);
-	}
-
-	public interface OnScrollPositionListenser {
-		void onScrollPosition(int width, int height, int lastScrollX, int curScrollX, int lastScrollY,
-				int curScrollY);
-	}
+	private static final int SNAP_VELOCITY = 600;
 
 	private final Scroller mScroller;
 	private VelocityTracker mVelocityTracker;
 	private final int mTouchSlop;
+
 	private int mCurScreen = 0;
+	/** the screen the last scroll started from */
 	private int mLastScreen = 0;
 	private boolean mFirstLayout = true;
+	private boolean mScrolling = false;
+	private int mDefaultWidth = 0;
+
 	private boolean mBounceScroll = true;
 	private boolean mTouchScroll = true;
 	private boolean mDoubleTouch2Scroll = false;
-	private boolean mDragging = false;
-	private float mLastMotionX;
-	private float mDownX;
+
 	private Drawable mShadow;
 	private int mShadowWidth = 0;
 	private boolean mShadowRight = true;
+
+	private float mLastMotionX;
+	private float mDownX;
+	private boolean mDragging = false;
+
 	private ScrollListenser mScrollListener;
 	private OnScrollPositionListenser mPositionListener;
 
@@ -56,12 +57,42 @@ public class HorizonScrollLayout extends ViewGroup {
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
+	/** Told when a move between screens has come to rest. */
+	public interface ScrollListenser {
+		void onScrollCompleted(int curScreen, int lastScreen);
+	}
+
+	/** Told of every change of the scroll position; width and height are the layout's. */
+	public interface OnScrollPositionListenser {
+		void onScrollPosition(int width, int height, int lastX, int curX, int lastY, int curY);
+	}
+
 	public void setOnScrollListener(ScrollListenser l) {
 		mScrollListener = l;
 	}
 
 	public void setOnScrollPositionListenser(OnScrollPositionListenser l) {
 		mPositionListener = l;
+	}
+
+	/** The screen width to use while the layout has not been measured yet. */
+	public void setDefaultWidth(int width) {
+		mDefaultWidth = width;
+	}
+
+	/** Whether a drag may pull past the first and last screen. */
+	public void setBounceScroll(boolean bounce) {
+		mBounceScroll = bounce;
+	}
+
+	/** Whether a one-finger drag moves between screens. */
+	public void setTouchScroll(boolean touchScroll) {
+		mTouchScroll = touchScroll;
+	}
+
+	/** Whether a two-finger drag moves between screens even while touch scrolling is off. */
+	public void setDoubleTouchForse2Scroll(boolean doubleTouch) {
+		mDoubleTouch2Scroll = doubleTouch;
 	}
 
 	public void setShadow(Drawable shadow) {
@@ -72,102 +103,63 @@ public class HorizonScrollLayout extends ViewGroup {
 		mShadowWidth = width;
 	}
 
+	/** True draws the shadow on the right edge of each screen, false on the left. */
 	public void setIsShadowRight(boolean right) {
 		mShadowRight = right;
-	}
-
-	/** Whether a drag may go past the first and last screens. */
-	public void setBounceScroll(boolean bounce) {
-		mBounceScroll = bounce;
-	}
-
-	/** Whether one finger drags the screens. */
-	public void setTouchScroll(boolean touchScroll) {
-		mTouchScroll = touchScroll;
-	}
-
-	/** Whether two fingers drag the screens even when one finger does not. */
-	public void setDoubleTouchForse2Scroll(boolean doubleTouch) {
-		mDoubleTouch2Scroll = doubleTouch;
-	}
-
-	/** The screen shown when the layout is first laid out. */
-	public void SetFirstScreen(int screen) {
-		mCurScreen = screen;
-		mLastScreen = screen;
-		mFirstLayout = true;
-		requestLayout();
 	}
 
 	public int getCurScreen() {
 		return mCurScreen;
 	}
 
-	/** Scrolls to screen. */
-	public void SetCurScreen(int screen) {
-		screen = clamp(screen);
-		int dx = screen * getWidth() - getScrollX();
+	/** The screen shown when the layout first appears. */
+	public void SetFirstScreen(int screen) {
+		mCurScreen = clamp(screen);
 		mLastScreen = mCurScreen;
-		mCurScreen = screen;
-		if (getWidth() == 0 || dx == 0) {
-			scrollTo(screen * getWidth(), 0);
-			notifyCompleted();
-			return;
-		}
-		mScroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx), 600));
-		invalidate();
+		scrollTo(mCurScreen * screenWidth(), 0);
 	}
 
-	/** Shows screen at once. */
+	/** Scrolls smoothly to the screen. */
+	public void SetCurScreen(int screen) {
+		snapTo(clamp(screen));
+	}
+
+	/** Shows the screen at once. */
 	public void SetCurScreenImmediate(int screen) {
-		screen = clamp(screen);
+		int to = clamp(screen);
 		mScroller.forceFinished(true);
 		mLastScreen = mCurScreen;
-		mCurScreen = screen;
-		scrollTo(screen * getWidth(), 0);
-		notifyCompleted();
+		mCurScreen = to;
+		scrollTo(to * screenWidth(), 0);
+		completed();
+	}
+
+	private int screenWidth() {
+		int w = getWidth();
+		return w > 0 ? w : mDefaultWidth;
 	}
 
 	private int clamp(int screen) {
-		return Math.max(0, Math.min(screen, getChildCount() - 1));
+		return Math.max(0, Math.min(screen, Math.max(0, getChildCount() - 1)));
 	}
 
-	private void notifyCompleted() {
+	private void snapTo(int screen) {
+		mLastScreen = mCurScreen;
+		mCurScreen = screen;
+		int dx = screen * screenWidth() - getScrollX();
+		if (dx == 0) {
+			completed();
+			return;
+		}
+		mScroller.startScroll(getScrollX(), 0, dx, 0, Math.min(Math.abs(dx) * 2, 600));
+		mScrolling = true;
+		invalidate();
+	}
+
+	private void completed() {
+		mScrolling = false;
 		if (mScrollListener != null) {
 			mScrollListener.onScrollCompleted(mCurScreen, mLastScreen);
-		}
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
-		}
-	}
-
-	@Override
-	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int width = r - l;
-		int left = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() != View.GONE) {
-				child.layout(left, 0, left + width, b - t);
-				left += width;
-			}
-		}
-		if (mFirstLayout || changed) {
-			scrollTo(mCurScreen * width, 0);
-			mFirstLayout = false;
-		}
-	}
-
-	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		if (mPositionListener != null && getWidth() > 0) {
-			mPositionListener.onScrollPosition(getWidth(), getHeight(), oldl, l, oldt, t);
 		}
 	}
 
@@ -176,9 +168,45 @@ public class HorizonScrollLayout extends ViewGroup {
 		if (mScroller.computeScrollOffset()) {
 			scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
 			postInvalidate();
-			if (mScroller.isFinished()) {
-				notifyCompleted();
+		} else if (mScrolling) {
+			completed();
+		}
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (mPositionListener != null && screenWidth() > 0) {
+			mPositionListener.onScrollPosition(screenWidth(), getHeight(), oldl, l, oldt, t);
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int w = MeasureSpec.getSize(widthMeasureSpec);
+		int h = MeasureSpec.getSize(heightMeasureSpec);
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+		}
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		int w = r - l;
+		int left = 0;
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() != GONE) {
+				child.layout(left, 0, left + w, b - t);
 			}
+			left += w;
+		}
+		// The screen chosen before the first layout (or a new width) is shown in place.
+		if ((mFirstLayout || changed) && !mScrolling) {
+			mFirstLayout = false;
+			scrollTo(mCurScreen * w, 0);
 		}
 	}
 
@@ -186,11 +214,16 @@ public class HorizonScrollLayout extends ViewGroup {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (mShadow != null && mShadowWidth > 0) {
-			int width = getWidth();
+			int h = getHeight();
 			for (int i = 0; i < getChildCount(); i++) {
-				int edge = mShadowRight ? (i + 1) * width : i * width - mShadowWidth;
-				mShadow.setBounds(edge, 0, edge + mShadowWidth, getHeight());
-				mShadow.draw(canvas);
+				View child = getChildAt(i);
+				if (mShadowRight && i < getChildCount() - 1) {
+					mShadow.setBounds(child.getRight(), 0, child.getRight() + mShadowWidth, h);
+					mShadow.draw(canvas);
+				} else if (!mShadowRight && i > 0) {
+					mShadow.setBounds(child.getLeft() - mShadowWidth, 0, child.getLeft(), h);
+					mShadow.draw(canvas);
+				}
 			}
 		}
 	}
@@ -206,22 +239,15 @@ public class HorizonScrollLayout extends ViewGroup {
 			mDownX = mLastMotionX = ev.getX();
 			mDragging = !mScroller.isFinished();
 			break;
-		case MotionEvent.ACTION_POINTER_DOWN:
-			if (canDrag(ev)) {
-				mLastMotionX = ev.getX();
-				mDragging = true;
-			}
-			break;
 		case MotionEvent.ACTION_MOVE:
-			if (canDrag(ev) && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
+			if (!mDragging && canDrag(ev) && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
 				mDragging = true;
+				mLastMotionX = ev.getX();
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			mDragging = false;
-			break;
-		default:
 			break;
 		}
 		return mDragging;
@@ -233,44 +259,46 @@ public class HorizonScrollLayout extends ViewGroup {
 			mVelocityTracker = VelocityTracker.obtain();
 		}
 		mVelocityTracker.addMovement(ev);
-		float x = ev.getX();
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			if (!mScroller.isFinished()) {
 				mScroller.abortAnimation();
 			}
-			mLastMotionX = x;
-			break;
+			mDownX = mLastMotionX = ev.getX();
+			return true;
 		case MotionEvent.ACTION_MOVE:
-			if (mDragging || canDrag(ev)) {
-				int dx = (int) (mLastMotionX - x);
-				int target = getScrollX() + dx;
-				int max = (getChildCount() - 1) * getWidth();
-				if (!mBounceScroll) {
-					target = Math.max(0, Math.min(target, max));
-				}
-				scrollTo(target, 0);
-				mLastMotionX = x;
+			if (!mDragging && canDrag(ev) && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
+				mDragging = true;
 			}
-			break;
+			if (mDragging) {
+				int dx = (int) (mLastMotionX - ev.getX());
+				mLastMotionX = ev.getX();
+				int to = getScrollX() + dx;
+				int max = (getChildCount() - 1) * screenWidth();
+				if (!mBounceScroll) {
+					to = Math.max(0, Math.min(to, max));
+				}
+				scrollTo(to, 0);
+			}
+			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			mVelocityTracker.computeCurrentVelocity(1000);
-			float vx = mVelocityTracker.getXVelocity();
-			int width = getWidth();
-			int screen = width == 0 ? mCurScreen : (getScrollX() + width / 2) / width;
-			if (vx > 600 && mCurScreen > 0) {
-				screen = mCurScreen - 1;
-			} else if (vx < -600 && mCurScreen < getChildCount() - 1) {
-				screen = mCurScreen + 1;
+			if (mDragging) {
+				mVelocityTracker.computeCurrentVelocity(1000);
+				float velocity = mVelocityTracker.getXVelocity();
+				int w = screenWidth();
+				int screen = (getScrollX() + w / 2) / Math.max(w, 1);
+				if (velocity > SNAP_VELOCITY) {
+					screen = mCurScreen - 1;
+				} else if (velocity < -SNAP_VELOCITY) {
+					screen = mCurScreen + 1;
+				}
+				snapTo(clamp(screen));
 			}
-			SetCurScreen(screen);
+			mDragging = false;
 			mVelocityTracker.recycle();
 			mVelocityTracker = null;
-			mDragging = false;
-			break;
-		default:
-			break;
+			return true;
 		}
 		return true;
 	}
