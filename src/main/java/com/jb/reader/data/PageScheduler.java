@@ -206,6 +206,11 @@ public class PageScheduler {
 		mState = STATE_INIT;
 	}
 
+	/** The page the last Open showed. */
+	public synchronized HtmlPage getCurPage() {
+		return mCurPage;
+	}
+
 	public int getScheduleState() {
 		return mState;
 	}
@@ -272,7 +277,8 @@ public class PageScheduler {
 		}
 	}
 
-	private HtmlPage getPrePage(HtmlPage page) {
+	/** The page before page, across blocks; null at the first loaded page. */
+	public synchronized HtmlPage getPrePage(HtmlPage page) {
 		HtmlBlock b = page.getBlock();
 		HtmlPage pre = b.getPrePage(page);
 		int idx = mBlocks.indexOf(b);
@@ -282,7 +288,8 @@ public class PageScheduler {
 		return pre;
 	}
 
-	private HtmlPage getNextPage(HtmlPage page) {
+	/** The page after page, across blocks; null at the last loaded page. */
+	public synchronized HtmlPage getNextPage(HtmlPage page) {
 		HtmlBlock b = page.getBlock();
 		HtmlPage next = b.getNextPage(page);
 		int idx = mBlocks.indexOf(b);
