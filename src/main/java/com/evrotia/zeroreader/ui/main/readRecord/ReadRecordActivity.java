@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import modules.statusbar.util.StatusBarHelper;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import modules.reader.app.base.BaseActivity;
 import modules.reader.app.dialog.LoadingDialog;
 import modules.reader.app.databinding.ActivityBookrecordBinding;
@@ -23,7 +23,7 @@ import modules.reader.app.ui.main.record.BookRecordItemDecoration;
 import com.evrotia.zeroreader.ui.main.readRecord.BookRecordViewModel;
 import modules.reader.app.ui.main.record.adapter.BookRecordAdapter;
 import modules.reader.app.util.AnimUtils;
-import modules.reader.app.util.ResponseUtils;
+import com.evrotia.zeroreader.util.ResponseUtils;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.BookRecordDownRequestBody;
