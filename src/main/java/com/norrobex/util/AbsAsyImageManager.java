@@ -147,6 +147,80 @@ public class AbsAsyImageManager extends ImgQueueMap {
 		return null;
 	}
 
+	/**
+	 * The cover of a local book file, cached like a loaded image under the book's path: an epub
+	 * (a zip) gives its first image whose name holds "cover"; other books have none (null).
+	 */
+	public Bitmap LoadImageFromBook(final String dir, final String bookPath, final AsyncImageLoadedCallBack callBack) {
+		if (bookPath == null || bookPath.length() == 0) {
+			return null;
+		}
+		Bitmap bm = LoadImgFromMemery(bookPath);
+		if (bm == null) {
+			bm = LoadImgFromSD(dir, bookPath);
+			if (bm != null) {
+				set(bookPath, bm);
+			}
+		}
+		if (bm != null) {
+			return bm;
+		}
+		synchronized (mLoading) {
+			List<AsyncImageLoadedCallBack> callBacks = mLoading.get(bookPath);
+			if (callBacks != null) {
+				if (callBack != null) {
+					callBacks.add(callBack);
+				}
+				return null;
+			}
+			callBacks = new ArrayList<AsyncImageLoadedCallBack>();
+			if (callBack != null) {
+				callBacks.add(callBack);
+			}
+			mLoading.put(bookPath, callBacks);
+		}
+		mQueue.execute(new Runnable() {
+			public void run() {
+				Bitmap img = null;
+				try {
+					java.util.zip.ZipFile zip = new java.util.zip.ZipFile(bookPath);
+					try {
+						java.util.Enumeration<? extends java.util.zip.ZipEntry> en = zip.entries();
+						while (en.hasMoreElements() && img == null) {
+							java.util.zip.ZipEntry e = en.nextElement();
+							String name = e.getName().toLowerCase();
+							if (name.contains("cover") && (name.endsWith(".jpg") || name.endsWith(".jpeg")
+									|| name.endsWith(".png") || name.endsWith(".gif"))) {
+								WriteStream ws = new WriteStream();
+								InputStream in = zip.getInputStream(e);
+								byte[] b = new byte[10240];
+								int len;
+								while ((len = in.read(b)) != -1) {
+									ws.write(b, 0, len);
+								}
+								in.close();
+								byte[] data = ws.toByteArray();
+								img = BitmapFactory.decodeByteArray(data, 0, data.length);
+								if (img != null && dir != null) {
+									SystemTool.write_SD_File(data, dir, fileName(dir, bookPath));
+								}
+							}
+						}
+					} finally {
+						zip.close();
+					}
+				} catch (Exception e) {
+					img = null;
+				}
+				if (img != null) {
+					set(bookPath, img);
+				}
+				notifyLoaded(bookPath, img);
+			}
+		});
+		return null;
+	}
+
 	private Bitmap download(String dir, String url) {
 		HttpURLConnection conn = null;
 		try {
