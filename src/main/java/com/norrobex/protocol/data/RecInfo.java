@@ -1,6 +1,8 @@
 package com.norrobex.protocol.data;
 
 import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.norrobex.protocol.control.baseControl.BCImage;
 import com.norrobex.protocol.control.dataControl.DCBase;
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * One item of a recommendation list (20009): a book, a link or a banner. rtype tells what it opens,
  * rcss how it is drawn. Keys are those of DCBase; tags is an array of strings.
  */
-public class RecInfo implements DataInfo {
+public class RecInfo implements DataInfo, Parcelable {
 	private int id;
 	private String name;
 	private String href;
@@ -120,4 +122,71 @@ public class RecInfo implements DataInfo {
 	public String getSpecname() { return specname; }
 	public void setImagUseable(int imagUseable) { this.imagUseable = imagUseable; }
 	public int getisImagUseable() { return imagUseable; }
+
+	public int describeContents() {
+		return 0;
+	}
+
+	/** Screens receive it in their intent; the cover image object and the caches stay behind. */
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeInt(id);
+		out.writeString(name);
+		out.writeString(href);
+		out.writeString(bookName);
+		out.writeString(author);
+		out.writeString(detail);
+		out.writeString(imgsrc);
+		out.writeInt(rType);
+		out.writeInt(rcss);
+		out.writeInt(ishtml);
+		out.writeInt(statkey);
+		out.writeInt(anime);
+		out.writeInt(st);
+		out.writeInt(isfree);
+		out.writeFloat(price);
+		out.writeString(allpriceStr);
+		out.writeInt(buyCount);
+		out.writeString(clickColor);
+		out.writeString(defaultcolor);
+		out.writeStringArray(tags);
+		out.writeInt(number);
+		out.writeString(specname);
+		out.writeInt(imagUseable);
+		out.writeString(pubtime);
+	}
+
+	public static final Parcelable.Creator<RecInfo> CREATOR = new Parcelable.Creator<RecInfo>() {
+		public RecInfo createFromParcel(Parcel in) {
+			RecInfo r = new RecInfo();
+			r.id = in.readInt();
+			r.name = in.readString();
+			r.href = in.readString();
+			r.bookName = in.readString();
+			r.author = in.readString();
+			r.detail = in.readString();
+			r.imgsrc = in.readString();
+			r.rType = in.readInt();
+			r.rcss = in.readInt();
+			r.ishtml = in.readInt();
+			r.statkey = in.readInt();
+			r.anime = in.readInt();
+			r.st = in.readInt();
+			r.isfree = in.readInt();
+			r.price = in.readFloat();
+			r.allpriceStr = in.readString();
+			r.buyCount = in.readInt();
+			r.clickColor = in.readString();
+			r.defaultcolor = in.readString();
+			r.tags = in.createStringArray();
+			r.number = in.readInt();
+			r.specname = in.readString();
+			r.imagUseable = in.readInt();
+			r.pubtime = in.readString();
+			return r;
+		}
+
+		public RecInfo[] newArray(int size) {
+			return new RecInfo[size];
+		}
+	};
 }

@@ -1,0 +1,34 @@
+package com.norrobex.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView drawn inside the largest circle its size holds (the user's head image).
+ */
+public class CircularImage extends ImageView {
+
+	private final Path clip = new Path();
+
+	public CircularImage(Context context) {
+		super(context);
+	}
+
+	public CircularImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		clip.reset();
+		float r = Math.min(getWidth(), getHeight()) / 2f;
+		clip.addCircle(getWidth() / 2f, getHeight() / 2f, r, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clip);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
