@@ -270,7 +270,7 @@ public class BookCommentPager implements IRequstListenser {
                 if (commentKey != dto.getKey()) edtContent.setText("");
                 edtContent.setHint(context.getString(R.string.introduction_txt_comment_reply) + dto.getUserName() + ":");
                 commentKey = dto.getKey();
-                commentid = dto.getId();
+                commentid = String.valueOf(dto.getId());
                 edtContent.requestFocus();
                 // Forcing the TOP state makes the scroll listener show the input bar.
                 srflyt.setScrollDirectionChangedTo(ScrollState.TOP, true);

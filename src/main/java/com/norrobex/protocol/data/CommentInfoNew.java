@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * One comment of a book (request 4020/4573): keys id, commendkey, userName, imgsrc, levelname,
  * commentContent, commentCount (replies), upCount, isGood (1 = this user agreed), pubTime.
  */
-public class CommentInfoNew {
+public class CommentInfoNew implements java.io.Serializable {
 	private int id;
 	private long key;
 	private String userName;

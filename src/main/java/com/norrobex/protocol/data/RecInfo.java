@@ -46,6 +46,12 @@ public class RecInfo implements DataInfo, Parcelable {
 	public GifDecoder gifCache = null;
 
 	private String pubtime;
+	private int status;
+	private int wordSum;
+	private int pv;
+	private String source;
+	private int isBuy;
+	private int searchcount;
 
 	public RecInfo() {
 	}
@@ -76,6 +82,12 @@ public class RecInfo implements DataInfo, Parcelable {
 				number = DCBase.getInt(DCBase.NUMBER, json);
 				specname = DCBase.getString(DCBase.SPECNAME, json);
 				pubtime = DCBase.getString(DCBase.PUBTIME, json);
+				status = json.optInt(DCBase.STATUS);
+				wordSum = json.optInt(DCBase.WORDSUM);
+				pv = json.optInt(DCBase.PV);
+				source = json.optString(DCBase.SOURCE, "");
+				isBuy = json.optInt(DCBase.ISBUY);
+				searchcount = json.optInt(DCBase.SEARCHCOUNT);
 				if (!json.isNull(DCBase.TAG)) {
 					JSONArray array = json.getJSONArray(DCBase.TAG);
 					tags = new String[array.length()];
@@ -123,6 +135,15 @@ public class RecInfo implements DataInfo, Parcelable {
 	public void setImagUseable(int imagUseable) { this.imagUseable = imagUseable; }
 	public int getisImagUseable() { return imagUseable; }
 
+	/** A book's state (finished or serialising), word count, page views, source, bought flag. */
+	public int getStatus() { return status; }
+	public int getWordSum() { return wordSum; }
+	public int getPv() { return pv; }
+	public String getSource() { return source; }
+	public int getIsBuy() { return isBuy; }
+	/** How often a search word was searched (search recommendations). */
+	public int getSearchcount() { return searchcount; }
+
 	public int describeContents() {
 		return 0;
 	}
@@ -153,6 +174,12 @@ public class RecInfo implements DataInfo, Parcelable {
 		out.writeString(specname);
 		out.writeInt(imagUseable);
 		out.writeString(pubtime);
+		out.writeInt(status);
+		out.writeInt(wordSum);
+		out.writeInt(pv);
+		out.writeString(source);
+		out.writeInt(isBuy);
+		out.writeInt(searchcount);
 	}
 
 	public static final Parcelable.Creator<RecInfo> CREATOR = new Parcelable.Creator<RecInfo>() {
@@ -182,6 +209,12 @@ public class RecInfo implements DataInfo, Parcelable {
 			r.specname = in.readString();
 			r.imagUseable = in.readInt();
 			r.pubtime = in.readString();
+			r.status = in.readInt();
+			r.wordSum = in.readInt();
+			r.pv = in.readInt();
+			r.source = in.readString();
+			r.isBuy = in.readInt();
+			r.searchcount = in.readInt();
 			return r;
 		}
 

@@ -72,8 +72,8 @@ public class DCReadExperience implements IControl {
 		return c == null ? "" : c.optString(DCBase.NAME);
 	}
 
-	public String getCategoryValue(String key) {
+	public int getCategoryValue(String key) {
 		JSONObject c = categoryMap.optJSONObject(key);
-		return c == null ? "0" : c.optString(DCBase.VALUE, "0");
+		return c == null ? 0 : c.optInt(DCBase.VALUE, 0);
 	}
 }
