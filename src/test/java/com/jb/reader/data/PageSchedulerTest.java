@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import com.jb.book.parse.data.GBookSegment;
 import com.jb.reader.HtmlParser;
 import com.jb.reader.MeasureTool;
+import com.jb.reader.PageCanvasCache;
 import com.norrobex.database.SQLiteBooksDatabase;
+import com.norrobex.notes.NoteManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +40,9 @@ public class PageSchedulerTest {
         mt.mBookMarkIcon = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         mt.initEnvironment(act);
         SQLiteBooksDatabase.init(act.getApplication());
+        // pooled page canvases and cached notes of earlier tests belong to their test's graphics
+        PageCanvasCache.getInstance().DestroyAll();
+        NoteManager.recycle();
     }
 
     private static String text(int paragraphs) {
