@@ -1,0 +1,191 @@
+package com.jb.reader;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Message;
+import android.view.MotionEvent;
+
+import com.jb.reader.data.HtmlPage;
+import com.jb.reader.data.Line;
+
+/**
+ * Vertical scrolling: the pages stand one under the other and the finger moves them up and
+ * down. pages holds the pages in view from the top; mOffsetY is where the first one's top is
+ * (0 or above the view).
+ */
+public class ScrollBookView extends BookView {
+
+	protected float mOffsetY = 0;
+	private float mLastY = 0;
+
+	public ScrollBookView(Context context) {
+		super(context);
+	}
+
+	@Override
+	public int getPageScrollMode() {
+		return PAGE_SCROLL_MODE_VERTICAL;
+	}
+
+	@Override
+	protected void layoutItems() {
+		HtmlPage first = getFirstPage();
+		if (first == null || first.getBlock().indexOf(first) < 0) {
+			first = mScheduler == null ? null : mScheduler.getCurPage();
+			mOffsetY = 0;
+		}
+		fill(first);
+	}
+
+	/** Puts first at the top and as many pages after it as the view shows. */
+	private void fill(HtmlPage first) {
+		pages.clear();
+		if (first == null || mScheduler == null) {
+			invalidate();
+			return;
+		}
+		int h = getMyMeasuredHeight();
+		float y = mOffsetY;
+		HtmlPage page = first;
+		while (page != null && y < h) {
+			if (page.isRecycle()) {
+				page.ResumePage();
+			}
+			pages.add(new PageWapper(page, 0));
+			y += h;
+			page = mScheduler.getNextPage(page);
+		}
+		invalidate();
+	}
+
+	/** Moves the pages by dy; returns SCROLL_OVER_* at the ends of the loaded pages. */
+	@Override
+	protected int scrollList(int dy) {
+		HtmlPage first = getFirstPage();
+		if (first == null || mScheduler == null) {
+			return SCROLL_FAIL;
+		}
+		int h = getMyMeasuredHeight();
+		int result = SCROLL_DONE;
+		mOffsetY += dy;
+		while (mOffsetY > 0) {
+			HtmlPage pre = mScheduler.getPrePage(first);
+			if (pre == null) {
+				mOffsetY = 0;
+				result = SCROLL_OVER_LEFT;
+				break;
+			}
+			first = pre;
+			mOffsetY -= h;
+		}
+		while (mOffsetY <= -h) {
+			HtmlPage next = mScheduler.getNextPage(first);
+			if (next == null) {
+				mOffsetY = -h + 1;
+				result = SCROLL_OVER_RIGHT;
+				break;
+			}
+			first.PausePage();
+			first = next;
+			mOffsetY += h;
+		}
+		HtmlPage oldFirst = getFirstPage();
+		fill(first);
+		if (bookCallBack != null) {
+			if (result == SCROLL_OVER_LEFT) {
+				bookCallBack.onFlipOverLeft();
+			} else if (result == SCROLL_OVER_RIGHT) {
+				bookCallBack.onFlipOverRight();
+			} else if (oldFirst != first) {
+				bookCallBack.onPageScrollComplete();
+			}
+		}
+		return result;
+	}
+
+	@Override
+	protected void handleMessage(Message msg) {
+		int h = getMyMeasuredHeight();
+		switch (msg.what) {
+		case MSG_SCROL_LEFT:
+		case MSG_REMARK_FLIP_LEFT:
+			scrollState = scrollList(h);
+			break;
+		case MSG_SCROL_RIGHT:
+		case MSG_REMARK_FLIP_RIGHT:
+			scrollState = scrollList(-h);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void jump2SerialPage(boolean ani, boolean up) {
+		handler.sendEmptyMessage(up ? MSG_SCROL_RIGHT : MSG_SCROL_LEFT);
+	}
+
+	/** The first line not yet scrolled out at the top. */
+	public Line getFirstVisiableLine() {
+		HtmlPage page = getFirstPage();
+		if (page == null) {
+			return null;
+		}
+		for (Line line : page.getLines()) {
+			if (page.getRelativeY(line.y) + line.lineHeight > -mOffsetY) {
+				return line;
+			}
+		}
+		return page.getLines().size() > 0 ? page.getLines().get(page.getLines().size() - 1) : null;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		float y = ev.getY();
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			touchDownX = ev.getX();
+			touchDownY = y;
+			mLastY = y;
+			mTouchState = TOUCH_STATE_REST;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (mTouchState == TOUCH_STATE_SCROLLING || Math.abs(y - touchDownY) > mTouchSlop) {
+				mTouchState = TOUCH_STATE_SCROLLING;
+				scrollState = scrollList((int) (y - mLastY));
+				mLastY = y;
+			}
+			break;
+		case MotionEvent.ACTION_UP:
+			if (mTouchState != TOUCH_STATE_SCROLLING && bookCallBack != null) {
+				if (menuOpened) {
+					menuOpened = false;
+					bookCallBack.onMenuClose();
+				} else {
+					menuOpened = true;
+					bookCallBack.onCenterMenuClick();
+				}
+			}
+			mTouchState = TOUCH_STATE_REST;
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (pages.size() == 0) {
+			drawEmptyPage(canvas);
+			return;
+		}
+		float y = mOffsetY;
+		for (PageWapper pw : pages) {
+			if (!pw.getPage().isRecycle()) {
+				canvas.drawBitmap(pw.getPage().getBm(), 0, y, mTextPaint);
+			}
+			y += getMyMeasuredHeight();
+		}
+	}
+}
