@@ -141,9 +141,9 @@ public class PageBussinessTool {
 		return vars;
 	}
 
-	public static int getInt(String s, int def) {
+	public static int getInt(Object s, int def) {
 		try {
-			return Integer.parseInt(s.trim());
+			return Integer.parseInt(s.toString().trim());
 		} catch (Exception e) {
 			return def;
 		}
