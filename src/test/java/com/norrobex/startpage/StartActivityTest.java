@@ -1,0 +1,70 @@
+package com.norrobex.startpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.jb.book.chapter.ChapterManager;
+import com.norrobex.GlobalVar;
+import com.norrobex.business.FirstInitBussiness;
+import com.norrobex.database.SQLiteBooksDatabase;
+import com.norrobex.fragment.BookFragmentActivity;
+import com.norrobex.server.NorrobexServer;
+import com.norrobex.view.TabBottomView;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launcher shows its start page, then opens the main screen on the shelf when the shelf holds a book. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    /** Start-up binds these process singletons to the test's application: a fresh set per test. */
+    @Before
+    @After
+    public void resetSingletons() throws Exception {
+        for (Object[] f : new Object[][] { { SQLiteBooksDatabase.class, "sInstance" },
+                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" } }) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void launcher_reaches_main_screen_on_shelf() throws Exception {
+        NorrobexServer server = NorrobexServer.start(0);
+        try {
+            GlobalVar.host = server.host();
+            SQLiteBooksDatabase.init(RuntimeEnvironment.getApplication());
+            SQLiteBooksDatabase.getInstance().addNetBook(101, "book 101", "");
+
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(start).getNextStartedActivity();
+            }
+            assertNotNull(next);
+            assertEquals(BookFragmentActivity.class.getName(), next.getComponent().getClassName());
+
+            BookFragmentActivity main = Robolectric.buildActivity(BookFragmentActivity.class, next).setup().get();
+            assertEquals(TabBottomView.INDEXS.SHELF, main.getCurScreen());
+            assertEquals(View.VISIBLE, main.findViewById(com.evrotia.zeroreader.R.id.dragGridView).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+}
