@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 import com.norrobex.BaseActivity;
 import com.norrobex.protocol.data.RecInfo;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * The book detail screen: hosts a BookIntroductionPageView (introduction, directory, comments)
  * for the book of the intent, given as a BookInfo or RecInfo under BOOKINFO_KEY or only by its id
@@ -33,7 +36,13 @@ public class BookIntroductionActivity extends BaseActivity {
 		Object data = intent.getParcelableExtra("BOOKINFO_KEY");
 		int mode = 1;
 		if (data == null) {
-			RecInfo rec = new RecInfo();
+			// only the id is known: a book item holding just it (texts empty, price 0) until the
+			// page's own request brings the book
+			RecInfo rec = null;
+			try {
+				rec = new RecInfo(new JSONObject().put("allprice", "0"));
+			} catch (JSONException e) {
+			}
 			rec.setId(intent.getIntExtra("bookid", 0));
 			data = rec;
 			mode = 0;
