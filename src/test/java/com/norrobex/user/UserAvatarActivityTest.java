@@ -1,0 +1,60 @@
+package com.norrobex.user;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.evrotia.zeroreader.R;
+import com.jb.book.chapter.ChapterManager;
+import com.norrobex.GlobalVar;
+import com.norrobex.business.FirstInitBussiness;
+import com.norrobex.database.SQLiteBooksDatabase;
+import com.norrobex.server.NorrobexServer;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The avatar screen lists the head images the server offers (4487). */
+@RunWith(RobolectricTestRunner.class)
+public class UserAvatarActivityTest {
+
+    /** A screen's start-up binds these process singletons to the test's application: a fresh set per test. */
+    @Before
+    @After
+    public void resetSingletons() throws Exception {
+        for (Object[] f : new Object[][] { { SQLiteBooksDatabase.class, "sInstance" },
+                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" } }) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void avatars_are_listed() throws Exception {
+        NorrobexServer server = NorrobexServer.start(0);
+        try {
+            GlobalVar.host = server.host();
+            com.norrobex.net.RequestManager.getInstance().Init(RuntimeEnvironment.getApplication());
+            UserAvatarActivity activity = Robolectric.buildActivity(UserAvatarActivity.class).setup().get();
+            LinearLayout group1 = (LinearLayout) activity.findViewById(R.id.group1);
+            LinearLayout group2 = (LinearLayout) activity.findViewById(R.id.group2);
+            for (int i = 0; i < 200 && group1.getChildCount() + group2.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(group1.getChildCount() + group2.getChildCount() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+}
