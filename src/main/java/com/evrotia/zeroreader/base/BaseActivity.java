@@ -58,7 +58,9 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
             throw new IllegalStateException(e);
         }
         initExtras();
+        initExtra();
         initViewModel(viewModel);
+        initObserver(viewModel);
         observeData(viewModel);
         observeViewModel(viewModel);
         onStateChanged(viewModel);
@@ -77,7 +79,13 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     public void initExtras() {
     }
 
+    public void initExtra() {
+    }
+
     public void initViewModel(VM viewModel) {
+    }
+
+    public void initObserver(VM viewModel) {
     }
 
     public void observeViewModel(VM viewModel) {

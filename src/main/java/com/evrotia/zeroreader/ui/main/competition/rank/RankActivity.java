@@ -15,22 +15,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.ActivityRankBinding;
+import com.evrotia.zeroreader.databinding.ActivityRankBinding;
 import com.evrotia.zeroreader.ui.main.competition.rank.RankViewModel;
-import app.reader.core.ui.main.competition.rank.adapter.RankPagerAdapter;
-import app.reader.core.ui.main.tab.widget.TabTitleView;
+import com.evrotia.zeroreader.ui.main.competition.pager.PageAdapter;
+import com.evrotia.zeroreader.ui.main.tab.widget.TabTitleView;
 import com.evrotia.zeroreader.util.ScreenUtils;
-import b.n.a.b.b.l;
-import b.n.a.b.g.d_2;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.RankRequestBody;
 import com.evrotia.zeroreader.network.responsebody.RankResponseBody;
 import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.ui.main.competition.rank.RvAdapter.RankRvAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e.a.a.a.e_2;
+import com.evrotia.zeroreader.util.StatusBarHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,7 +50,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * There are two pages, 0 (gold) and 1 (the other tab). Each page is a refresh layout wrapping a
  * RecyclerView. Both share one rank LiveData, and results go to a page by currentTab.
  */
-public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewModel> implements d_2 {
+public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewModel> implements OnRefreshListener {
     private SmartRefreshLayout firstRefreshLayout;
     private SmartRefreshLayout secondRefreshLayout;
 
@@ -57,7 +64,7 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
      * The number and order of these titles must match the two pages built in initContent.
      */
     private List<String> tabTitles = new ArrayList<>(Arrays.asList("\u91d1\u5e01", "\u7ea2\u5305"));
-    private RankPagerAdapter pagerAdapter;
+    private PageAdapter pagerAdapter;
 
     private RankRequestBody requestBody;
 
@@ -103,18 +110,18 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
     private void initIndicator() {
         MagicIndicator indicator = binding.magicIndicator;
         indicator.setBackgroundColor(getResources().getColor(R.color.color_white));
-        e.a.a.a.g.d.a_2 commonNavigator = new e.a.a.a.g.d.a_2(context);
+        CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new e.a.a.a.g.d.b.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // A null list yields zero tabs instead of throwing.
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public e.a.a.a.g.d.b.c_2 b(Context context) {
-                e.a.a.a.g.d.c.b_2 indicator = new e.a.a.a.g.d.c.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineHeight(getResources().getDimension(R.dimen.dp_2));
                 indicator.setLineWidth(getResources().getDimension(R.dimen.dp_29));
@@ -126,7 +133,7 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
             }
 
             @Override
-            public e.a.a.a.g.d.b.d_2 c(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 TabTitleView tabTitleView = new TabTitleView(context);
                 tabTitleView.setText(tabTitles.get(index));
                 // Each tab is half the screen wide, which fits exactly two titles.
@@ -147,7 +154,7 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
             }
         });
         indicator.setNavigator(commonNavigator);
-        e_2.a(indicator, binding.viewPager);
+        ViewPagerHelper.bind(indicator, binding.viewPager);
     }
 
     private void initRecyclerViews() {
@@ -162,16 +169,16 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
     }
 
     private void initRefreshLayout(SmartRefreshLayout refreshLayout) {
-        b.n.a.b.d.b_2 header = new b.n.a.b.d.b_2(context);
-        header.T(0, getResources().getDimension(R.dimen.dp_12));
-        header.V(0, getResources().getDimension(R.dimen.dp_14));
+        ClassicsHeader header = new ClassicsHeader(context);
+        header.setTextSizeTitle(0, getResources().getDimension(R.dimen.dp_12));
+        header.setTextSizeTime(0, getResources().getDimension(R.dimen.dp_14));
 
-        refreshLayout.A(header);
-        refreshLayout.u0(false);
-        refreshLayout.H(true);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
 
 
-        refreshLayout.x0(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     /**
@@ -195,7 +202,7 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
                 firstRefreshLayout, secondRefreshLayout
         ));
 
-        pagerAdapter = new RankPagerAdapter(context);
+        pagerAdapter = new PageAdapter(context);
         pagerAdapter.setPages(pagerDatas);
         binding.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         binding.viewPager.setAdapter(pagerAdapter);
@@ -206,7 +213,7 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
     }
 
     private void initActionBar(){
-        b.g.a.e_2.h(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         binding.actionBar.commonActionBarTitle.setVisibility(View.VISIBLE);
         binding.actionBar.commonActionBarTitle.setText("排行榜");
     }
@@ -230,11 +237,11 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
                 if (listResource != null) {
                     switch (listResource.status) {
                         case SUCCESS:
-                            if (firstRefreshLayout.p()) {
-                                firstRefreshLayout.T();
+                            if (firstRefreshLayout.isRefreshing()) {
+                                firstRefreshLayout.finishRefresh();
                             }
-                            if (secondRefreshLayout.p()) {
-                                secondRefreshLayout.T();
+                            if (secondRefreshLayout.isRefreshing()) {
+                                secondRefreshLayout.finishRefresh();
                             }
                             // The target adapter is chosen by currentTab when the result arrives,
                             // not when the request was sent.
@@ -253,11 +260,11 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
                         case LOADING:
                             break;
                         case ERROR:
-                            if (firstRefreshLayout.p()) {
-                                firstRefreshLayout.T();
+                            if (firstRefreshLayout.isRefreshing()) {
+                                firstRefreshLayout.finishRefresh();
                             }
-                            if (secondRefreshLayout.p()) {
-                                secondRefreshLayout.T();
+                            if (secondRefreshLayout.isRefreshing()) {
+                                secondRefreshLayout.finishRefresh();
                             }
                             break;
                     }
@@ -292,7 +299,7 @@ public class RankActivity extends BaseActivity<ActivityRankBinding, RankViewMode
      * This reloads whichever tab is current, so a pull on either page refetches that page's type.
      */
     @Override
-    public void o(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         fetchRank(currentTab);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.reader.core.base.adapter.BaseViewHolder;
+import com.evrotia.zeroreader.adapter.CommonViewHolder;
 import com.evrotia.zeroreader.util.ImageLoader;
 
 import com.evrotia.zeroreader.R;
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows the ranking. With no entries it still reports one row, so a placeholder layout is shown
  * instead of an empty list.
  */
-public class RankRvAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class RankRvAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     //排行榜
     private List<RankResponseBody> rankList = new ArrayList<>();
     private Context context;
@@ -48,20 +48,20 @@ public class RankRvAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
     @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CommonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == ITEM_TYPE.NO_RECORD.ordinal()){
             //加载无积分记录
-            return BaseViewHolder.create(context, R.layout.mycompetition_norecord, parent);
+            return CommonViewHolder.create(context, R.layout.mycompetition_norecord, parent);
         }else if(viewType==ITEM_TYPE.ITEM.ordinal()){
             // 加载 排行榜
-            return BaseViewHolder.create(context, R.layout.rank_item,parent);
+            return CommonViewHolder.create(context, R.layout.rank_item,parent);
         }else
-            return BaseViewHolder.create(context, R.layout.common_empty_view,parent);
+            return CommonViewHolder.create(context, R.layout.common_empty_view,parent);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
         // Only ITEM rows are bound; the placeholder layouts take no data.
         ITEM_TYPE type = ITEM_TYPE.values()[getItemViewType(position)];
         if(type==ITEM_TYPE.ITEM){
@@ -80,15 +80,15 @@ public class RankRvAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // on, the text is position+1, e.g. position 3 shows "4".
             if(position==0){
                 ((ImageView)holder.getView(R.id.rank_iv)).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(R.drawable.rank_1,(ImageView)holder.getView(R.id.rank_iv));
+                ImageLoader.getInstance().loadResource(R.drawable.rank_1,(ImageView)holder.getView(R.id.rank_iv));
                 ((TextView)holder.getView(R.id.rank_tv)).setVisibility(View.GONE);
             }else if(position==1){
                 ((ImageView)holder.getView(R.id.rank_iv)).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(R.drawable.rank_2,(ImageView)holder.getView(R.id.rank_iv));
+                ImageLoader.getInstance().loadResource(R.drawable.rank_2,(ImageView)holder.getView(R.id.rank_iv));
                 ((TextView)holder.getView(R.id.rank_tv)).setVisibility(View.GONE);
             }else if(position==2){
                 ((ImageView)holder.getView(R.id.rank_iv)).setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(R.drawable.rank_3,(ImageView)holder.getView(R.id.rank_iv));
+                ImageLoader.getInstance().loadResource(R.drawable.rank_3,(ImageView)holder.getView(R.id.rank_iv));
                 ((TextView)holder.getView(R.id.rank_tv)).setVisibility(View.GONE);
             }else {
                 ((TextView)holder.getView(R.id.rank_tv)).setText(position+1+"");
@@ -96,9 +96,9 @@ public class RankRvAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The URL must not be null. An empty one falls back to the bundled avatar.
             if(!rankList.get(position).getHeadimgUrl().equals("")){
                 // The dp_20 dimension is in pixels and is truncated to int.
-                ImageLoader.getInstance().loadRoundImage(   (int)context.getResources().getDimension(R.dimen.dp_20),rankList.get(position).getHeadimgUrl(),(ImageView)holder.getView(R.id.rank_avatar));
+                ImageLoader.getInstance().loadRounded(   (int)context.getResources().getDimension(R.dimen.dp_20),rankList.get(position).getHeadimgUrl(),(ImageView)holder.getView(R.id.rank_avatar));
             }else {
-                ImageLoader.getInstance().loadRoundDrawable((int)context.getResources().getDimension(R.dimen.dp_20),context.getResources().getDrawable(R.drawable.avatar),(ImageView)holder.getView(R.id.rank_avatar));
+                ImageLoader.getInstance().loadResource(R.drawable.avatar,(ImageView)holder.getView(R.id.rank_avatar));
             }
             ((TextView)holder.getView(R.id.rank_name)).setText(rankList.get(position).getNickName()+"");
             ((TextView) holder.getView(R.id.rank_num_1)).setText(rankList.get(position).getRewards()+"");
@@ -106,7 +106,7 @@ public class RankRvAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
     }
 
-    private void resetItemStyle(@NonNull BaseViewHolder holder) {
+    private void resetItemStyle(@NonNull CommonViewHolder holder) {
         ((ImageView)holder.getView(R.id.rank_iv)).setVisibility(View.GONE);
         ((TextView)holder.getView(R.id.rank_tv)).setVisibility(View.VISIBLE);
         ((TextView)holder.getView(R.id.rank_tv)).setTextColor(context.getResources().getColor(R.color.color_333333));

@@ -1,0 +1,57 @@
+package com.evrotia.zeroreader.ui.main.competition.rank;
+
+import static com.evrotia.zeroreader.network.StandInApi.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.network.StandInApi;
+import com.evrotia.zeroreader.network.TestUsers;
+import com.evrotia.zeroreader.network.apiRequestBody.GetWelfareRequestBody;
+import com.evrotia.zeroreader.ui.main.goldCenter.GoldCenterRepository;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The gold ranking lists the users by their coins, the richest first. */
+@RunWith(RobolectricTestRunner.class)
+public class RankActivityTest {
+    @Rule
+    public StandInApi api = new StandInApi();
+
+    @Test
+    public void gold_tab_lists_users_by_coins() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestUsers.tourist(app, "i15-rich");
+        GetWelfareRequestBody video = new GetWelfareRequestBody(app);
+        video.setType(5);
+        int coins = await(new GoldCenterRepository().getWelfare(video)).data.getData().getMoney();
+        TestUsers.tourist(app, "i15-poor");
+
+        RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        RecyclerView gold = (RecyclerView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < 500 && gold.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        gold.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        gold.layout(0, 0, 1080, 1920);
+        assertEquals(2, gold.getAdapter().getItemCount());
+        assertEquals(String.valueOf(coins), ((TextView) gold.getChildAt(0).findViewById(R.id.rank_num_1)).getText().toString());
+        assertEquals("0", ((TextView) gold.getChildAt(1).findViewById(R.id.rank_num_1)).getText().toString());
+    }
+}
