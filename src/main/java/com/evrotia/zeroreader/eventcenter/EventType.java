@@ -27,4 +27,5 @@ public class EventType {
     public static final int ACCOUNT_CHANGED = 20;
     public static final int BOOKSHELF_SHOWN = 21;
     public static final int NICK_NAME_CHANGED = 22;
+    public static final int COMPETITION_SIGNED = 23;
 }

@@ -2,6 +2,7 @@ package com.evrotia.zeroreader.ui.main.competition;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,17 +12,17 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.text.format.helper.StatusTextBuilder;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.CompetitionActivityBinding;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventCode;
+import com.evrotia.zeroreader.databinding.CompetitionActivityBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.competition.CompetitionViewModel;
-import app.reader.core.ui.main.competition.view.CompetitionActionView;
-import app.reader.core.ui.main.competition.view.CompetitionStatusView;
-import app.reader.core.ui.main.competition.view.CountdownView;
-import app.reader.core.ui.main.competition.view.ProgressBarView;
+import com.evrotia.zeroreader.ui.main.competition.view.CompetitionActionView;
+import com.evrotia.zeroreader.ui.main.competition.view.CompetitionStatusView;
+import com.evrotia.zeroreader.ui.main.competition.view.CountdownView;
+import com.evrotia.zeroreader.ui.main.competition.view.ProgressBarView;
 import com.evrotia.zeroreader.util.SystemUtil;
 import com.evrotia.zeroreader.util.ScreenUtils;
 
@@ -162,7 +163,7 @@ public class CompetitionActivity extends BaseActivity<CompetitionActivityBinding
     private void requestSignIn() {
         CompetitionSignRequestBody requestBody = new CompetitionSignRequestBody(context);
         requestBody.setActivityid(activityId);
-        repository.signIn(requestBody);
+        viewModel.signIn(requestBody);
     }
 
     private int activityId;
@@ -179,7 +180,7 @@ public class CompetitionActivity extends BaseActivity<CompetitionActivityBinding
     private void loadActivityInfo() {
         requestBody = new CompetitionRequestBody(context);
         requestBody.setActivityid(activityId);
-        repository.loadCompetition(requestBody);
+        viewModel.loadCompetition(requestBody);
     }
 
     @Override
@@ -307,7 +308,7 @@ public class CompetitionActivity extends BaseActivity<CompetitionActivityBinding
         binding.allRewardText.setText(body.getAll_reward());
         // activityType must be assigned before this runs. The observer sets it first.
         binding.rewardLabel.setText(activityType == 1 ? "总金币数" : "总红包数");
-        binding.multipleText.setText(StatusTextBuilder.create("购买")
+        binding.multipleText.setText(new StringBuilder("购买")
                 .append(body.getMultiple())
                 .append("份")
                 .toString());
@@ -317,13 +318,13 @@ public class CompetitionActivity extends BaseActivity<CompetitionActivityBinding
         binding.lastAllRewardText.setText(body.getLast_activity().getAll_reward());
         if (status == 0) {//未开赛
             binding.signLayout.setVisibility(View.INVISIBLE);
-            binding.signCountText.setText(StatusTextBuilder.create("已经有")
+            binding.signCountText.setText(new StringBuilder("已经有")
                     .append(body.getAll_enrollment())
                     .append("人报名参赛")
                     .toString());
         } else {//开赛
             binding.signLayout.setVisibility(View.VISIBLE);
-            binding.signCountText.setText(StatusTextBuilder.create("已连续打卡")
+            binding.signCountText.setText(new StringBuilder("已连续打卡")
                     .append(body.getHad_sign())
                     .append("天")
                     .toString());
@@ -339,7 +340,7 @@ public class CompetitionActivity extends BaseActivity<CompetitionActivityBinding
 
     private void setupViews() {
         updateActionBarMargin();
-        adjustStatusBar(this);
+        StatusBarHelper.setColor(this, Color.TRANSPARENT);
     }
 
     @Override
@@ -409,7 +410,7 @@ public class CompetitionActivity extends BaseActivity<CompetitionActivityBinding
                             // Reloads so signState and counts reflect the new sign-in, then
                             // notifies other screens with no payload.
                             loadActivityInfo();
-                            EventBus.post(EventCode.COMPETITION_SIGNED, null);
+                            EventCenter.sendEvent(EventType.COMPETITION_SIGNED, null);
                             break;
                         case ERROR:
                             Toast.makeText(context, "签到失败！请稍后重试", Toast.LENGTH_SHORT).show();
