@@ -32,4 +32,13 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         }
         return (T) view;
     }
+
+    /** getView under the name some adapters call it by. */
+    public <T extends View> T findViewById(int id) {
+        return getView(id);
+    }
+
+    public View getItemView() {
+        return itemView;
+    }
 }

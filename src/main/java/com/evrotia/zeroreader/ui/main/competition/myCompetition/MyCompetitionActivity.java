@@ -16,26 +16,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.ActivityMyCompetitionBinding;
-import app.reader.core.event.EventBus;
-import app.reader.core.event.EventCode;
-import app.reader.core.event.EventListener;
+import com.evrotia.zeroreader.databinding.ActivityMyCompetitionBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.ui.main.competition.myCompetition.MyCompetitionViewModel;
-import app.reader.core.ui.main.competition.mine.pager.PageAdapter;
-import app.reader.core.ui.main.dialog.SignupDialog;
-import app.reader.core.ui.main.indicator.title.CompetitionTitleView;
+import com.evrotia.zeroreader.ui.main.competition.pager.PageAdapter;
+import com.evrotia.zeroreader.ui.main.signup.SignupDialog;
+import com.evrotia.zeroreader.ui.main.tab.widget.TabTitleView;
 import com.evrotia.zeroreader.util.ResponseUtils;
 import com.evrotia.zeroreader.util.ScreenUtils;
-import app.reader.core.util.SpHelper;
-import b.g.a.e_2;
-import b.n.a.b.b.l;
-import b.n.a.b.g.d_2;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
+import com.evrotia.zeroreader.util.StatusBarHelper;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.MyCompetitionRequestBody;
 import com.evrotia.zeroreader.ui.main.competition.CompetitionActivity;
 import com.evrotia.zeroreader.ui.main.competition.myCompetition.RvAdapter.MyCompetitionRvAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +51,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBinding, MyCompetitionViewModel> implements b.n.a.b.g.b_2, d_2 {
+public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBinding, MyCompetitionViewModel> implements OnLoadMoreListener, OnRefreshListener {
 
     public static final String TITLE_KEY = "title";
     public static final String SIGNUP_DATA_1_KEY = "signupdata1";
@@ -75,8 +77,8 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
      * Lets other screens force a reload. Registered in initView and unregistered in onDestroy;
      * both calls must stay paired so the listener does not outlive the activity.
      */
-    private EventListener eventListener = (code, obj) -> {
-        if (code == EventCode.RELOAD_DATA) {
+    private EventLisener eventListener = (code, obj) -> {
+        if (code == EventType.COMPETITION_SIGNED) {
             requestMyCompetition();
         }
     };
@@ -97,7 +99,7 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
         // A fresh body is built on every call, so each request reads the current stored userId.
         requestBody = new MyCompetitionRequestBody(context);
 
-        String userid = SpHelper.getSp(context, "userLogin").getString("userId");
+        String userid = SharePreferenceUtil.getInstance(context, "userLogin").getString("userId");
         requestBody.setUserid(userid);
 
         viewModel.requestMyCompetition(requestBody);
@@ -106,7 +108,7 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
 
     private void setupTitleBar() {
         // status bar color
-        e_2.h(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
 
         binding.titleBar.titleText.setVisibility(View.VISIBLE);
         binding.titleBar.titleText.setText("我的比赛");
@@ -201,7 +203,7 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                CompetitionTitleView titleView = new CompetitionTitleView(context);
+                TabTitleView titleView = new TabTitleView(context);
                 titleView.setText(tabTitles.get(index));
                 // Each title takes a third of the screen so that the three tabs fill the width
                 // exactly.
@@ -259,15 +261,15 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
 
     // Header with custom text sizes, refresh only, this activity as listener
     private void setupRefreshLayout(SmartRefreshLayout layout) {
-        b.n.a.b.d.b_2 header = new b.n.a.b.d.b_2(context);
-        header.T(0, getResources().getDimension(R.dimen.dp_12));
-        header.V(0, getResources().getDimension(R.dimen.dp_14));
-        layout.A(header);
+        ClassicsHeader header = new ClassicsHeader(context);
+        header.setTextSizeTitle(0, getResources().getDimension(R.dimen.dp_12));
+        header.setTextSizeTime(0, getResources().getDimension(R.dimen.dp_14));
+        layout.setRefreshHeader(header);
 
-        layout.u0(false);
-        layout.H(true);
+        layout.setEnableLoadMore(false);
+        layout.setEnableRefresh(true);
 
-        layout.x0(this);
+        layout.setOnRefreshListener(this);
     }
 
     /**
@@ -320,10 +322,10 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
 
                         // One response fills all three tabs, so every layout is checked together,
                         // whichever page the pull started on.
-                        if(refreshLayoutFirst.p() || refreshLayoutSecond.p() || refreshLayoutThird.p()) {
-                            refreshLayoutFirst.T();
-                            refreshLayoutSecond.T();
-                            refreshLayoutThird.T();
+                        if(refreshLayoutFirst.isRefreshing() || refreshLayoutSecond.isRefreshing() || refreshLayoutThird.isRefreshing()) {
+                            refreshLayoutFirst.finishRefresh();
+                            refreshLayoutSecond.finishRefresh();
+                            refreshLayoutThird.finishRefresh();
                         }
                         // The lists map to tabs by position: begin to the first tab, before to the
                         // second, end to the third. This must stay aligned with tabTitles and the
@@ -340,10 +342,10 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
                     break;
 
                 case ERROR:
-                    if(refreshLayoutFirst.p() || refreshLayoutSecond.p() || refreshLayoutThird.p()) {
-                        refreshLayoutFirst.T();
-                        refreshLayoutSecond.T();
-                        refreshLayoutThird.T();
+                    if(refreshLayoutFirst.isRefreshing() || refreshLayoutSecond.isRefreshing() || refreshLayoutThird.isRefreshing()) {
+                        refreshLayoutFirst.finishRefresh();
+                        refreshLayoutSecond.finishRefresh();
+                        refreshLayoutThird.finishRefresh();
                     }
                     break;
 
@@ -356,7 +358,7 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
             switch (signupResponseBodyResponse.status) {
                 case SUCCESS:
                     // The loading indicator is dismissed on both outcomes.
-                    dismissLoading();
+                    hideLoading();
 
                     // If ResponseUtils rejects the body, no dialog is shown and the list is not
                     // requested from here.
@@ -371,7 +373,7 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
 
                     break;
                 case ERROR:
-                    dismissLoading();
+                    hideLoading();
 
                     // A failed signup lookup still loads the list, so the screen is not left
                     // empty.
@@ -421,17 +423,17 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
             requestMyCompetition();
         }
 
-        EventBus.register(eventListener);
+        EventCenter.addEventLisener(eventListener);
 
     }
 
     @Override
-    public void i(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
     }
 
     @Override
-    public void o(l refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reloads all three tabs at once, since one request serves every page.
         requestMyCompetition();
     }
@@ -454,7 +456,7 @@ public class MyCompetitionActivity extends BaseActivity<ActivityMyCompetitionBin
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.unregister(eventListener);
+        EventCenter.removeEventListener(eventListener);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.reader.core.base.recycler.BaseViewHolder;
+import com.evrotia.zeroreader.adapter.CommonViewHolder;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.MyCompetitionResponseBody;
@@ -22,7 +22,7 @@ import java.util.List;
  * Rows: an empty list gives one NO_RECORD row. Otherwise there is one ITEM row per entry, then one
  * TIPS row. For example, 3 entries give 4 rows: positions 0–2 are items and 3 is tips.
  */
-public class MyCompetitionRvAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class MyCompetitionRvAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
     private List<MyCompetitionResponseBody.ListBean> list = new ArrayList<>();
     private int layoutMode = -1;
@@ -59,24 +59,24 @@ public class MyCompetitionRvAdapter extends RecyclerView.Adapter<BaseViewHolder>
      */
     @Override
     @NonNull
-    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CommonViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // 无数据
         if (i == ITEM_TYPE.NO_RECORD.ordinal()) {
-            return BaseViewHolder.create(context,R.layout.mycompetition_norecord,viewGroup);
+            return CommonViewHolder.create(context,R.layout.mycompetition_norecord,viewGroup);
         }
 
         // 温馨提示
         if (i == ITEM_TYPE.TIPS.ordinal()) {
-            return BaseViewHolder.create(context,R.layout.my_competition_tips,viewGroup);
+            return CommonViewHolder.create(context,R.layout.my_competition_tips,viewGroup);
         }
 
         // item
         if (i == ITEM_TYPE.ITEM.ordinal()) {
-            return BaseViewHolder.create(context,R.layout.my_competition_item,viewGroup);
+            return CommonViewHolder.create(context,R.layout.my_competition_item,viewGroup);
         }
 
         // 底部空白
-        return BaseViewHolder.create(context,R.layout.common_empty_view,viewGroup);
+        return CommonViewHolder.create(context,R.layout.common_empty_view,viewGroup);
     }
 
     /**
@@ -98,7 +98,7 @@ public class MyCompetitionRvAdapter extends RecyclerView.Adapter<BaseViewHolder>
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull BaseViewHolder baseViewHolder, int i) {
+    public void onBindViewHolder(@NonNull CommonViewHolder baseViewHolder, int i) {
         // Only ITEM rows get data. The NO_RECORD, TIPS and EMPTY layouts are static.
         int innerItemType = getItemViewType(i);
 
