@@ -33,8 +33,12 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** getView under the name some adapters call it by. */
+    /** getView under the names some adapters call it by. */
     public <T extends View> T findViewById(int id) {
+        return getView(id);
+    }
+
+    public <T extends View> T findView(int id) {
         return getView(id);
     }
 

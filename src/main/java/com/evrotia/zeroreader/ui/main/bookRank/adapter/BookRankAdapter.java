@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.text.builder.helper.StatusTextBuilder;
-import app.core.main.adapter.BaseViewHolder;
+import com.evrotia.zeroreader.adapter.CommonViewHolder;
+import com.evrotia.zeroreader.util.DateUtils;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.WordCountFormatter;
 
@@ -117,34 +117,34 @@ public class BookRankAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE.CALCULATE.ordinal()) {
-            return BaseViewHolder.create(context, R.layout.bookrank_explain, parent);
+            return CommonViewHolder.create(context, R.layout.bookrank_explain, parent);
         } else if (viewType == ITEM_TYPE.TITLE.ordinal()) {
-            return BaseViewHolder.create(context, R.layout.bookrank_title, parent);
+            return CommonViewHolder.create(context, R.layout.bookrank_title, parent);
         } else if (viewType == ITEM_TYPE.ITEM.ordinal()) {
-            return BaseViewHolder.create(context, R.layout.bookrank_item, parent);
+            return CommonViewHolder.create(context, R.layout.bookrank_item, parent);
         }
 
         // This is reached only for a view type outside the three ordinals, which getItemViewType
         // never returns.
-        return BaseViewHolder.create(context, R.layout.selection_empty, parent);
+        return CommonViewHolder.create(context, R.layout.selection_empty, parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
+        CommonViewHolder baseViewHolder = (CommonViewHolder) holder;
         // The update time is the device date at the moment of binding.
         if (getItemViewType(position) == ITEM_TYPE.CALCULATE.ordinal()) {
             ((TextView) baseViewHolder.findView(R.id.calculate_method)).setText(explainText);
-            ((TextView) baseViewHolder.findView(R.id.update_time)).setText(WordCountFormatter.formatDate(new Date()) + "更新");
+            ((TextView) baseViewHolder.findView(R.id.update_time)).setText(DateUtils.formatDate(new Date().getTime()) + "更新");
         }
 
         if (getItemViewType(position) == ITEM_TYPE.TITLE.ordinal()) {
             if (position == 1) {
-                ((TextView) baseViewHolder.findView(R.id.bookrank_title)).setText(StatusTextBuilder.of("最新").append(category).append("前三").toString());
+                ((TextView) baseViewHolder.findView(R.id.bookrank_title)).setText(new StringBuilder("最新").append(category).append("前三").toString());
             } else if (position == (topBeans.size() + 1 + 1)) {
                 ((TextView) baseViewHolder.findView(R.id.bookrank_title)).setText("新入榜");
             } else {
-                ((TextView) baseViewHolder.findView(R.id.bookrank_title)).setText(StatusTextBuilder.of("更多").append(category).append("书籍").toString());
+                ((TextView) baseViewHolder.findView(R.id.bookrank_title)).setText(new StringBuilder("更多").append(category).append("书籍").toString());
             }
         }
 
@@ -161,7 +161,7 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                             topBeans.get(position - 2).getBookName(),
                             topBeans.get(position - 2).getTags(),
                             topBeans.get(position - 2).getScore(),
-                            topBeans.get(position - 2).getWordSum(),
+                            topBeans.get(position - 2).getBookStatus(),
                             topBeans.get(position - 2).getRankHotWord(),
                             topBeans.get(position - 2).getIsNewHot());
                 }
@@ -192,7 +192,7 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                             newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getBookName(),
                             newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getTags(),
                             newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getScore(),
-                            newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getWordSum(),
+                            newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getBookStatus(),
                             newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getRankHotWord(),
                             newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getIsNewHot());
                 }
@@ -205,7 +205,7 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                             moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getBookName(),
                             moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getTags(),
                             moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getScore(),
-                            moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getWordSum(),
+                            moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getBookStatus(),
                             moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getRankHotWord(),
                             moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getIsNewHot());
                 }
@@ -218,14 +218,14 @@ public class BookRankAdapter extends RecyclerView.Adapter {
      * Status 1 shows 连载中 and any other value shows 完结. isNewHot 2 hides the new tag and any other
      * value shows it.
      */
-    private void bindBookItem(BaseViewHolder baseViewHolder,
+    private void bindBookItem(CommonViewHolder baseViewHolder,
                               final int position,
                               final int bookId,
                               String img, String title,
                               String tag, String grade,
                               int status, String hotValue,
                               int isNewHot) {
-        ImageLoader.getInstance().loadImage(placeholderSize, img, (ImageView) baseViewHolder
+        ImageLoader.getInstance().loadRounded(placeholderSize, img, (ImageView) baseViewHolder
                 .findView(R.id.bookrank_iv));
         ((TextView) baseViewHolder.findView(R.id.bookrank_title)).setText(title);
         ((TextView) baseViewHolder.findView(R.id.bookrank_status)).setText(status == 1 ? "连载中" : "完结");

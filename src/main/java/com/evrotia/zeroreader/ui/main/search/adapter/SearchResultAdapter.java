@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.a.g.BaseViewHolder;
+import com.evrotia.zeroreader.adapter.CommonViewHolder;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.WordCountFormatter;
 
@@ -53,13 +53,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         bookList = new ArrayList<>();
     }
 
-    private void bindBookItem(BaseViewHolder holder, final int position) {
+    private void bindBookItem(CommonViewHolder holder, final int position) {
 
         // A null entry binds nothing and sets no click handler on the recycled view.
         if (bookList.get(position) == null) return;
 
         //封面
-        ImageLoader.getInstance().loadImage(pageSize, bookList.get(position).getBookImg(),
+        ImageLoader.getInstance().loadRounded(pageSize, bookList.get(position).getBookImg(),
                 (ImageView) holder.findView(R.id.normal_iv));
 
         //标题
@@ -155,7 +155,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        BaseViewHolder baseViewHolder = (BaseViewHolder) holder;
+        CommonViewHolder baseViewHolder = (CommonViewHolder) holder;
 
         // The two find-book branches differ only in the result_tv message.
         if (hasResult) {
@@ -210,23 +210,23 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
         // An unknown type such as -1 falls through to the empty layout at the end.
         if (i == ITEM_TYPE.FIND_BOOK.ordinal()) {
-            return BaseViewHolder.create(context, R.layout.search_change_interest, viewGroup);
+            return CommonViewHolder.create(context, R.layout.search_change_interest, viewGroup);
         } else if (i == ITEM_TYPE.TITLE.ordinal()) {
-            BaseViewHolder titleViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder titleViewHolder = CommonViewHolder.create(context,
                     R.layout.bookrank_toptitle, viewGroup);//无需绑定子条目
 
             return titleViewHolder;
         } else if (i == ITEM_TYPE.HOT_SEARCH.ordinal()) {
-            return BaseViewHolder.create(context, R.layout.search_hot, viewGroup);
+            return CommonViewHolder.create(context, R.layout.search_hot, viewGroup);
         } else if (i == ITEM_TYPE.ITEM.ordinal()) {
-            BaseViewHolder normalViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder normalViewHolder = CommonViewHolder.create(context,
                     R.layout.selection_normal_item, viewGroup);
             //普通条目无需子ViewPager
 
             return normalViewHolder;
         }
         // not possible
-        return BaseViewHolder.create(context,
+        return CommonViewHolder.create(context,
                 R.layout.selection_empty, viewGroup);
     }
 

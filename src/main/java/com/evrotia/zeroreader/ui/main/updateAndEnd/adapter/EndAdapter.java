@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.outline.text.helper.StatusTextBuilder;
-import lib.reader.app.holder.BaseViewHolder;
-import lib.reader.app.util.ArrayUtils;
+import com.evrotia.zeroreader.adapter.CommonViewHolder;
+import com.evrotia.zeroreader.util.ArrayUtils;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.WordCountFormatter;
 
@@ -92,8 +91,8 @@ public class EndAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Every holder comes from BaseViewHolder.create in onCreateViewHolder, so this cast holds.
-        BaseViewHolder baseHolder = (BaseViewHolder) holder;
+        // Every holder comes from CommonViewHolder.create in onCreateViewHolder, so this cast holds.
+        CommonViewHolder baseHolder = (CommonViewHolder) holder;
         if (getItemViewType(position) == ITEM_TYPE.TITLE.ordinal()) {
             if (position == 0) {
                 ((TextView) baseHolder.getView(R.id.recommend_top_title)).setText("人气完结");
@@ -139,13 +138,13 @@ public class EndAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void bindNormalItem(BaseViewHolder holder, int position, int bookId, String bookImg, String bookName, String tags, String score, String detail, int bookStatus, int wordSum) {
-        ImageLoader.getInstance().loadImage(20, bookImg, ((ImageView) holder.getView(R.id.normal_iv)));
+    private void bindNormalItem(CommonViewHolder holder, int position, int bookId, String bookImg, String bookName, String tags, String score, String detail, int bookStatus, int wordSum) {
+        ImageLoader.getInstance().loadRounded(20, bookImg, ((ImageView) holder.getView(R.id.normal_iv)));
         ((TextView) holder.getView(R.id.normal_title)).setText(bookName);
         ((TextView) holder.getView(R.id.normal_description)).setText(detail.length() > 0 ? detail.replace("§", "") : "");
         // Only status 1 shows as ongoing; every other value shows as finished.
         String state = bookStatus == 1 ? "连载中" : "完结";
-        ((TextView) holder.getView(R.id.normal_status_and_count)).setText(StatusTextBuilder.builderOf(state, " | ").append(WordCountFormatter.format(wordSum)).toString());
+        ((TextView) holder.getView(R.id.normal_status_and_count)).setText(new StringBuilder(state).append(" | ").append(WordCountFormatter.format(wordSum)).toString());
         ((TextView) holder.getView(R.id.normal_tag)).setText(tags);
         ((TextView) holder.getView(R.id.normal_score)).setText(score);
             /*
@@ -155,10 +154,10 @@ public class EndAdapter extends RecyclerView.Adapter {
             // position and bookId are fixed at bind time, so a click reports the row as it was
             // bound. The type passed is always the ITEM ordinal, since only book rows reach this
             // method.
-            holder.getRootView().setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.getRootView(), getItemViewType(position), position, bookId);
+                    listener.onItemClick(holder.itemView, getItemViewType(position), position, bookId);
                 }
             });
         }
@@ -173,6 +172,6 @@ public class EndAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // TITLE rows get the title layout; every other type gets the book layout.
-        return viewType == ITEM_TYPE.TITLE.ordinal() ? BaseViewHolder.create(context, R.layout.recommend_title, parent) : BaseViewHolder.create(context, R.layout.selection_normal_item, parent);
+        return viewType == ITEM_TYPE.TITLE.ordinal() ? CommonViewHolder.create(context, R.layout.recommend_title, parent) : CommonViewHolder.create(context, R.layout.selection_normal_item, parent);
     }
 }

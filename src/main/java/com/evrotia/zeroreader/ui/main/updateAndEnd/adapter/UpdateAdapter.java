@@ -9,9 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.outline.text.helper.StatusTextBuilder;
-import lib.reader.app.holder.BaseViewHolder;
-import lib.reader.app.util.ArrayUtils;
+import com.evrotia.zeroreader.adapter.CommonViewHolder;
+import com.evrotia.zeroreader.util.ArrayUtils;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.WordCountFormatter;
 
@@ -91,8 +90,8 @@ public class UpdateAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The cast relies on onCreateViewHolder building every holder with BaseViewHolder.create.
-        BaseViewHolder baseHolder = (BaseViewHolder) holder;
+        // The cast relies on onCreateViewHolder building every holder with CommonViewHolder.create.
+        CommonViewHolder baseHolder = (CommonViewHolder) holder;
         if (getItemViewType(position) == ITEM_TYPE.TITLE.ordinal()) {
             if (position == 0) {
                 ((TextView) baseHolder.getView(R.id.recommend_top_title)).setText("人气更新");
@@ -137,13 +136,13 @@ public class UpdateAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void bindNormalItem(BaseViewHolder holder, int position, int bookId, String bookImg, String bookName, String tags, String score, String detail, int bookStatus, int wordSum) {
-        ImageLoader.getInstance().loadImage(20, bookImg, ((ImageView) holder.getView(R.id.normal_iv)));
+    private void bindNormalItem(CommonViewHolder holder, int position, int bookId, String bookImg, String bookName, String tags, String score, String detail, int bookStatus, int wordSum) {
+        ImageLoader.getInstance().loadRounded(20, bookImg, ((ImageView) holder.getView(R.id.normal_iv)));
         ((TextView) holder.getView(R.id.normal_title)).setText(bookName);
         ((TextView) holder.getView(R.id.normal_description)).setText(detail.replace("§", ""));
         // Status 1 reads as ongoing; any other value reads as finished.
         String state = bookStatus == 1 ? "连载中" : "完结";
-        ((TextView) holder.getView(R.id.normal_status_and_count)).setText(StatusTextBuilder.builderOf(state, " | ").append(WordCountFormatter.format(wordSum)).toString());
+        ((TextView) holder.getView(R.id.normal_status_and_count)).setText(new StringBuilder(state).append(" | ").append(WordCountFormatter.format(wordSum)).toString());
         ((TextView) holder.getView(R.id.normal_tag)).setText(tags);
         ((TextView) holder.getView(R.id.normal_score)).setText(score);
             /*
@@ -152,10 +151,10 @@ public class UpdateAdapter extends RecyclerView.Adapter {
         if (listener != null) {
             // The listener captures the bind-time position and bookId. The reported type is always
             // the ITEM ordinal.
-            holder.getRootView().setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(holder.getRootView(), getItemViewType(position), position, bookId);
+                    listener.onItemClick(holder.itemView, getItemViewType(position), position, bookId);
                 }
             });
         }
@@ -170,6 +169,6 @@ public class UpdateAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // Only TITLE gets the title layout; every other view type gets the book layout.
-        return viewType == ITEM_TYPE.TITLE.ordinal() ? BaseViewHolder.create(context, R.layout.recommend_title, parent) : BaseViewHolder.create(context, R.layout.selection_normal_item, parent);
+        return viewType == ITEM_TYPE.TITLE.ordinal() ? CommonViewHolder.create(context, R.layout.recommend_title, parent) : CommonViewHolder.create(context, R.layout.selection_normal_item, parent);
     }
 }
