@@ -61,6 +61,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
         initExtra();
         initViewModel(viewModel);
         initObserver(viewModel);
+        initPresenter(viewModel);
         observeData(viewModel);
         observeViewModel(viewModel);
         onStateChanged(viewModel);
@@ -86,6 +87,9 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     }
 
     public void initObserver(VM viewModel) {
+    }
+
+    public void initPresenter(VM presenter) {
     }
 
     public void observeViewModel(VM viewModel) {

@@ -10,12 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import common.app.core.databinding.ActivitySignupBinding;
-import common.app.core.ui.main.signup.SignupDialog;
-import common.app.core.ui.main.signup.SignupPresenter;
-import common.app.core.ui.main.signup.SignupView;
-import common.app.core.ui.main.signup.fragment.SignupFormFragment;
-import common.app.core.ui.main.signup.fragment.SignupIntroFragment;
+import com.evrotia.zeroreader.databinding.ActivitySignupBinding;
+import com.evrotia.zeroreader.ui.main.signup.fragment.SignupFormFragment;
+import com.evrotia.zeroreader.ui.main.signup.fragment.SignupIntroFragment;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.SignupResponseBody;
@@ -66,7 +63,7 @@ public class PunchTheClockSignupActivity extends BaseActivity<ActivitySignupBind
     }
 
     @Override
-    public void initFragment() {
+    public void initView() {
         // signedUp is static, so it outlives this activity; resetting it here stops an earlier
         // success from leaking into this page's result.
         signedUp = false;
@@ -135,7 +132,7 @@ public class PunchTheClockSignupActivity extends BaseActivity<ActivitySignupBind
                 signupResp.getStep_3().getMsg(),
                 signupResp.getStep_4().getMsg());
         stepsDialog.show();
-        stepsDialog.setViewClickListener(R.id.sure_btn, new View.OnClickListener() {
+        stepsDialog.setButtonClickListener(R.id.sure_btn, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (stepsDialog != null) {
