@@ -62,7 +62,10 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
             throw new IllegalStateException(e);
         }
         initExtras();
+        initExtra();
         initViewModel(viewModel);
+        initObserver(viewModel);
+        initPresenter(viewModel);
         observeData(viewModel);
         observeViewModel(viewModel);
         onStateChanged(viewModel);
@@ -82,7 +85,16 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     public void initExtras() {
     }
 
+    public void initExtra() {
+    }
+
     public void initViewModel(VM viewModel) {
+    }
+
+    public void initObserver(VM viewModel) {
+    }
+
+    public void initPresenter(VM presenter) {
     }
 
     public void observeViewModel(VM viewModel) {

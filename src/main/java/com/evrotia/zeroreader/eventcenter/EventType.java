@@ -32,4 +32,5 @@ public class EventType {
     public static final int NICK_NAME_CHANGED = 25;
     public static final int PHONE_BOUND = 26;
     public static final int USER_INFO_REFRESHED = 27;
+    public static final int COMPETITION_SIGNED = 28;
 }
