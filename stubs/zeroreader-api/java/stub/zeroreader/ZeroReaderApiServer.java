@@ -364,6 +364,18 @@ public class ZeroReaderApiServer {
                 "tags", b.get("tags").getAsString(), "wordSum", wordSum(b));
     }
 
+    /** Ranking entries: the list fields plus author and category name. */
+    private JsonArray rankItems(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        for (JsonObject b : list) {
+            JsonObject item = bookItem(b);
+            item.addProperty("authorName", b.get("authorName").getAsString());
+            item.addProperty("ftypeName", category(b.get("stypeId").getAsInt()).get("stypeName").getAsString());
+            a.add(item);
+        }
+        return a;
+    }
+
     private JsonArray bookItems(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         for (JsonObject b : list) {
@@ -1003,6 +1015,29 @@ public class ZeroReaderApiServer {
             }
             findBookRequests.add(obj("book_name", str(b, "book_name"), "author_name", str(b, "author_name"), "userid", str(b, "userid")));
             return ok(obj("msg", "已收到，第" + findBookRequests.size() + "条找书请求"));
+        });
+        // book ranking: the books of one channel (sex 1 boy, else girl) by score, best first; the first
+        // three are the top list, the books still updating the new list, the rest the more list
+        routes.put("getBookRank", (b, u) -> {
+            String channel = num(b, "sex", 1) == 1 ? "boy" : "girl";
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonObject book : books()) {
+                if (category(book.get("stypeId").getAsInt()).get("channel").getAsString().equals(channel)) {
+                    ranked.add(book);
+                }
+            }
+            ranked.sort((x, y) -> Double.compare(Double.parseDouble(y.get("score").getAsString()),
+                    Double.parseDouble(x.get("score").getAsString())));
+            List<JsonObject> top = ranked.subList(0, Math.min(3, ranked.size()));
+            List<JsonObject> fresh = new ArrayList<>();
+            for (JsonObject book : ranked) {
+                if (book.get("updated").getAsBoolean()) {
+                    fresh.add(book);
+                }
+            }
+            return ok(obj("pn", 1, "rankType", num(b, "rankType", 0), "sex", num(b, "sex", 1),
+                    "rankOne", rankItems(top), "rankTwo", rankItems(fresh),
+                    "rankMore", rankItems(ranked.subList(top.size(), ranked.size()))));
         });
         // update / end lists
         routes.put("getUpdateRecommend", (b, u) -> ok(bookItems(filter(true, null))));

@@ -66,6 +66,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
         initViewModel(viewModel);
         initObserver(viewModel);
         initPresenter(viewModel);
+        setPresenter(viewModel);
         observeData(viewModel);
         observeViewModel(viewModel);
         onStateChanged(viewModel);
@@ -95,6 +96,9 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     }
 
     public void initPresenter(VM presenter) {
+    }
+
+    public void setPresenter(VM presenter) {
     }
 
     public void observeViewModel(VM viewModel) {

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evrotia.zeroreader.R;
 
-/** Binding of the included layout common_action_bar: its back button, title and right-hand title, under each name the screens read them by. */
+/** Binding of the included layout common_action_bar: its back button, title and right-hand title, the two toggle buttons of a two-list screen, under each name the screens read them by. */
 public final class CommonActionBarBinding extends ViewDataBinding {
 
     public final View back;
@@ -19,6 +19,10 @@ public final class CommonActionBarBinding extends ViewDataBinding {
     public final TextView actionBarTitle;
     public final TextView titleText;
     public final TextView rightTitle;
+    public final View backBtn;
+    public final View toggleGroup;
+    public final TextView toggleBtn1;
+    public final TextView toggleBtn2;
 
     private CommonActionBarBinding(View root) {
         super(root);
@@ -31,6 +35,10 @@ public final class CommonActionBarBinding extends ViewDataBinding {
         imgCustomBack = back;
         titleText = title;
         rightTitle = root.findViewById(R.id.right_title);
+        backBtn = back;
+        toggleGroup = root.findViewById(R.id.common_action_bar_toggle_group);
+        toggleBtn1 = root.findViewById(R.id.common_action_bar_toggle_btn1);
+        toggleBtn2 = root.findViewById(R.id.common_action_bar_toggle_btn2);
     }
 
     public static CommonActionBarBinding bind(View root) {

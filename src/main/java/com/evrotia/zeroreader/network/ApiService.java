@@ -7,6 +7,7 @@ import com.evrotia.zeroreader.network.apiRequestBody.ActiveRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.BindingPhoneRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.BindingWechatRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.BookDetailRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.BookRankRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.BookRecordDownRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.BookRecordUploadRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.CLassifyRequestBody;
@@ -119,6 +120,7 @@ import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.network.responsebody.WithDrawRecordResponseBody;
 import com.evrotia.zeroreader.network.responsebody.WithDrawResponseBody;
 import com.evrotia.zeroreader.network.responsebody.forceUpdateUploadResponseBody;
+import com.evrotia.zeroreader.network.responsebody.BookRankResponseBody;
 import com.evrotia.zeroreader.network.vo.ApiResponse;
 
 import java.util.List;
@@ -255,6 +257,9 @@ public interface ApiService {
 
     @POST("api/getBookDetail")
     LiveData<ApiResponse<BookDetailResponseBody>> getBookDetail(@Body BookDetailRequestBody body);
+
+    @POST("api/getBookRank")
+    LiveData<ApiResponse<BookRankResponseBody>> getBookRank(@Body BookRankRequestBody body);
 
     @POST("api/getCategory")
     LiveData<ApiResponse<CategoryResponseBody>> getCategory(@Body CategoryRequestBody body);

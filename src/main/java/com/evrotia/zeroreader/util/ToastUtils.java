@@ -1,10 +1,11 @@
 package com.evrotia.zeroreader.util;
 
 import android.content.Context;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Short toasts, at the default place or at a given gravity.
+ * Short toasts, at the default place or at a given gravity; and a screen title set in place.
  */
 public class ToastUtils {
 
@@ -16,5 +17,9 @@ public class ToastUtils {
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(gravity, 0, 0);
         toast.show();
+    }
+
+    public static void setTitle(TextView titleView, String title) {
+        titleView.setText(title);
     }
 }

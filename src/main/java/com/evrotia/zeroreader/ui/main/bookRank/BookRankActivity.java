@@ -4,16 +4,17 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.core.main.databinding.BookRankBinding;
-import app.core.main.ui.home.rank.BookRankPresenter;
-import app.core.main.ui.home.rank.fragment.BoyRankFragment;
-import app.core.main.ui.home.rank.fragment.GirlRankFragment;
+import com.evrotia.zeroreader.databinding.BookRankBinding;
+import com.evrotia.zeroreader.ui.home.rank.BookRankPresenter;
+import com.evrotia.zeroreader.ui.home.rank.fragment.BoyRankFragment;
+import com.evrotia.zeroreader.ui.home.rank.fragment.GirlRankFragment;
 import com.evrotia.zeroreader.util.ToastUtils;
 
 import com.evrotia.zeroreader.R;
@@ -36,6 +37,7 @@ public class BookRankActivity extends BaseActivity<BookRankBinding, BookRankPres
      * updateTitleStyle.
      */
     private int channel = 1;
+    private TextView titleView;
     public static final String KEY_CHANNEL = "channel";
     public static final String KEY_FILTER = "filter";
 
@@ -134,7 +136,8 @@ public class BookRankActivity extends BaseActivity<BookRankBinding, BookRankPres
         binding.actionBar.toggleGroup.setVisibility(View.VISIBLE);
         binding.actionBar.toggleBtn1.setText("男生排行榜");
         binding.actionBar.toggleBtn2.setText("女生排行榜");
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
+        titleView = binding.actionBar.title;
         initFragment();
     }
 

@@ -1,0 +1,47 @@
+package com.evrotia.zeroreader.ui.main.bookRank;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.network.StandInApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The boy ranking lists the boy channel's books by score, the best first, as the top list. */
+@RunWith(RobolectricTestRunner.class)
+public class BookRankActivityTest {
+    @Rule
+    public StandInApi api = new StandInApi();
+
+    @Test
+    public void boy_rank_lists_books_by_rank() throws Exception {
+        BookRankActivity activity = Robolectric.buildActivity(BookRankActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.bookrank_fragment)).getChildAt(0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < 500 && adapter.getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // explain, title, 2 top books, title, 1 new book, title, no more books
+        assertEquals(7, adapter.getItemCount());
+        assertEquals("星河剑歌", title(list, adapter, 2));
+        assertEquals("城南旧事录", title(list, adapter, 3));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String title(RecyclerView list, RecyclerView.Adapter adapter, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.bookrank_title)).getText().toString();
+    }
+}
