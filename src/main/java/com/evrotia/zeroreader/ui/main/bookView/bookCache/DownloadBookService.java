@@ -9,12 +9,12 @@ import android.util.ArrayMap;
 
 import androidx.annotation.Nullable;
 
-import common.reader.base.event.EventBus;
-import common.reader.base.event.EventCode;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.RetrofitManager;
-import common.reader.base.ui.main.book.cache.BookCacheManager;
-import common.reader.base.ui.main.book.cache.DownloadTask;
-import common.reader.base.util.FileUtil;
+import com.evrotia.zeroreader.ui.main.bookView.bookCache.BookCacheManager;
+import com.evrotia.zeroreader.ui.main.bookView.bookCache.DownloadTask;
+import com.evrotia.zeroreader.util.FileUtil;
 
 import okhttp3.ResponseBody;
 
@@ -80,9 +80,9 @@ public class DownloadBookService extends Service {
      * the temp path for bookId, and moves it to the target path only once every byte has arrived.
      */
     void writeResponse(Response<ResponseBody> response, File file, String bookId, boolean hideToast) {
-        if (response != null && response.a() != null) {
-            InputStream is = response.a().b();
-            long total = response.a().w();
+        if (response != null && response.body() != null) {
+            InputStream is = response.body().byteStream();
+            long total = response.body().contentLength();
             OutputStream os = null;
             try {
                 os = new FileOutputStream(file);
@@ -111,7 +111,7 @@ public class DownloadBookService extends Service {
                                 if (task != null) {
                                     task.progress = progress2;
                                 }
-                                EventBus.post(EventCode.DOWNLOAD_PROGRESS, tasks);
+                                EventCenter.sendEvent(EventType.DOWNLOAD_PROGRESS, tasks);
                             }
                         }
                     });
@@ -129,7 +129,7 @@ public class DownloadBookService extends Service {
                                     if (task != null) {
                                         task.progress = 100;
                                     }
-                                    EventBus.post(EventCode.DOWNLOAD_PROGRESS, tasks);
+                                    EventCenter.sendEvent(EventType.DOWNLOAD_PROGRESS, tasks);
                                 }
                             });
                         }
@@ -150,7 +150,7 @@ public class DownloadBookService extends Service {
                             if (task != null) {
                                 task.progress = -1;
                             }
-                            EventBus.post(EventCode.DOWNLOAD_PROGRESS, tasks);
+                            EventCenter.sendEvent(EventType.DOWNLOAD_PROGRESS, tasks);
                         }
                     });
                 }
@@ -185,13 +185,15 @@ public class DownloadBookService extends Service {
                 }
             }
         } else {
-            // A missing response or body is reported to listeners as a failure (-1).
+            // A missing response or body is reported to listeners as a failure (-1), and the empty
+            // temp file goes like any unfinished download's.
+            file.delete();
             if (!hideToast) {
                 DownloadTask task = tasks.get(bookId);
                 if (task != null) {
                     task.progress = -1;
                 }
-                EventBus.post(EventCode.DOWNLOAD_PROGRESS, tasks);
+                EventCenter.sendEvent(EventType.DOWNLOAD_PROGRESS, tasks);
             }
         }
     }

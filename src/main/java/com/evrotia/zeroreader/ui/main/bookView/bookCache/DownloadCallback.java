@@ -1,9 +1,9 @@
 package com.evrotia.zeroreader.ui.main.bookView.bookCache;
 
-import common.reader.base.event.EventBus;
-import common.reader.base.event.EventCode;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.RetrofitManager;
-import common.reader.base.ui.main.book.cache.DownloadTask;
+import com.evrotia.zeroreader.ui.main.bookView.bookCache.DownloadTask;
 
 import okhttp3.ResponseBody;
 
@@ -43,7 +43,7 @@ public class DownloadCallback implements RetrofitManager.ApiCallback<ResponseBod
             if (task != null) {
                 task.progress = -1;
             }
-            EventBus.post(EventCode.DOWNLOAD_PROGRESS, service.getTasks());
+            EventCenter.sendEvent(EventType.DOWNLOAD_PROGRESS, service.getTasks());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.evrotia.zeroreader.ui.main.bookView.bookCache;
 
-import common.reader.base.ui.main.book.cache.BookCacheManager;
+import com.evrotia.zeroreader.ui.main.bookView.bookCache.BookCacheManager;
 
 import okhttp3.ResponseBody;
 
