@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import modules.reader.core.model.push.PushPayload;
+import com.evrotia.zeroreader.model.push.PushPayload;
 import com.evrotia.zeroreader.network.RetrofitManager;
 
 import com.google.gson.Gson;
@@ -35,9 +35,8 @@ import java.util.List;
 public class UMPushActivity extends UmengNotifyClickActivity {
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle
-            persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hw);
     }
 
