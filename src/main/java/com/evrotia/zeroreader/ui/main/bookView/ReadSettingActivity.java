@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import lib.reader.app.setting.ReadConfig;
+import com.evrotia.zeroreader.setting.ReadConfig;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.cumstonView.Switch;

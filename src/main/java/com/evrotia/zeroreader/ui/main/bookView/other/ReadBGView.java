@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import common.reader.core.reading.ReadTracker;
+import com.evrotia.zeroreader.setting.ReadConfig;
 
 public class ReadBGView extends AppCompatImageView
 {
@@ -32,7 +32,7 @@ public class ReadBGView extends AppCompatImageView
     public void onDraw(Canvas canvas){
         // Read on every draw, so a changed reading background shows on the next redraw without
         // keeping extra state.
-        bgColor=ReadTracker.getInstance().getBackgroundColor(getContext());
+        bgColor=ReadConfig.getInstance().getBackgroundColor(getContext());
         // RGB_565 has no alpha channel, so the filled bitmap is always opaque. The 100x100 size
         // only serves as the source rect.
         Bitmap adrBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.RGB_565);

@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.Nullable;
 
-import common.reader.core.ui.main.bookview.readtime.ReadTimeController;
+import com.evrotia.zeroreader.ui.main.bookView.readTime.ReadTimeController;
 
 import com.evrotia.zeroreader.R;
 
