@@ -33,4 +33,5 @@ public class EventType {
     public static final int PHONE_BOUND = 26;
     public static final int USER_INFO_REFRESHED = 27;
     public static final int COMPETITION_SIGNED = 28;
+    public static final int TYPEFACE_CHANGE = 29;
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
-import lib.reader.app.base.BaseMvvmActivity;
-import lib.reader.app.databinding.ActivityTypefaceBinding;
-import lib.reader.app.event.EventCode;
-import lib.reader.app.event.EventHelper;
+import com.evrotia.zeroreader.base.BaseMvvmActivity;
+import com.evrotia.zeroreader.databinding.ActivityTypefaceBinding;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
 import com.evrotia.zeroreader.ui.main.bookView.TypeFaceViewModel;
-import lib.reader.app.setting.ReadConfig;
+import com.evrotia.zeroreader.setting.ReadConfig;
 
 import com.evrotia.zeroreader.R;
 
@@ -56,19 +56,19 @@ public class TypeFaceActivity extends BaseMvvmActivity<ActivityTypefaceBinding, 
         if (v == binding.defaultTypefaceBtn) {
             k0(0);
             ReadConfig.getInstance().setTypeface(0);
-            EventHelper.post(EventCode.TYPEFACE_CHANGE, null);
+            EventCenter.sendEvent(EventType.TYPEFACE_CHANGE, null);
         } else if (v == binding.typeface1Btn) {
             k0(1);
             ReadConfig.getInstance().setTypeface(1);
-            EventHelper.post(EventCode.TYPEFACE_CHANGE, null);
+            EventCenter.sendEvent(EventType.TYPEFACE_CHANGE, null);
         } else if (v == binding.typeface2Btn) {
             k0(2);
             ReadConfig.getInstance().setTypeface(2);
-            EventHelper.post(EventCode.TYPEFACE_CHANGE, null);
+            EventCenter.sendEvent(EventType.TYPEFACE_CHANGE, null);
         } else if (v == binding.typeface3Btn) {
             k0(3);
             ReadConfig.getInstance().setTypeface(3);
-            EventHelper.post(EventCode.TYPEFACE_CHANGE, null);
+            EventCenter.sendEvent(EventType.TYPEFACE_CHANGE, null);
         } else if (v == binding.backBtn) {
             onBackPressed();
         }
