@@ -17,12 +17,12 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import app.reader.core.read.ReadTracker;
-import app.reader.core.read.anim.CoverAnimation;
-import app.reader.core.read.anim.CurlAnimation;
-import app.reader.core.read.anim.ShiftAnimation;
-import app.reader.core.read.anim.SlideAnimation;
-import app.reader.core.read.page.PageView;
+import com.evrotia.zeroreader.setting.ReadConfig;
+import com.evrotia.zeroreader.read.anim.CoverAnimation;
+import com.evrotia.zeroreader.read.anim.CurlAnimation;
+import com.evrotia.zeroreader.read.anim.ShiftAnimation;
+import com.evrotia.zeroreader.read.anim.SlideAnimation;
+import com.evrotia.zeroreader.read.page.PageView;
 import com.evrotia.zeroreader.util.ScreenUtils;
 
 import com.evrotia.zeroreader.read.anim.AnimationProvider;
@@ -114,7 +114,7 @@ public class ReadView extends View implements PageView {
         Canvas canvas = new Canvas(bitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
                 | Paint.FILTER_BITMAP_FLAG));
-        canvas.drawColor(ReadTracker.getInstance().getBackgroundColor(context));
+        canvas.drawColor(ReadConfig.getInstance().getBackgroundColor(context));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.widget.Scroller;
 
-import app.reader.core.read.page.PageView;
+import com.evrotia.zeroreader.read.page.PageView;
 
 /**
  * 实现动画的提供类，将每种动画的实现以及画图方式的不同通过Provider的方式暴露给Widget层
