@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,14 +12,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** A tap on the left third of the read view turns back a page, in every page mode. */
+/** The read view's tap zones and drags. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadViewTest {
-    @Test
-    public void left_tap_turns_to_the_previous_page() {
-        final List<String> calls = new ArrayList<>();
+    private static ReadView view(final List<String> calls) {
         ReadView view = new ReadView(RuntimeEnvironment.getApplication());
         view.setTouchListener(new ReadView.PageTouchListener() {
             public Boolean hasNextPage() { return true; }
@@ -33,6 +33,33 @@ public class ReadViewTest {
             public void onCenterTap() { calls.add("centre"); }
             public void onPendingFinish() { }
         });
+        return view;
+    }
+
+    /** A slow leftward drag of less than half the screen falls back: no page is turned. */
+    @Test
+    public void short_slow_drag_is_cancelled() {
+        List<String> calls = new ArrayList<>();
+        ReadView view = view(calls);
+        Bitmap cur = view.getCurBitmap();
+        int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {w * 0.9f, w * 0.8f, w * 0.7f, w * 0.7f};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent e = MotionEvent.obtain(0, i * 1000L, actions[i], xs[i], 200, 0);
+            view.onTouchEvent(e);
+            e.recycle();
+        }
+        view.stopAnimation();
+        assertEquals(Collections.singletonList("cancel"), calls);
+        assertSame(cur, view.getCurBitmap());
+    }
+
+    /** A tap on the left third turns back a page, in every page mode. */
+    @Test
+    public void left_tap_turns_to_the_previous_page() {
+        final List<String> calls = new ArrayList<>();
+        ReadView view = view(calls);
         for (int mode = 0; mode < 4; mode++) {
             view.setPageMode(mode);
             Bitmap pre = view.getPreBitmap();
