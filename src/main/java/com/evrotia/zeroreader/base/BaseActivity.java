@@ -5,13 +5,17 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.util.ScreenUtils;
 
 import java.lang.reflect.ParameterizedType;
@@ -35,6 +39,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     protected Context context;
     protected Context mContext;
     private ProgressDialog loadingDialog;
+    private View errorView;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -162,6 +167,30 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
 
     public void dismissLoading() {
         hideLoading();
+    }
+
+    /** Shows the screen's content container (id container_view) and hides the error view. */
+    public void showContentView(int containerId) {
+        findViewById(containerId).setVisibility(View.VISIBLE);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Hides the content container and shows, beside it, an error view whose tap calls {@link #onReload()}. */
+    public void showErrorView(int containerId) {
+        View container = findViewById(containerId);
+        container.setVisibility(View.GONE);
+        if (errorView == null) {
+            TextView text = new TextView(this);
+            text.setText(R.string.zr_find_load_error);
+            text.setGravity(Gravity.CENTER);
+            text.setOnClickListener(v -> onReload());
+            ViewGroup parent = (ViewGroup) container.getParent();
+            parent.addView(text, parent.indexOfChild(container) + 1, container.getLayoutParams());
+            errorView = text;
+        }
+        errorView.setVisibility(View.VISIBLE);
     }
 
     public void openActivity(Class<?> cls, Bundle bundle) {

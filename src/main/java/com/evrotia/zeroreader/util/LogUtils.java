@@ -10,4 +10,8 @@ public class LogUtils {
     public static void debug(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import lib.reader.core.databinding.ActivityUpdateandendBinding;
+import com.evrotia.zeroreader.databinding.ActivityUpdateandendBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.updateAndEnd.UpdateAndEndViewModel;
-import lib.reader.core.util.StatisticsUtil;
-import lib.reader.core.util.LogUtil;
-import b.n.a.b.b.l;
-import b.n.a.b.g.b_2;
+import com.evrotia.zeroreader.util.StatisticsHelper;
+import com.evrotia.zeroreader.util.LogUtils;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.EndMoreRequestBody;
@@ -36,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //首页-更新、完结跳转页
-public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBinding, UpdateAndEndViewModel> implements b_2, UpdateAdapter.OnItemClickListener, EndAdapter.OnItemClickListener {
+public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBinding, UpdateAndEndViewModel> implements OnLoadMoreListener, UpdateAdapter.OnItemClickListener, EndAdapter.OnItemClickListener {
 
     //传递值的Key
     public static final String FLAG_KEY = "flag";
@@ -108,7 +109,7 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                     // A null anywhere in the getter chain inside the try ends up
                                     // here: it is logged and the rest of this update is skipped,
                                     // leaving the adapter as far as it had got.
-                                    LogUtil.e(TAG, "viewModel.getmUpdateMoreResponseBody().getValue()" +
+                                    LogUtils.e(TAG, "viewModel.getmUpdateMoreResponseBody().getValue()" +
                                             ").data.getData().getBookList()可能为空");
                                     e.printStackTrace();
                                 }
@@ -154,18 +155,18 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                             }
                                             //判断是否到底,如果到底则加载提示不再显示，同时关闭加载刷新
                                             if (resource.data.getData().getIsLastPage() == 1) {
-                                                binding.refreshLayout.f();
-                                                binding.refreshLayout.u0(false);
+                                                binding.refreshLayout.finishLoadMore();
+                                                binding.refreshLayout.setEnableLoadMore(false);
                                             }
-                                            if (binding.refreshLayout.M()) {//关闭下拉动画
-                                                binding.refreshLayout.f();
+                                            if (binding.refreshLayout.isLoading()) {//关闭下拉动画
+                                                binding.refreshLayout.finishLoadMore();
                                             }
                                         }
                                     } catch (NullPointerException e) {
                                         // A null in the recommendation or page data is logged here
                                         // and the remaining adapter updates for this response are
                                         // skipped.
-                                        LogUtil.e(TAG, "viewModel.getmUpdateRecommendResponseBody()" +
+                                        LogUtils.e(TAG, "viewModel.getmUpdateRecommendResponseBody()" +
                                                 ".getValue().data.getData()可能为空");
                                         e.printStackTrace();
                                     }
@@ -209,7 +210,7 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                         }
                                     }
                                 } catch (NullPointerException e) {
-                                    LogUtil.e(TAG, "viewModel.getmEndMoreResponseBody().getValue()" +
+                                    LogUtils.e(TAG, "viewModel.getmEndMoreResponseBody().getValue()" +
                                             ".data.getData().getBookList()可能为空");
                                     e.printStackTrace();
                                 }
@@ -252,15 +253,15 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                             }
                                             //判断是否到底,如果到底则加载提示不再显示，同时关闭加载刷新
                                             if (resource.data.getData().getIsLastPage() == 1) {
-                                                binding.refreshLayout.f();
-                                                binding.refreshLayout.u0(false);
+                                                binding.refreshLayout.finishLoadMore();
+                                                binding.refreshLayout.setEnableLoadMore(false);
                                             }
-                                            if (binding.refreshLayout.M()) {//关闭下拉动画
-                                                binding.refreshLayout.f();
+                                            if (binding.refreshLayout.isLoading()) {//关闭下拉动画
+                                                binding.refreshLayout.finishLoadMore();
                                             }
                                         }
                                     } catch (NullPointerException e) {
-                                        LogUtil.e(TAG, "viewModel.getmEndRecommendResponseBody()" +
+                                        LogUtils.e(TAG, "viewModel.getmEndRecommendResponseBody()" +
                                                 ".getValue().data.getData()可能为空");
                                         e.printStackTrace();
                                     }
@@ -313,11 +314,11 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
         endAdapter = new EndAdapter(context);
         endAdapter.setListener(this);
 
-        // readFlag must run before initView and initRequestBodies, because both branch on
-        // updateMode. The adapters are created before initView because it attaches one of them to
+        // readFlag must run before initListView and initRequestBodies, because both branch on
+        // updateMode. The adapters are created before initListView because it attaches one of them to
         // the list.
         readFlag();
-        initView();
+        initListView();
         initRequestBodies();
     }
 
@@ -335,7 +336,7 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
     }
 
     @Override
-    public void reload(){
+    public void onReload(){
         if (updateMode) {
             if (viewModel.getUpdateRecommendRequest().getValue() == null) {
                 UpdateRecommendRequestBody updateRecommendRequestBody = new UpdateRecommendRequestBody(context);
@@ -374,8 +375,8 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
      * @param refreshLayout
      */
     @Override
-    public void i(l refreshLayout) {
-        binding.refreshLayout.u0(true);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        binding.refreshLayout.setEnableLoadMore(true);
         if (updateMode) {
             if (viewModel.getUpdateMoreRequest().getValue() == null) {
                 UpdateMoreRequestBody updateMoreRequestBody = new UpdateMoreRequestBody(context);
@@ -421,11 +422,11 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
         }
     }
 
-    private void initView() {
+    private void initListView() {
         //设置状态栏
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         binding.titleBar.titleView.setVisibility(View.VISIBLE);
-        // The title follows the mode chosen in readFlag, which is why initView runs after it.
+        // The title follows the mode chosen in readFlag, which is why initListView runs after it.
         binding.titleBar.titleView.setText(updateMode ? "更新" : "完结");
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         if (updateMode) {
@@ -435,18 +436,18 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
         }
 
         //加载更多的item样式设置
-        b.n.a.b.c.b_2 bookstoreNewFooter = new b.n.a.b.c.b_2(context);
-        bookstoreNewFooter.P(12);
-        bookstoreNewFooter.I(0);
-        bookstoreNewFooter.J(getResources().getColor(R.color.transparent));
+        ClassicsFooter bookstoreNewFooter = new ClassicsFooter(context);
+        bookstoreNewFooter.setTextSizeTitle(12);
+        bookstoreNewFooter.setFinishDuration(0);
+        bookstoreNewFooter.setPrimaryColor(getResources().getColor(R.color.transparent));
         // These fields are static, so the text set here applies to every footer of that class in
         // the app, not only to this page's footer.
-        b.n.a.b.c.b_2.q = "正在加载更多的数据...";
-        b.n.a.b.c.b_2.s = "";
-        binding.refreshLayout.N(bookstoreNewFooter);
-        binding.refreshLayout.H(false);
-        binding.refreshLayout.u0(true);
-        binding.refreshLayout.Z(this);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载更多的数据...";
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = "";
+        binding.refreshLayout.setRefreshFooter(bookstoreNewFooter);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setOnLoadMoreListener(this);
     }
 
     private void readFlag() {
@@ -475,20 +476,20 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
             // popularity and position 6 reports more.
             if (position <= viewModel.getEndRecommendResponse().getValue().data.getData().size()) {
                 //人气推荐
-                StatisticsUtil.onEvent(context, getResources().getString(R.string.click_home_end_popularity));
+                StatisticsHelper.onEvent(context, getResources().getString(R.string.click_home_end_popularity));
             } else {
                 //更多
-                StatisticsUtil.onEvent(context, getResources().getString(R.string.click_home_end_more));
+                StatisticsHelper.onEvent(context, getResources().getString(R.string.click_home_end_more));
             }
         }
         UpdateAdapter.ITEM_TYPE updateItemType = UpdateAdapter.ITEM_TYPE.ITEM;
         if (type == 1 && viewModel.getUpdateRecommendResponse().getValue() != null && viewModel.getUpdateRecommendResponse().getValue().data != null) {
             if (position <= viewModel.getUpdateRecommendResponse().getValue().data.getData().size()) {
                 //人气推荐
-                StatisticsUtil.onEvent(context, getResources().getString(R.string.click_home_update_popularity));
+                StatisticsHelper.onEvent(context, getResources().getString(R.string.click_home_update_popularity));
             } else {
                 //更多
-                StatisticsUtil.onEvent(context, getResources().getString(R.string.click_home_update_more));
+                StatisticsHelper.onEvent(context, getResources().getString(R.string.click_home_update_more));
             }
         }
     }
