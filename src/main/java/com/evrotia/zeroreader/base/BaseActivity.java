@@ -79,6 +79,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
         initListeners();
         bindTouchListeners();
         bindClickListeners();
+        bindListeners();
         initData();
         afterViewCreated();
         onPageReady();
@@ -124,6 +125,9 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     }
 
     public void bindClickListeners() {
+    }
+
+    public void bindListeners() {
     }
 
     public void initData() {

@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import shared.reader.app.dialog.FindBookDialog;
-import shared.reader.app.databinding.ActivitySearchBinding;
+import com.evrotia.zeroreader.dialog.FindBookDialog;
+import com.evrotia.zeroreader.databinding.ActivitySearchBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.search.SearchViewModel;
-import shared.reader.app.ui.main.search.adapter.SearchHintAdapter;
-import shared.reader.app.util.KeyboardUtils;
+import com.evrotia.zeroreader.ui.main.search.adapter.SearchHintAdapter;
+import com.evrotia.zeroreader.util.KeyboardUtils;
 import com.evrotia.zeroreader.util.LogUtils;
-import shared.reader.app.util.SpHelper;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.evrotia.zeroreader.util.ToastUtils;
 import com.evrotia.zeroreader.util.WordCountFormatter;
 
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
      * 初始化RecyclerView
      */
     private void setupRecyclerViews() {
-        StatusBarHelper.setStatusBarColor(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         showOnlyView(binding.searchAll.getRoot());
         resultAdapter = new SearchResultAdapter(context);
         resultAdapter.setListener(itemListener);
@@ -450,9 +450,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
         this.bookName = bookName;
         this.authorName = authorName;
         isUserLoggedIn();
-        // If the stored userId is null, String.valueOf sends the four-letter text "null" as the
-        // user id.
-        findBook(bookName, authorName, String.valueOf(SpHelper.getPrefs(this, "userLogin").get("userId")));
+        // With no stored userId the user id is sent as the empty string.
+        findBook(bookName, authorName, String.valueOf(SharePreferenceUtil.getInstance(this, "userLogin").getString("userId")));
     }
 
     /**
@@ -601,8 +600,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
                 .getResultRequest()
                 .getValue()
                 .setLable(
-                        SpHelper.getPrefs(context, "like")
-                                .get("like"));
+                        SharePreferenceUtil.getInstance(context, "like")
+                                .getString("like"));
         viewModel.requestSearchResult(viewModel.getResultRequest().getValue());
     }
 
