@@ -16,16 +16,18 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.a.e_2;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.FilterItemBinding;
-import app.reader.core.databinding.ActivityClassifyBinding;
+import com.evrotia.zeroreader.databinding.FilterItemBinding;
+import com.evrotia.zeroreader.databinding.ActivityClassifyBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.classify.ClassifyViewModel;
-import app.reader.core.ui.main.classify.filter.FilterAdapter;
+import com.evrotia.zeroreader.ui.main.classify.adapter.ClassifyFilterAdapter;
 import com.evrotia.zeroreader.util.ToastUtils;
 import com.evrotia.zeroreader.util.LogUtils;
-import b.n.a.b.b.l;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.CLassifyRequestBody;
@@ -42,7 +44,7 @@ import java.util.List;
 /**
  * 书籍分类页面
  */
-public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, ClassifyViewModel> implements b.n.a.b.g.b_2, FilterAdapter.FilterListener,
+public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, ClassifyViewModel> implements OnLoadMoreListener, ClassifyFilterAdapter.ClassifyFilterInterface,
         ClassifyAdapter.ItemClickListener {
 
     /**
@@ -65,7 +67,7 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
     private int bookStatusIndex = 0;//连载状态
 
     /**
-     * Stays -1 until onTypeSelected runs. refreshClassifyList sends whatever value it holds.
+     * Stays -1 until clickToRequestData runs. refreshClassifyList sends whatever value it holds.
      */
     private int stypeId = -1;
 
@@ -79,7 +81,7 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
 
     private String wordSumText = "全部";
 
-    private FilterAdapter filterAdapter;
+    private ClassifyFilterAdapter filterAdapter;
 
     private String categoryName = null;
     private boolean filterAnimEnabled = true;
@@ -99,22 +101,22 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
         title = getIntent().getExtras().get(TITLE_KEY).toString();
         int stype = (int) getIntent().getExtras().get(STYPE_KEY);
         initToolbar();
-        e_2.h(this, Color.WHITE);
-        b.n.a.b.c.b_2 footer = new b.n.a.b.c.b_2(context);
-        footer.P(12);
-        b.n.a.b.c.b_2.q = "正在加载更多的数据...";
-        binding.refreshLayout.N(footer);
-        binding.refreshLayout.H(false);
-        binding.refreshLayout.u0(true);
-        binding.refreshLayout.Z(this);
+        StatusBarHelper.setColor(this, Color.WHITE);
+        ClassicsFooter footer = new ClassicsFooter(context);
+        footer.setTextSizeTitle(12);
+        ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载更多的数据...";
+        binding.refreshLayout.setRefreshFooter(footer);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setOnLoadMoreListener(this);
         // The same stype value is sent as ftype_id in both the filter request and the first list
         // request.
         ClassifyFilterRequestBody filterRequestBody = new ClassifyFilterRequestBody(context);
         filterRequestBody.setFtype_id(stype);
-        viewModel.loadFilter(filterRequestBody);
+        viewModel.setClassifyFilterData(filterRequestBody);
         CLassifyRequestBody classifyRequestBody = new CLassifyRequestBody(context);
         classifyRequestBody.setFtype_id(stype);
-        viewModel.loadClassify(classifyRequestBody);
+        viewModel.setClassifyData(classifyRequestBody);
     }
 
     private void initToolbar() {
@@ -185,7 +187,7 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
 
     @Override
     public void observeViewModel(ClassifyViewModel model) {
-        model.getClassifyResult().observe(this, new Observer<Resource<ClassifyResponseBody>>() {
+        model.getmClassifyResponseBody().observe(this, new Observer<Resource<ClassifyResponseBody>>() {
             @Override
             public void onChanged(@Nullable Resource<ClassifyResponseBody> resource) {
                 if (resource != null) {
@@ -193,8 +195,8 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
                         case SUCCESS:
                             // A success whose status_code is not 1 leaves the view as it was.
                             if (resource.data != null && resource.data.getStatus_code() == 1) {
-                                if (binding.refreshLayout.M()) {
-                                    binding.refreshLayout.f();
+                                if (binding.refreshLayout.isLoading()) {
+                                    binding.refreshLayout.finishLoadMore();
                                 }
                                 if (resource.data != null) {
                                     showContentView(R.id.container_view);
@@ -211,15 +213,15 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
                         case ERROR:
                             hideLoading();
                             showErrorView(R.id.container_view);
-                            if (binding.refreshLayout.M()) {
-                                binding.refreshLayout.f();
+                            if (binding.refreshLayout.isLoading()) {
+                                binding.refreshLayout.finishLoadMore();
                             }
                             break;
                     }
                 }
             }
         });
-        model.getFilterResult().observe(this, new Observer<Resource<ClassifyFilterResponseBody>>() {
+        model.getmClassifyFilterResponseBody().observe(this, new Observer<Resource<ClassifyFilterResponseBody>>() {
             @Override
             public void onChanged(@Nullable Resource<ClassifyFilterResponseBody> resource) {
                 if (resource != null) {
@@ -265,17 +267,17 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
     }
 
     private void refreshClassifyList(){
-        if(viewModel.getRequest() == null && viewModel.getRequest().getValue() == null){
+        if(viewModel.getCLassifyRequestBody() == null && viewModel.getCLassifyRequestBody().getValue() == null){
             CLassifyRequestBody clbody = new CLassifyRequestBody(context);
         }
-        viewModel.getRequest().getValue().setStype_id(stypeId);
-        viewModel.getRequest().getValue().setFtype_id(ftypeId);
-        viewModel.getRequest().getValue().setBook_status(bookStatusIndex);
-        viewModel.getRequest().getValue().setWord_type(wordSumIndex);
+        viewModel.getCLassifyRequestBody().getValue().setStype_id(stypeId);
+        viewModel.getCLassifyRequestBody().getValue().setFtype_id(ftypeId);
+        viewModel.getCLassifyRequestBody().getValue().setBook_status(bookStatusIndex);
+        viewModel.getCLassifyRequestBody().getValue().setWord_type(wordSumIndex);
         // Every filter change restarts from page 1, so renderBooks replaces the list instead of
         // appending to it.
-        viewModel.getRequest().getValue().setPn(1);
-        viewModel.loadClassify(viewModel.getRequest().getValue());
+        viewModel.getCLassifyRequestBody().getValue().setPn(1);
+        viewModel.setClassifyData(viewModel.getCLassifyRequestBody().getValue());
         //刷新RecyclerView
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -372,7 +374,7 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
                 adapter.getBookList().addAll(response.getData().getBookList());
                 adapter.notifyDataSetChanged();
                 if (response.getData().getIsLastPage() == 1) {
-                    binding.refreshLayout.u0(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
             }
         }
@@ -400,9 +402,9 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         // A new adapter is built on every filter result, so the type list always shows the latest
         // response.
-        filterAdapter = new FilterAdapter(this);
+        filterAdapter = new ClassifyFilterAdapter(this);
         filterAdapter.setData(bookTypes);
-        filterAdapter.setFilterListener(this);
+        filterAdapter.setInterface(this);
         binding.filterBar.typeRecyclerView.setLayoutManager(linearLayoutManager);
         binding.filterBar.typeRecyclerView.setAdapter(filterAdapter);
     }
@@ -452,12 +454,12 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
     }
 
     @Override
-    public void reload() {
-        if (viewModel.getRequest().getValue() != null) {
+    public void onReload() {
+        if (viewModel.getCLassifyRequestBody().getValue() != null) {
             CLassifyRequestBody tempBody = new CLassifyRequestBody(context);
-            viewModel.getRequest().setValue(tempBody);
+            viewModel.getCLassifyRequestBody().setValue(tempBody);
         }
-        viewModel.getRequest().setValue(viewModel.getRequest().getValue());
+        viewModel.getCLassifyRequestBody().setValue(viewModel.getCLassifyRequestBody().getValue());
         //刷新RecyclerView
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -465,8 +467,8 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
     }
 
     @Override
-    public void i(l refreshlayout) {//加载更多
-        CLassifyRequestBody body = viewModel.getRequest().getValue();
+    public void onLoadMore(RefreshLayout refreshlayout) {//加载更多
+        CLassifyRequestBody body = viewModel.getCLassifyRequestBody().getValue();
         body.setPs(15);
         if (adapter != null) {
             // Page size is fixed at 15, so the next page number comes from the rows already shown,
@@ -480,23 +482,23 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
         } else {
             body.setPn(1);
         }
-        viewModel.loadClassify(body);
+        viewModel.setClassifyData(body);
     }
 
     @Override
-    public void onTypeSelected(int stypeId, int ftypeId) {
+    public void clickToRequestData(int stypeId, int ftypeId) {
         this.stypeId = stypeId;
         this.ftypeId = ftypeId;
-        if(viewModel.getRequest() == null || viewModel.getRequest().getValue() == null){
+        if(viewModel.getCLassifyRequestBody() == null || viewModel.getCLassifyRequestBody().getValue() == null){
             CLassifyRequestBody tempBody = new CLassifyRequestBody(context);
         }
-        viewModel.getRequest().getValue().setFtype_id(this.ftypeId);
-        viewModel.getRequest().getValue().setStype_id(this.stypeId);
+        viewModel.getCLassifyRequestBody().getValue().setFtype_id(this.ftypeId);
+        viewModel.getCLassifyRequestBody().getValue().setStype_id(this.stypeId);
         refreshClassifyList();
     }
 
     @Override
-    public void onTypeTextChanged(String text) {
+    public void getFilterName(String text) {
         typeText = text;
         // This mapping has to match the labels set in onClick. Any status index other than 0 or 1
         // shows 完结, and any word-count index other than 0 to 2 shows 100万字以上.
@@ -520,7 +522,7 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
     }
 
     @Override
-    public void onItemClick(int book_id) {
+    public void onBookClick(int book_id) {
         if(categoryName.equals(context.getResources().getString(R.string.boy_category))){
             ToastUtils.show(context, getResources().getString(R.string.category_boy_bookdetail));
         }else {

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.reader.core.ui.main.classify.adapter.FilterAdapter;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.WordCountFormatter;
 
@@ -32,7 +31,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private View currentView;
     private ItemClickListener itemClickListener;
-    private FilterAdapter filterAdapter;
+    private ClassifyFilterAdapter filterAdapter;
 
     public enum ITEM_TYPE {
         ITEM,
@@ -81,7 +80,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (bookList.get(position) != null) {
             NormalViewHolder normalHolder = (NormalViewHolder) holder;
             normalHolder.titleView.setText(bookList.get(position).getBookName());
-            ImageLoader.getInstance().displayImage(imageSize, bookList.get(position).getBookImg(), normalHolder.coverImage);
+            ImageLoader.getInstance().loadRounded(imageSize, bookList.get(position).getBookImg(), normalHolder.coverImage);
             normalHolder.scoreView.setText(bookList.get(position).getScore());
             normalHolder.descriptionView.setText(bookList.get(position).getDetail());
             // Book status 1 shows "连载中" and any other value shows "完结". For example, status 1
@@ -125,7 +124,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             RecyclerView recyclerView = currentView.findViewById(R.id.classify_filterbar_stype);
             recyclerView.setLayoutManager(layoutManager);
-            filterAdapter = new FilterAdapter(context);
+            filterAdapter = new ClassifyFilterAdapter(context);
             recyclerView.setAdapter(filterAdapter);
 
             return new FilterViewHolder(currentView);
