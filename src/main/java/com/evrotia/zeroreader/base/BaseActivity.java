@@ -34,6 +34,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     protected B binding;
     protected B dataBinding;
     protected B mBinding;
+    protected B mDataBinding;
     protected VM viewModel;
     protected VM mViewModel;
     protected Context context;
@@ -53,6 +54,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
             binding = (B) ((Class<?>) types[0]).getMethod("bind", View.class).invoke(null, root);
             dataBinding = binding;
             mBinding = binding;
+            mDataBinding = binding;
             setContentView(root);
             Class<?> vmClass = (Class<?>) types[1];
             if (ViewModel.class.isAssignableFrom(vmClass)) {

@@ -19,6 +19,9 @@ public final class CommonActionBarBinding extends ViewDataBinding {
     public final TextView actionBarTitle;
     public final TextView titleText;
     public final TextView rightTitle;
+    public final View commonActionBarToggleLayout;
+    public final TextView commonActionBarToggleBtn1;
+    public final TextView commonActionBarToggleBtn2;
 
     private CommonActionBarBinding(View root) {
         super(root);
@@ -31,6 +34,9 @@ public final class CommonActionBarBinding extends ViewDataBinding {
         imgCustomBack = back;
         titleText = title;
         rightTitle = root.findViewById(R.id.right_title);
+        commonActionBarToggleLayout = root.findViewById(R.id.common_action_bar_toggle_layout);
+        commonActionBarToggleBtn1 = root.findViewById(R.id.common_action_bar_toggle_btn1);
+        commonActionBarToggleBtn2 = root.findViewById(R.id.common_action_bar_toggle_btn2);
     }
 
     public static CommonActionBarBinding bind(View root) {

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.a.e_2;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import app.reader.core.databinding.ActivityCategoryBinding;
+import com.evrotia.zeroreader.databinding.ActivityCategoryBinding;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.category.CategoryViewModel;
-import app.reader.core.ui.main.category.adapter.CategoryAdapter;
-import app.reader.core.ui.main.category.adapter.TabPageAdapter;
-import app.reader.core.util.StatisticsUtil;
+import com.evrotia.zeroreader.ui.main.category.adapter.CategoryAdapter;
+import com.evrotia.zeroreader.ui.main.competition.pager.PageAdapter;
+import com.evrotia.zeroreader.util.StatisticsHelper;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.CategoryRequestBody;
@@ -73,7 +73,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Cate
     }
 
     @Override
-    public void onEmptyReload() {
+    public void onReload() {
         // When a request was already made, it is replaced by a fresh body before being posted
         // again.
         if (mViewModel.getRequestLiveData().getValue() != null) {
@@ -172,7 +172,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Cate
         if (isMale) {
             // An event is reported on every call: at setup, on each toggle tap and on each page
             // swipe.
-            StatisticsUtil.onEvent(mContext, getResources().getString(R.string.category_boy));
+            StatisticsHelper.onEvent(mContext, getResources().getString(R.string.category_boy));
             mDataBinding.commonActionBar.commonActionBarToggleBtn1
                     .setTextColor(getResources().getColor(R.color.color_black));
             mDataBinding.commonActionBar.commonActionBarToggleBtn2
@@ -183,7 +183,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Cate
             // built in initRecyclerViews.
             mDataBinding.viewPager.setCurrentItem(0, true);
         } else {
-            StatisticsUtil.onEvent(mContext, getResources().getString(R.string.category_girl));
+            StatisticsHelper.onEvent(mContext, getResources().getString(R.string.category_girl));
             mDataBinding.commonActionBar.commonActionBarToggleBtn1
                     .setTextColor(getResources().getColor(R.color.color_999999));
             mDataBinding.commonActionBar.commonActionBarToggleBtn2
@@ -195,7 +195,7 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Cate
     }
 
     private void initAdapters() {
-        e_2.h(this, -1);
+        StatusBarHelper.setColor(this, -1);
         boyAdapter = new CategoryAdapter(mContext);
         girlAdapter = new CategoryAdapter(mContext);
         boyAdapter.setOnItemClickListener(this);
@@ -219,8 +219,8 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Cate
         List<RecyclerView> recyclerViewList = new ArrayList<>(Arrays.asList(boyRecyclerView, girlRecyclerView));
 
         //设置adapter
-        TabPageAdapter mTabPageAdapter = new TabPageAdapter(mContext);
-        mTabPageAdapter.setViews(recyclerViewList);
+        PageAdapter mTabPageAdapter = new PageAdapter(mContext);
+        mTabPageAdapter.setPages(recyclerViewList);
         mDataBinding.viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);//滑动到底部，取消白色闪光
         mDataBinding.viewPager.setAdapter(mTabPageAdapter);
     }
@@ -297,37 +297,37 @@ public class CategoryActivity extends BaseActivity<ActivityCategoryBinding, Cate
         // NullPointerException from the string switch.
         switch (title) {
             case "玄幻奇幻":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_1));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_1));
                 break;
             case "科幻探险":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_2));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_2));
                 break;
             case "仙侠武侠":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_3));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_3));
                 break;
             case "游戏竞技":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_4));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_4));
                 break;
             case "悬疑灵异":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_5));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_5));
                 break;
             case "都市生活":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_6));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_6));
                 break;
             case "历史军事":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_7));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_boy_classify_7));
                 break;
             case "穿越时空":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_girl_classify_1));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_girl_classify_1));
                 break;
             case "古代言情":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_girl_classify_2));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_girl_classify_2));
                 break;
             case "幻想言情":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_girl_classify_3));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_girl_classify_3));
                 break;
             case "现代言情":
-                StatisticsUtil.onEvent(mContext, getResources().getString(R.string.click_home_girl_classify_4));
+                StatisticsHelper.onEvent(mContext, getResources().getString(R.string.click_home_girl_classify_4));
                 break;
         }
     }
