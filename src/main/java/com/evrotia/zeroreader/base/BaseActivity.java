@@ -5,13 +5,17 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.util.ScreenUtils;
 
 import java.lang.reflect.ParameterizedType;
@@ -30,11 +34,13 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     protected B binding;
     protected B dataBinding;
     protected B mBinding;
+    protected B mDataBinding;
     protected VM viewModel;
     protected VM mViewModel;
     protected Context context;
     protected Context mContext;
     private ProgressDialog loadingDialog;
+    private View errorView;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -48,6 +54,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
             binding = (B) ((Class<?>) types[0]).getMethod("bind", View.class).invoke(null, root);
             dataBinding = binding;
             mBinding = binding;
+            mDataBinding = binding;
             setContentView(root);
             Class<?> vmClass = (Class<?>) types[1];
             if (ViewModel.class.isAssignableFrom(vmClass)) {
@@ -75,6 +82,7 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
         initListeners();
         bindTouchListeners();
         bindClickListeners();
+        bindListeners();
         initData();
         afterViewCreated();
         onPageReady();
@@ -125,6 +133,9 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
     public void bindClickListeners() {
     }
 
+    public void bindListeners() {
+    }
+
     public void initData() {
     }
 
@@ -166,6 +177,30 @@ public abstract class BaseActivity<B extends ViewDataBinding, VM> extends AppCom
 
     public void dismissLoading() {
         hideLoading();
+    }
+
+    /** Shows the screen's content container (id container_view) and hides the error view. */
+    public void showContentView(int containerId) {
+        findViewById(containerId).setVisibility(View.VISIBLE);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Hides the content container and shows, beside it, an error view whose tap calls {@link #onReload()}. */
+    public void showErrorView(int containerId) {
+        View container = findViewById(containerId);
+        container.setVisibility(View.GONE);
+        if (errorView == null) {
+            TextView text = new TextView(this);
+            text.setText(R.string.zr_find_load_error);
+            text.setGravity(Gravity.CENTER);
+            text.setOnClickListener(v -> onReload());
+            ViewGroup parent = (ViewGroup) container.getParent();
+            parent.addView(text, parent.indexOfChild(container) + 1, container.getLayoutParams());
+            errorView = text;
+        }
+        errorView.setVisibility(View.VISIBLE);
     }
 
     public void openActivity(Class<?> cls, Bundle bundle) {

@@ -23,6 +23,9 @@ public final class CommonActionBarBinding extends ViewDataBinding {
     public final View toggleGroup;
     public final TextView toggleBtn1;
     public final TextView toggleBtn2;
+    public final View commonActionBarToggleLayout;
+    public final TextView commonActionBarToggleBtn1;
+    public final TextView commonActionBarToggleBtn2;
 
     private CommonActionBarBinding(View root) {
         super(root);
@@ -36,9 +39,12 @@ public final class CommonActionBarBinding extends ViewDataBinding {
         titleText = title;
         rightTitle = root.findViewById(R.id.right_title);
         backBtn = back;
-        toggleGroup = root.findViewById(R.id.common_action_bar_toggle_group);
-        toggleBtn1 = root.findViewById(R.id.common_action_bar_toggle_btn1);
-        toggleBtn2 = root.findViewById(R.id.common_action_bar_toggle_btn2);
+        commonActionBarToggleLayout = root.findViewById(R.id.common_action_bar_toggle_layout);
+        commonActionBarToggleBtn1 = root.findViewById(R.id.common_action_bar_toggle_btn1);
+        commonActionBarToggleBtn2 = root.findViewById(R.id.common_action_bar_toggle_btn2);
+        toggleGroup = commonActionBarToggleLayout;
+        toggleBtn1 = commonActionBarToggleBtn1;
+        toggleBtn2 = commonActionBarToggleBtn2;
     }
 
     public static CommonActionBarBinding bind(View root) {
