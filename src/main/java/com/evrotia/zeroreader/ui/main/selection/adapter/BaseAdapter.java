@@ -11,10 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.a.g.BaseViewHolder;
-import b.h.a.s.a.x.d.BannerAdapter;
-import b.h.a.s.a.x.d.RecommendAdapter;
-import b.h.a.s.a.x.e.SpaceItemDecoration;
+import com.evrotia.zeroreader.adapter.CommonViewHolder;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.WordCountFormatter;
@@ -42,7 +39,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecommendAdapter recommendAdapter;
 
     /**
-     * This is passed as the first argument to ImageLoader.loadImage for every cover.
+     * This is passed as the corner radius to ImageLoader.loadRounded for every cover.
      */
     public final int pageSize = 20;
 
@@ -83,12 +80,12 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     //处理普通条目数据
-    public void bindNormalItem(BaseViewHolder holder, final int position, final int rowPosition,
+    public void bindNormalItem(CommonViewHolder holder, final int position, final int rowPosition,
                                   String iconUrl, String title, String description, int status,
                                   int count, String tags,
                                   String score) {
         //封面
-        ImageLoader.getInstance().loadImage(pageSize, iconUrl,
+        ImageLoader.getInstance().loadRounded(pageSize, iconUrl,
                 (ImageView) holder.findView(R.id.normal_iv));
 
         //标题
@@ -162,7 +159,7 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Each banner holder replaces bannerPager and bannerAdapter, so these fields refer to the
         // most recently created banner.
         if (i == ITEM_TYPE.BANNER.ordinal()) {
-            BaseViewHolder bannerViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder bannerViewHolder = CommonViewHolder.create(context,
                     R.layout.selection_banner, viewGroup);
             bannerPager = (ViewPager) bannerViewHolder.findView(R.id.banner_vp);
             bannerAdapter = new BannerAdapter(context);
@@ -170,32 +167,32 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             return bannerViewHolder;
         } else if (i == ITEM_TYPE.TITLE.ordinal()) {
-            BaseViewHolder titleViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder titleViewHolder = CommonViewHolder.create(context,
                     R.layout.recommend_title, viewGroup);//无需绑定子条目
 
             return titleViewHolder;
         } else if (i == ITEM_TYPE.RECOMMEND.ordinal()) {
-            BaseViewHolder recommendViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder recommendViewHolder = CommonViewHolder.create(context,
                     R.layout.selection_recommend, viewGroup);
             return recommendViewHolder;
         } else if (i == ITEM_TYPE.CHANGE_INTEREST.ordinal()) {
-            BaseViewHolder changeViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder changeViewHolder = CommonViewHolder.create(context,
                     R.layout.selection_change_intrest, viewGroup);//无需绑定子条目
 
             return changeViewHolder;
         } else if (i == ITEM_TYPE.JUMP_TO_SOMEWHERE.ordinal()) {
-            BaseViewHolder changeViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder changeViewHolder = CommonViewHolder.create(context,
                     R.layout.selection_jump_to_another, viewGroup);//无需绑定子条目
 
             return changeViewHolder;
         } else if (i == ITEM_TYPE.ITEM.ordinal()) {
-            BaseViewHolder normalViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder normalViewHolder = CommonViewHolder.create(context,
                     R.layout.selection_normal_item, viewGroup);
             //普通条目无需子ViewPager
 
             return normalViewHolder;
         } else if (i == ITEM_TYPE.GRID.ordinal()) {
-            BaseViewHolder categoryViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder categoryViewHolder = CommonViewHolder.create(context,
                     R.layout.selection_grid_layout, viewGroup);
 
             //绑定子条目
@@ -210,12 +207,12 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             return categoryViewHolder;
         } else if (i == ITEM_TYPE.NO_MORE.ordinal()) {
-            BaseViewHolder changeViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder changeViewHolder = CommonViewHolder.create(context,
                     R.layout.selection_nomore, viewGroup);//无需绑定子条目
 
             return changeViewHolder;
         } else if (i == ITEM_TYPE.EMPTY.ordinal()) {
-            BaseViewHolder emptyViewHolder = BaseViewHolder.create(context,
+            CommonViewHolder emptyViewHolder = CommonViewHolder.create(context,
                     R.layout.selection_empty, viewGroup);//无需绑定子条目
 
             return emptyViewHolder;

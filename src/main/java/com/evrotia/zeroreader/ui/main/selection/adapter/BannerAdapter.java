@@ -1,0 +1,52 @@
+package com.evrotia.zeroreader.ui.main.selection.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.evrotia.zeroreader.util.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The store list's banner pages: one picture per url.
+ */
+public class BannerAdapter extends PagerAdapter {
+
+    private final Context context;
+    private final List<String> urls = new ArrayList<>();
+
+    public BannerAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return urls.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        ImageView view = new ImageView(context);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.getInstance().load(urls.get(position), view);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+}
