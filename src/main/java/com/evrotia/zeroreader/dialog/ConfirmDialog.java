@@ -52,4 +52,13 @@ public class ConfirmDialog extends Dialog {
     public void setOnConfirmListener(OnConfirmListener listener) {
         this.listener = listener;
     }
+
+    /** Replaces the dialog's content with the given layout. */
+    public void setContentLayout(int layoutId) {
+        setContentView(layoutId);
+    }
+
+    public void setOnViewClickListener(int viewId, View.OnClickListener listener) {
+        findViewById(viewId).setOnClickListener(listener);
+    }
 }

@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.evrotia.zeroreader.util.StatusBarHelper;
 import com.evrotia.zeroreader.base.BaseActivity;
-import lib.reader.core.widget.dialog.CommonDialog;
-import lib.reader.core.databinding.ActivityPunchtheclockBinding;
+import com.evrotia.zeroreader.dialog.ConfirmDialog;
+import com.evrotia.zeroreader.databinding.ActivityPunchtheclockBinding;
 import com.evrotia.zeroreader.ui.main.punchtheclock.PunchTheClockViewModel;
-import lib.reader.core.ui.main.punchtheclock.list.PunchTheClockFragment;
+import com.evrotia.zeroreader.ui.main.punchtheclock.list.PunchTheClockFragment;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.ui.main.competition.myCompetition.MyCompetitionActivity;
@@ -30,7 +30,7 @@ public class PunchTheClockActivity extends BaseActivity<ActivityPunchtheclockBin
     private PunchTheClockFragment redPacketFragment2;
     private PunchTheClockFragment redPacketFragment3;
 
-    private CommonDialog ruleDialog;
+    private ConfirmDialog ruleDialog;
 
     private boolean isGoldSelected = true;
     private int currentClassify = 0;
@@ -131,7 +131,7 @@ public class PunchTheClockActivity extends BaseActivity<ActivityPunchtheclockBin
             ruleDialog.dismiss();
             ruleDialog = null;
         }
-        ruleDialog = new CommonDialog(this);
+        ruleDialog = new ConfirmDialog(this);
         ruleDialog.setContentLayout(R.layout.dlg_punchtheclock_rule);
         ruleDialog.setOnViewClickListener(R.id.sure_btn, new View.OnClickListener() {
             @Override

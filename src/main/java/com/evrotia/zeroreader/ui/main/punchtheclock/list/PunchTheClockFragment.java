@@ -1,0 +1,111 @@
+package com.evrotia.zeroreader.ui.main.punchtheclock.list;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.network.apiRequestBody.CompetitionRequestBody;
+import com.evrotia.zeroreader.network.responsebody.CompetitionResponseBody;
+import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
+import com.evrotia.zeroreader.network.vo.Resource;
+import com.evrotia.zeroreader.network.vo.Status;
+import com.evrotia.zeroreader.ui.main.competition.CompetitionViewModel;
+
+/**
+ * One list of the punch-the-clock screen: the competition of a reward type (1 gold, 2 red packet; it is the
+ * competition's activityid) under one of the three classify tabs. The hosting activity is its Callback.
+ */
+public class PunchTheClockFragment extends Fragment {
+
+    public interface Callback {
+        void openMyCompetition(int classify);
+
+        void onRuleClick();
+    }
+
+    private int rewardType;
+    private int classify;
+    private int tab;
+    private Callback callback;
+    private CompetitionViewModel viewModel;
+    private TextView titleView;
+    private TextView infoView;
+
+    public void setType(int rewardType, int classify) {
+        this.rewardType = rewardType;
+        this.classify = classify;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        callback = (Callback) context;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_punchtheclock, container, false);
+        titleView = root.findViewById(R.id.competition_title);
+        infoView = root.findViewById(R.id.competition_info);
+        root.findViewById(R.id.rule_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onRuleClick();
+            }
+        });
+        root.findViewById(R.id.my_competition_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.openMyCompetition(classify);
+            }
+        });
+        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()))
+                .get(CompetitionViewModel.class);
+        viewModel.getCompetitionData().observe(getViewLifecycleOwner(), new Observer<Resource<VolcanonovleResponseBody<CompetitionResponseBody>>>() {
+            @Override
+            public void onChanged(Resource<VolcanonovleResponseBody<CompetitionResponseBody>> resource) {
+                if (resource.status == Status.SUCCESS && resource.data != null && resource.data.getData() != null) {
+                    CompetitionResponseBody data = resource.data.getData();
+                    titleView.setText(data.getTitle());
+                    infoView.setText(getString(R.string.zr_punch_info, data.getThreshold(), data.getAims_sign(), data.getAll_enrollment()));
+                } else if (resource.status == Status.ERROR) {
+                    titleView.setText(resource.message);
+                    infoView.setText(null);
+                }
+            }
+        });
+        refresh();
+        return root;
+    }
+
+    /** The gold tab (0..2) now shows this list. */
+    public void showGoldTab(int tab) {
+        this.tab = tab;
+    }
+
+    /** The red packet tab (0..2) now shows this list. */
+    public void showRedPacketTab(int tab) {
+        this.tab = tab;
+    }
+
+    /** Loads the competition again (after a sign-up). */
+    public void refresh() {
+        if (viewModel == null) {
+            return;
+        }
+        CompetitionRequestBody body = new CompetitionRequestBody(requireContext());
+        body.setActivityid(rewardType);
+        viewModel.loadCompetition(body);
+    }
+}
