@@ -35,7 +35,6 @@ public class PunchTheClockFragment extends Fragment {
 
     private int rewardType;
     private int classify;
-    private int tab;
     private Callback callback;
     private CompetitionViewModel viewModel;
     private TextView titleView;
@@ -89,14 +88,14 @@ public class PunchTheClockFragment extends Fragment {
         return root;
     }
 
-    /** The gold tab (0..2) now shows this list. */
+    /** The gold tab (0..2) now shows this list: it loads its competition again. */
     public void showGoldTab(int tab) {
-        this.tab = tab;
+        refresh();
     }
 
-    /** The red packet tab (0..2) now shows this list. */
+    /** The red packet tab (0..2) now shows this list: it loads its competition again. */
     public void showRedPacketTab(int tab) {
-        this.tab = tab;
+        refresh();
     }
 
     /** Loads the competition again (after a sign-up). */
