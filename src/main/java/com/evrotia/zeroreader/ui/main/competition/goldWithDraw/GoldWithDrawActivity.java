@@ -22,24 +22,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.util.ToastUtils;
-import app.reader.core.common.dialog.ConfirmDialog;
-import app.reader.core.databinding.GoldWithDrawBinding;
-import app.reader.core.event.EventCode;
-import app.reader.core.event.EventDispatcher;
-import app.reader.core.ui.main.account.UserInfoStore;
+import com.evrotia.zeroreader.cumstonView.base.BaseVolDialog1;
+import com.evrotia.zeroreader.databinding.GoldWithDrawBinding;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.util.UserInfoStore;
 import com.evrotia.zeroreader.ui.main.competition.goldWithDraw.GoldWithDrawViewModel;
-import app.reader.core.ui.main.competition.withdraw.adapter.MoneyAdapter;
-import app.reader.core.ui.main.competition.withdraw.dialog.AlipayWithdrawDialog;
-import app.reader.core.ui.main.competition.withdraw.dialog.BindWithdrawDialog;
-import app.reader.core.ui.main.competition.withdraw.dialog.WechatWithdrawDialog;
-import app.reader.core.ui.main.competition.withdraw.dialog.WithdrawSaveDialog;
-import app.reader.core.ui.main.competition.withdraw.dialog.WithdrawSuccessDialog;
-import app.reader.core.ui.main.goldcenter.payinfo.dialog.ErrorDialog;
-import app.reader.core.ui.main.goldcenter.payinfo.dialog.InfoInputDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.adapter.MoneyListAdapter;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.AlipayGoldWithdrawDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.UnbindWechatDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.WechatGoldWithdrawDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.FillFormDialog;
+import com.evrotia.zeroreader.ui.main.goldCenter.withdraw.customView.WithDrawApplyDialog;
+import com.evrotia.zeroreader.ui.main.mine.userInfo.customView.BindingDialog;
+import com.evrotia.zeroreader.ui.main.mine.userInfo.customView.AlipayBindingDialog;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.Md5Util;
-import app.reader.core.util.SpHelper;
-import b.g.a.e_2;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.BindingWechatRequestBody;
@@ -123,30 +123,30 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
     private boolean pendingReload = false;
 
 
-    private BindWithdrawDialog bindDialog;
+    private UnbindWechatDialog bindDialog;
 
-    private WithdrawSaveDialog saveDialog;
+    private FillFormDialog saveDialog;
 
-    private InfoInputDialog infoDialog;
+    private AlipayBindingDialog infoDialog;
 
-    private AlipayWithdrawDialog alipayDialog;
+    private AlipayGoldWithdrawDialog alipayDialog;
 
-    private WechatWithdrawDialog wechatDialog;
+    private WechatGoldWithdrawDialog wechatDialog;
 
-    private WithdrawSuccessDialog watchDialog;
+    private WithDrawApplyDialog watchDialog;
 
-    private ErrorDialog messageDialog;
+    private BindingDialog messageDialog;
 
-    private MoneyAdapter moneyAdapter;
+    private MoneyListAdapter moneyAdapter;
 
 
     /**
      * Both callbacks store the same three values, so whichever event fires last decides the money
      * and minutes used by the next withdraw click.
      */
-    private MoneyAdapter.SliderListener sliderListener = new MoneyAdapter.SliderListener() {
+    private MoneyListAdapter.SliderListener sliderListener = new MoneyListAdapter.SliderListener() {
         @Override
-        public void onSliderChanged(float value, int time, int seekBarProgress) {
+        public void onSliderChange(float value, int time, int seekBarProgress) {
 
             money = value;
             requiredReadMinutes = time;
@@ -156,7 +156,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
         }
 
         @Override
-        public void onSliderFinished(float value, int time, int seekBarProgress) {
+        public void onSliderStop(float value, int time, int seekBarProgress) {
             money = value;
             requiredReadMinutes = time;
             sliderValue = seekBarProgress;
@@ -164,7 +164,6 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
         }
     };
 
-    @Override
     public void initTitleBar() {
 
     }
@@ -176,7 +175,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void observeLiveData(GoldWithDrawViewModel viewModel) {
+    public void observeViewModel(GoldWithDrawViewModel viewModel) {
         // 初始化数据监听
         viewModel.getInitLiveData().observe(this, response -> {
             if (response != null) {
@@ -202,7 +201,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
 
 
                             // 设置提现列表
-                            moneyAdapter.setMoneyList(result.getMoneylist());
+                            moneyAdapter.setData(result.getMoneylist());
                             moneyAdapter.notifyDataSetChanged();
 
                             showNotices(result.getNotice());
@@ -238,7 +237,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
                             // The success dialog is shown before the reload starts, so the
                             // refreshed balance arrives behind it. Its button opens the withdrawal
                             // record page.
-                            watchDialog = new WithdrawSuccessDialog(context);
+                            watchDialog = new WithDrawApplyDialog(context);
                             watchDialog.setConfirmListener(recordListener);
                             watchDialog.setButtonText("去看看");
                             watchDialog.show();
@@ -250,7 +249,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
                             loadInitData();
 
                             // 发送提现成功事件
-                            EventDispatcher.post(EventCode.WITHDRAW_SUCCESS, null);
+                            EventCenter.sendEvent(EventType.WITHDRAW_SUCCESS, null);
                         }
                     }
                     break;
@@ -296,9 +295,9 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
                             // dialog. Confirming it repeats authorization with force set to 1.
                             // Every other error code only shows a toast.
                             if (response.data.getData().getCode() == 504) {
-                                messageDialog = new ErrorDialog(this);
+                                messageDialog = new BindingDialog(this);
                                 messageDialog.setConfirmListener(retryBindListener);
-                                messageDialog.setMessage(response.data.getData().getMsg(), messageDialog);
+                                messageDialog.setText(response.data.getData().getMsg(), messageDialog);
                                 messageDialog.show();
                             } else {
                                 ToastUtils.show(context, response.data.getData().getMsg(), Gravity.BOTTOM);
@@ -384,7 +383,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
         binding.wechatPay.itemBackground.setBackground(getResources().getDrawable(R.drawable.withdraw_item_inactive_bg));
 
         // 将窗口颜色设置为白色
-        e_2.h(GoldWithDrawActivity.this, Color.WHITE);
+        StatusBarHelper.setColor(GoldWithDrawActivity.this, Color.WHITE);
 
 
         // 初始化提现列表
@@ -546,29 +545,29 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
             // 校验用户信息是否填写完成
             if (cachedRealName.equals("") || cachedTelNumber.equals("") || cachedAlipayAccount.equals("")) {
                 // 补充信息
-                infoDialog = new InfoInputDialog(context);
+                infoDialog = new AlipayBindingDialog(context);
                 infoDialog.setConfirmListener(infoSaveListener);
 
                 if (viewModel.getInitLiveData().getValue() != null && viewModel.getInitLiveData().getValue().data != null) {
                     // Field indices 1, 2 and 3 mean name, phone and Alipay account.
                     // infoSaveListener reads them back with the same indices.
-                    infoDialog.setFieldText(1, viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getReal_name(), infoDialog);
-                    infoDialog.setFieldText(2, viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getTel_number(), infoDialog);
-                    infoDialog.setFieldText(3, viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getAlipay_account(), infoDialog);
+                    infoDialog.setEditText(1, viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getReal_name(), infoDialog);
+                    infoDialog.setEditText(2, viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getTel_number(), infoDialog);
+                    infoDialog.setEditText(3, viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getAlipay_account(), infoDialog);
                 }
 
                 infoDialog.setButtonText("保存");
                 infoDialog.show();
             } else {
                 // 直接提现
-                alipayDialog = new AlipayWithdrawDialog(context);
+                alipayDialog = new AlipayGoldWithdrawDialog(context);
                 alipayDialog.setConfirmListener(alipayWithdrawListener);
                 alipayDialog.setButtonText("立即提现");
 
                 if (viewModel.getInitLiveData().getValue() != null && viewModel.getInitLiveData().getValue().data != null) {
                     alipayDialog.setMoney(String.valueOf(money), alipayDialog);
-                    alipayDialog.setRealName(viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getReal_name(), alipayDialog);
-                    alipayDialog.setAlipayAccount(viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getAlipay_account(), alipayDialog);
+                    alipayDialog.setName(viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getReal_name(), alipayDialog);
+                    alipayDialog.setAccount(viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getAlipay_account(), alipayDialog);
                 }
 
                 alipayDialog.show();
@@ -579,7 +578,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
             if (viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getHad_wechat() == 0 ||
                     viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getHad_wechat() == -1) {
                 // 显示绑定
-                bindDialog = new BindWithdrawDialog(context);
+                bindDialog = new UnbindWechatDialog(context);
                 bindDialog.setConfirmListener(bindWechatListener);
                 bindDialog.setButtonText("去绑定");
                 bindDialog.show();
@@ -587,20 +586,20 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
                 // 校验用户信息是否填写完成
                 if (cachedRealName.equals("") || cachedTelNumber.equals("")) {
                     // 补充信息
-                    saveDialog = new WithdrawSaveDialog(context);
+                    saveDialog = new FillFormDialog(context);
                     saveDialog.setConfirmListener(saveListener);
                     saveDialog.setButtonText("立即提现");
                     saveDialog.setButtonText("保存");
                     saveDialog.show();
                 } else {
                     // 直接提现
-                    wechatDialog = new WechatWithdrawDialog(context);
+                    wechatDialog = new WechatGoldWithdrawDialog(context);
                     wechatDialog.setConfirmListener(wechatWithdrawListener);
                     wechatDialog.setButtonText("立即提现");
 
                     if (viewModel.getInitLiveData().getValue() != null && viewModel.getInitLiveData().getValue().data != null) {
                         wechatDialog.setMoney(String.valueOf(money), wechatDialog);
-                        wechatDialog.setRealName(viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getReal_name(), wechatDialog);
+                        wechatDialog.setName(viewModel.getInitLiveData().getValue().data.getData().getUserinfo().getReal_name(), wechatDialog);
                     }
 
                     wechatDialog.show();
@@ -614,11 +613,11 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
     /**
      * 微信绑定
      */
-    private ConfirmDialog.ConfirmListener bindWechatListener = new ConfirmDialog.ConfirmListener() {
+    private BaseVolDialog1.ConfirmListener bindWechatListener = new BaseVolDialog1.ConfirmListener() {
         @Override
         public void onConfirm() {
             if (bindDialog != null) {
-                bindDialog.dismissDialog();
+                bindDialog.close();
                 bindDialog = null;
             }
 
@@ -626,13 +625,13 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
         }
     };
 
-    private ConfirmDialog.ConfirmListener infoSaveListener = new ConfirmDialog.ConfirmListener() {
+    private BaseVolDialog1.ConfirmListener infoSaveListener = new BaseVolDialog1.ConfirmListener() {
         @Override
         public void onConfirm() {
 
-            realName = infoDialog.getFieldText(1, infoDialog);
-            telNumber = infoDialog.getFieldText(2, infoDialog);
-            alipayAccount = infoDialog.getFieldText(3, infoDialog);
+            realName = infoDialog.getEditTextContent(1, infoDialog);
+            telNumber = infoDialog.getEditTextContent(2, infoDialog);
+            alipayAccount = infoDialog.getEditTextContent(3, infoDialog);
 
             if (realName.equals("") || telNumber.equals("") || alipayAccount.equals("")) {
                 // 未填写完整
@@ -641,36 +640,36 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
 
                 // Only a complete form closes the info dialog. Otherwise it stays open with a
                 // toast so the user can finish filling it in.
-                infoDialog.dismissDialog();
+                infoDialog.close();
                 infoDialog = null;
                 // 直接提现
-                alipayDialog = new AlipayWithdrawDialog(context);
+                alipayDialog = new AlipayGoldWithdrawDialog(context);
                 alipayDialog.setConfirmListener(alipayWithdrawListener);
                 alipayDialog.setMoney(String.valueOf(money), alipayDialog);
-                alipayDialog.setRealName(realName, alipayDialog);
-                alipayDialog.setAlipayAccount(alipayAccount, alipayDialog);
+                alipayDialog.setName(realName, alipayDialog);
+                alipayDialog.setAccount(alipayAccount, alipayDialog);
                 alipayDialog.show();
             }
 
         }
     };
 
-    private ConfirmDialog.ConfirmListener saveListener = new ConfirmDialog.ConfirmListener() {
+    private BaseVolDialog1.ConfirmListener saveListener = new BaseVolDialog1.ConfirmListener() {
         @Override
         public void onConfirm() {
 
-            realName = saveDialog.getFieldText(1, saveDialog);
-            telNumber = saveDialog.getFieldText(2, saveDialog);
+            realName = saveDialog.getEditTextContent(1, saveDialog);
+            telNumber = saveDialog.getEditTextContent(2, saveDialog);
 
             // Unlike the Alipay form, this one is accepted even with empty fields.
-            saveDialog.dismissDialog();
+            saveDialog.close();
             saveDialog = null;
 
             // 直接提现
-            wechatDialog = new WechatWithdrawDialog(context);
+            wechatDialog = new WechatGoldWithdrawDialog(context);
             wechatDialog.setConfirmListener(wechatWithdrawListener);
             wechatDialog.setMoney(String.valueOf(money), wechatDialog);
-            wechatDialog.setRealName(realName, wechatDialog);
+            wechatDialog.setName(realName, wechatDialog);
             wechatDialog.show();
         }
     };
@@ -678,13 +677,13 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
     /**
      * 提现
      */
-    private ConfirmDialog.ConfirmListener alipayWithdrawListener = new ConfirmDialog.ConfirmListener() {
+    private BaseVolDialog1.ConfirmListener alipayWithdrawListener = new BaseVolDialog1.ConfirmListener() {
         @Override
         public void onConfirm() {
 
             // Each dialog field is cleared after dismissal. Its listener reads the field, so the
             // listener works only while that dialog is the one shown.
-            alipayDialog.dismissDialog();
+            alipayDialog.close();
             alipayDialog = null;
 
             // A non-empty value from the last init response always overrides what was typed into a
@@ -713,7 +712,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
             requestBody.setAlipay_account(alipayAccount);
             // 提现金额
             requestBody.setMoney(money);
-            requestBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getFlag("isTourist"));
+            requestBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
             requestBody.setReal_name(realName);
             requestBody.setTel_number(telNumber);
 
@@ -721,11 +720,11 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
         }
     };
 
-    private ConfirmDialog.ConfirmListener wechatWithdrawListener = new ConfirmDialog.ConfirmListener() {
+    private BaseVolDialog1.ConfirmListener wechatWithdrawListener = new BaseVolDialog1.ConfirmListener() {
         @Override
         public void onConfirm() {
 
-            wechatDialog.dismissDialog();
+            wechatDialog.close();
             wechatDialog = null;
 
             // Same precedence as the Alipay path: cached server values win over the typed realName
@@ -751,7 +750,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
 
             // 提现金额
             requestBody.setMoney(money);
-            requestBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getFlag("isTourist"));
+            requestBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
             requestBody.setReal_name(realName);
             requestBody.setTel_number(telNumber);
 
@@ -759,20 +758,20 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
         }
     };
 
-    private ConfirmDialog.ConfirmListener recordListener = new ConfirmDialog.ConfirmListener() {
+    private BaseVolDialog1.ConfirmListener recordListener = new BaseVolDialog1.ConfirmListener() {
         @Override
         public void onConfirm() {
-            watchDialog.dismissDialog();
+            watchDialog.close();
             watchDialog = null;
 
             startActivity(new Intent(GoldWithDrawActivity.this, WithDrawRecordActivity.class));
         }
     };
 
-    private ConfirmDialog.ConfirmListener retryBindListener = new ConfirmDialog.ConfirmListener() {
+    private BaseVolDialog1.ConfirmListener retryBindListener = new BaseVolDialog1.ConfirmListener() {
         @Override
         public void onConfirm() {
-            messageDialog.dismissDialog();
+            messageDialog.close();
             messageDialog = null;
 
             // Set loginType before starting authorization, because onComplete reads it when
@@ -786,10 +785,10 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
     private void loadInitData() {
         initRequestBody = new InitGoldWithDrawRequestBody(context);
 
-        String sign = Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId"));
+        String sign = Md5Util.encrypt32(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
         initRequestBody.setSign(sign);
-        initRequestBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
-        initRequestBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getFlag("isTourist"));
+        initRequestBody.setUserid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
+        initRequestBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
 
         viewModel.requestInitData(initRequestBody);
     }
@@ -803,17 +802,17 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
             userInfoBody = viewModel.getUserInfoRequest().getValue();
         }
 
-        String sign = Md5Util.encrypt32(SpHelper.getInstance(context, "userLogin").getString("userId"));
+        String sign = Md5Util.encrypt32(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
 
         userInfoBody.setSign(sign);
-        userInfoBody.setUserid(SpHelper.getInstance(context, "userLogin").getString("userId"));
-        userInfoBody.setIs_tourist(SpHelper.getInstance(context, "userLogin").getFlag("isTourist"));
+        userInfoBody.setUserid(SharePreferenceUtil.getInstance(context, "userLogin").getString("userId"));
+        userInfoBody.setIs_tourist(SharePreferenceUtil.getInstance(context, "userLogin").getInt("isTourist"));
 
         viewModel.requestUserInfo(userInfoBody);
     }
 
     private void setupMoneyList() {
-        moneyAdapter = new MoneyAdapter(context);
+        moneyAdapter = new MoneyListAdapter(context);
         moneyAdapter.setSliderListener(sliderListener);
 
         // Three columns of money options.
@@ -881,7 +880,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
 
-                        EventDispatcher.post(EventCode.NOTICE_CLICK, null);
+                        EventCenter.sendEvent(EventType.SWITCH_TO_EARN_TAB, null);
                     }
                 };
 
