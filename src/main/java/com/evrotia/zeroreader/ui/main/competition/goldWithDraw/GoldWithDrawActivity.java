@@ -864,7 +864,7 @@ public class GoldWithDrawActivity extends BaseActivity<GoldWithDrawBinding, Gold
                 // 高亮
                 SpannableString spanString = new SpannableString(noticeText.getText());
                 // updateDrawState replaces the default link styling with the highlight colour and
-                // no underline. Tapping the span opens MainActivity and then posts NOTICE_CLICK.
+                // no underline. Tapping the span opens MainActivity and then posts SWITCH_TO_EARN_TAB.
                 ClickableSpan span = new ClickableSpan() {
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {

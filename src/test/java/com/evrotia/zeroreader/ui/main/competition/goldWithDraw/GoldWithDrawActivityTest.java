@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.zeroreader.ZeroReaderApiServer;
 
@@ -54,24 +56,7 @@ public class GoldWithDrawActivityTest {
 
     @Test
     public void the_amounts_show_and_a_covered_withdrawal_goes_through() throws Exception {
-        // the stand-in's own data, at 100 coins a yuan, so the first login gift (100 coins) covers 1 yuan
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/zeroreader-api/zeroreader-api.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.addProperty("coinsPerYuan", 100);
-        File file = File.createTempFile("zeroreader-api", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new ZeroReaderApiServer(file);
-        server.start(0);
-        System.setProperty(ApiManager.API_PROPERTY, server.baseUrl());
-
-        Application app = RuntimeEnvironment.getApplication();
-        TestUsers.tourist(app, "gold-withdraw");
-        GetWelfareRequestBody gift = new GetWelfareRequestBody(app);
-        gift.setType(3);
-        gift.setDay(1);
-        assertEquals(Status.SUCCESS, StandInApi.await(new GoldCenterRepository().getWelfare(gift)).status);
-
+        start(100);
         GoldWithDrawActivity activity = Robolectric.buildActivity(GoldWithDrawActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.money_list);
         await(() -> list.getChildCount() == 4);
@@ -89,7 +74,39 @@ public class GoldWithDrawActivityTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof WithDrawApplyDialog);
         // the server took the coins
         assertEquals("0.00", StandInApi.await(new GoldWithDrawRepository().initGoldWithDraw(
-                new InitGoldWithDrawRequestBody(app))).data.getData().getUserinfo().getUser_money());
+                new InitGoldWithDrawRequestBody(RuntimeEnvironment.getApplication()))).data.getData().getUserinfo().getUser_money());
+    }
+
+    /** The stand-in on its own data, at the given coins a yuan, with the first login gift (100 coins) claimed. */
+    private void start(int coinsPerYuan) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/zeroreader-api/zeroreader-api.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.addProperty("coinsPerYuan", coinsPerYuan);
+        File file = File.createTempFile("zeroreader-api", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server = new ZeroReaderApiServer(file);
+        server.start(0);
+        System.setProperty(ApiManager.API_PROPERTY, server.baseUrl());
+
+        Application app = RuntimeEnvironment.getApplication();
+        TestUsers.tourist(app, "gold-withdraw");
+        GetWelfareRequestBody gift = new GetWelfareRequestBody(app);
+        gift.setType(3);
+        gift.setDay(1);
+        assertEquals(Status.SUCCESS, StandInApi.await(new GoldCenterRepository().getWelfare(gift)).status);
+    }
+
+    @Test
+    public void a_balance_short_of_the_amount_is_refused_before_any_dialog() throws Exception {
+        start(10000);
+        GoldWithDrawActivity activity = Robolectric.buildActivity(GoldWithDrawActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.money_list);
+        await(() -> list.getChildCount() == 4);
+        activity.findViewById(R.id.withdraw_btn).performClick();
+        assertEquals("余额不足，前往福利中心赚金币", ShadowToast.getTextOfLatestToast());
+        // only the loading indicator was ever shown
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
