@@ -54,6 +54,18 @@ public class ImageLoader {
         fetch(url, view, radius, 0, 0);
     }
 
+    /** A drawable of the app, shown clipped to corners of radius px. */
+    public void loadRoundDrawable(final int radius, android.graphics.drawable.Drawable drawable, ImageView view) {
+        view.setImageDrawable(drawable);
+        view.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View v, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+            }
+        });
+        view.setClipToOutline(true);
+    }
+
     /** Scaled down by sampling, then box-blurred with the radius (px of the smaller picture). */
     public void loadBlur(String url, int radius, ImageView view, int sampling) {
         fetch(url, view, 0, radius, sampling);

@@ -24,24 +24,25 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.a.e_2;
 import com.evrotia.zeroreader.base.BaseActivity;
-import b.app.core.databinding.ActivityVipBinding;
-import b.app.core.event.EventBus;
-import b.app.core.event.EventCode;
-import b.app.core.event.EventListener;
+import com.evrotia.zeroreader.databinding.ActivityVipBinding;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventType;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.network.vo.Resource;
-import b.app.core.listener.ActionListener;
+import com.evrotia.zeroreader.listener.ActionListener;
 import com.evrotia.zeroreader.ui.main.vip.VipViewModel;
-import b.app.core.ui.main.vip.adapter.VipTipAdapter;
-import b.app.core.ui.main.vip.dialog.VipOrderDialog;
+import com.evrotia.zeroreader.ui.main.vip.adapter.VipTipAdapter;
+import com.evrotia.zeroreader.ui.main.vip.dialog.VipOrderDialog;
 import com.evrotia.zeroreader.util.ImageLoader;
-import b.app.core.util.PayUtils;
-import b.app.core.util.SpHelper;
+import com.evrotia.zeroreader.util.PayUtils;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.evrotia.zeroreader.util.ToastUtils;
 import com.evrotia.zeroreader.util.WordCountFormatter;
-import b.n.a.b.b.l;
-import b.n.a.b.g.d_2;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.evrotia.zeroreader.util.StatusBarHelper;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.VipInitRequestBody;
@@ -54,7 +55,7 @@ import com.evrotia.zeroreader.ui.main.vip.vipRecord.VipRecordActivity;
 
 import java.util.List;
 
-public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> implements d_2 {
+public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> implements OnRefreshListener {
 
     private int payWay = 1;
 
@@ -75,7 +76,6 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
         return R.layout.activity_vip;
     }
 
-    @Override
     public void initStatusBar() {
     }
 
@@ -89,20 +89,20 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
         mBinding.actionBar.rightTitle.setVisibility(View.VISIBLE);
         mBinding.actionBar.rightTitle.setText("购买记录");
 
-        e_2.h(this, Color.WHITE);
+        StatusBarHelper.setColor(this, Color.WHITE);
         setupRefreshLayout();
     }
 
     private void setupRefreshLayout() {
 
-        b.n.a.b.d.b_2 itemDecoration = new b.n.a.b.d.b_2(mContext);
-        itemDecoration.T(0, getResources().getDimension(R.dimen.dp_12));
-        itemDecoration.V(0, getResources().getDimension(R.dimen.dp_14));
+        ClassicsHeader itemDecoration = new ClassicsHeader(mContext);
+        itemDecoration.setTextSizeTitle(0, getResources().getDimension(R.dimen.dp_12));
+        itemDecoration.setTextSizeTime(0, getResources().getDimension(R.dimen.dp_14));
 
-        mBinding.refreshLayout.A(itemDecoration);
-        mBinding.refreshLayout.u0(false);
-        mBinding.refreshLayout.H(true);
-        mBinding.refreshLayout.x0(this);
+        mBinding.refreshLayout.setRefreshHeader(itemDecoration);
+        mBinding.refreshLayout.setEnableLoadMore(false);
+        mBinding.refreshLayout.setEnableRefresh(true);
+        mBinding.refreshLayout.setOnRefreshListener(this);
 
     }
 
@@ -158,13 +158,13 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
         initTitleBar();
         initAdapters();
         requestVipInfo();
-        EventBus.register(eventListener);
+        EventCenter.addEventLisener(eventListener);
     }
 
     @Override
-    public void o(@NonNull l refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
-        mBinding.refreshLayout.H(true);
+        mBinding.refreshLayout.setEnableRefresh(true);
         requestVipInfo();
     }
 
@@ -193,7 +193,7 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
             case R.id.order_btn: {
 
                 ToastUtils.show(mContext, getResources().getString(R.string.click_open_vip_btn));
-                if (!WordCountFormatter.isLogin(mContext)) {
+                if (!WordCountFormatter.isLoggedIn(mContext)) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, LoginActivity.class);
                     startActivity(intent);
@@ -256,11 +256,11 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
         }
     };
 
-    private EventListener eventListener = new EventListener() {
+    private EventLisener eventListener = new EventLisener() {
         @Override
         public void onEvent(int eventCode, Object data) {
 
-            if (eventCode == EventCode.LOGIN_SUCCESS) {
+            if (eventCode == EventType.WX_PAY_SUCCESS) {
                 showOrderDialog();
             }
 
@@ -299,7 +299,7 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
             orderDialog.setTips(mViewModel.getVipInitData().getValue().data.getData().getTip());
         }
         orderDialog.show();
-        SpHelper.getInstance(mContext, "userLogin").putInt("isVip", 1);
+        SharePreferenceUtil.getInstance(mContext, "userLogin").putInt("isVip", 1);
     }
 
     @Override
@@ -318,8 +318,8 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
                         case SUCCESS:
                             hideLoading();
 
-                            if (mBinding.refreshLayout.p())
-                                mBinding.refreshLayout.T();
+                            if (mBinding.refreshLayout.isRefreshing())
+                                mBinding.refreshLayout.finishRefresh();
 
                             mBinding.contentLayout.setVisibility(View.VISIBLE);
                             mBinding.errorLayout.setVisibility(View.GONE);
@@ -341,8 +341,8 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
                             break;
                         case ERROR:
 
-                            if (mBinding.refreshLayout.p())
-                                mBinding.refreshLayout.T();
+                            if (mBinding.refreshLayout.isRefreshing())
+                                mBinding.refreshLayout.finishRefresh();
 
                             mBinding.contentLayout.setVisibility(View.GONE);
                             mBinding.errorLayout.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
             if (imgUrl.equals("")) {
                 ImageLoader.getInstance().loadRoundDrawable((int) getResources().getDimension(R.dimen.dp_8), getResources().getDrawable(R.drawable.avatar), mBinding.avatar);
             } else {
-                ImageLoader.getInstance().loadRoundUrl((int) getResources().getDimension(R.dimen.dp_8), imgUrl, mBinding.avatar);
+                ImageLoader.getInstance().loadRounded((int) getResources().getDimension(R.dimen.dp_8), imgUrl, mBinding.avatar);
             }
 
             mBinding.expireTime.setText("有效期至" + expiredTime);
@@ -480,6 +480,6 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, VipViewModel> 
     public void onDestroy() {
 
         super.onDestroy();
-        EventBus.unregister(eventListener);
+        EventCenter.removeEventListener(eventListener);
     }
 }
