@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A signed-in user sees the VIP menu from the server; ordering with either pay way leaves the user without VIP. */
+/** A signed-in user sees the VIP menu from the server; an order stays unpaid, and only a paid answer opens the order dialog and sets VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
     @Rule
@@ -56,5 +56,32 @@ public class VipActivityTest {
         }
         assertFalse(activity.isFinishing());
         assertEquals(0, app.getSharedPreferences("userLogin", Context.MODE_PRIVATE).getInt("isVip", 0));
+    }
+
+    @Test
+    public void a_paid_alipay_order_opens_the_order_dialog() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestUsers.tourist(app, "zr-vip-paid");
+        app.getSharedPreferences("userLogin", Context.MODE_PRIVATE).edit().putInt("isTourist", 0).commit();
+        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        View content = activity.findViewById(R.id.content_layout);
+        for (int i = 0; i < 500 && content.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        activity.findViewById(R.id.pay_way_alipay).performClick();
+        com.alipay.sdk.app.PayTask.answerPaid(true);
+        try {
+            activity.findViewById(R.id.order_btn).performClick();
+        } finally {
+            com.alipay.sdk.app.PayTask.answerPaid(false);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(com.evrotia.zeroreader.ui.main.vip.dialog.VipOrderDialog.class, dialog.getClass());
+        assertEquals(1, app.getSharedPreferences("userLogin", Context.MODE_PRIVATE).getInt("isVip", 0));
+        dialog.findViewById(R.id.close).performClick();
+        assertEquals(125, shadowOf(activity).getResultCode());
     }
 }
