@@ -11,6 +11,7 @@ import com.norrobex.net.RequestManager;
 import com.norrobex.preferences.LocalSettingPreference;
 import com.norrobex.preferences.UserAccountPreference;
 import com.norrobex.util.AsyGifLoader;
+import com.norrobex.util.Measurement;
 import com.jb.book.chapter.ChapterManager;
 import com.jb.book.css.Css;
 
@@ -45,6 +46,7 @@ public class FirstInitBussiness {
 		inited = true;
 		Context app = context.getApplicationContext();
 		GlobalVar.init(app);
+		Measurement.init(app);
 		LocalSettingPreference.getInstance().init(app);
 		LocalSettingPreference.getInstance().loadLocalSetting();
 		UserAccountPreference.getInstance().init(app);

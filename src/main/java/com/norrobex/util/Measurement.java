@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.norrobex.GlobalVar;
+
 /**
  * Screen figures taken once by init, and dip/px conversions.
  */
@@ -23,6 +25,7 @@ public class Measurement {
 		scaledDensity = dm.scaledDensity;
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
+		GlobalVar.canvasScale = screenWidth / 480f;
 		minimum_fontsize = (int) (12 * density);
 		maximum_fontsize = Math.min(Byte.MAX_VALUE, (int) (40 * density));
 	}
