@@ -1,24 +1,35 @@
 package com.jb.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
+import com.evrotia.zeroreader.R;
+import com.jb.book.chapter.ChapterManager;
+import com.jb.reader.MeasureTool;
 import com.jb.reader.PageCanvasCache;
 import com.jb.reader.data.HtmlBlock;
 import com.jb.reader.data.HtmlPage;
 import com.jb.reader.data.PageScheduler;
 import com.jb.readlib.ReadExView;
 import com.norrobex.GlobalVar;
+import com.norrobex.business.FirstInitBussiness;
 import com.norrobex.database.SQLiteBooksDatabase;
-import com.norrobex.net.RequestManager;
 import com.norrobex.notes.NoteManager;
-import com.norrobex.preferences.LocalSettingPreference;
+import com.norrobex.preferences.UserAccountPreference;
 import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.server.NorrobexServer;
+import com.norrobex.util.Measurement;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The reading screen opened on a net chapter: NetReadingPageController fetches chapter 1 of book 101
- * from the stand-in server, and PageScheduler lays it out into HtmlPages that hold the chapter's text
- * and are drawn.
+ * The reading screen opened on a net chapter of the stand-in server, after the app's start-up
+ * (FirstInitBussiness, as every screen runs it): NetReadingPageController fetches the chapter and
+ * PageScheduler lays it out into drawn HtmlPages; a tap opens the menu; a chapter past the free
+ * ones is bought through the server's popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetChapterLayoutTest {
@@ -40,11 +53,17 @@ public class NetChapterLayoutTest {
 
     @Before
     public void setUp() throws Exception {
+        // start-up binds these process singletons to the test's application, and scales the
+        // default font size of a first launch: a fresh set per test
+        for (Object[] f : new Object[][] { { SQLiteBooksDatabase.class, "sInstance" },
+                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" } }) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        GlobalVar.webFontSize = 27;
         server = NorrobexServer.start(0);
         GlobalVar.host = server.host();
-        RequestManager.getInstance().Init(RuntimeEnvironment.getApplication());
-        SQLiteBooksDatabase.init(RuntimeEnvironment.getApplication());
-        LocalSettingPreference.getInstance().init(RuntimeEnvironment.getApplication());
         // pooled page canvases and cached notes of earlier tests belong to their test's graphics
         PageCanvasCache.getInstance().DestroyAll();
         NoteManager.recycle();
@@ -55,30 +74,47 @@ public class NetChapterLayoutTest {
         server.stop();
     }
 
+    private static void idle() throws Exception {
+        Thread.sleep(50);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Opens the reading screen on chapter p of book 101 and waits until it holds blocks blocks. */
-    private static PageScheduler open(int p, int blocks) throws Exception {
+    private static BookReadActivity open(int p, int blocks) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReadActivity.class);
         intent.putExtra(BookReadActivity.KEY_URL, BookReadActivity.getNetReadUrl(4009, 101, 0, "青云剑录", p, 0,
                 BookReadActivity.OPENPOS_DEFAULT));
-        Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
-        PageScheduler scheduler = null;
-        for (int i = 0; i < 200 && (scheduler == null || scheduler.getBlockSize() < blocks); i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            ReadExView view = ReadExView.getInstance();
-            scheduler = view == null ? null : view.getScheduler();
+        BookReadActivity activity = Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && (scheduler() == null || scheduler().getBlockSize() < blocks); i++) {
+            idle();
         }
-        assertNotNull(scheduler);
-        return scheduler;
+        return activity;
+    }
+
+    private static PageScheduler scheduler() {
+        ReadExView view = ReadExView.getInstance();
+        return view == null ? null : view.getScheduler();
+    }
+
+    private static void tap(float x, float y) throws Exception {
+        ReadExView view = ReadExView.getInstance();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     @Test
-    public void a_net_chapter_is_fetched_and_laid_out_into_drawn_pages() throws Exception {
-        PageScheduler scheduler = open(1, 1);
+    public void a_net_chapter_is_laid_out_at_a_legible_size_into_several_pages() throws Exception {
+        open(1, 1);
+        PageScheduler scheduler = scheduler();
+        assertNotNull(scheduler);
         assertTrue(scheduler.hasPage());
+        assertTrue(MeasureTool.getInstance().getFontSize() >= Measurement.minimum_fontsize);
         HtmlBlock block = scheduler.getBlock(0);
         assertEquals(1, block.segment.getChapterId());
         assertEquals("第一章 山门", block.getChapterName());
+        assertTrue(block.getPageCount() > 1);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < block.getPageCount(); i++) {
             HtmlPage page = block.getPage(i);
@@ -93,11 +129,57 @@ public class NetChapterLayoutTest {
     /** The pager asks ahead for the next chapter; it is fetched and laid out after the opened one. */
     @Test
     public void the_next_chapter_is_fetched_ahead_and_joins_after_the_opened_one() throws Exception {
-        PageScheduler scheduler = open(1, 2);
+        open(1, 2);
+        PageScheduler scheduler = scheduler();
         assertEquals(2, scheduler.getBlockSize());
         assertEquals(1, scheduler.getBlock(0).segment.getChapterId());
         assertEquals(2, scheduler.getBlock(1).segment.getChapterId());
         assertTrue(scheduler.getBlock(1).getPageCount() > 0);
         assertEquals(1, scheduler.getCurPage().getBlock().segment.getChapterId());
+    }
+
+    @Test
+    public void a_tap_at_the_page_centre_opens_the_reading_menu() throws Exception {
+        BookReadActivity activity = open(1, 1);
+        assertFalse(activity.isShowReadMenu());
+        ReadExView view = ReadExView.getInstance();
+        tap(view.getWidth() / 2f, view.getHeight() / 2f);
+        assertTrue(activity.isShowReadMenu());
+        assertTrue(activity.findViewById(R.id.lyButtonMenu).isShown());
+    }
+
+    /** Waits for the server's popup of this title, shown as a tip dialog. */
+    private static Dialog popup(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView t = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.title);
+            if (t != null && title.equals(t.getText().toString())) {
+                return d;
+            }
+        }
+        throw new AssertionError("no popup " + title);
+    }
+
+    /** Chapter 3 of book 101 is past its free ones: the server offers it for its price in score. */
+    private static void buyChapter3As(String gg) throws Exception {
+        UserAccountPreference.getInstance().init(RuntimeEnvironment.getApplication());
+        UserAccountPreference.getInstance().saveGGNum(gg);
+        UserAccountPreference.getInstance().loadUserInfoPreference();
+        open(3, 0);
+        popup("购买章节").findViewById(R.id.button_ok).performClick();
+    }
+
+    @Test
+    public void a_chapter_bought_with_enough_score_opens_and_is_refused_when_short() throws Exception {
+        buyChapter3As("10001"); // no points
+        popup("积分不足");
+
+        buyChapter3As("20002"); // 30 points, the chapter costs 10
+        for (int i = 0; i < 100 && (scheduler().getCurPage() == null
+                || !"第三章 夜谈".equals(scheduler().getCurPage().getBlock().getChapterName())); i++) {
+            idle();
+        }
+        assertEquals(3, scheduler().getCurPage().getBlock().segment.getChapterId());
     }
 }
