@@ -1096,14 +1096,14 @@ public class RemarkMgr {
 		}
 
 		// In remarking state ni is stored at once and a redraw requested. Other states open the
-		// popup over the whole list.
+		// popup over the whole list: the marking menu (type 1), whose colours store the notes.
 		boolean isStartWord = mCurWord == mStartWord ? true : false;
 		if (mCurDragState == DragState.remarking) {
 			NoteManager.put(ni);
 			ReadExView.getInstance().getScheduler().ReuqestReDrawRemark();
 		} else {
 			showNotePopup(noteList, startPoint, endPoint, sx, sy, isStartWord,
-					0);
+					1);
 		}
 	}
 

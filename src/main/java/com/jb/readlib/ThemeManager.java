@@ -11,12 +11,15 @@ import java.util.ArrayList;
 /**
  * The reading backgrounds: seven day themes (ids 1 to 7, the thumbnails of the reading menu) and
  * one night theme (id 1). Each background is its colour, tiled (Theme.getBackgroudDrawable).
+ * Each theme holds the note colours.
  */
 public class ThemeManager {
 	private static final int[] DAY_BACK_COLORS = { 0xffc9d7da, 0xfff5f0e1, 0xffe6dcc0, 0xffcfe8cf, 0xfff3d8d8,
 			0xffdde4ee, 0xffffffff };
 	private static final int NIGHT_BACK_COLOR = 0xff1c1c1e;
 	private static final int NIGHT_TEXT_COLOR = 0xff5f6368;
+	/** The note colours 201 to 204 (NotePopupView's four), translucent so the marked text shows. */
+	private static final int[] NOTE_COLORS = { 0x66ffe066, 0x669cd67a, 0x667fb8f0, 0x66f29bb0 };
 
 	private static ThemeManager instance = null;
 
@@ -59,6 +62,9 @@ public class ThemeManager {
 		Bitmap bm = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		bm.eraseColor(backColor);
 		theme.mBackGround = new BitmapDrawable(activity.getResources(), bm);
+		for (int i = 0; i < NOTE_COLORS.length; i++) {
+			theme.generalColorMap.put(String.valueOf(201 + i), NOTE_COLORS[i]);
+		}
 		return theme;
 	}
 

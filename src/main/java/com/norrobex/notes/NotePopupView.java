@@ -99,10 +99,11 @@ public class NotePopupView extends LinearLayout implements View.OnClickListener{
 				}else{
 					mColorType = 201;
 				}
-				// Every note in the list gets the same colour and is saved.
+				// Every note in the list gets the same colour and is saved: put stores a new one
+				// and updates a stored one of the same range.
 				for (NoteInfo ni : mNoteInfos) {
 					ni.setColorType(mColorType);
-					NoteManager.update(ni);
+					NoteManager.put(ni);
 				}
 				if (mCallback != null) {
 					mCallback.noteChanged(1);
