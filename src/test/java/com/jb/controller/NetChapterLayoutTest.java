@@ -7,29 +7,38 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evrotia.zeroreader.R;
 import com.jb.book.chapter.ChapterManager;
 import com.jb.reader.MeasureTool;
 import com.jb.reader.PageCanvasCache;
+import com.jb.reader.RemarkMgr;
 import com.jb.reader.data.HtmlBlock;
 import com.jb.reader.data.HtmlPage;
 import com.jb.reader.data.PageScheduler;
+import com.jb.reader.data.RemarkLine;
 import com.jb.readlib.ReadExView;
 import com.norrobex.GlobalVar;
 import com.norrobex.business.FirstInitBussiness;
 import com.norrobex.database.SQLiteBooksDatabase;
+import com.norrobex.notes.BookNoteActivity;
 import com.norrobex.notes.NoteManager;
 import com.norrobex.preferences.UserAccountPreference;
+import com.norrobex.protocol.data.NoteInfo;
 import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.server.NorrobexServer;
 import com.norrobex.util.Measurement;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,6 +155,36 @@ public class NetChapterLayoutTest {
         tap(view.getWidth() / 2f, view.getHeight() / 2f);
         assertTrue(activity.isShowReadMenu());
         assertTrue(activity.findViewById(R.id.lyButtonMenu).isShown());
+    }
+
+    /** A long press and drag selects text; a colour of the popup's marking menu stores it as a note. */
+    @Test
+    public void a_selection_marked_with_a_colour_is_a_note_of_the_book_note_list() throws Exception {
+        SQLiteBooksDatabase.init(RuntimeEnvironment.getApplication());
+        int bookKey = (int) SQLiteBooksDatabase.getInstance().addNetBook(101, "青云剑录", "");
+        open(1, 1);
+        ReadExView view = ReadExView.getInstance();
+        // from the first character of the page's second line to the last of its third
+        RemarkLine[] lines = RemarkMgr.getInstance().getRemarkPage(scheduler().getCurPage()).lines;
+        RectF from = lines[1].words[0].rect, to = lines[2].words[lines[2].words.length - 1].rect;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.centerX(), from.centerY(), 0));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a long press
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, to.centerX(), to.centerY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, to.centerX(), to.centerY(), 0));
+        idle();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.ly_color).getVisibility());
+        menu.getContentView().findViewById(R.id.notes_color2).performClick();
+
+        BookNoteActivity notes = Robolectric.buildActivity(BookNoteActivity.class,
+                new Intent().putExtra(BookNoteActivity.EXTRA_BOOK_ID, bookKey)).setup().get();
+        idle();
+        ListView list = (ListView) notes.findViewById(R.id.listview);
+        assertEquals(2, list.getCount()); // the book's head, one note
+        NoteInfo note = (NoteInfo) list.getItemAtPosition(1);
+        assertEquals(202, note.getColorType());
+        assertTrue(note.getContent().length() > 1);
     }
 
     /** Waits for the server's popup of this title, shown as a tip dialog. */
