@@ -156,7 +156,21 @@ public class ZeroReaderApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/download/")) {
-                byte[] apk = ("zeroreader " + path.substring("/download/".length())).getBytes(StandardCharsets.UTF_8);
+                String name = path.substring("/download/".length());
+                JsonObject book = name.matches("book\\d+\\.txt") ? book(Integer.parseInt(name.replaceAll("\\D", ""))) : null;
+                if (book != null) {
+                    // A book for offline reading: its chapters as the reader's ContentData rows.
+                    JsonArray rows = new JsonArray();
+                    JsonArray chapters = book.getAsJsonArray("chapters");
+                    for (int i = 0; i < chapters.size(); i++) {
+                        JsonObject ch = chapters.get(i).getAsJsonObject();
+                        rows.add(obj("book_id", book.get("bookId").getAsString(), "menu_id", i + 1,
+                                "menu_name", ch.get("title").getAsString(), "menu_content", ch.get("content").getAsString()));
+                    }
+                    send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(rows).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                byte[] apk = ("zeroreader " + name).getBytes(StandardCharsets.UTF_8);
                 send(exchange, 200, "application/vnd.android.package-archive", apk);
                 return;
             }

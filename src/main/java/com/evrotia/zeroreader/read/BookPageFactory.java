@@ -59,6 +59,10 @@ public class BookPageFactory {
         return curBookIndex;
     }
 
+    public int getPageCount() {
+        return pages.size();
+    }
+
     public PageData getCurPageData() {
         return pages.get(curBookIndex - 1);
     }

@@ -34,8 +34,8 @@ import com.evrotia.zeroreader.ui.main.shelf.BookShelfManager;
 import com.evrotia.zeroreader.util.SystemUtil;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.LogUtils;
-import com.evrotia.zeroreader.util.ToastUtils;
 import com.evrotia.zeroreader.util.WordCountFormatter;
+import com.umeng.analytics.MobclickAgent;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.BookDetailRequestBody;
@@ -503,11 +503,6 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
 
     @Override
     public void onReload() {
-        if (((BookRecordManager) viewModel).getRequest().getValue() != null) { //重新加载
-            BookDetailRequestBody body = new BookDetailRequestBody(context);
-            ((BookRecordManager) viewModel).getRequest().setValue(body);
-        }
-
         ((BookRecordManager) viewModel).getRequest().setValue(((BookRecordManager) viewModel).getRequest().getValue());
     }
 
@@ -538,8 +533,8 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
         // The reader receives "bookid" as a String even though this activity receives it as an
         // int.
         if (view == ((BookDetailBinding) binding).startRead) {
-            ToastUtils.show(context, fromTitle);
-            ToastUtils.show(context, fromTitle2);
+            MobclickAgent.onEvent(context, fromTitle);
+            MobclickAgent.onEvent(context, fromTitle2);
             Bundle bundle = new Bundle();
             int bookId = (int) getIntent().getExtras().get("bookid");
             bundle.putString("bookid", String.valueOf(bookId)); //书籍ID
@@ -557,7 +552,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
             // While the preview can still expand, a tap grows it in place by one step. Once it
             // can't, the tap opens the reader instead.
             if (((BookDetailBinding) binding).chapterView.hasMoreLines()) {
-                ToastUtils.show(context, firstPageText);
+                MobclickAgent.onEvent(context, firstPageText);
                 ((BookDetailBinding) binding).chapterInfo.setVisibility(View.GONE); //隐藏章节等信息
                 startChapterAnimation();
                 // The button label is chosen before expand() runs, based on whether another
@@ -570,8 +565,8 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
                 ((BookDetailBinding) binding).chapterView.showMoreLines();
 
             } else {
-                ToastUtils.show(context, firstPageText);
-                ToastUtils.show(context, firstPageEvent);
+                MobclickAgent.onEvent(context, firstPageText);
+                MobclickAgent.onEvent(context, firstPageEvent);
                 Bundle bundle = new Bundle();
                 bundle.putString("bookid", String.valueOf(((int) getIntent().getExtras().get("bookid")))); //书籍ID
                 // The reader opens at a fixed position, chapterindex 2 and index 1, not at a saved
@@ -581,8 +576,8 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
                 openActivity(BookViewActivity.class, bundle);
             }
         } else if (view == ((BookDetailBinding) binding).addShelf) { //加入书架
-            ToastUtils.show(context, addToShelfText);
-            ToastUtils.show(context, addToShelfEvent);
+            MobclickAgent.onEvent(context, addToShelfText);
+            MobclickAgent.onEvent(context, addToShelfEvent);
             int id = (int) getIntent().getExtras().get("bookid");
             ArrayList<String> list = new ArrayList<String>();
             // The shelf manager takes a list of String ids. The outcome arrives through
@@ -591,8 +586,8 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
             shelfManager.addToShelf(list, context);
 
         } else if (view == ((BookDetailBinding) binding).catalogue) { //章节界面
-            ToastUtils.show(context, catalogueText);
-            ToastUtils.show(context, catalogueEvent);
+            MobclickAgent.onEvent(context, catalogueText);
+            MobclickAgent.onEvent(context, catalogueEvent);
             // Opens the catalogue only once a detail result with data has arrived. The book id is
             // passed as a String under "data".
             if ((viewModel.getDetailResult().getValue()).data != null && (viewModel.getDetailResult().getValue()).data.getData() != null) {

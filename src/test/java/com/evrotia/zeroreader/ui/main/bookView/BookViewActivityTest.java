@@ -1,15 +1,26 @@
 package com.evrotia.zeroreader.ui.main.bookView;
 
+import static com.evrotia.zeroreader.network.StandInApi.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.db.AppDataBaseManager;
+import com.evrotia.zeroreader.db.Entity.BookRecord;
 import com.evrotia.zeroreader.network.StandInApi;
+import com.evrotia.zeroreader.network.TestUsers;
+import com.evrotia.zeroreader.network.apiRequestBody.UserInfoRequestBody;
+import com.evrotia.zeroreader.read.ReadView;
+import com.evrotia.zeroreader.ui.main.bookView.other.ReadBookSharePreferenHelper;
+import com.evrotia.zeroreader.ui.main.bookdetail.BookDetailActivity;
+import com.evrotia.zeroreader.ui.main.mine.login.LoginRepository;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,25 +28,72 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The reading screen, opened as the book page opens it, shows the chapter the stand-in serves. */
+/** The reading screen as the book's detail page opens it, on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BookViewActivityTest {
     @Rule
     public StandInApi api = new StandInApi();
 
-    @Test
-    public void shows_the_chapter_of_its_extras() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookViewActivity.class)
-                .putExtra("bookid", "17248").putExtra("chapterindex", 2);
-        BookViewActivity activity = Robolectric.buildActivity(BookViewActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.bookview_title);
-        for (int i = 0; i < 500 && title.getText().length() == 0; i++) {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Taps "start reading" on the book's detail page and starts the reader it asks for. */
+    private ActivityController<BookViewActivity> openFromDetail() {
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                new Intent(app, BookDetailActivity.class).putExtra("bookid", 17248)).setup().get();
+        detail.findViewById(R.id.start_read).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BookViewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BookViewActivity.class, intent).setup();
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    private static BookRecord record() {
+        return AppDataBaseManager.getInstance().getDatabase().bookRecordDao().findById("17248");
+    }
+
+    @Test
+    public void a_turned_page_is_saved_and_reading_resumes_there() throws Exception {
+        ActivityController<BookViewActivity> reader = openFromDetail();
+        ReadView page = reader.get().findViewById(R.id.read_view);
+        waitUntil(() -> record() != null);
+        assertEquals(1, record().getChapterid());
+        // Chapter 1 fills one page: a tap on the right turns to chapter 2 once it has arrived.
+        waitUntil(() -> {
+            page.simulateTapNext();
+            page.stopAnimation();
+            return record().getChapterid() == 2;
+        });
+        assertEquals(2, record().getChapterid());
+        assertEquals(1, record().getBookindex());
+        assertEquals("第二章 古镇", record().getChaptername());
+        reader.get().onBackPressed();
+        reader.pause().stop().destroy();
+
+        BookViewActivity again = openFromDetail().get();
+        TextView title = again.findViewById(R.id.menu_title);
+        waitUntil(() -> title.getText().length() > 0);
         assertEquals("第二章 古镇", title.getText().toString());
-        String text = ((TextView) activity.findViewById(R.id.bookview_content)).getText().toString();
-        assertTrue(text.length() > 0 && !text.contains("§"));
+    }
+
+    @Test
+    public void a_reading_ring_adds_to_todays_read_time_and_uploads_it() throws Exception {
+        TestUsers.tourist(app, "ring-device");
+        String key = ReadBookSharePreferenHelper.getUserDayKey(app);
+        ReadBookSharePreferenHelper readTime = ReadBookSharePreferenHelper.getInstance(app, "readtime");
+        // 30 s read today whose upload failed are still on the device
+        readTime.getEditor().putInt(key, 30).commit();
+        openFromDetail();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        // the ring's 30 s join them; the sum is uploaded and leaves the device
+        waitUntil(() -> !readTime.getSharedPreferences().contains(key));
+        assertEquals(1, await(new LoginRepository().getUserInfo(new UserInfoRequestBody(app))).data.getData().getToday_readtime());
     }
 }

@@ -55,14 +55,14 @@ public class DownloadBookServiceTest {
 
     @Test
     public void bookDownloadsToItsFileWithProgressTo100() throws Exception {
-        List<Integer> seen = download(api.server.baseUrl() + "download/book7.txt", "7");
+        List<Integer> seen = download(api.server.baseUrl() + "download/book17248.txt", "17248");
 
         assertEquals(100, (int) seen.get(seen.size() - 1));
         assertTrue(seen.subList(0, seen.size() - 1).stream().allMatch(p -> p >= 0 && p <= 99));
         BookCacheManager cache = BookCacheManager.getCache();
-        assertEquals("zeroreader book7.txt", new String(
-                Files.readAllBytes(new File(cache.getTargetPath("7")).toPath()), StandardCharsets.UTF_8));
-        assertFalse(new File(cache.getTempPath("7")).exists());
+        String book = new String(Files.readAllBytes(new File(cache.getTargetPath("17248")).toPath()), StandardCharsets.UTF_8);
+        assertTrue(book.contains("第一章 出山") && book.contains("第三章"));
+        assertFalse(new File(cache.getTempPath("17248")).exists());
     }
 
     @Test
