@@ -1,0 +1,144 @@
+package com.norrobex.recom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrotia.zeroreader.R;
+import com.jb.book.chapter.ChapterManager;
+import com.norrobex.GlobalVar;
+import com.norrobex.business.FirstInitBussiness;
+import com.norrobex.database.SQLiteBooksDatabase;
+import com.norrobex.fragment.BookFragmentActivity;
+import com.norrobex.introduction.BookIntroductionActivity;
+import com.norrobex.server.NorrobexServer;
+import com.norrobex.startpage.StartActivity;
+import com.norrobex.view.TabBottomView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A new user's book city: its groups come from the stand-in, and a tapped book opens its details. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class BookCityTest {
+
+    private NorrobexServer server;
+
+    @Before
+    public void start() throws Exception {
+        resetSingletons();
+        server = NorrobexServer.start(0);
+        GlobalVar.host = server.host();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        resetSingletons();
+    }
+
+    private static void resetSingletons() throws Exception {
+        for (Object[] f : new Object[][] { { SQLiteBooksDatabase.class, "sInstance" },
+                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" } }) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown())
+            out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        texts(v, out);
+        return out;
+    }
+
+    @Test
+    public void book_city_shows_groups_and_a_tap_opens_the_details_with_similar_books() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        BookFragmentActivity main = Robolectric.buildActivity(BookFragmentActivity.class, next[0]).setup().get();
+        assertEquals(TabBottomView.INDEXS.RECOM, main.getCurScreen());
+
+        // the page 5501 of the data file: three groups, each drawn by the view of its style
+        ViewGroup groups = (ViewGroup) main.findViewById(R.id.lay);
+        await(() -> groups.getChildCount() == 3);
+        assertTrue(groups.getChildAt(0) instanceof BookRecomYiDianItem);
+        assertTrue(groups.getChildAt(1) instanceof BookRecomZaiKantem);
+        assertTrue(groups.getChildAt(2) instanceof BookRecomHroScoll);
+        assertTrue(texts(groups).containsAll(java.util.Arrays.asList("最新", "精选", "星海归途", "城南旧事录")));
+
+        // the newest book's cover in the first group
+        View cover = groups.getChildAt(0).findViewById(R.id.book_recom_bookcover_item);
+        assertTrue(cover.getHeight() > 0);
+        cover.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookIntroductionActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity details = Robolectric.buildActivity(BookIntroductionActivity.class, open).setup().visible().get();
+        ViewGroup similar = (ViewGroup) details.findViewById(R.id.reclist);
+        await(() -> similar.getChildCount() > 0);
+        List<String> shown = texts(details.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("青云剑录")); // the other book of its category
+        assertTrue(details.findViewById(R.id.add2bs_btn).getHeight() > 0);
+        details.findViewById(R.id.add2bs_btn).performClick();
+        assertNotNull(SQLiteBooksDatabase.getInstance().getNetBook(102));
+        png(main, "bookcity");
+        png(details, "details");
+    }
+
+    /** A deep link or push names only the book: its page loads the book from the server (4031). */
+    @Test
+    public void a_bare_bookid_loads_the_book() throws Exception {
+        Intent open = new Intent().putExtra("bookid", 103);
+        Activity details = Robolectric.buildActivity(BookIntroductionActivity.class, open).setup().get();
+        await(() -> texts(details.getWindow().getDecorView()).contains("作者： 陈禾"));
+        png(details, "bare");
+    }
+
+    static void png(Activity a, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = a.getWindow().getDecorView();
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(b));
+        java.io.File f = new java.io.File("target/scratch/" + name + ".png");
+        f.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
