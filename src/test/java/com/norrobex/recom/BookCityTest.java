@@ -65,11 +65,13 @@ public class BookCityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        boolean met = done.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            met = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(met);
     }
 
     private static void texts(View v, List<String> out) {
@@ -118,6 +120,7 @@ public class BookCityTest {
         details.findViewById(R.id.add2bs_btn).performClick();
         assertNotNull(SQLiteBooksDatabase.getInstance().getNetBook(102));
         png(main, "bookcity");
+        dump(groups.getChildAt(1), "");
         png(details, "details");
     }
 
@@ -128,6 +131,13 @@ public class BookCityTest {
         Activity details = Robolectric.buildActivity(BookIntroductionActivity.class, open).setup().get();
         await(() -> texts(details.getWindow().getDecorView()).contains("作者： 陈禾"));
         png(details, "bare");
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     static void png(Activity a, String name) throws Exception {
