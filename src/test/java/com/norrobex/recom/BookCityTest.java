@@ -124,6 +124,38 @@ public class BookCityTest {
         png(details, "details");
     }
 
+    /** Discover's entries open the category page (rtype 15) and, through its sub-page (rtype 14), a special topic. */
+    @Test
+    public void discover_opens_the_category_page_and_a_topic() throws Exception {
+        Activity host = Robolectric.buildActivity(com.norrobex.activity.BookFirstActivity.class,
+                new Intent().putExtra("title", "发现").putExtra("funid", 4300).putExtra("tab", 3)).setup().get();
+        android.widget.ListView list = (android.widget.ListView) host.findViewById(R.id.lay);
+        await(() -> list.getAdapter().getCount() == 2);
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(com.norrobex.category.BooktCategoryActivity.class.getName(), open.getComponent().getClassName());
+        Activity category = Robolectric.buildActivity(com.norrobex.category.BooktCategoryActivity.class, open).setup().get();
+        ViewGroup groups = (ViewGroup) category.findViewById(R.id.category_ly);
+        await(() -> groups.getChildCount() == 2);
+        assertTrue(texts(groups).containsAll(java.util.Arrays.asList("玄幻", "青云剑录", "都市", "城南旧事录")));
+        png(category, "category");
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        open = shadowOf(host).getNextStartedActivity();
+        Activity sub = Robolectric.buildActivity(com.norrobex.activity.BookFirstActivity.class, open).setup().get();
+        android.widget.ListView topics = (android.widget.ListView) sub.findViewById(R.id.lay);
+        await(() -> topics.getAdapter().getCount() == 1);
+        topics.performItemClick(topics.getChildAt(0), 0, 0);
+        open = shadowOf(sub).getNextStartedActivity();
+        Activity topic = Robolectric.buildActivity(com.norrobex.special.BookSpecialActivity.class, open).setup().get();
+        ViewGroup topicGroups = (ViewGroup) topic.findViewById(R.id.special_ly);
+        await(() -> topicGroups.getChildCount() == 2);
+        assertTrue(texts(topicGroups).containsAll(java.util.Arrays.asList("仗剑远行", "星海归途", "人间烟火")));
+        png(topic, "topic");
+        png(host, "found");
+    }
+
     /** A deep link or push names only the book: its page loads the book from the server (4031). */
     @Test
     public void a_bare_bookid_loads_the_book() throws Exception {
