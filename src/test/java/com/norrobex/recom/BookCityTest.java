@@ -10,21 +10,26 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.zeroreader.R;
 import com.jb.book.chapter.ChapterManager;
 import com.norrobex.GlobalVar;
+import com.norrobex.activity.BookFirstActivity;
 import com.norrobex.business.FirstInitBussiness;
+import com.norrobex.category.BooktCategoryActivity;
 import com.norrobex.database.SQLiteBooksDatabase;
 import com.norrobex.fragment.BookFragmentActivity;
 import com.norrobex.introduction.BookIntroductionActivity;
 import com.norrobex.server.NorrobexServer;
+import com.norrobex.special.BookSpecialActivity;
 import com.norrobex.startpage.StartActivity;
 import com.norrobex.view.TabBottomView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A new user's book city: its groups come from the stand-in, and a tapped book opens its details. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class BookCityTest {
 
     private NorrobexServer server;
@@ -102,7 +106,13 @@ public class BookCityTest {
         assertTrue(groups.getChildAt(0) instanceof BookRecomYiDianItem);
         assertTrue(groups.getChildAt(1) instanceof BookRecomZaiKantem);
         assertTrue(groups.getChildAt(2) instanceof BookRecomHroScoll);
-        assertTrue(texts(groups).containsAll(java.util.Arrays.asList("最新", "精选", "星海归途", "城南旧事录")));
+        assertTrue(texts(groups).containsAll(Arrays.asList("最新", "精选", "星海归途", "城南旧事录")));
+
+        // its "more" opens the sub-page of the newest books
+        groups.getChildAt(0).findViewById(R.id.book_recom_showmore).performClick();
+        Intent more = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookFirstActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(4481, more.getIntExtra("funid", 0));
 
         // the newest book's cover in the first group
         View cover = groups.getChildAt(0).findViewById(R.id.book_recom_bookcover_item);
@@ -119,41 +129,35 @@ public class BookCityTest {
         assertTrue(details.findViewById(R.id.add2bs_btn).getHeight() > 0);
         details.findViewById(R.id.add2bs_btn).performClick();
         assertNotNull(SQLiteBooksDatabase.getInstance().getNetBook(102));
-        png(main, "bookcity");
-        dump(groups.getChildAt(1), "");
-        png(details, "details");
     }
 
     /** Discover's entries open the category page (rtype 15) and, through its sub-page (rtype 14), a special topic. */
     @Test
     public void discover_opens_the_category_page_and_a_topic() throws Exception {
-        Activity host = Robolectric.buildActivity(com.norrobex.activity.BookFirstActivity.class,
+        Activity host = Robolectric.buildActivity(BookFirstActivity.class,
                 new Intent().putExtra("title", "发现").putExtra("funid", 4300).putExtra("tab", 3)).setup().get();
-        android.widget.ListView list = (android.widget.ListView) host.findViewById(R.id.lay);
+        ListView list = (ListView) host.findViewById(R.id.lay);
         await(() -> list.getAdapter().getCount() == 2);
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(com.norrobex.category.BooktCategoryActivity.class.getName(), open.getComponent().getClassName());
-        Activity category = Robolectric.buildActivity(com.norrobex.category.BooktCategoryActivity.class, open).setup().get();
+        assertEquals(BooktCategoryActivity.class.getName(), open.getComponent().getClassName());
+        Activity category = Robolectric.buildActivity(BooktCategoryActivity.class, open).setup().get();
         ViewGroup groups = (ViewGroup) category.findViewById(R.id.category_ly);
         await(() -> groups.getChildCount() == 2);
-        assertTrue(texts(groups).containsAll(java.util.Arrays.asList("玄幻", "青云剑录", "都市", "城南旧事录")));
-        png(category, "category");
+        assertTrue(texts(groups).containsAll(Arrays.asList("玄幻", "青云剑录", "都市", "城南旧事录")));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         open = shadowOf(host).getNextStartedActivity();
-        Activity sub = Robolectric.buildActivity(com.norrobex.activity.BookFirstActivity.class, open).setup().get();
-        android.widget.ListView topics = (android.widget.ListView) sub.findViewById(R.id.lay);
+        Activity sub = Robolectric.buildActivity(BookFirstActivity.class, open).setup().get();
+        ListView topics = (ListView) sub.findViewById(R.id.lay);
         await(() -> topics.getAdapter().getCount() == 1);
         topics.performItemClick(topics.getChildAt(0), 0, 0);
         open = shadowOf(sub).getNextStartedActivity();
-        Activity topic = Robolectric.buildActivity(com.norrobex.special.BookSpecialActivity.class, open).setup().get();
+        Activity topic = Robolectric.buildActivity(BookSpecialActivity.class, open).setup().get();
         ViewGroup topicGroups = (ViewGroup) topic.findViewById(R.id.special_ly);
         await(() -> topicGroups.getChildCount() == 2);
-        assertTrue(texts(topicGroups).containsAll(java.util.Arrays.asList("仗剑远行", "星海归途", "人间烟火")));
-        png(topic, "topic");
-        png(host, "found");
+        assertTrue(texts(topicGroups).containsAll(Arrays.asList("仗剑远行", "星海归途", "人间烟火")));
     }
 
     /** A deep link or push names only the book: its page loads the book from the server (4031). */
@@ -162,25 +166,5 @@ public class BookCityTest {
         Intent open = new Intent().putExtra("bookid", 103);
         Activity details = Robolectric.buildActivity(BookIntroductionActivity.class, open).setup().get();
         await(() -> texts(details.getWindow().getDecorView()).contains("作者： 陈禾"));
-        png(details, "bare");
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
-    static void png(Activity a, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        View decor = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(b));
-        java.io.File f = new java.io.File("target/scratch/" + name + ".png");
-        f.getParentFile().mkdirs();
-        try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
-            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
