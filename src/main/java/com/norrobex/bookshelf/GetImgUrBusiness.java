@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Fetches the cover address of every shelf net book that has none (the book's card, request
- * 4015), stores it with the book and redraws the shelf.
+ * 4031), stores it with the book and redraws the shelf.
  */
 public class GetImgUrBusiness implements IRequstListenser {
 
@@ -32,7 +32,7 @@ public class GetImgUrBusiness implements IRequstListenser {
 		for (BookShelfItem item : books) {
 			if (item.isNetBook() && item.getBsType() != 4
 					&& (item.getImgSrc() == null || item.getImgSrc().length() == 0)) {
-				Request r = new Request(4015);
+				Request r = new Request(4031);
 				r.setUrlData("bookid", item.getBookId());
 				r.setRequestCallBack(this, true);
 				RequestManager.getInstance().PostRequest(r);
