@@ -846,10 +846,11 @@ public class ZeroReaderApiServer {
         routes.put("getCategory", (b, u) -> {
             JsonArray boy = new JsonArray();
             JsonArray girl = new JsonArray();
-            for (JsonElement e : data.getAsJsonArray("categories")) {
+            // the category screen lists the parent types: the app hands their id on as ftype_id
+            for (JsonElement e : data.getAsJsonArray("ftypes")) {
                 JsonObject c = e.getAsJsonObject();
-                JsonObject item = obj("stypeId", c.get("stypeId").getAsInt(), "stypeName", c.get("stypeName").getAsString(),
-                        "img", "img/category_" + c.get("stypeId").getAsInt() + ".png");
+                JsonObject item = obj("stypeId", c.get("ftypeId").getAsInt(), "stypeName", c.get("ftypeName").getAsString(),
+                        "img", "img/category_" + c.get("ftypeId").getAsInt() + ".png");
                 ("boy".equals(c.get("channel").getAsString()) ? boy : girl).add(item);
             }
             return ok(obj("boy", boy, "girl", girl));
@@ -1043,6 +1044,34 @@ public class ZeroReaderApiServer {
             return ok(obj("pn", 1, "rankType", num(b, "rankType", 0), "sex", num(b, "sex", 1),
                     "rankOne", rankItems(top), "rankTwo", rankItems(fresh),
                     "rankMore", rankItems(ranked.subList(top.size(), ranked.size()))));
+        });
+        // store page: its sections computed from the books, best score first; heavy holds the boy
+        // channel, weekSee the girl channel, like the categories named in the reader's lable (every
+        // book without a match)
+        routes.put("getSelection", (b, u) -> {
+            List<JsonObject> all = books();
+            all.sort((x, y) -> Double.compare(Double.parseDouble(y.get("score").getAsString()),
+                    Double.parseDouble(x.get("score").getAsString())));
+            List<JsonObject> boy = new ArrayList<>();
+            List<JsonObject> girl = new ArrayList<>();
+            List<JsonObject> like = new ArrayList<>();
+            JsonArray banner = new JsonArray();
+            for (JsonObject book : all) {
+                JsonObject c = category(book.get("stypeId").getAsInt());
+                ("boy".equals(c.get("channel").getAsString()) ? boy : girl).add(book);
+                if (str(b, "lable").contains(c.get("stypeName").getAsString())) {
+                    like.add(book);
+                }
+                if (banner.size() < 3) {
+                    banner.add(obj("bookId", book.get("bookId").getAsInt(), "bookName", book.get("bookName").getAsString(),
+                            "bookImg", "img/" + book.get("bookId").getAsInt() + ".jpg", "score", book.get("score").getAsString(),
+                            "jumpType", 0, "jumpUrl", ""));
+                }
+            }
+            return ok(obj("banner", banner, "dayHot", rankItems(all.subList(0, Math.min(4, all.size()))),
+                    "newBook", rankItems(filter(true, null)), "heavy", rankItems(boy), "weekSee", rankItems(girl),
+                    "like", rankItems(like.isEmpty() ? all : like), "everySee", rankItems(filter(null, 2)),
+                    "moreList", rankItems(all)));
         });
         // update / end lists
         routes.put("getUpdateRecommend", (b, u) -> ok(bookItems(filter(true, null))));

@@ -20,6 +20,7 @@ import com.evrotia.zeroreader.network.apiRequestBody.CompetitionSignRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.EndMoreRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.EndRecommendRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.FeedBackRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.FemaleRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.FindBookRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.GetChapterRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.GetTurnTableWelfareRequestBody;
@@ -106,6 +107,7 @@ import com.evrotia.zeroreader.network.responsebody.RedpackWithDrawResponeBody;
 import com.evrotia.zeroreader.network.responsebody.SearchHintResponseBody;
 import com.evrotia.zeroreader.network.responsebody.SearchInitResponseBody;
 import com.evrotia.zeroreader.network.responsebody.SearchResultResponseBody;
+import com.evrotia.zeroreader.network.responsebody.SelectionResponseBody;
 import com.evrotia.zeroreader.network.responsebody.SendPhoneCodeResponseBody;
 import com.evrotia.zeroreader.network.responsebody.SignupResponseBody;
 import com.evrotia.zeroreader.network.responsebody.TouristLoginResponseBody;
@@ -263,6 +265,9 @@ public interface ApiService {
 
     @POST("api/getCategory")
     LiveData<ApiResponse<CategoryResponseBody>> getCategory(@Body CategoryRequestBody body);
+
+    @POST("api/getSelection")
+    LiveData<ApiResponse<SelectionResponseBody>> getSelection(@Body FemaleRequestBody body);
 
     @POST("api/getSearchInit")
     LiveData<ApiResponse<SearchInitResponseBody>> getSearchInit(@Body SearchInitRequestBody body);

@@ -6,65 +6,96 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrotia.zeroreader.R;
-import com.evrotia.zeroreader.base.BaseRecyclerAdapter;
-import com.evrotia.zeroreader.network.apiRequestBody.SearchInitRequestBody;
-import com.evrotia.zeroreader.network.responsebody.SearchInitResponseBody;
-import com.evrotia.zeroreader.network.vo.Resource;
+import com.evrotia.zeroreader.network.ApiManager;
+import com.evrotia.zeroreader.network.NetworkBoundResource;
+import com.evrotia.zeroreader.network.apiRequestBody.FemaleRequestBody;
+import com.evrotia.zeroreader.network.responsebody.SelectionResponseBody;
+import com.evrotia.zeroreader.network.vo.ApiResponse;
+import com.evrotia.zeroreader.network.vo.Status;
+import com.evrotia.zeroreader.ui.main.bookRank.BookRankActivity;
 import com.evrotia.zeroreader.ui.main.bookdetail.BookDetailActivity;
-import com.evrotia.zeroreader.ui.main.bookdetail.bookcategory.CatalogAdapter;
-import com.evrotia.zeroreader.ui.main.search.SearchViewModel;
-import com.evrotia.zeroreader.util.ResponseUtils;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.evrotia.zeroreader.ui.main.category.CategoryActivity;
+import com.evrotia.zeroreader.ui.main.mine.preferenceSetting.PreferenceSettingActivity;
+import com.evrotia.zeroreader.ui.main.selection.adapter.BaseAdapter;
+import com.evrotia.zeroreader.ui.main.selection.adapter.SelectionAdapter;
+import com.evrotia.zeroreader.util.SharePreferenceUtil;
 
 /**
- * The home screen's book-store tab: the books the server recommends (its popular list); tap one
- * for its page.
+ * The home screen's book-store tab (and the red-packet home's book mall): the selection page the
+ * server computes for the reader's preference labels. A book opens its page with its section as
+ * the source; a section's link opens the screen its TARGET_ACT names.
  */
-public class BookStoreFragment extends Fragment {
+public class BookStoreFragment extends Fragment implements BaseAdapter.SelectionListener {
 
-    private final CatalogAdapter adapter = new CatalogAdapter();
-    private final List<Integer> bookIds = new ArrayList<>();
+    private SelectionAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = (RecyclerView) inflater.inflate(R.layout.fragment_bookstore, container, false);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new SelectionAdapter(getContext());
+        adapter.setListener(this);
         list.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        final FemaleRequestBody body = new FemaleRequestBody(requireContext());
+        body.setLable(SharePreferenceUtil.getInstance(requireContext(), "like").getString("like"));
+        new NetworkBoundResource<SelectionResponseBody>() {
             @Override
-            public void onItemClick(View view, int position, Object obj) {
-                if (position > -1) {
-                    startActivity(new Intent(getContext(), BookDetailActivity.class).putExtra("bookid", bookIds.get(position)));
-                }
+            protected void onFetchSuccess(@NonNull SelectionResponseBody result) {
+            }
+
+            @NonNull
+            @Override
+            protected LiveData<ApiResponse<SelectionResponseBody>> createCall() {
+                return ApiManager.getBookApi().getSelection(body);
+            }
+
+            @Override
+            protected void onFetchFailed() {
+            }
+        }.asLiveData().observe(getViewLifecycleOwner(), resource -> {
+            if (resource.status == Status.SUCCESS && resource.data != null && resource.data.getData() != null) {
+                adapter.setData(resource.data.getData());
             }
         });
-        SearchViewModel viewModel = new ViewModelProvider(this,
-                ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication()))
-                .get(SearchViewModel.class);
-        viewModel.getSearchInit().observe(getViewLifecycleOwner(), new Observer<Resource<SearchInitResponseBody>>() {
-            @Override
-            public void onChanged(Resource<SearchInitResponseBody> resource) {
-                if (ResponseUtils.isSuccess(resource)) {
-                    bookIds.clear();
-                    List<String> names = new ArrayList<>();
-                    for (SearchInitResponseBody.DataBean.BookListBean book : resource.data.getData().getBookList()) {
-                        bookIds.add(book.getBookId());
-                        names.add(book.getBookName());
-                    }
-                    adapter.setData(names);
-                }
-            }
-        });
-        viewModel.requestSearchInit(new SearchInitRequestBody(requireContext()));
         return list;
+    }
+
+    @Override
+    public void onNormalItemClick(View v, int viewType, int position, int rowPosition, String extra) {
+        SelectionAdapter.Row row = adapter.getRow(position);
+        startActivity(new Intent(getContext(), BookDetailActivity.class)
+                .putExtra("bookid", row.books.get(rowPosition).getBookId())
+                .putExtra(BookDetailActivity.EXTRA_FROM, getString(row.from)));
+    }
+
+    @Override
+    public void onCategoryClick(String target) {
+        switch (BaseAdapter.TARGET_ACT.valueOf(target)) {
+            case LIKE:
+                startActivity(new Intent(getContext(), PreferenceSettingActivity.class));
+                break;
+            case RANK:
+            case RANK_MALE_SCORE:
+            case RANK_FEMALE_SCORE:
+                startActivity(new Intent(getContext(), BookRankActivity.class).putExtra(BookRankActivity.KEY_CHANNEL,
+                        BaseAdapter.TARGET_ACT.RANK_FEMALE_SCORE.name().equals(target) ? 2 : 1));
+                break;
+            case CATEGORY:
+            case CATEGORY_FEMALE:
+                startActivity(new Intent(getContext(), CategoryActivity.class).putExtra(CategoryActivity.KEY_CHANNEL,
+                        BaseAdapter.TARGET_ACT.CATEGORY_FEMALE.name().equals(target) ? 2 : 1));
+                break;
+        }
+    }
+
+    @Override
+    public void onPositionChanged(int newPosition) {
     }
 }

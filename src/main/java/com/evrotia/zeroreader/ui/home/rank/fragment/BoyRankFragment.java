@@ -1,5 +1,6 @@
 package com.evrotia.zeroreader.ui.home.rank.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,16 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.responsebody.BookRankResponseBody;
 import com.evrotia.zeroreader.network.vo.Status;
 import com.evrotia.zeroreader.ui.home.rank.BookRankPresenter;
 import com.evrotia.zeroreader.ui.main.bookRank.BookRankActivity;
+import com.evrotia.zeroreader.ui.main.bookdetail.BookDetailActivity;
 import com.evrotia.zeroreader.ui.main.bookRank.adapter.BookRankAdapter;
 
 /**
  * The boy ranking list of BookRankActivity: the top, new and more lists of its channel in one
  * BookRankAdapter, loaded through the activity's BookRankPresenter with the filter of its
- * arguments (0 without them).
+ * arguments (0 without them). A book opens its detail page with the rank as its source.
  */
 public class BoyRankFragment extends Fragment {
     protected BookRankAdapter adapter;
@@ -37,6 +40,11 @@ public class BoyRankFragment extends Fragment {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         adapter = new BookRankAdapter(inflater.getContext());
+        adapter.setCategory(getChannel() == 1 ? "男频" : "女频");
+        adapter.setListener((v, viewType, bookId) -> startActivity(new Intent(getContext(), BookDetailActivity.class)
+                .putExtra("bookid", bookId)
+                .putExtra(BookDetailActivity.EXTRA_FROM, getString(R.string.bookrank))
+                .putExtra(BookDetailActivity.EXTRA_FROM2, getString(getChannel() == 1 ? R.string.boy_rank : R.string.girl_rank))));
         list.setAdapter(adapter);
         return list;
     }

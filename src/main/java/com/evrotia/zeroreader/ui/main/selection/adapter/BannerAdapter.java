@@ -21,8 +21,20 @@ public class BannerAdapter extends PagerAdapter {
     private final Context context;
     private final List<String> urls = new ArrayList<>();
 
+    private BaseAdapter owner;
+    private int row;
+
     public BannerAdapter(Context context) {
         this.context = context;
+    }
+
+    /** The pages of the owner's row: a tap on page i reaches the owner's listener with i as rowPosition. */
+    public void setData(List<String> urls, BaseAdapter owner, int row) {
+        this.urls.clear();
+        this.urls.addAll(urls);
+        this.owner = owner;
+        this.row = row;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -41,6 +53,9 @@ public class BannerAdapter extends PagerAdapter {
         ImageView view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.getInstance().load(urls.get(position), view);
+        if (owner != null) {
+            owner.setItemClick(view, row, position, null);
+        }
         container.addView(view);
         return view;
     }

@@ -20,8 +20,20 @@ public class RecommendAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     private final Context context;
     private final List<String> titles = new ArrayList<>();
 
+    private BaseAdapter owner;
+    private int row;
+
     public RecommendAdapter(Context context) {
         this.context = context;
+    }
+
+    /** The cells of the owner's row: a tap on cell i reaches the owner's listener with i as rowPosition. */
+    public void setData(List<String> titles, BaseAdapter owner, int row) {
+        this.titles.clear();
+        this.titles.addAll(titles);
+        this.owner = owner;
+        this.row = row;
+        notifyDataSetChanged();
     }
 
     @NonNull
@@ -33,6 +45,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
         ((android.widget.TextView) holder.getItemView()).setText(titles.get(position));
+        if (owner != null) {
+            owner.setItemClick(holder.getItemView(), row, position, null);
+        }
     }
 
     @Override
