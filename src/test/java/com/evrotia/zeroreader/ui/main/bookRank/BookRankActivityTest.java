@@ -3,13 +3,16 @@ package com.evrotia.zeroreader.ui.main.bookRank;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.StandInApi;
+import com.evrotia.zeroreader.ui.main.bookdetail.BookDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The boy ranking lists the boy channel's books by score, the best first, as the top list. */
+/**
+ * The boy ranking lists the boy channel's books by score, the best first, as the top list under
+ * the channel's heading; a book opens its page with the boy rank as its source.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookRankActivityTest {
     @Rule
@@ -36,6 +42,16 @@ public class BookRankActivityTest {
         assertEquals(7, adapter.getItemCount());
         assertEquals("星河剑歌", title(list, adapter, 2));
         assertEquals("城南旧事录", title(list, adapter, 3));
+        assertEquals("最新男频前三", title(list, adapter, 1));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        list.getChildAt(3).performClick();
+        Intent book = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(17249, book.getIntExtra("bookid", 0));
+        assertEquals(activity.getString(R.string.bookrank), book.getStringExtra(BookDetailActivity.EXTRA_FROM));
+        assertEquals(activity.getString(R.string.boy_rank), book.getStringExtra(BookDetailActivity.EXTRA_FROM2));
     }
 
     @SuppressWarnings("unchecked")
