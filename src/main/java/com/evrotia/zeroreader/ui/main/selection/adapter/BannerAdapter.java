@@ -53,9 +53,7 @@ public class BannerAdapter extends PagerAdapter {
         ImageView view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.getInstance().load(urls.get(position), view);
-        if (owner != null) {
-            owner.setItemClick(view, row, position, null);
-        }
+        owner.setItemClick(view, row, position, null);
         container.addView(view);
         return view;
     }

@@ -45,9 +45,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<CommonViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
         ((android.widget.TextView) holder.getItemView()).setText(titles.get(position));
-        if (owner != null) {
-            owner.setItemClick(holder.getItemView(), row, position, null);
-        }
+        owner.setItemClick(holder.getItemView(), row, position, null);
     }
 
     @Override
