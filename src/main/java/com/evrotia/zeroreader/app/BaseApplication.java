@@ -23,8 +23,6 @@ import com.evrotia.zeroreader.util.GOMOStaticsUtil;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.cs.bd.ad.extra.utils.ForegroundMonitor;
-import com.evrotia.zeroreader.eventcenter.EventCenter;
-import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.util.ChannelHelper;
 import com.squareup.leakcanary.LeakCanary;
 
@@ -238,33 +236,35 @@ public class BaseApplication extends MultiDexApplication {
                     nav = msg.custom;
                 }
                 if (msg.extra != null) {
-                    if (nav.equals("BookDetailActivity")) {
+                    if ("BookDetailActivity".equals(nav)) {
                         for (String s : msg.extra.keySet()) {
                             String s1 = msg.extra.get(s);
                             Intent nav_intent = new Intent(context, BookDetailActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt("bookid", Integer.parseInt(s1));
                             nav_intent.putExtras(bundle);
+                            nav_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(nav_intent);
                             triggerNoticeReport(BaseApplication.this, instance, msg.msg_id);
                         }
                     }
-                    if (nav.equals("MainActivity")) {
+                    if ("MainActivity".equals(nav)) {
                         for (String s : msg.extra.keySet()) {
                             String s1 = msg.extra.get(s);
                             Intent nav_intent = new Intent(context, MainActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt("tag_position", Integer.parseInt(s1));
                             nav_intent.putExtras(bundle);
-                            nav_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            nav_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(nav_intent);
                             triggerNoticeReport(BaseApplication.this, instance, msg.msg_id);
                         }
                     }
                 }
                 // This branch does not depend on extras; it opens the screen and reports once.
-                if (nav.equals("LuckyTurnTableActivity")) {
+                if ("LuckyTurnTableActivity".equals(nav)) {
                     Intent nav_intent = new Intent(context, LuckyTurnTableActivity.class);
+                    nav_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(nav_intent);
                     triggerNoticeReport(BaseApplication.this, instance, msg.msg_id);
                 }
@@ -280,25 +280,24 @@ public class BaseApplication extends MultiDexApplication {
                     nav = uMessage.activity;
                 }
                 if (uMessage.extra != null) {
-                    if (nav.equals("BookDetailActivity")) {
+                    if ("BookDetailActivity".equals(nav)) {
                         for (String s : uMessage.extra.keySet()) {
                             String s1 = uMessage.extra.get(s);
                             Intent nav_intent = new Intent(context, BookDetailActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt("bookid", Integer.parseInt(s1));
                             nav_intent.putExtras(bundle);
+                            nav_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(nav_intent);
                             triggerNoticeReport(BaseApplication.this, instance, uMessage.msg_id);
                         }
                     }
-                    if (nav.equals("MainActivity")) {
+                    if ("MainActivity".equals(nav)) {
                         for (String s : uMessage.extra.keySet()) {
                             String s1 = uMessage.extra.get(s);
-                            // The tab position is posted as the SELECT_TAB event instead of an intent extra,
-                            // so it is published before MainActivity is started.
-                            EventCenter.sendEvent(EventType.SELECT_TAB, Integer.parseInt(s1));
                             Intent nav_intent = new Intent(context, MainActivity.class);
-                            nav_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            nav_intent.putExtra("tag_position", Integer.parseInt(s1));
+                            nav_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(nav_intent);
                             triggerNoticeReport(BaseApplication.this, instance, uMessage.msg_id);
                         }
@@ -307,9 +306,10 @@ public class BaseApplication extends MultiDexApplication {
 
                 // This branch reports before starting the activity, the reverse of the other
                 // branches.
-                if (nav.equals("LuckyTurnTableActivity")) {
+                if ("LuckyTurnTableActivity".equals(nav)) {
                     triggerNoticeReport(BaseApplication.this, instance, uMessage.msg_id);
                     Intent nav_intent = new Intent(context, LuckyTurnTableActivity.class);
+                    nav_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(nav_intent);
                 }
 

@@ -1,6 +1,8 @@
 package com.evrotia.zeroreader.ui.main;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,8 +22,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads the app's update package into the app's download folder ("update.apk"); the listener hears on
- * the main thread that it finished, or that it failed and may be tried again.
+ * Downloads the app's update package into the app's download folder ("update.apk") and hands it to the
+ * package installer; the listener hears on the main thread that it finished, or that it failed and may be
+ * tried again.
  */
 public class DownloadManager {
 
@@ -35,6 +38,7 @@ public class DownloadManager {
     private final DownloadListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
     private Call call;
+    private File apk;
 
     public DownloadManager(Context context, DownloadListener listener) {
         this.context = context.getApplicationContext();
@@ -44,7 +48,7 @@ public class DownloadManager {
     /** title and description name the download in the log. */
     public void download(String url, String title, String description) {
         LogUtils.debug("DownloadManager", title + " " + description + ": " + url);
-        final File target = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+        final File target = apk = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
         call = new OkHttpClient().newCall(new Request.Builder().url(url).build());
         call.enqueue(new Callback() {
             @Override
@@ -79,6 +83,10 @@ public class DownloadManager {
             @Override
             public void run() {
                 if (finished) {
+                    Intent install = new Intent(Intent.ACTION_VIEW);
+                    install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(install);
                     listener.onFinished();
                 } else {
                     listener.onRetry();

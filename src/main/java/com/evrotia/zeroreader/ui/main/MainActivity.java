@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     private EventLisener eventListener = new EventLisener() {
         @Override
         public void onEvent(int code, Object params) {
-            if (code == EventType.SWITCH_TO_FIRST_TAB) {
+            if (code == EventType.SWITCH_TO_FIRST_TAB || code == EventType.DO_READ_MISSION) {
                 binding.viewPager.setCurrentItem(0);
                 Objects.requireNonNull(binding.tabLayout.getTabAt(0)).select();
             }
@@ -494,6 +494,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                 binding.viewPager.setCurrentItem(1);
                 binding.tabLayout.getTabAt(startPosition).select();
                 SharePreferenceUtil.getInstance(this.context, "otherSettings").putString("lastOpenTime", String.valueOf(System.currentTimeMillis()));
+            }
+            // a push to a tab also when the home was not running yet
+            if (getIntent().hasExtra(TAG_POSITION_KEY)) {
+                onNewIntent(getIntent());
             }
         }
         viewModel.initThirdParty(context);
