@@ -1,0 +1,56 @@
+package com.evrotia.zeroreader.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.dialog.UpdateDialog;
+import com.evrotia.zeroreader.network.StandInApi;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The home's update dialog downloads the new APK and hands it to the package installer. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateInstallTest {
+    @Rule
+    public StandInApi api = new StandInApi();
+
+    @Test
+    public void the_downloaded_update_goes_to_the_installer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = null;
+        for (int i = 0; i < 1000 && !((dialog = ShadowDialog.getLatestDialog()) instanceof UpdateDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        dialog.findViewById(R.id.update_confirm).performClick();
+
+        Intent install = null;
+        for (int i = 0; i < 1000 && (install = shadowOf(app).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("zeroreader zeroreader-2.0.1.apk",
+                new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+}
