@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrobex.GlobalVar;
@@ -22,6 +21,7 @@ import com.norrobex.readending.ReadeEndingActivity;
 import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.util.PageBussinessTool;
 import com.norrobex.util.SystemTool;
+import com.jb.book.parse.GTxtParser;
 import com.jb.book.parse.data.BookMark;
 import com.jb.book.parse.data.GBookDirectory;
 import com.jb.book.parse.data.GBookSegment;
@@ -73,6 +73,8 @@ public class LocalReadingPageController implements IGGBookReadingPage{
 
 	private byte mIsShowToast;
 	protected Toast mToast;
+	/** The text mToast shows. */
+	private String mToastMsg;
 	
 	protected BookReadActivity mReadActivity = null;
 	protected String mUrl = null;
@@ -353,8 +355,7 @@ public class LocalReadingPageController implements IGGBookReadingPage{
 		ReadeEndingActivity.LoadCacheLocatBook(getFileName(),mBookType);
 	}
 	protected void showToast(CharSequence msg, int duration) {
-	    TextView textView = (TextView)mToast.getView().findViewById(android.R.id.message);
-	    String oldMsg = textView.getText().toString();
+	    String oldMsg = mToastMsg;
 		// The same text is not shown again while mIsShowToast is 1. Different text cancels the
 		// current toast first.
 		if (1 != mIsShowToast
@@ -365,7 +366,8 @@ public class LocalReadingPageController implements IGGBookReadingPage{
 			}
 			mToast.setDuration(duration);
 			try {
-				textView.setText(msg);
+				mToast.setText(msg);
+				mToastMsg = msg.toString();
 			} catch (Exception e) {
 
 			}
@@ -558,6 +560,15 @@ public class LocalReadingPageController implements IGGBookReadingPage{
 			// The local-data flag must be set before initialize.
 			GReaderControl.IS_LOCAL_DATA = true;
 			GReaderControl.instance().initialize(this);
+			// Only a txt book (type 0) has a parser; without one the book reports it cannot be opened.
+			GTxtParser parser = null;
+			if (0 == mBookType) {
+				parser = new GTxtParser(mCallActivity, mBookPrimaryKey, mBookType, mFilePath);
+				if (!parser.unserialize() && !parser.initFromOriginFile()) {
+					parser = null;
+				}
+			}
+			GReaderControl.instance().setParser(parser);
 			// The book opens by percent when neither chapter nor segment is known, or for type 2
 			// with a percent given and isbookMark not 2. E.g. type 2, percent 0.4, isbookMark 1
 			// opens by percent; everything else opens by chapter.

@@ -246,10 +246,11 @@ public class GTxtParser extends GBookParser implements ChapterDetectorListener {
 		if (text == null) {
 			return null;
 		}
-		int chapter = chapterOf(offset);
-		GBookSegment seg = new GBookSegment(m_bookId, chapter, segmentAnker, GBookSegment.TYPE_TEXT, text);
-		seg.m_chapterName = getChapterLabel(chapter, 0);
-		seg.m_charIndexInChapter = chapter < 0 ? offset : offset - chapters().get(chapter).m_offset;
+		// Segment ids run through the whole book, so a segment belongs to no chapter (-1; the reading
+		// view joins blocks of one chapter by segment id) and its char index is its file offset; the
+		// chapter titles are lines of its text.
+		GBookSegment seg = new GBookSegment(m_bookId, -1, segmentAnker, GBookSegment.TYPE_TEXT, text);
+		seg.m_charIndexInChapter = offset;
 		return seg;
 	}
 
@@ -310,7 +311,7 @@ public class GTxtParser extends GBookParser implements ChapterDetectorListener {
 		if (total <= 0) {
 			return -1;
 		}
-		return Math.min(1f, (float) segmentAnker * SEGMENT_SIZE / total);
+		return Math.min(1f, (float) segmentAnker / total);
 	}
 
 	/** {chapter, char offset in the file}: a txt file's chars are counted from the file start. */

@@ -121,8 +121,7 @@ public class GDataTool {
 				destSegment.m_type = 1;
 				destSegment.m_data = " ";
 			}
-			// The segment is inserted at position 0, so overflow trimming drops the last entry.
-			addSegmentData(0, destSegment);
+			addSegmentData(destSegment);
 			ReadExView exView = ReadExView.getInstance();
 			if (exView != null) {
 				exView.onUpdateNextSegment(destSegment);
@@ -141,7 +140,7 @@ public class GDataTool {
 			GReaderControl.instance().onFailedToGetContent(
 					m_control.m_currFilePath);
 		} else {
-			addSegmentData(destSegment);
+			addSegmentData(0, destSegment);
 			ReadExView exView = ReadExView.getInstance();
 			if (exView != null) {
 				exView.onUpdatePreSegment(destSegment);

@@ -1,0 +1,131 @@
+package com.jb.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.jb.reader.PageCanvasCache;
+import com.jb.reader.data.HtmlPage;
+import com.jb.reader.data.PageScheduler;
+import com.jb.readlib.ReadExView;
+import com.norrobex.GlobalVar;
+import com.norrobex.fragment.BookFragmentActivity;
+import com.norrobex.notes.NoteManager;
+import com.norrobex.readpage.BookReadActivity;
+import com.norrobex.server.NorrobexServer;
+import com.norrobex.startpage.StartActivityTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A local book opened as the app opens a file (the main screen started with the file's URI, which
+ * opens the reading screen on it): a GBK txt book is laid out from its first chapter and read on
+ * page by page; a book of
+ * another type says it cannot be opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalTxtBookTest {
+    private NorrobexServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        new StartActivityTest().resetSingletons();
+        server = NorrobexServer.start(0);
+        GlobalVar.host = server.host();
+        PageCanvasCache.getInstance().DestroyAll();
+        NoteManager.recycle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        new StartActivityTest().resetSingletons();
+    }
+
+    /** Starts the main screen on the file and the reading screen it opens. */
+    private static BookReadActivity open(File book) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(book));
+        BookFragmentActivity main = Robolectric.buildActivity(BookFragmentActivity.class,
+                intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), BookFragmentActivity.class))
+                .setup().get();
+        Intent read = shadowOf(main).getNextStartedActivity();
+        assertNotNull(read);
+        assertEquals(BookReadActivity.class.getName(), read.getComponent().getClassName());
+        return Robolectric.buildActivity(BookReadActivity.class, read).setup().get();
+    }
+
+    private static File write(String name, byte[] data) throws Exception {
+        File book = new File(Environment.getExternalStorageDirectory(), name);
+        book.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write(data);
+        }
+        return book;
+    }
+
+    @Test
+    public void a_gbk_txt_book_opens_at_its_first_chapter() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int c = 0; c < 3; c++) {
+            text.append("第").append("一二三".charAt(c)).append("章 下山\n");
+            for (int i = 0; i < 70; i++) {
+                text.append("老和尚对小和尚讲了一个故事，故事说的是从前有座山，山里有座庙。\n");
+            }
+        }
+        open(write("庙.txt", text.toString().getBytes("GBK")));
+
+        PageScheduler scheduler = null;
+        for (int i = 0; i < 100 && (scheduler == null || !scheduler.hasPage()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            ReadExView view = ReadExView.getInstance();
+            scheduler = view == null ? null : view.getScheduler();
+        }
+        assertNotNull(scheduler);
+        assertTrue(scheduler.hasPage());
+        HtmlPage page = scheduler.getCurPage();
+        assertEquals(0, page.getBlock().segment.getSegmentId());
+        StringBuilder shown = new StringBuilder();
+        for (int j = 0; j < page.getLines().size(); j++) {
+            shown.append(page.getLines().get(j).getString());
+        }
+        assertTrue(shown.toString(), shown.toString().startsWith("第一章 下山老和尚对小和尚讲了一个故事"));
+        assertNotNull(page.getBm());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // turning pages reads on through the following 2048-char segments of the file
+        ReadExView view = ReadExView.getInstance();
+        for (int i = 0; i < 300 && view.getCurSegment().getSegmentId() < 2; i++) {
+            view.volumeDownPage();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, view.getCurSegment().getSegmentId());
+    }
+
+    @Test
+    public void an_epub_or_umd_book_says_it_cannot_be_opened() throws Exception {
+        for (String name : new String[] { "庙.epub", "庙.umd" }) {
+            BookReadActivity read = open(write(name, new byte[] { 1, 2, 3 }));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(read.getString(com.evrotia.zeroreader.R.string.openFileFail),
+                    ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+    }
+}
