@@ -153,6 +153,7 @@ public class ReadExperienceFragment extends BaseFragment implements View.OnClick
 		
 		netFailView.setOnTryAgainClickListener(this);
 		refresh = (Button) contentView.findViewById(R.id.refresh);
+		refresh.setOnClickListener(this);
 		feedBack = (LinearLayout) contentView.findViewById(R.id.feedback);
 		aboutUs = (LinearLayout) contentView.findViewById(R.id.aboutus);
 		checkUpdate = (LinearLayout) contentView.findViewById(R.id.checkupdate);
