@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -62,7 +63,7 @@ public class LocalTxtBookTest {
     private static BookReadActivity open(File book) throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(book));
         BookFragmentActivity main = Robolectric.buildActivity(BookFragmentActivity.class,
-                intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), BookFragmentActivity.class))
+                intent.setClass(RuntimeEnvironment.getApplication(), BookFragmentActivity.class))
                 .setup().get();
         Intent read = shadowOf(main).getNextStartedActivity();
         assertNotNull(read);
