@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,7 +34,9 @@ import com.norrobex.notes.BookNoteActivity;
 import com.norrobex.notes.NoteManager;
 import com.norrobex.preferences.UserAccountPreference;
 import com.norrobex.protocol.data.NoteInfo;
+import com.norrobex.readending.ReadeEndingActivity;
 import com.norrobex.readpage.BookReadActivity;
+import com.norrobex.recom.BookRecomZaiKantem;
 import com.norrobex.server.NorrobexServer;
 import com.norrobex.util.Measurement;
 
@@ -49,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The reading screen opened on a net chapter of the stand-in server, after the app's start-up
@@ -90,8 +94,12 @@ public class NetChapterLayoutTest {
 
     /** Opens the reading screen on chapter p of book 101 and waits until it holds blocks blocks. */
     private static BookReadActivity open(int p, int blocks) throws Exception {
+        return open(101, p, blocks);
+    }
+
+    private static BookReadActivity open(int book, int p, int blocks) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookReadActivity.class);
-        intent.putExtra(BookReadActivity.KEY_URL, BookReadActivity.getNetReadUrl(4009, 101, 0, "青云剑录", p, 0,
+        intent.putExtra(BookReadActivity.KEY_URL, BookReadActivity.getNetReadUrl(4009, book, 0, "", p, 0,
                 BookReadActivity.OPENPOS_DEFAULT));
         BookReadActivity activity = Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
         for (int i = 0; i < 200 && (scheduler() == null || scheduler().getBlockSize() < blocks); i++) {
@@ -145,6 +153,28 @@ public class NetChapterLayoutTest {
         assertEquals(2, scheduler.getBlock(1).segment.getChapterId());
         assertTrue(scheduler.getBlock(1).getPageCount() > 0);
         assertEquals(1, scheduler.getCurPage().getBlock().segment.getChapterId());
+    }
+
+    /** Book 102 has three chapters: turning on from the last asks for a fourth, and the server's answer ends the book. */
+    @Test
+    public void turning_past_the_last_chapter_opens_the_ending_page_with_its_recommendations() throws Exception {
+        BookReadActivity activity = open(102, 3, 1);
+        ReadExView view = ReadExView.getInstance();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            tap(view.getWidth() - 1, view.getHeight() / 2f);
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("已经是最后一章了", ShadowToast.getTextOfLatestToast());
+        ReadeEndingActivity ending = Robolectric.buildActivity(ReadeEndingActivity.class, next).setup().get();
+        LinearLayout lay = (LinearLayout) ending.findViewById(R.id.lay);
+        for (int i = 0; i < 100 && lay.getChildCount() < 2; i++) {
+            idle();
+        }
+        assertEquals(2, lay.getChildCount()); // the head, then the books of its category
+        assertTrue(lay.getChildAt(1) instanceof BookRecomZaiKantem);
+        TextView first = (TextView) lay.getChildAt(1).findViewById(R.id.book_recom_hotcover_bookname);
+        assertEquals("青云剑录", first.getText().toString());
     }
 
     @Test
