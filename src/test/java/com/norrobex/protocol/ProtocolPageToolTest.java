@@ -121,7 +121,7 @@ public class ProtocolPageToolTest {
     /**
      * A chapter the user has not bought answers with a popup page: a tip dialog holding the page as a
      * ProtocolView, whose "buy" button hands the buy order back to the screen; sent on, the order is
-     * refused for a user without score.
+     * refused (a popup again) for a user without score.
      */
     @Test
     public void popup_reply_is_shown_as_protocol_page() throws Exception {
@@ -137,8 +137,9 @@ public class ProtocolPageToolTest {
         assertEquals(IDialogListener.BUTTON_ID_LEFT, screen.clickedButton);
         assertTrue(screen.clickedHref.contains("funid=4010&bookid=101&p=3"));
 
+        TipDialog offer = screen.dialog;
         ProtocolPageTool.handleServerOrder(screen, screen.dialog, screen.clickedHref, 0, null);
-        awaitReply(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        awaitReply(() -> screen.dialog != offer);
+        assertEquals("积分不足", ((TextView) screen.dialog.findViewById(R.id.title)).getText().toString());
     }
 }
