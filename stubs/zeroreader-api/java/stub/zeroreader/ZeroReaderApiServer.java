@@ -21,6 +21,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -81,8 +84,12 @@ public class ZeroReaderApiServer {
         List<JsonObject> withdrawals = new ArrayList<>();
         Map<String, JsonObject> history = new LinkedHashMap<>();
         Map<String, JsonObject> shelf = new LinkedHashMap<>();
+        /** Competitions entered: id to days signed. */
         Map<Integer, Integer> competitionSigns = new HashMap<>();
-        String lastCompetitionSign = "";
+        /** Competitions entered: id to the epoch day of the last sign, or of the entry before any. */
+        Map<Integer, Long> competitionLast = new HashMap<>();
+        /** Coin changes, newest first: moneyChange, reason (the app's WalletResponseBody codes), stime. */
+        List<JsonObject> coinLog = new ArrayList<>();
         String lastGift = "";
         int turntableUsed;
         int redpackCoins;
@@ -297,9 +304,14 @@ public class ZeroReaderApiServer {
         return String.format(Locale.US, "%.2f", coins / (double) ratio());
     }
 
-    private void addCoins(User u, int coins) {
+    private void addCoins(User u, int coins, String reason) {
         u.coins += coins;
         u.todayCoins += coins;
+        logCoins(u, coins, reason);
+    }
+
+    private void logCoins(User u, int change, String reason) {
+        u.coinLog.add(0, obj("moneyChange", (change > 0 ? "+" : "") + change, "reason", reason, "stime", now()));
     }
 
     private JsonObject welfare() {
@@ -433,7 +445,7 @@ public class ZeroReaderApiServer {
         for (int i = 0; i < levels.size(); i++) {
             JsonObject l = levels.get(i).getAsJsonObject();
             if (u.readSeconds / 60 >= l.get("time").getAsInt() && u.levels.add(i)) {
-                addCoins(u, l.get("coin").getAsInt());
+                addCoins(u, l.get("coin").getAsInt(), "3");
             }
         }
     }
@@ -532,8 +544,9 @@ public class ZeroReaderApiServer {
             return fail("余额不足", msg("余额不足", 0));
         }
         u.coins -= cost;
+        logCoins(u, -cost, "2");
         u.withdrawals.add(0, obj("detail", "提现" + (payType == 1 ? "到微信 " : "到支付宝 ") + money + "元",
-                "errMsg", "", "status", 0, "stime", now()));
+                "errMsg", "", "status", "审核中", "stime", now()));
         return ok(msg("提现申请已提交", 1));
     }
 
@@ -556,13 +569,35 @@ public class ZeroReaderApiServer {
         return n;
     }
 
+    private static long day() {
+        return LocalDate.now().toEpochDay();
+    }
+
+    /** A user's round: 0 not entered, 1 running, 2 failed (a day went unsigned), 3 done (every day signed). */
+    private int round(User u, JsonObject c) {
+        int id = c.get("activityid").getAsInt();
+        if (u == null || !u.competitionSigns.containsKey(id)) {
+            return 0;
+        }
+        if (u.competitionSigns.get(id) >= c.get("aims_sign").getAsInt()) {
+            return 3;
+        }
+        return day() - u.competitionLast.get(id) > 1 ? 2 : 1;
+    }
+
+    private boolean signedToday(User u, int id) {
+        return u != null && u.competitionSigns.containsKey(id) && u.competitionSigns.get(id) > 0 && u.competitionLast.get(id) == day();
+    }
+
     private JsonObject competition(JsonObject c, User u) {
         int id = c.get("activityid").getAsInt();
         Integer signs = u == null ? null : u.competitionSigns.get(id);
         int aims = c.get("aims_sign").getAsInt();
-        return obj("aims_sign", aims, "currently_played", signs == null ? 0 : signs, "first_id", id,
-                "had_sign", signs == null ? 0 : signs, "is_over", signs != null && signs >= aims ? 1 : 0,
-                "is_sign", u != null && today().equals(u.lastCompetitionSign) ? 1 : 0, "lave_time", 86400,
+        int round = round(u, c);
+        LocalDateTime now = LocalDateTime.now();
+        return obj("aims_sign", aims, "currently_played", signs == null ? 0 : signs, "first_id", c.get("first_type").getAsInt(),
+                "had_sign", signs == null ? 0 : signs, "is_over", round == 3 ? 1 : round == 2 ? 2 : 0,
+                "is_sign", signedToday(u, id) ? 1 : 0, "lave_time", (int) now.until(now.toLocalDate().plusDays(1).atStartOfDay(), ChronoUnit.SECONDS),
                 "msg", "", "status", signs == null ? 0 : 1, "threshold", c.get("threshold").getAsInt(),
                 "today_read_time", u == null ? 0 : u.readSeconds / 60, "all_enrollment", enrolled(id),
                 "all_reward", String.valueOf(enrolled(id) * c.get("reward_per_user").getAsInt()),
@@ -628,7 +663,7 @@ public class ZeroReaderApiServer {
             target.tourist = 0;
             target.updated = System.currentTimeMillis() / 1000;
             int reward = first ? welfare().get("signCoin").getAsInt() : 0;
-            addCoins(target, reward);
+            addCoins(target, reward, "1099");
             return ok(obj("id", String.valueOf(target.id), "sendStatus", first ? 1 : 0, "reason", first ? "首次登录奖励" : "",
                     "money", reward, "msg", "登录成功"));
         });
@@ -709,7 +744,7 @@ public class ZeroReaderApiServer {
             boolean reward = !u.preferenceRewarded;
             if (reward) {
                 u.preferenceRewarded = true;
-                addCoins(u, coin);
+                addCoins(u, coin, "1099");
             }
             return ok(obj("errorMsg", "", "money", reward ? String.valueOf(coin) : "0",
                     "reason", reward ? "设置阅读偏好" : "", "sendStatus", reward ? 1 : 0));
@@ -754,10 +789,14 @@ public class ZeroReaderApiServer {
                 for (Map.Entry<String, JsonElement> c : companies.entrySet()) {
                     list.add(obj("advertising_company", c.getKey(), "advertising_id", c.getValue().getAsString() + i));
                 }
-                info.add(obj("start_chapter", 3, "is_display", 0, "show_frequency", 5, "protection_day", 1,
-                        "version", str(b, "versionname"), "platform_id", String.valueOf(i), "app_id", "zeroreader",
-                        "slot_id", String.valueOf(i), "slot_name", slots.get(i).getAsString(), "defult_ad", "jrtt",
-                        "advertising_companys", list));
+                // the slot's own switches (start_chapter, is_display, show_frequency, protection_day, defult_ad)
+                JsonObject slot = slots.get(i).getAsJsonObject().deepCopy();
+                slot.add("advertising_companys", list);
+                slot.addProperty("version", str(b, "versionname"));
+                slot.addProperty("platform_id", String.valueOf(i));
+                slot.addProperty("app_id", "zeroreader");
+                slot.addProperty("slot_id", String.valueOf(i));
+                info.add(slot);
             }
             return ok(obj("info", info));
         });
@@ -786,7 +825,7 @@ public class ZeroReaderApiServer {
                 int coin = w.getAsJsonArray("loginDays").get(day - 1).getAsInt();
                 u.loginDays.add(day);
                 u.lastGift = today();
-                addCoins(u, coin);
+                addCoins(u, coin, "1");
                 return ok(obj("money", coin, "msg", "领取成功", "reason", "第" + day + "天登录红包"));
             }
             if (type == 5) {
@@ -795,7 +834,7 @@ public class ZeroReaderApiServer {
                 }
                 u.videos++;
                 int coin = w.get("videoCoin").getAsInt();
-                addCoins(u, coin);
+                addCoins(u, coin, "1099");
                 return ok(obj("money", coin, "msg", "领取成功", "reason", "看视频奖励"));
             }
             return fail("未知的福利类型", obj("msg", "未知的福利类型"));
@@ -813,6 +852,19 @@ public class ZeroReaderApiServer {
                 list.add(r);
             }
             return ok(obj("list", list));
+        });
+        // the wallet: balance and the coin changes, 20 a page, newest first
+        routes.put("getWallet", (b, u) -> {
+            if (u == null) {
+                return notFound();
+            }
+            int from = Math.min((Math.max(num(b, "pn", 1), 1) - 1) * 20, u.coinLog.size());
+            int to = Math.min(from + 20, u.coinLog.size());
+            JsonArray list = new JsonArray();
+            for (JsonObject r : u.coinLog.subList(from, to)) {
+                list.add(r);
+            }
+            return ok(obj("user_coin", u.coins, "user_money", u.coins / (double) ratio(), "list", list, "isLastPage", to >= u.coinLog.size() ? 1 : 0));
         });
         routes.put("getClassifyFilterData", (b, u) -> {
             JsonArray stype = new JsonArray();
@@ -1063,15 +1115,45 @@ public class ZeroReaderApiServer {
                 return fail("活动不存在", msg("活动不存在", 0));
             }
             int id = c.get("activityid").getAsInt();
-            if (today().equals(u.lastCompetitionSign)) {
+            if (round(u, c) != 1) {
+                return fail("未在比赛中", msg("未在比赛中", 0));
+            }
+            if (signedToday(u, id)) {
                 return fail("今天已打卡", msg("今天已打卡", 0));
             }
             if (u.readSeconds / 60 < c.get("threshold").getAsInt()) {
                 return fail("今日阅读时长未达标", msg("今日阅读时长未达标", 0));
             }
-            u.lastCompetitionSign = today();
-            u.competitionSigns.put(id, u.competitionSigns.containsKey(id) ? u.competitionSigns.get(id) + 1 : 1);
+            u.competitionLast.put(id, day());
+            u.competitionSigns.put(id, u.competitionSigns.get(id) + 1);
             return ok(msg("打卡成功", 1));
+        });
+        // entering a competition: its bet_amount in coins is taken from the balance
+        routes.put("signupCompetition", (b, u) -> {
+            if (u == null) {
+                return notFound();
+            }
+            JsonObject c = competitionData(num(b, "activityid", 0));
+            if (c == null) {
+                return fail("活动不存在", null);
+            }
+            int id = c.get("activityid").getAsInt();
+            int bet = c.get("bet_amount").getAsInt();
+            if (u.competitionSigns.containsKey(id)) {
+                return fail("已报名", null);
+            }
+            if (enrolled(id) >= c.get("max_quota").getAsInt()) {
+                return fail("名额已满", null);
+            }
+            if (u.coins < bet) {
+                return fail("余额不足", null);
+            }
+            u.coins -= bet;
+            logCoins(u, -bet, "4");
+            u.competitionSigns.put(id, 0);
+            u.competitionLast.put(id, day());
+            return ok(obj("balance", String.valueOf(u.coins), "bet_amount", String.valueOf(bet), "title", c.get("title").getAsString(),
+                    "max_quota", c.get("max_quota").getAsString(), "first_id", c.get("first_type").getAsString()));
         });
         routes.put("getSignupInfo", (b, u) -> {
             JsonObject c = competitionData(num(b, "activityid", 0));
@@ -1096,12 +1178,14 @@ public class ZeroReaderApiServer {
                 int id = c.get("activityid").getAsInt();
                 Integer signs = u.competitionSigns.get(id);
                 int aims = c.get("aims_sign").getAsInt();
+                int round = round(u, c);
+                // 1 not started (not entered), 3 to sign today, 4 signed today, 2 failed, 6 done
                 JsonObject item = obj("activityId", id, "avgReward", String.valueOf(c.get("reward_per_user").getAsInt()),
                         "detailName", c.get("title").getAsString(), "firstContent", "已打卡" + (signs == null ? 0 : signs) + "天",
                         "letfFootContent", "参与" + enrolled(id) + "人", "precent", signs == null ? 0 : signs * 100 / aims,
                         "rightFootContent", "目标" + aims + "天", "secondContent", "每天阅读" + c.get("threshold").getAsInt() + "分钟",
-                        "showTime", today(), "status", signs == null ? 0 : signs >= aims ? 2 : 1);
-                (signs == null ? before : signs >= aims ? end : begin).add(item);
+                        "showTime", today(), "status", round == 0 ? 1 : round == 3 ? 6 : round == 2 ? 2 : signedToday(u, id) ? 4 : 3);
+                (round == 0 ? before : round == 1 ? begin : end).add(item);
             }
             return ok(obj("beginList", begin, "beforeList", before, "endList", end));
         });
@@ -1173,7 +1257,7 @@ public class ZeroReaderApiServer {
             u.turntableUsed++;
             JsonArray prizes = t.getAsJsonArray("prizes");
             JsonObject prize = prizes.get(random.nextInt(prizes.size())).getAsJsonObject();
-            addCoins(u, prize.get("money").getAsInt());
+            addCoins(u, prize.get("money").getAsInt(), "1099");
             return ok(obj("angle", prize.get("angle").getAsInt(), "money", prize.get("money").getAsInt()));
         });
         routes.put("getTurnTableEntry", (b, u) -> {

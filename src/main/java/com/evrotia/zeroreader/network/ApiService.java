@@ -57,6 +57,7 @@ import com.evrotia.zeroreader.network.apiRequestBody.UserInfoRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.VipInitRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.VipRecordRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.WithDrawRecordRequestBody;
+import com.evrotia.zeroreader.network.apiRequestBody.WalletRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.WithDrawRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.forceUpdateRequestBody;
 import com.evrotia.zeroreader.network.apiRequestBody.forceUpdateUploadRequestBody;
@@ -108,6 +109,8 @@ import com.evrotia.zeroreader.network.responsebody.SearchInitResponseBody;
 import com.evrotia.zeroreader.network.responsebody.SearchResultResponseBody;
 import com.evrotia.zeroreader.network.responsebody.SendPhoneCodeResponseBody;
 import com.evrotia.zeroreader.network.responsebody.SignupResponseBody;
+import com.evrotia.zeroreader.network.responsebody.SignupInfoResponseBody;
+import com.evrotia.zeroreader.network.responsebody.WalletResponseBody;
 import com.evrotia.zeroreader.network.responsebody.TouristLoginResponseBody;
 import com.evrotia.zeroreader.network.responsebody.TurnTableEntryResponseBody;
 import com.evrotia.zeroreader.network.responsebody.TurnTableResponseBody;
@@ -296,6 +299,12 @@ public interface ApiService {
 
     @POST("api/getSignupInfo")
     LiveData<ApiResponse<VolcanonovleResponseBody<SignupResponseBody>>> getSignupInfo(@Body CompetitionRequestBody body);
+
+    @POST("api/signupCompetition")
+    LiveData<ApiResponse<VolcanonovleResponseBody<SignupInfoResponseBody>>> signupCompetition(@Body CompetitionRequestBody body);
+
+    @POST("api/getWallet")
+    LiveData<ApiResponse<VolcanonovleResponseBody<WalletResponseBody>>> getWallet(@Body WalletRequestBody body);
 
     @POST("api/getMyCompetition")
     LiveData<ApiResponse<VolcanonovleResponseBody<MyCompetitionResponseBody>>> getMyCompetition(@Body MyCompetitionRequestBody body);

@@ -13,10 +13,6 @@ public class ToastUtils {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
-
     public static void show(Context context, String msg, int gravity) {
         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.setGravity(gravity, 0, 0);

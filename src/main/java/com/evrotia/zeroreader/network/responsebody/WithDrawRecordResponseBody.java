@@ -15,7 +15,7 @@ public class WithDrawRecordResponseBody {
     public static class ListBean {
         private String detail;
         private String errMsg;
-        private int status;
+        private String status;
         private String stime;
 
         public String getDetail() {
@@ -26,7 +26,7 @@ public class WithDrawRecordResponseBody {
             return errMsg;
         }
 
-        public int getStatus() {
+        public String getStatus() {
             return status;
         }
 

@@ -166,6 +166,8 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
         updateWithdrawItems();
         updateActivityText();
         EventCenter.addEventLisener(eventListener);
+        // the account as it is now: its REFRESH_USER_INFO_DATA updates the amounts
+        RedPackSync.refreshUserInfo(context);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.evrotia.zeroreader.network.responsebody.CompetitionResponseBody;
 import com.evrotia.zeroreader.network.responsebody.CompetitionSignResponseBody;
 import com.evrotia.zeroreader.network.responsebody.MyCompetitionResponseBody;
 import com.evrotia.zeroreader.network.responsebody.RankResponseBody;
+import com.evrotia.zeroreader.network.responsebody.SignupInfoResponseBody;
 import com.evrotia.zeroreader.network.responsebody.SignupResponseBody;
 import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.network.vo.ApiResponse;
@@ -22,7 +23,7 @@ import com.evrotia.zeroreader.network.vo.Resource;
 import java.util.List;
 
 /**
- * Reading competitions: one competition, the daily sign, the sign-up steps, the user's competitions and the rankings.
+ * Reading competitions: one competition, the daily sign, entering one and its steps, the user's competitions and the rankings.
  */
 public class CompetitionRepository extends BaseRepository {
 
@@ -72,6 +73,24 @@ public class CompetitionRepository extends BaseRepository {
             @Override
             protected LiveData<ApiResponse<VolcanonovleResponseBody<SignupResponseBody>>> createCall() {
                 return ApiManager.getTestApi().getSignupInfo(body);
+            }
+
+            @Override
+            protected void onFetchFailed() {
+            }
+        }.asLiveData();
+    }
+
+    public LiveData<Resource<VolcanonovleResponseBody<SignupInfoResponseBody>>> signup(final CompetitionRequestBody body) {
+        return new NetworkBoundResource<VolcanonovleResponseBody<SignupInfoResponseBody>>() {
+            @Override
+            protected void onFetchSuccess(@NonNull VolcanonovleResponseBody<SignupInfoResponseBody> result) {
+            }
+
+            @NonNull
+            @Override
+            protected LiveData<ApiResponse<VolcanonovleResponseBody<SignupInfoResponseBody>>> createCall() {
+                return ApiManager.getTestApi().signupCompetition(body);
             }
 
             @Override

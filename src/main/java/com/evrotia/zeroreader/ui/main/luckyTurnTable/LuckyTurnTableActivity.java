@@ -91,7 +91,7 @@ public class LuckyTurnTableActivity
     private EventLisener eventListener = new EventLisener() {
         @Override
         public void onEvent(int eventCode, Object object) {
-            if (eventCode == EventType.REFRESH_TURNTABLE) {
+            if (eventCode == EventType.LOGIN_SUCCESSFUL) {
                 requestTurnTable();
             }
         }

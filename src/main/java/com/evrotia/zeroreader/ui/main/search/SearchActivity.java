@@ -29,7 +29,7 @@ import com.evrotia.zeroreader.ui.main.search.adapter.SearchHintAdapter;
 import com.evrotia.zeroreader.util.KeyboardUtils;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.evrotia.zeroreader.util.SharePreferenceUtil;
-import com.evrotia.zeroreader.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.evrotia.zeroreader.util.WordCountFormatter;
 
 import com.evrotia.zeroreader.R;
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        ToastUtils.showToast(
+                                        MobclickAgent.onEvent(
                                                 context, getResources().getString(R.string.search_hotsearch));
                                         // As in openBookDetail, a tag whose bookId is 0 only shows
                                         // the toast.
@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
 
                 @Override
                 public void onChangeInterestClick() {
-                    ToastUtils.showToast(
+                    MobclickAgent.onEvent(
                             context, getResources().getString(R.string.search_findbook));
                     // A new dialog is built on every click and its views are bound again, so the
                     // findBook* fields always refer to the latest dialog.
@@ -199,7 +199,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
                                                         new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                ToastUtils.showToast(context, getResources().getString(R.string.search_hotsearch));
+                                                                MobclickAgent.onEvent(context, getResources().getString(R.string.search_hotsearch));
                                                                 if (books.get(position).getBookId() != 0) {
                                                                     Intent intent = new Intent(context, BookDetailActivity.class);
                                                                     Bundle bundle = new Bundle();
@@ -416,7 +416,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
      * 跳到详情页
      */
     private void openBookDetail(int bookId) {
-        ToastUtils.showToast(
+        MobclickAgent.onEvent(
                 context, getResources().getString(R.string.search_bookdetail));
         // bookId 0 is treated as no book, so nothing opens. The toast is shown either way.
         if (bookId != 0) {
@@ -458,7 +458,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
      * 找书
      */
     private void findBook(String bookName, String authorName, String userId) {
-        ToastUtils.showToast(
+        MobclickAgent.onEvent(
                 context, getResources().getString(R.string.search_dofindbook));
         // Request bodies are created once, kept in the view model and mutated on each call. Fields
         // set by an earlier request stay in later ones.
@@ -498,7 +498,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, SearchVi
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // Only the IME search action starts a search request.
         if (i == EditorInfo.IME_ACTION_SEARCH) {
-            ToastUtils.showToast(
+            MobclickAgent.onEvent(
                     context, getResources().getString(R.string.search_dosearch));
             requestSearchResult();
         }

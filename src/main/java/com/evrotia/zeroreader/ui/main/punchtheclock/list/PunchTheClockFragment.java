@@ -1,6 +1,7 @@
 package com.evrotia.zeroreader.ui.main.punchtheclock.list;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,11 +20,16 @@ import com.evrotia.zeroreader.network.responsebody.CompetitionResponseBody;
 import com.evrotia.zeroreader.network.responsebody.VolcanonovleResponseBody;
 import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.network.vo.Status;
+import com.evrotia.zeroreader.ui.main.competition.CompetitionActivity;
 import com.evrotia.zeroreader.ui.main.competition.CompetitionViewModel;
+import com.evrotia.zeroreader.ui.main.punchtheclock.PunchTheClockActivity;
+import com.evrotia.zeroreader.ui.main.signup.PunchTheClockSignupActivity;
 
 /**
- * One list of the punch-the-clock screen: the competition of a reward type (1 gold, 2 red packet; it is the
- * competition's activityid) under one of the three classify tabs. The hosting activity is its Callback.
+ * One list of the punch-the-clock screen: the competition of a reward type (1 gold, 2 red packet) under one
+ * of the three classify tabs; the data numbers them gold 1–3, red packet 4–6. Its button signs the user
+ * up (PunchTheClockSignupActivity, result to the host) or, once entered, opens the competition. The hosting
+ * activity is its Callback.
  */
 public class PunchTheClockFragment extends Fragment {
 
@@ -39,6 +45,8 @@ public class PunchTheClockFragment extends Fragment {
     private CompetitionViewModel viewModel;
     private TextView titleView;
     private TextView infoView;
+    private TextView actionView;
+    private boolean entered;
 
     public void setType(int rewardType, int classify) {
         this.rewardType = rewardType;
@@ -57,6 +65,20 @@ public class PunchTheClockFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_punchtheclock, container, false);
         titleView = root.findViewById(R.id.competition_title);
         infoView = root.findViewById(R.id.competition_info);
+        actionView = root.findViewById(R.id.competition_btn);
+        actionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (entered) {
+                    startActivity(new Intent(getActivity(), CompetitionActivity.class)
+                            .putExtra(CompetitionActivity.EXTRA_ACTIVITY_ID, activityId()));
+                } else {
+                    requireActivity().startActivityForResult(new Intent(getActivity(), PunchTheClockSignupActivity.class)
+                            .putExtra(PunchTheClockSignupActivity.PAGE_TYPE, 1)
+                            .putExtra(PunchTheClockSignupActivity.ACTIVITY_ID, activityId()), PunchTheClockActivity.REQUEST_CODE_SIGNUP);
+                }
+            }
+        });
         root.findViewById(R.id.rule_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,6 +100,8 @@ public class PunchTheClockFragment extends Fragment {
                     CompetitionResponseBody data = resource.data.getData();
                     titleView.setText(data.getTitle());
                     infoView.setText(getString(R.string.zr_punch_info, data.getThreshold(), data.getAims_sign(), data.getAll_enrollment()));
+                    entered = data.getStatus() != 0;
+                    actionView.setText(entered ? R.string.zr_punch_open : R.string.zr_punch_signup);
                 } else if (resource.status == Status.ERROR) {
                     titleView.setText(resource.message);
                     infoView.setText(null);
@@ -104,7 +128,11 @@ public class PunchTheClockFragment extends Fragment {
             return;
         }
         CompetitionRequestBody body = new CompetitionRequestBody(requireContext());
-        body.setActivityid(rewardType);
+        body.setActivityid(activityId());
         viewModel.loadCompetition(body);
+    }
+
+    private int activityId() {
+        return (rewardType - 1) * 3 + classify;
     }
 }

@@ -49,7 +49,7 @@ public class WithDrawRecordAdapter extends RecyclerView.Adapter {
         CommonViewHolder viewHolder = (CommonViewHolder) holder;
         ((TextView) viewHolder.getView(R.id.record_detail)).setText(records.get(position).getDetail());
         ((TextView) viewHolder.getView(R.id.record_time)).setText(records.get(position).getStime());
-        ((TextView) viewHolder.getView(R.id.record_status)).setText(String.valueOf(records.get(position).getStatus()));
+        ((TextView) viewHolder.getView(R.id.record_status)).setText(records.get(position).getStatus());
         ((TextView) viewHolder.getView(R.id.errmsg)).setText(records.get(position).getErrMsg());
     }
 
