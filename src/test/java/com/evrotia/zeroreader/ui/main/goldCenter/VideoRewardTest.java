@@ -56,11 +56,13 @@ public class VideoRewardTest {
     }
 
     private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500 && value.get() == null; i++) {
+        T got = value.get();
+        for (int i = 0; i < 500 && got == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+            got = value.get();
         }
-        assertNotNull(value.get());
-        return value.get();
+        assertNotNull(got);
+        return got;
     }
 }

@@ -42,8 +42,8 @@ public class MyCompetitionActivityTest {
         }
         notStarted.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         notStarted.layout(0, 0, 1080, 1920);
-        // the two competitions and the tips row
-        assertEquals(3, notStarted.getAdapter().getItemCount());
+        // the six competitions and the tips row
+        assertEquals(7, notStarted.getAdapter().getItemCount());
         View first = notStarted.getChildAt(0);
         assertEquals("七日阅读打卡", ((TextView) first.findViewById(R.id.mycompetition_title)).getText().toString());
 
