@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Red-packet withdrawal: bind WeChat through the dialog first, then the chosen amount is paid out
- * of the coins and the amounts are reloaded.
+ * Red-packet withdrawal: the amounts follow the account loaded on opening; bind WeChat through the
+ * dialog first, then the chosen amount is paid out of the coins and the amounts are reloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackWithDrawActivityTest {
@@ -46,7 +46,11 @@ public class RedPackWithDrawActivityTest {
             ApiManager.getTestApi().getRedpackCoins(claim).execute();
         }
         RedpackAccount.isBindWechat = 0;
+        RedpackAccount.withdrawalAmountList = null;
         RedPackWithDrawActivity activity = Robolectric.buildActivity(RedPackWithDrawActivity.class).setup().get();
+        // the account loaded on opening: 0.3 yuan is covered, 10 is not
+        await(() -> !activity.findViewById(R.id.amount_text_2).isEnabled());
+        assertTrue(activity.findViewById(R.id.amount_text_1).isEnabled());
 
         activity.findViewById(R.id.withdraw_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
