@@ -14,7 +14,6 @@ public class EventType {
     public static final int BOOKRACK_UPDATE_READBOOKTIME = 7;
     public static final int BOOKRACK_ITEM_UPDATE = 8;
     public static final int WX_PAY_SUCCESS = 9;
-    public static final int REFRESH_TURNTABLE = 10;
     public static final int TURNTABLE_EXIT = 11;
     public static final int SHELF_ADDED = 12;
     public static final int LOAD_BOOK = 13;
