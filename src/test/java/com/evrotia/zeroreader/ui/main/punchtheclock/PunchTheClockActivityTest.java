@@ -17,18 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The punch-the-clock screen lists the gold competition, and the red packet tab its own. */
+/** The punch-the-clock screen lists the gold competition, the red packet tab its own, and each classify tab its own. */
 @RunWith(RobolectricTestRunner.class)
 public class PunchTheClockActivityTest {
     @Rule
     public StandInApi api = new StandInApi();
 
     @Test
-    public void lists_the_competition_of_the_selected_reward() throws Exception {
+    public void lists_the_competition_of_the_selected_reward_and_classify() throws Exception {
         PunchTheClockActivity activity = Robolectric.buildActivity(PunchTheClockActivity.class).setup().get();
         assertEquals("七日阅读打卡", shownTitle(activity));
         activity.findViewById(R.id.red_packet_btn).performClick();
         assertEquals("三日阅读挑战", shownTitle(activity));
+        activity.findViewById(R.id.classify_3).performClick();
+        assertEquals("十日阅读挑战", shownTitle(activity));
     }
 
     /** Title of the one list that is visible, once the stand-in has answered. */
