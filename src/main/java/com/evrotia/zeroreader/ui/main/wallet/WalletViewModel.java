@@ -1,6 +1,7 @@
 package com.evrotia.zeroreader.ui.main.wallet;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.annotation.NonNull;
 import androidx.arch.core.util.Function;
@@ -33,8 +34,8 @@ public class WalletViewModel extends BaseAndroidViewModel {
     }
 
     /** Loads page pn of the records (with the balance); the result arrives through getWalletData(). */
-    public void requestWallet(int pn) {
-        WalletRequestBody body = new WalletRequestBody(getApplication());
+    public void requestWallet(Context context, int pn) {
+        WalletRequestBody body = new WalletRequestBody(context);
         body.setPn(pn);
         mWalletRequestBody.setValue(body);
     }

@@ -49,6 +49,6 @@ public class WalletBalanceFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.requestWallet(1);
+        viewModel.requestWallet(requireContext(), 1);
     }
 }

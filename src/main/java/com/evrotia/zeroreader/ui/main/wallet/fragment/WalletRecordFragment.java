@@ -51,7 +51,7 @@ public class WalletRecordFragment extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (!lastPage && !recyclerView.canScrollVertically(1)) {
                     lastPage = true;
-                    viewModel.requestWallet(viewModel.getPage() + 1);
+                    viewModel.requestWallet(requireContext(), viewModel.getPage() + 1);
                 }
             }
         });
