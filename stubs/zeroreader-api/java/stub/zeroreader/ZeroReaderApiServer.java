@@ -311,7 +311,9 @@ public class ZeroReaderApiServer {
     }
 
     private void logCoins(User u, int change, String reason) {
-        u.coinLog.add(0, obj("moneyChange", (change > 0 ? "+" : "") + change, "reason", reason, "stime", now()));
+        if (change != 0) {
+            u.coinLog.add(0, obj("moneyChange", (change > 0 ? "+" : "") + change, "reason", reason, "stime", now()));
+        }
     }
 
     private JsonObject welfare() {
