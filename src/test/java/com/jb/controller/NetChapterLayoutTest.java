@@ -67,9 +67,10 @@ public class NetChapterLayoutTest {
     @Before
     public void setUp() throws Exception {
         // start-up binds these process singletons to the test's application, and scales the
-        // default font size of a first launch: a fresh set per test
+        // default font size of a first launch: a fresh set per test, and no reading view of another
         for (Object[] f : new Object[][] { { SQLiteBooksDatabase.class, "sInstance" },
-                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" } }) {
+                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" },
+                { ReadExView.class, "instance" } }) {
             Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -102,7 +103,7 @@ public class NetChapterLayoutTest {
         intent.putExtra(BookReadActivity.KEY_URL, BookReadActivity.getNetReadUrl(4009, book, 0, "", p, 0,
                 BookReadActivity.OPENPOS_DEFAULT));
         BookReadActivity activity = Robolectric.buildActivity(BookReadActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && (scheduler() == null || scheduler().getBlockSize() < blocks); i++) {
+        for (int i = 0; i < 200 && blocks > 0 && (scheduler() == null || scheduler().getBlockSize() < blocks); i++) {
             idle();
         }
         return activity;
@@ -245,7 +246,7 @@ public class NetChapterLayoutTest {
         popup("积分不足");
 
         buyChapter3As("20002"); // 30 points, the chapter costs 10
-        for (int i = 0; i < 100 && (scheduler().getCurPage() == null
+        for (int i = 0; i < 100 && (scheduler() == null || scheduler().getCurPage() == null
                 || !"第三章 夜谈".equals(scheduler().getCurPage().getBlock().getChapterName())); i++) {
             idle();
         }
