@@ -17,8 +17,9 @@ import com.jb.book.css.Css;
 
 /**
  * Start-up of the norrobex screens. initOnUIThead readies what every screen reads (app version
- * and channel, local settings, which also tell a first launch, the stored account, the request
- * queue, the book and chapter databases); start then sends the start-up requests once, and
+ * and channel, the screen's measures and scale, then local settings, which also tell a first
+ * launch and scale its font size, the stored account, the request queue, the book and chapter
+ * databases); start then sends the start-up requests once, and
  * checkBusinessRequest sends them again when they have not been answered (the network came
  * back) or when asked to (another server was chosen).
  */
