@@ -104,7 +104,9 @@ public class SearchBookListResultAdapter extends ImageScrollableAdapter implemen
 			holder.imgLayout.setVisibility(View.VISIBLE);
 			holder.titleTextView.setVisibility(View.GONE);
 			layout.setOnClickListener(this);
-		} 
+		} else {
+			holder = (MyHolder) convertView.getTag();
+		}
 
 		// Refreshed on every bind, so a click on a recycled row opens the book it now shows.
 		holder.position = position;

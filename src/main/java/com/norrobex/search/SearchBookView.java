@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norrobex.GlobalVar;
 import com.norrobex.protocol.control.dataControl.DCRecList;
 import com.norrobex.protocol.data.RecInfo;
 import com.norrobex.recom.BookRecomSearchItemView;
@@ -379,13 +380,14 @@ public class SearchBookView extends LinearLayout implements
 				i++;
 			}			
 		}else{
-			// With fewer keys than slots, distinct slots are drawn instead. With no keys the loop
-			// never runs and every keyword view stays hidden.
+			// With fewer keys than slots, every key is shown in distinct slots drawn at random. With
+			// no keys the loop never runs and every keyword view stays hidden.
+			temp_key_set.addAll(keys);
 			while(temp_show_set.size()<keys.size()&&i<200){
 				temp_show_set.add(keyList_show.get(rand.nextInt(keyList_show.size())));
 				i++;
 			}			
-			keyList_show.remove(keyList_show);
+			keyList_show.clear();
 			keyList_show.addAll(temp_show_set);
 		}
 		temp_list.clear();
@@ -567,6 +569,10 @@ public class SearchBookView extends LinearLayout implements
 		if(dCRecList.getRecList()!=null&&dCRecList.getRecList().size()>0){
 			keyRl.setVisibility(View.VISIBLE);
 			keys=dCRecList.getRecList();
+			GlobalVar.searchKeys.clear();
+			for (RecInfo key : keys)
+				GlobalVar.searchKeys.add(key.getName());
+			SearchEngine.getInstance().releaseCache();
 			keysTiltle.setText(dCRecList.getTitle());
 			keysTiltle.setVisibility(View.VISIBLE);
 			showKeys(keys);

@@ -380,7 +380,7 @@ public class UserAvatarActivity extends BaseActivity implements View.OnClickList
 				if (i==sysGroupSize-1) {
 					sysItem.devideline.setVisibility(View.GONE);
 				}
-				sysItem.setTextshowOrBtnshow(1);//to set the textshow visiable
+				sysItem.setTextshowOrBtnshow(0);//to set the buy button visiable
 				if (sysItem.holderList!=null) {
 					buyAvatarList.addAll(sysItem.holderList);
 					buyGroup.addView(sysItem);

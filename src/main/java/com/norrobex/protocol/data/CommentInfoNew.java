@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * One comment of a book (request 4020/4573): keys id, commendkey, userName, imgsrc, levelname,
- * commentContent, commentCount (replies), upCount, isGood (1 = this user agreed), pubTime.
+ * commentContent, commentCount (replies), upCount, isGood (1 = this user may still agree, 0 = agreed), pubTime.
  */
 public class CommentInfoNew implements java.io.Serializable {
 	private int id;
