@@ -1,0 +1,108 @@
+package com.norrobex.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrotia.zeroreader.R;
+import com.jb.book.chapter.ChapterManager;
+import com.norrobex.GlobalVar;
+import com.norrobex.business.FirstInitBussiness;
+import com.norrobex.database.SQLiteBooksDatabase;
+import com.norrobex.net.RequestManager;
+import com.norrobex.server.NorrobexServer;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The search page (4024) shows the hot words and suggests them as the user types; the "more" list (4516) binds reused rows. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchBookActivityTest {
+
+    private NorrobexServer server;
+
+    @Before
+    @After
+    public void resetSingletons() throws Exception {
+        for (Object[] f : new Object[][] { { SQLiteBooksDatabase.class, "sInstance" },
+                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" } }) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = NorrobexServer.start(0);
+        GlobalVar.host = server.host();
+        RequestManager.getInstance().Init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void hot_words_show_and_typing_suggests_one() throws Exception {
+        SearchBookActivity activity = Robolectric.buildActivity(SearchBookActivity.class).setup().get();
+        ViewGroup keys = (ViewGroup) activity.findViewById(R.id.searchkeywordview_layout);
+        Set<String> shown = new HashSet<String>();
+        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int n = 0; n < keys.getChildCount(); n++) {
+                View slot = keys.getChildAt(n);
+                if (slot.isShown() && slot.getId() != R.id.keyword_title && slot.getId() != R.id.keyword_reload
+                        && slot instanceof TextView)
+                    shown.add(((TextView) slot).getText().toString());
+            }
+        }
+        // fewer words than slots: every word of the data file shows
+        assertTrue(shown.containsAll(Arrays.asList("青云剑录", "星海归途", "城南旧事录")));
+
+        ((EditText) activity.findViewById(R.id.input)).setText("星海");
+        ListView suggestions = (ListView) activity.findViewById(R.id.keyword_listview);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        assertEquals("星海归途", suggestions.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void more_results_rebind_their_rows() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBookListActivity.class).putExtra("bookname", "");
+        SearchBookListActivity activity = Robolectric.buildActivity(SearchBookListActivity.class, intent).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        // a new page or a change binds the rows on screen again, each given back as convertView
+        ((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        list.layout(0, 0, 480, 4000);
+        TextView name = (TextView) list.getChildAt(1).findViewById(R.id.bookname);
+        assertEquals("青云剑录", name.getText().toString());
+    }
+}
