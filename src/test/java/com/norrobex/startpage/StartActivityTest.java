@@ -2,9 +2,13 @@ package com.norrobex.startpage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -25,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** The launcher shows its start page, then opens the main screen on the shelf when the shelf holds a book. */
+/** The launcher shows its start page (with the start image the server schedules, from the next launch on), then opens
+ * the main screen on the shelf when the shelf holds a book. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
@@ -63,6 +69,26 @@ public class StartActivityTest {
             BookFragmentActivity main = Robolectric.buildActivity(BookFragmentActivity.class, next).setup().get();
             assertEquals(TabBottomView.INDEXS.SHELF, main.getCurScreen());
             assertEquals(View.VISIBLE, main.findViewById(com.evrotia.zeroreader.R.id.dragGridView).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void start_image_the_server_schedules_shows_on_the_next_launch() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NorrobexServer server = NorrobexServer.start(0);
+        try {
+            GlobalVar.host = server.host();
+            StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
+            for (int i = 0; i < 100 && shadowOf(first).getNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(first.findViewById(com.evrotia.zeroreader.R.id.start_bg).getBackground() instanceof BitmapDrawable);
+
+            StartActivity next = Robolectric.buildActivity(StartActivity.class).setup().get();
+            assertTrue(next.findViewById(com.evrotia.zeroreader.R.id.start_bg).getBackground() instanceof BitmapDrawable);
         } finally {
             server.stop();
         }
