@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.norrobex.GlobalVar;
 import com.norrobex.business.FirstInitBussiness;
 import com.norrobex.database.SQLiteBooksDatabase;
 import com.norrobex.fragment.BookFragmentActivity;
+import com.norrobex.introduction.BookIntroductionActivity;
 import com.norrobex.server.NorrobexServer;
 import com.norrobex.view.TabBottomView;
 
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The launcher shows its start page (with the start image the server schedules, from the next launch on), then opens
+/** The launcher, also opened by outside links and files, shows its start page (with the start image the server schedules, from the next launch on), then opens
  * the main screen on the shelf when the shelf holds a book. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -69,6 +72,33 @@ public class StartActivityTest {
             BookFragmentActivity main = Robolectric.buildActivity(BookFragmentActivity.class, next).setup().get();
             assertEquals(TabBottomView.INDEXS.SHELF, main.getCurScreen());
             assertEquals(View.VISIBLE, main.findViewById(com.evrotia.zeroreader.R.id.dragGridView).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void outside_link_opens_the_book_it_names() throws Exception {
+        NorrobexServer server = NorrobexServer.start(0);
+        try {
+            GlobalVar.host = server.host();
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("norrobex://store/book/info/101"));
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            assertEquals(StartActivity.class.getName(), pm.resolveActivity(link, 0).activityInfo.name);
+            Intent file = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/book.txt"), "text/plain");
+            assertEquals(StartActivity.class.getName(), pm.resolveActivity(file, 0).activityInfo.name);
+
+            StartActivity start = Robolectric.buildActivity(StartActivity.class, link).setup().get();
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(start).getNextStartedActivity();
+            }
+            BookFragmentActivity main = Robolectric.buildActivity(BookFragmentActivity.class, next).setup().get();
+            Intent details = shadowOf(main).getNextStartedActivity();
+            assertEquals(BookIntroductionActivity.class.getName(), details.getComponent().getClassName());
+            assertEquals(101, details.getIntExtra("bookid", 0));
         } finally {
             server.stop();
         }
