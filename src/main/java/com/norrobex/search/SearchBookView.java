@@ -387,8 +387,8 @@ public class SearchBookView extends LinearLayout implements
 				temp_show_set.add(keyList_show.get(rand.nextInt(keyList_show.size())));
 				i++;
 			}			
-			keyList_show.clear();
-			keyList_show.addAll(temp_show_set);
+			// A new list: the group's own list stays whole for the next draw.
+			keyList_show = new ArrayList<TextView>(temp_show_set);
 		}
 		temp_list.clear();
 		temp_list.addAll(temp_key_set);

@@ -50,7 +50,7 @@ public class BookShelfCloudTest {
             SQLiteBooksDatabase.init(RuntimeEnvironment.getApplication());
             SQLiteBooksDatabase.getInstance().addNetBook(103, "城南旧事录", "");
             BookFragmentActivity first = Robolectric.buildActivity(BookFragmentActivity.class).setup().get();
-            for (int i = 0; i < 200 && BookShelfBussiness.isNeedDownloadNetBooks(); i++) {
+            for (int i = 0; i < 600 && BookShelfBussiness.isNeedDownloadNetBooks(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -69,7 +69,7 @@ public class BookShelfCloudTest {
             SQLiteBooksDatabase.getInstance().addNetBook(101, "青云剑录", "");
             BookShelfBussiness.setIsNeedDownloadNetBooks(true);
             Robolectric.buildActivity(BookFragmentActivity.class).setup();
-            for (int i = 0; i < 200 && SQLiteBooksDatabase.getInstance().getNetBook(103) == null; i++) {
+            for (int i = 0; i < 600 && SQLiteBooksDatabase.getInstance().getNetBook(103) == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

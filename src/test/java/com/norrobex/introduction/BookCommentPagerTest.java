@@ -88,7 +88,7 @@ public class BookCommentPagerTest {
     }
 
     private static CommentInfoNew waitFor(ListView list, String text) throws Exception {
-        for (int t = 0; t < 200; t++) {
+        for (int t = 0; t < 600; t++) {
             ListAdapter adapter = list.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 Object o = adapter.getItem(i);

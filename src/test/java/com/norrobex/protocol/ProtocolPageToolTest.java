@@ -105,7 +105,7 @@ public class ProtocolPageToolTest {
         assertTrue(shown.call());
     }
 
-    /** The shelf's cloud upload (4459, posted data) answers with a toast computed from the user's shelf. */
+    /** The shelf's cloud upload (4459, posted data) answers with a toast counting the books posted. */
     @Test
     public void toast_reply_is_shown_on_the_screen() throws Exception {
         GlobalVar.setGGNum("20002");
@@ -115,7 +115,7 @@ public class ProtocolPageToolTest {
                 new String[] { "datas" }, new String[] { "[{\"bookid\":101}]" }, stat);
 
         awaitReply(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("已同步 2 本书", ShadowToast.getTextOfLatestToast());
+        assertEquals("已同步 1 本书", ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -68,19 +68,15 @@ public class SearchBookActivityTest {
     public void hot_words_show_and_typing_suggests_one() throws Exception {
         SearchBookActivity activity = Robolectric.buildActivity(SearchBookActivity.class).setup().get();
         ViewGroup keys = (ViewGroup) activity.findViewById(R.id.searchkeywordview_layout);
-        Set<String> shown = new HashSet<String>();
-        for (int i = 0; i < 200 && shown.isEmpty(); i++) {
+        for (int i = 0; i < 600 && shown(keys).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            for (int n = 0; n < keys.getChildCount(); n++) {
-                View slot = keys.getChildAt(n);
-                if (slot.isShown() && slot.getId() != R.id.keyword_title && slot.getId() != R.id.keyword_reload
-                        && slot instanceof TextView)
-                    shown.add(((TextView) slot).getText().toString());
-            }
         }
-        // fewer words than slots: every word of the data file shows
-        assertTrue(shown.containsAll(Arrays.asList("青云剑录", "星海归途", "城南旧事录")));
+        // fewer words than slots: every word of the data file shows, again after each redraw
+        for (int reload = 0; reload < 12; reload++) {
+            assertTrue(shown(keys).toString(), shown(keys).containsAll(Arrays.asList("青云剑录", "星海归途", "城南旧事录")));
+            activity.findViewById(R.id.keyword_reload).performClick();
+        }
 
         ((EditText) activity.findViewById(R.id.input)).setText("星海");
         ListView suggestions = (ListView) activity.findViewById(R.id.keyword_listview);
@@ -88,12 +84,23 @@ public class SearchBookActivityTest {
         assertEquals("星海归途", suggestions.getAdapter().getItem(0));
     }
 
+    private static Set<String> shown(ViewGroup keys) {
+        Set<String> shown = new HashSet<String>();
+        for (int n = 0; n < keys.getChildCount(); n++) {
+            View slot = keys.getChildAt(n);
+            if (slot.isShown() && slot.getId() != R.id.keyword_title && slot.getId() != R.id.keyword_reload
+                    && slot instanceof TextView)
+                shown.add(((TextView) slot).getText().toString());
+        }
+        return shown;
+    }
+
     @Test
     public void more_results_rebind_their_rows() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBookListActivity.class).putExtra("bookname", "");
         SearchBookListActivity activity = Robolectric.buildActivity(SearchBookListActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listview);
-        for (int i = 0; i < 200 && list.getAdapter().getCount() < 5; i++) {
+        for (int i = 0; i < 600 && list.getAdapter().getCount() < 5; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -63,10 +63,11 @@ public class AbsAsyImageManagerTest {
                 public boolean isRecycle() { return false; }
                 public void imageLoaded(Bitmap bm, String url) { if (bm != null) loaded.add(url); }
             };
+            // a cover no other test loads: the manager's caches outlive a test
             AbsAsyImageManager manager = AbsAsyImageManager.GetInstance();
-            assertNull(manager.LoadImage(GlobalVar.bookCoverPath, "/cover/101.jpg", view));
+            assertNull(manager.LoadImage(GlobalVar.bookCoverPath, "/cover/7.jpg", view));
             // a second view asking meanwhile joins the same load
-            assertNull(manager.LoadImage(GlobalVar.bookCoverPath, "/cover/101.jpg", view));
+            assertNull(manager.LoadImage(GlobalVar.bookCoverPath, "/cover/7.jpg", view));
             release.countDown();
             for (int i = 0; i < 200 && loaded.size() < 2; i++) {
                 Thread.sleep(25);
@@ -75,11 +76,11 @@ public class AbsAsyImageManagerTest {
             assertEquals(2, loaded.size());
             assertEquals(1, hits.get());
 
-            Bitmap inMemory = manager.LoadImgFromMemery("/cover/101.jpg");
+            Bitmap inMemory = manager.LoadImgFromMemery("/cover/7.jpg");
             assertNotNull(inMemory);
-            assertSame(inMemory, manager.LoadImage(GlobalVar.bookCoverPath, "/cover/101.jpg", view));
+            assertSame(inMemory, manager.LoadImage(GlobalVar.bookCoverPath, "/cover/7.jpg", view));
             assertTrue(new File(GlobalVar.bookCoverPath).list().length > 0);
-            assertNotNull(manager.LoadImgFromSD(GlobalVar.bookCoverPath, "/cover/101.jpg"));
+            assertNotNull(manager.LoadImgFromSD(GlobalVar.bookCoverPath, "/cover/7.jpg"));
             assertEquals(1, hits.get());
         } finally {
             http.stop(0);
