@@ -2,17 +2,25 @@ package com.norrobex.protocol;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Paint;
 import android.widget.Toast;
 
 import com.norrobex.IBookActivityBase;
 import com.norrobex.net.IRequstListenser;
 import com.norrobex.net.Request;
 import com.norrobex.protocol.control.IControl;
+import com.norrobex.protocol.control.baseControl.BCHyperlink;
+import com.norrobex.protocol.control.baseControl.BCText;
+import com.norrobex.protocol.control.otherControl.OCCommonPage;
 import com.norrobex.protocol.control.otherControl.OCPopupPage;
 import com.norrobex.protocol.control.otherControl.OCToast;
 import com.norrobex.stat.Static;
+import com.norrobex.util.Measurement;
 import com.norrobex.view.ProtocolView;
 import com.evrotia.zeroreader.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Carries out a server order: a link such as "...?funid=N&..." that a page, a dialog button or a
@@ -66,7 +74,52 @@ public class ProtocolPageTool {
 		if (page == null) {
 			return null;
 		}
+		layout(page, Measurement.screenWidth);
 		return new ProtocolView(context, page, page.getFunid());
+	}
+
+	/**
+	 * Lays the page's texts and links out for ProtocolView: each one's lines, broken where the
+	 * width (less a margin each side) ends, under the one before; then the page's size.
+	 */
+	private static void layout(OCCommonPage page, int width) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		int margin = width / 20, y = margin;
+		for (IControl control : page.getControls()) {
+			String value;
+			int size;
+			if (control instanceof BCText) {
+				value = ((BCText) control).getValue();
+				size = ((BCText) control).getFontsize();
+			} else if (control instanceof BCHyperlink) {
+				value = ((BCHyperlink) control).getValue();
+				size = ((BCHyperlink) control).getFontsize();
+			} else {
+				continue;
+			}
+			paint.setTextSize(size);
+			List<String> lines = new ArrayList<String>();
+			for (int i = 0; i < value.length();) {
+				int n = paint.breakText(value, i, value.length(), true, width - 2 * margin, null);
+				lines.add(value.substring(i, i + n));
+				i += n;
+			}
+			int[][] locations = new int[lines.size()][];
+			for (int i = 0; i < locations.length; i++) {
+				y += size;
+				locations[i] = new int[] { margin, y, (int) paint.measureText(lines.get(i)) };
+				y += size / 2;
+			}
+			if (control instanceof BCText) {
+				((BCText) control).subStrings = lines.toArray(new String[0]);
+				((BCText) control).subStringLocations = locations;
+			} else {
+				((BCHyperlink) control).subStrings = lines.toArray(new String[0]);
+				((BCHyperlink) control).subStringLocations = locations;
+			}
+		}
+		page.maxWidth = width;
+		page.contentHeight = y + margin;
 	}
 
 	/** Shows a reply on the screen that sent the order. */

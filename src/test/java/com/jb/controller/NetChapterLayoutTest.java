@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -243,7 +244,9 @@ public class NetChapterLayoutTest {
     @Test
     public void a_chapter_bought_with_enough_score_opens_and_is_refused_when_short() throws Exception {
         buyChapter3As("10001"); // no points
-        popup("积分不足");
+        ViewGroup page = (ViewGroup) popup("积分不足").findViewById(R.id.container);
+        View words = page.getChildAt(page.getChildCount() - 1);
+        assertTrue(words.getHeight() > 0); // the page's text, laid out
 
         buyChapter3As("20002"); // 30 points, the chapter costs 10
         for (int i = 0; i < 100 && (scheduler() == null || scheduler().getCurPage() == null
