@@ -582,6 +582,10 @@ public class RemarkMgr {
 			for (int i = findLineIdx; i < lines.length; i++) {
 				RemarkWord[] words = lines[i].words;
 				HtmlBaseParagraph p = lines[i].line.paragraph;
+				// a paragraph without a content range (the chapter's title) holds no note
+				if (p.getContentStart() == -1) {
+					continue;
+				}
 
 				// Only local data adds the segment's chapter offset; otherwise it stays 0.
 				if (GReaderControl.IS_LOCAL_DATA) {
