@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -208,6 +210,16 @@ public class NetChapterLayoutTest {
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.ly_color).getVisibility());
         menu.getContentView().findViewById(R.id.notes_color2).performClick();
+        // its highlight covers the chosen lines, not the chapter's title above them (line 0)
+        final RectF title = lines[0].words[0].rect;
+        final boolean[] onTitle = { false };
+        RemarkMgr.getInstance().drawExistRemark(new Canvas() {
+            @Override
+            public void drawRect(RectF r, Paint paint) {
+                onTitle[0] |= r.top <= title.centerY() && r.bottom >= title.centerY();
+            }
+        }, scheduler().getCurPage(), 0, 0);
+        assertFalse(onTitle[0]);
 
         BookNoteActivity notes = Robolectric.buildActivity(BookNoteActivity.class,
                 new Intent().putExtra(BookNoteActivity.EXTRA_BOOK_ID, bookKey)).setup().get();
