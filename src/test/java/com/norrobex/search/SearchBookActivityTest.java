@@ -95,6 +95,24 @@ public class SearchBookActivityTest {
         return shown;
     }
 
+    /** A search shows the books found under a head whose "more" opens the list of them all. */
+    @Test
+    public void a_search_heads_its_results_with_a_link_to_all_of_them() throws Exception {
+        SearchBookActivity activity = Robolectric.buildActivity(SearchBookActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input)).setText("星海");
+        activity.findViewById(R.id.search_btn).performClick();
+        View more = activity.findViewById(R.id.search_head_showmore_text);
+        for (int i = 0; i < 600 && (more == null || !more.hasOnClickListeners()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            more = activity.findViewById(R.id.search_head_showmore_text);
+        }
+        more.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchBookListActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("星海", open.getStringExtra("bookname"));
+    }
+
     @Test
     public void more_results_rebind_their_rows() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchBookListActivity.class).putExtra("bookname", "");
