@@ -11,13 +11,15 @@ import com.norrobex.net.RequestManager;
 import com.norrobex.preferences.LocalSettingPreference;
 import com.norrobex.preferences.UserAccountPreference;
 import com.norrobex.util.AsyGifLoader;
+import com.norrobex.util.Measurement;
 import com.jb.book.chapter.ChapterManager;
 import com.jb.book.css.Css;
 
 /**
  * Start-up of the norrobex screens. initOnUIThead readies what every screen reads (app version
- * and channel, local settings, which also tell a first launch, the stored account, the request
- * queue, the book and chapter databases); start then sends the start-up requests once, and
+ * and channel, the screen's measures and scale, then local settings, which also tell a first
+ * launch and scale its font size, the stored account, the request queue, the book and chapter
+ * databases); start then sends the start-up requests once, and
  * checkBusinessRequest sends them again when they have not been answered (the network came
  * back) or when asked to (another server was chosen).
  */
@@ -45,6 +47,7 @@ public class FirstInitBussiness {
 		inited = true;
 		Context app = context.getApplicationContext();
 		GlobalVar.init(app);
+		Measurement.init(app);
 		LocalSettingPreference.getInstance().init(app);
 		LocalSettingPreference.getInstance().loadLocalSetting();
 		UserAccountPreference.getInstance().init(app);
