@@ -20,7 +20,9 @@ import com.evrotia.zeroreader.network.TestUsers;
 import com.evrotia.zeroreader.network.apiRequestBody.RedpackADCountRequestBody;
 import com.evrotia.zeroreader.redpackui.RedPackSync;
 import com.evrotia.zeroreader.redpackui.account.RedpackAccount;
+import com.evrotia.zeroreader.redpackui.main.RedPackMainActivity;
 import com.evrotia.zeroreader.redpackui.redpack.success.RedpackSuccessActivity;
+import com.evrotia.zeroreader.util.UserInfoSetting;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A red-packet group: opening a red packet plays the reward video and credits coins; after 30
- * ads in a day it is refused.
+ * A red-packet group: opening a red packet plays the reward video and credits coins (to the user
+ * the red-packet home makes on a new device); after 30 ads in a day it is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackActivityTest {
@@ -44,7 +46,11 @@ public class RedPackActivityTest {
     @Test
     public void opening_a_red_packet_credits_coins() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestUsers.tourist(app, "rp-group");
+        Robolectric.buildActivity(RedPackMainActivity.class).setup();
+        for (int i = 0; i < 500 && UserInfoSetting.getSPHasData(app).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         TTAdSdk.init(app, new TTAdConfig.Builder().build());
         Intent intent = new Intent(app, RedPackActivity.class).putExtra(RedPackActivity.EXTRA_TYPE, RedPackActivity.TYPE_FAMILY_GROUP);
         ActivityController<RedPackActivity> controller = Robolectric.buildActivity(RedPackActivity.class, intent).setup();
