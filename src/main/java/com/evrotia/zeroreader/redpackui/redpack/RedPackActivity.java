@@ -33,6 +33,7 @@ import com.evrotia.zeroreader.redpackui.group.adapter.RedPackAdapter;
 import com.evrotia.zeroreader.util.SystemUtil;
 import com.evrotia.zeroreader.util.ImageLoader;
 import com.evrotia.zeroreader.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.RedpackADCountRequestBody;
@@ -466,7 +467,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
     private boolean adShowing = false;
 
     private void showRedPackDialog() {
-        ToastUtils.show(context, getString(R.string.redpacket_openpacket_click));
+        MobclickAgent.onEvent(context, getString(R.string.redpacket_openpacket_click));
         // Only one dialog at a time: an open one is dismissed before a new one is built.
         if (null != redPackDialog) {
             redPackDialog.dismiss();
