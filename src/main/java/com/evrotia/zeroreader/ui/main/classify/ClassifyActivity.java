@@ -24,6 +24,7 @@ import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.ui.main.classify.ClassifyViewModel;
 import com.evrotia.zeroreader.ui.main.classify.adapter.ClassifyFilterAdapter;
 import com.evrotia.zeroreader.util.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.evrotia.zeroreader.util.LogUtils;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -524,12 +525,12 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
     @Override
     public void onBookClick(int book_id) {
         if(categoryName.equals(context.getResources().getString(R.string.boy_category))){
-            ToastUtils.show(context, getResources().getString(R.string.category_boy_bookdetail));
+            MobclickAgent.onEvent(context, getResources().getString(R.string.category_boy_bookdetail));
         }else {
-            ToastUtils.show(context, getResources().getString(R.string.category_girl_bookdetail));
+            MobclickAgent.onEvent(context, getResources().getString(R.string.category_girl_bookdetail));
         }
-        ToastUtils.show(context, categoryName);
-        // A book_id of 0 only shows the toasts and does not open the detail page.
+        MobclickAgent.onEvent(context, categoryName);
+        // A book_id of 0 only records the events and does not open the detail page.
         if (book_id != 0) {
             Intent intent = new Intent(context, BookDetailActivity.class);
             Bundle bundle = new Bundle();
