@@ -25,6 +25,7 @@ import com.evrotia.zeroreader.util.Md5Util;
 import com.evrotia.zeroreader.util.SharePreferenceUtil;
 import com.evrotia.zeroreader.util.ToastUtils;
 import com.evrotia.zeroreader.util.UserSessionUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.apiRequestBody.BindingPhoneRequestBody;
@@ -238,7 +239,7 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
      * 绑定手机号
      */
     private void bindPhone() {
-        ToastUtils.show(context, getResources().getString(R.string.my_click_login));
+        MobclickAgent.onEvent(context, getResources().getString(R.string.my_click_login));
         // Only checks that both fields are non-empty. Phone length is not checked here.
         if (!TextUtils.isEmpty(binding.bindingPhone.getText()) && !TextUtils.isEmpty(binding.bindingCode.getText())) {
             showLoading();
