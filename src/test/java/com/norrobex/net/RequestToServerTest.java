@@ -103,7 +103,7 @@ public class RequestToServerTest {
         request.setPostData("bookname", "星海");
         List<IControl> got = send(request);
 
-        DCBookList list = (DCBookList) got.get(0);
+        DCBookList list = (DCBookList) got.get(got.size() - 1); // after the results head (a DCRecList)
         assertEquals(1, list.getBookList().size());
         assertEquals(102, list.getBookList().get(0).getBookId());
     }
