@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -207,6 +210,16 @@ public class NetChapterLayoutTest {
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.VISIBLE, menu.getContentView().findViewById(R.id.ly_color).getVisibility());
         menu.getContentView().findViewById(R.id.notes_color2).performClick();
+        // its highlight covers the chosen lines, not the chapter's title above them (line 0)
+        final RectF title = lines[0].words[0].rect;
+        final boolean[] onTitle = { false };
+        RemarkMgr.getInstance().drawExistRemark(new Canvas() {
+            @Override
+            public void drawRect(RectF r, Paint paint) {
+                onTitle[0] |= r.top <= title.centerY() && r.bottom >= title.centerY();
+            }
+        }, scheduler().getCurPage(), 0, 0);
+        assertFalse(onTitle[0]);
 
         BookNoteActivity notes = Robolectric.buildActivity(BookNoteActivity.class,
                 new Intent().putExtra(BookNoteActivity.EXTRA_BOOK_ID, bookKey)).setup().get();
@@ -243,7 +256,9 @@ public class NetChapterLayoutTest {
     @Test
     public void a_chapter_bought_with_enough_score_opens_and_is_refused_when_short() throws Exception {
         buyChapter3As("10001"); // no points
-        popup("积分不足");
+        ViewGroup page = (ViewGroup) popup("积分不足").findViewById(R.id.container);
+        View words = page.getChildAt(page.getChildCount() - 1);
+        assertTrue(words.getHeight() > 0); // the page's text, laid out
 
         buyChapter3As("20002"); // 30 points, the chapter costs 10
         for (int i = 0; i < 100 && (scheduler() == null || scheduler().getCurPage() == null
