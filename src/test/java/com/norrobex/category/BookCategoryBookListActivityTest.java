@@ -9,19 +9,16 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import com.evrotia.zeroreader.R;
-import com.jb.book.chapter.ChapterManager;
 import com.norrobex.GlobalVar;
-import com.norrobex.business.FirstInitBussiness;
 import com.norrobex.protocol.data.BookInfo;
-import com.norrobex.database.SQLiteBooksDatabase;
 import com.norrobex.server.NorrobexServer;
 import com.norrobex.view.HorizonScrollLayout;
 import com.norrobex.view.ListViewExt;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.norrobex.startpage.StartActivityTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +34,7 @@ public class BookCategoryBookListActivityTest {
     @Before
     @After
     public void resetSingletons() throws Exception {
-        for (Object[] f : new Object[][] { { SQLiteBooksDatabase.class, "sInstance" },
-                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" } }) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        new StartActivityTest().resetSingletons();
     }
 
     @Test

@@ -14,10 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrotia.zeroreader.R;
-import com.jb.book.chapter.ChapterManager;
 import com.norrobex.GlobalVar;
 import com.norrobex.activity.BookFirstActivity;
-import com.norrobex.business.FirstInitBussiness;
 import com.norrobex.category.BooktCategoryActivity;
 import com.norrobex.database.SQLiteBooksDatabase;
 import com.norrobex.fragment.BookFragmentActivity;
@@ -27,12 +25,12 @@ import com.norrobex.special.BookSpecialActivity;
 import com.norrobex.startpage.StartActivity;
 import com.norrobex.view.TabBottomView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.norrobex.startpage.StartActivityTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +46,7 @@ public class BookCityTest {
 
     @Before
     public void start() throws Exception {
-        resetSingletons();
+        new StartActivityTest().resetSingletons();
         server = NorrobexServer.start(0);
         GlobalVar.host = server.host();
     }
@@ -56,16 +54,7 @@ public class BookCityTest {
     @After
     public void stop() throws Exception {
         server.stop();
-        resetSingletons();
-    }
-
-    private static void resetSingletons() throws Exception {
-        for (Object[] f : new Object[][] { { SQLiteBooksDatabase.class, "sInstance" },
-                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" } }) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        new StartActivityTest().resetSingletons();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

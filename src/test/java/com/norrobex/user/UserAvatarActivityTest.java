@@ -10,14 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrotia.zeroreader.R;
-import com.jb.book.chapter.ChapterManager;
 import com.norrobex.GlobalVar;
-import com.norrobex.business.FirstInitBussiness;
-import com.norrobex.database.SQLiteBooksDatabase;
 import com.norrobex.server.NorrobexServer;
 
-import java.lang.reflect.Field;
 
+import com.norrobex.startpage.StartActivityTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +31,7 @@ public class UserAvatarActivityTest {
     @Before
     @After
     public void resetSingletons() throws Exception {
-        for (Object[] f : new Object[][] { { SQLiteBooksDatabase.class, "sInstance" },
-                { ChapterManager.class, "instance" }, { FirstInitBussiness.class, "instance" } }) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        new StartActivityTest().resetSingletons();
     }
 
     @Test
