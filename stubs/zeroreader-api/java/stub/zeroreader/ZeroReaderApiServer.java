@@ -9,6 +9,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -35,6 +38,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the zeroreader app's JSON API server, which cannot be had. Plain JDK HTTP server on
@@ -181,6 +186,10 @@ public class ZeroReaderApiServer {
                 send(exchange, 200, "application/vnd.android.package-archive", apk);
                 return;
             }
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/img/")) {
+                image(exchange, path.substring("/img/".length()));
+                return;
+            }
             Route route = path.startsWith("/api/") ? routes.get(path.substring(5)) : null;
             if (route == null || !"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
@@ -210,6 +219,30 @@ public class ZeroReaderApiServer {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** img/<bookId>.jpg (a cover) and img/category_<ftypeId>.png: a plain PNG of one colour made from the name;
+     *  404 for what the data does not hold. */
+    private void image(HttpExchange exchange, String name) throws IOException {
+        boolean known;
+        synchronized (this) {
+            known = name.matches("\\d+\\.jpg") && book(Integer.parseInt(name.replaceAll("\\D", ""))) != null;
+            for (JsonElement e : data.getAsJsonArray("ftypes")) {
+                known |= name.equals("category_" + e.getAsJsonObject().get("ftypeId").getAsInt() + ".png");
+            }
+        }
+        if (!known) {
+            send(exchange, 404, "text/plain", ("no image " + name).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        BufferedImage img = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(0x404040 | name.hashCode() & 0xBFBFBF));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
@@ -391,7 +424,7 @@ public class ZeroReaderApiServer {
 
     /** The list fields the store screens show for a book. */
     private JsonObject bookItem(JsonObject b) {
-        return obj("bookId", b.get("bookId").getAsInt(), "bookImg", "img/" + b.get("bookId").getAsInt() + ".jpg",
+        return obj("bookId", b.get("bookId").getAsInt(), "bookImg", baseUrl() + "img/" + b.get("bookId").getAsInt() + ".jpg",
                 "bookName", b.get("bookName").getAsString(), "bookStatus", b.get("bookStatus").getAsInt(),
                 "detail", b.get("detail").getAsString(), "score", b.get("score").getAsString(),
                 "tags", b.get("tags").getAsString(), "wordSum", wordSum(b));
@@ -918,7 +951,7 @@ public class ZeroReaderApiServer {
             for (JsonElement e : data.getAsJsonArray("ftypes")) {
                 JsonObject c = e.getAsJsonObject();
                 JsonObject item = obj("stypeId", c.get("ftypeId").getAsInt(), "stypeName", c.get("ftypeName").getAsString(),
-                        "img", "img/category_" + c.get("ftypeId").getAsInt() + ".png");
+                        "img", baseUrl() + "img/category_" + c.get("ftypeId").getAsInt() + ".png");
                 ("boy".equals(c.get("channel").getAsString()) ? boy : girl).add(item);
             }
             return ok(obj("boy", boy, "girl", girl));
@@ -1015,7 +1048,7 @@ public class ZeroReaderApiServer {
                 JsonObject book = book(num(r, "bookid", -1));
                 JsonArray chapters = book.getAsJsonArray("chapters");
                 int last = Math.min(Math.max(num(r, "my_lastcid", 1), 1), chapters.size());
-                list.add(obj("astCid", chapters.size(), "bookId", book.get("bookId").getAsInt(), "bookImg", "img/" + book.get("bookId").getAsInt() + ".jpg",
+                list.add(obj("astCid", chapters.size(), "bookId", book.get("bookId").getAsInt(), "bookImg", baseUrl() + "img/" + book.get("bookId").getAsInt() + ".jpg",
                         "bookName", book.get("bookName").getAsString(), "bookStatus", book.get("bookStatus").getAsInt(),
                         "myLastcid", last, "myLastcidName", chapters.get(last - 1).getAsJsonObject().get("title").getAsString(),
                         "updateTime", str(r, "updateTime")));
@@ -1132,7 +1165,7 @@ public class ZeroReaderApiServer {
                 }
                 if (banner.size() < 3) {
                     banner.add(obj("bookId", book.get("bookId").getAsInt(), "bookName", book.get("bookName").getAsString(),
-                            "bookImg", "img/" + book.get("bookId").getAsInt() + ".jpg", "score", book.get("score").getAsString(),
+                            "bookImg", baseUrl() + "img/" + book.get("bookId").getAsInt() + ".jpg", "score", book.get("score").getAsString(),
                             "jumpType", 0, "jumpUrl", ""));
                 }
             }
