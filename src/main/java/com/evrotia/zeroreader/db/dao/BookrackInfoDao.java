@@ -1,6 +1,7 @@
 package com.evrotia.zeroreader.db.dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -30,4 +31,7 @@ public interface BookrackInfoDao {
 
     @Update
     void update(BookrackInfo item);
+
+    @Delete
+    void delete(BookrackInfo item);
 }

@@ -22,6 +22,8 @@ public final class BookrackInfoDaoImpl implements BookrackInfoDao {
 
   private final EntityDeletionOrUpdateAdapter<BookrackInfo> __updateAdapter;
 
+  private final EntityDeletionOrUpdateAdapter<BookrackInfo> __deletionAdapter;
+
   public BookrackInfoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapter = new EntityInsertionAdapter<BookrackInfo>(__db) {
@@ -111,6 +113,21 @@ public final class BookrackInfoDaoImpl implements BookrackInfoDao {
         }
       }
     };
+    this.__deletionAdapter = new EntityDeletionOrUpdateAdapter<BookrackInfo>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `BookrackInfo` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, BookrackInfo value) {
+        if (value.getId() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getId());
+        }
+      }
+    };
   }
 
   @Override
@@ -143,6 +160,18 @@ public final class BookrackInfoDaoImpl implements BookrackInfoDao {
     __db.beginTransaction();
     try {
       __updateAdapter.handle(item);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(BookrackInfo item) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapter.handle(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -15,7 +15,7 @@ import com.evrotia.zeroreader.base.BaseRecyclerAdapter;
  */
 public class CatalogAdapter extends BaseRecyclerAdapter<String, CatalogAdapter.Holder> {
 
-    static class Holder extends RecyclerView.ViewHolder {
+    public static class Holder extends RecyclerView.ViewHolder {
         final TextView name;
 
         Holder(View itemView) {
