@@ -130,7 +130,7 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                 if (item != null) {
                     bundle.putString("bookid", item.getBookId() + "");
                     // The reader opens at the chapter index stored in the record.
-                    bundle.putInt("chapterindex", item.getAstCid());
+                    bundle.putInt("chapterindex", item.getMyLastcid());
                     openActivity(BookViewActivity.class, bundle);
                 }
             }

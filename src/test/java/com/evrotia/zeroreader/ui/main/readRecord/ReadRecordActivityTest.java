@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.StandInApi;
 import com.evrotia.zeroreader.network.TestUsers;
 import com.evrotia.zeroreader.network.apiRequestBody.BookRecordUploadRequestBody;
+import com.evrotia.zeroreader.ui.main.bookView.BookViewActivity;
 import com.evrotia.zeroreader.ui.main.bookView.ReadActivityRepository;
 
 import java.time.Duration;
@@ -34,11 +36,11 @@ public class ReadRecordActivityTest {
     @Rule
     public StandInApi api = new StandInApi();
 
-    private ReadRecordActivity openAfterReading() throws Exception {
+    private ReadRecordActivity openAfterReading(String bookid) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestUsers.tourist(app, "i14-records");
         BookRecordUploadRequestBody body = new BookRecordUploadRequestBody(app);
-        body.setDatas("[{\"bookid\":\"17249\",\"my_lastcid\":2,\"status\":1}]");
+        body.setDatas("[{\"bookid\":\"" + bookid + "\",\"my_lastcid\":2,\"status\":1}]");
         await(new ReadActivityRepository().uploadBookRecord(body));
         ReadRecordActivity activity = Robolectric.buildActivity(ReadRecordActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -55,7 +57,7 @@ public class ReadRecordActivityTest {
 
     @Test
     public void the_record_lists_the_book_that_was_read() throws Exception {
-        ReadRecordActivity activity = openAfterReading();
+        ReadRecordActivity activity = openAfterReading("17249");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(1, list.getChildCount());
         assertEquals("城南旧事录", ((TextView) list.getChildAt(0).findViewById(R.id.bookrecord_name)).getText().toString());
@@ -63,8 +65,18 @@ public class ReadRecordActivityTest {
     }
 
     @Test
+    public void a_record_opens_the_reader_at_its_own_chapter() throws Exception {
+        // 星河剑歌 has three chapters; the record stands at the second
+        ReadRecordActivity activity = openAfterReading("17248");
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent reader = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookViewActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(2, reader.getExtras().getInt("chapterindex"));
+    }
+
+    @Test
     public void deleting_the_selected_record_leaves_the_empty_view() throws Exception {
-        ReadRecordActivity activity = openAfterReading();
+        ReadRecordActivity activity = openAfterReading("17249");
         activity.findViewById(R.id.manage_button).performClick();
         activity.findViewById(R.id.select_all_button).performClick();
         assertEquals("删除(1)", ((TextView) activity.findViewById(R.id.delete_button)).getText().toString());
