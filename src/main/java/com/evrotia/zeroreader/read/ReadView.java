@@ -134,6 +134,9 @@ public class ReadView extends View implements PageView {
         curBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
         preBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
         nextBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.RGB_565);
+        fillBackground(curBitmap);
+        fillBackground(preBitmap);
+        fillBackground(nextBitmap);
     }
 
     @Override
