@@ -459,7 +459,7 @@ public class BookViewActivity extends BaseMvvmActivity<ActivityBookviewBinding, 
         if (config.isFreeAD(this)) {
             return;
         }
-        viewModel.setBannerADDataMgr(new BannerADMgr());
+        viewModel.setBannerADDataMgr(new BannerADMgr(gdtCallBack(binding.bannerAd, binding.bannerAd), csjCallBack(binding.bannerAd, binding.bannerAd)));
         if (config.getmBookBannerAD().getIs_display() == 1 && !config.getBookBannerADProtect(this)) {
             viewModel.getReadBannerAD(this);
         }

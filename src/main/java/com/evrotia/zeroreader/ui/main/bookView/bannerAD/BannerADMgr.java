@@ -1,6 +1,10 @@
 package com.evrotia.zeroreader.ui.main.bookView.bannerAD;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.evrotia.zeroreader.ui.main.bookView.ReadViewViewModel;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import java.util.ArrayList;
@@ -8,20 +12,40 @@ import java.util.List;
 
 /**
  * The reader's banner ads as they arrive, from GDT or from CSJ; the newest batch of either
- * replaces the one before.
+ * replaces the one before and is handed, on the main thread, to the callback of its network.
  */
 public class BannerADMgr {
 
     private final List<NativeUnifiedADData> mGDTADDatas = new ArrayList<>();
     private final List<TTFeedAd> mCSJADDatas = new ArrayList<>();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final ReadViewViewModel.GDTADLoadCallBack mGDTCallBack;
+    private final ReadViewViewModel.CSJADLoadCallBack mCSJCallBack;
 
-    public void setmGDTADDatas(List<NativeUnifiedADData> datas) {
-        mGDTADDatas.clear();
-        mGDTADDatas.addAll(datas);
+    public BannerADMgr(ReadViewViewModel.GDTADLoadCallBack gdtCallBack, ReadViewViewModel.CSJADLoadCallBack csjCallBack) {
+        mGDTCallBack = gdtCallBack;
+        mCSJCallBack = csjCallBack;
     }
 
-    public void setmCSJADDatas(List<TTFeedAd> datas) {
+    public void setmGDTADDatas(final List<NativeUnifiedADData> datas) {
+        mGDTADDatas.clear();
+        mGDTADDatas.addAll(datas);
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mGDTCallBack.onSuccess(datas);
+            }
+        });
+    }
+
+    public void setmCSJADDatas(final List<TTFeedAd> datas) {
         mCSJADDatas.clear();
         mCSJADDatas.addAll(datas);
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mCSJCallBack.onSuccess(datas);
+            }
+        });
     }
 }
