@@ -133,6 +133,7 @@ public class BookRankActivity extends BaseActivity<BookRankBinding, BookRankPres
 
     @Override
     public void initView() {
+        binding.actionBar.title.setVisibility(View.GONE);
         binding.actionBar.toggleGroup.setVisibility(View.VISIBLE);
         binding.actionBar.toggleBtn1.setText("男生排行榜");
         binding.actionBar.toggleBtn2.setText("女生排行榜");
