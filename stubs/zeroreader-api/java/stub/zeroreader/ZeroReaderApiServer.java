@@ -430,13 +430,22 @@ public class ZeroReaderApiServer {
                 "tags", b.get("tags").getAsString(), "wordSum", wordSum(b));
     }
 
-    /** Ranking entries: the list fields plus author and category name. */
+    /**
+     * Ranking entries: the list fields plus author and category name, isNewHot (1 new: the book is
+     * still updating, 2 not) and rankHotWord (how many users have read it).
+     */
     private JsonArray rankItems(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         for (JsonObject b : list) {
             JsonObject item = bookItem(b);
             item.addProperty("authorName", b.get("authorName").getAsString());
             item.addProperty("ftypeName", category(b.get("stypeId").getAsInt()).get("stypeName").getAsString());
+            item.addProperty("isNewHot", b.get("updated").getAsBoolean() ? 1 : 2);
+            int readers = 0;
+            for (User x : users.values()) {
+                readers += x.history.containsKey(b.get("bookId").getAsString()) ? 1 : 0;
+            }
+            item.addProperty("rankHotWord", readers + "人在读");
             a.add(item);
         }
         return a;
