@@ -862,7 +862,14 @@ public class ZeroReaderApiServer {
             if (u == null) {
                 return notFound();
             }
-            for (JsonElement e : JsonParser.parseString(str(b, "datas").isEmpty() ? "[]" : str(b, "datas")).getAsJsonArray()) {
+            JsonArray rows = JsonParser.parseString(str(b, "datas").isEmpty() ? "[]" : str(b, "datas")).getAsJsonArray();
+            // a book the data does not hold is refused, and the shelf stays as it was
+            for (JsonElement e : rows) {
+                if (book(num(e.getAsJsonObject(), "bookid", -1)) == null) {
+                    return fail("书籍不存在", obj("count", u.shelf.size()));
+                }
+            }
+            for (JsonElement e : rows) {
                 JsonObject row = e.getAsJsonObject();
                 u.shelf.put(str(row, "bookid"), row);
             }
