@@ -934,6 +934,8 @@ public class ZeroReaderApiServer {
         routes.put("getClassifyFilterData", (b, u) -> {
             JsonArray stype = new JsonArray();
             int ftype = num(b, "ftype_id", 0);
+            // led by 全部: the requested parent category with no sub-type (stypeId 0)
+            stype.add(obj("ftypeId", String.valueOf(ftype), "stypeId", "0", "stypeName", "全部"));
             for (JsonElement e : data.getAsJsonArray("categories")) {
                 JsonObject c = e.getAsJsonObject();
                 if (ftype == 0 || c.get("ftypeId").getAsInt() == ftype) {

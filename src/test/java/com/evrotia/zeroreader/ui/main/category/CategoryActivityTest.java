@@ -59,15 +59,15 @@ public class CategoryActivityTest {
         ClassifyActivity classify = Robolectric.buildActivity(ClassifyActivity.class, started).setup().get();
         RecyclerView types = classify.findViewById(R.id.classify_filterbar_stype);
         ClassifyAdapter books = null;
-        for (int i = 0; i < 500 && (books == null || books.getBookList().size() != 1); i++) {
+        for (int i = 0; i < 500 && (books == null || books.getBookList().size() != 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
             types.layout(0, 0, 1080, 200);
             books = (ClassifyAdapter) ((RecyclerView) classify.findViewById(R.id.recycler_view)).getAdapter();
             Thread.sleep(10);
         }
-        // the girl category's two types, the first (言情) selected with its book
-        assertEquals(2, types.getAdapter().getItemCount());
-        assertEquals("听风的季节", books.getBookList().get(0).getBookName());
+        // 全部 and the girl category's two types, 全部 selected with the books of both
+        assertEquals(3, types.getAdapter().getItemCount());
+        assertEquals(2, books.getBookList().size());
     }
 }

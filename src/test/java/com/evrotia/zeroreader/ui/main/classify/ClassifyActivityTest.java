@@ -12,6 +12,9 @@ import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.network.StandInApi;
 import com.evrotia.zeroreader.ui.main.classify.adapter.ClassifyAdapter;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The boy channel opens on its first type; tapping another type lists that type's books. */
+/** The boy channel opens on 全部, its books of every type; tapping a type lists that type's books. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyActivityTest {
     @Rule
@@ -35,25 +38,25 @@ public class ClassifyActivityTest {
         RecyclerView books = activity.findViewById(R.id.recycler_view);
         RecyclerView types = activity.findViewById(R.id.classify_filterbar_stype);
 
-        // the first type (玄幻) is selected and requested as soon as the type list shows
-        waitFor(books, types, "星河剑歌");
+        // 全部 is selected and requested as soon as the type list shows
+        waitFor(books, types, "星河剑歌", "城南旧事录");
 
-        types.getChildAt(1).performClick();
+        types.getChildAt(2).performClick();
         waitFor(books, types, "城南旧事录");
     }
 
-    /** Runs the looper until the list holds just the given book. */
-    private static void waitFor(RecyclerView books, RecyclerView types, String firstBook) throws InterruptedException {
+    /** Runs the looper until the list holds just the given books. */
+    private static void waitFor(RecyclerView books, RecyclerView types, String... names) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
             types.layout(0, 0, 1080, 200);
             ClassifyAdapter adapter = (ClassifyAdapter) books.getAdapter();
-            if (adapter != null && adapter.getBookList().size() == 1 && firstBook.equals(adapter.getBookList().get(0).getBookName())) {
+            if (adapter != null && adapter.getBookList().stream().map(b -> b.getBookName()).collect(Collectors.toList()).equals(Arrays.asList(names))) {
                 return;
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no list with " + firstBook);
+        throw new AssertionError("no list of " + Arrays.toString(names));
     }
 }
