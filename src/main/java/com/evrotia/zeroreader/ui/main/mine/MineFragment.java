@@ -44,7 +44,7 @@ import java.util.Map;
 
 /**
  * The home screen's "mine" tab: the user's name, id, coins and money, asked of the server when the
- * tab's view is made and again on each login, log-out or user-info event. A tourist logs in here
+ * tab's view is made and again on each login, log-out, user-info or nickname event. A tourist logs in here
  * with WeChat or through the login screen; the rows open the settings, the reading record and VIP.
  */
 public class MineFragment extends Fragment implements View.OnClickListener {
@@ -63,7 +63,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onEvent(int code, Object data) {
             if (code == EventType.LOGIN_SUCCESSFUL || code == EventType.USER_LOGGED_IN || code == EventType.LOG_OUT
-                    || code == EventType.REFRESH_USER_INFO_DATA || code == EventType.USER_INFO_REFRESHED) {
+                    || code == EventType.REFRESH_USER_INFO_DATA || code == EventType.USER_INFO_REFRESHED
+                    || code == EventType.NICK_NAME_CHANGED) {
                 requestUserInfo();
             }
         }
