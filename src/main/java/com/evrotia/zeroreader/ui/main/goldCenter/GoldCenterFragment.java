@@ -84,8 +84,8 @@ public class GoldCenterFragment extends BaseDatabindFragment<ActivityGoldcenterB
     private Context mToastContext;
 
     /**
-     * Each event triggers a full reload, so the page refreshes after a login, a finished mission
-     * or a logout.
+     * Each event triggers a full reload, so the page refreshes after a login, a finished mission,
+     * a withdrawal or a logout.
      */
     private EventLisener mEventLisener = new EventLisener() {
         @Override
@@ -97,7 +97,7 @@ public class GoldCenterFragment extends BaseDatabindFragment<ActivityGoldcenterB
                 viewBinding.allCoin.setText(SharePreferenceUtil.getInstance(mContext, "userLogin").getString("userCoin"));
                 requestData();
             }
-            if (eventCode == EventType.MISSION_COMPELETED) {
+            if (eventCode == EventType.MISSION_COMPELETED || eventCode == EventType.WITHDRAW_SUCCESS) {
                 requestData();
             }
             if (eventCode == EventType.LOG_OUT) {
