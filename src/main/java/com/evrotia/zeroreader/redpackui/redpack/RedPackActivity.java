@@ -21,6 +21,7 @@ import com.evrotia.zeroreader.databinding.RedPackBinding;
 import com.evrotia.zeroreader.eventcenter.EventCenter;
 import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.network.RetrofitManager;
+import com.evrotia.zeroreader.redpackui.RedPackSync;
 import com.evrotia.zeroreader.redpackui.PageTracker;
 import com.evrotia.zeroreader.redpackui.account.RedpackAccount;
 import com.evrotia.zeroreader.redpackui.ad.AdIds;
@@ -247,6 +248,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
                     bundle.putString("allmoney", "" + response.body().getData().getMoney());
                     bundle.putString("allcoins", "" + response.body().getData().getCoins());
                     openActivity(RedpackSuccessActivity.class, bundle);
+                    RedPackSync.refreshWallet(context);
                 } else {
                     Toast.makeText(context, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A red-packet group: opening a red packet plays the reward video and credits coins (to the user
- * the red-packet home makes on a new device); after 30 ads in a day it is refused.
+ * the red-packet home makes on a new device), which the group's coin panel then shows; after 30
+ * ads in a day it is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackActivityTest {
@@ -72,6 +74,14 @@ public class RedPackActivityTest {
             assertEquals(RedpackSuccessActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(100, started.getIntExtra(RedpackSuccessActivity.EXTRA_COINS, 0));
             assertEquals("100", started.getStringExtra(RedpackSuccessActivity.EXTRA_ALL_COINS));
+            // the group's coin panel follows the claim
+            String money = started.getStringExtra(RedpackSuccessActivity.EXTRA_ALL_MONEY) + "元";
+            TextView panel = activity.findViewById(R.id.coin_text);
+            for (int i = 0; i < 500 && !money.equals(panel.getText().toString()); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(money, panel.getText().toString());
         } finally {
             controller.pause().stop().destroy();
         }

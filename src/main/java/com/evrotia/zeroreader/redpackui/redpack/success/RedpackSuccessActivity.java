@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.evrotia.zeroreader.base.BaseActivity;
 import com.evrotia.zeroreader.databinding.ActivityRedpackSuccessBinding;
 import com.evrotia.zeroreader.network.RetrofitManager;
+import com.evrotia.zeroreader.redpackui.RedPackSync;
 import com.evrotia.zeroreader.redpackui.RedpackAdRecorder;
 import com.evrotia.zeroreader.redpackui.account.RedpackAccount;
 import com.evrotia.zeroreader.redpackui.ad.AdIds;
@@ -199,6 +200,7 @@ public class RedpackSuccessActivity extends BaseActivity<ActivityRedpackSuccessB
                     String bal = "当前红包余额" + response.body().getData().getCoins()
                             + "≈" + response.body().getData().getMoney() + "元";
                     binding.balanceText.setText(bal);
+                    RedPackSync.refreshWallet(context);
                 } else {
                     Toast.makeText(context, "网络异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
