@@ -508,6 +508,8 @@ public class ZeroReaderApiServer {
         JsonObject w = welfare();
         JsonArray noob = new JsonArray();
         if (isNewUser(u)) {
+            // GoldCenterFragment words the entries by position (1 login, 2 the day row, 3 claim)
+            noob.add(mission("登录账号", "登录后金币不丢失", "", login ? 1 : 2));
             JsonArray days = new JsonArray();
             JsonArray coins = w.getAsJsonArray("loginDays");
             for (int d = 1; d <= coins.size(); d++) {
@@ -516,7 +518,6 @@ public class ZeroReaderApiServer {
             JsonObject row = mission("七日登录红包", "连续登录领金币", "", 0);
             row.add("day", days);
             noob.add(row);
-            noob.add(mission("登录账号", "登录后金币不丢失", "", login ? 1 : 2));
             noob.add(mission("设置阅读偏好", "推荐更合口味", "+" + w.get("preferenceCoin").getAsInt(), u.preferenceRewarded ? 1 : login ? 3 : 2));
         }
         JsonArray read = new JsonArray();

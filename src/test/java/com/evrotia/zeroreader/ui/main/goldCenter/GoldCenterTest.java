@@ -54,7 +54,7 @@ public class GoldCenterTest {
     public void claiming_the_login_gift_raises_the_balance() throws Exception {
         GoldCenterReponseBody before = goldCenter();
         assertEquals("0", before.getMoneyList().getUser_coin());
-        assertEquals(3, before.getWelfare_centre().get(0).get(0).getDay().get(0).getIs_receive());
+        assertEquals(3, before.getWelfare_centre().get(0).get(1).getDay().get(0).getIs_receive());
 
         Resource<VolcanonovleResponseBody<GetWelfareResponseBody>> claim = claimDay(1);
         assertEquals(Status.SUCCESS, claim.status);
@@ -62,7 +62,7 @@ public class GoldCenterTest {
 
         GoldCenterReponseBody after = goldCenter();
         assertEquals(String.valueOf(coins), after.getMoneyList().getUser_coin());
-        assertEquals(1, after.getWelfare_centre().get(0).get(0).getDay().get(0).getIs_receive());
+        assertEquals(1, after.getWelfare_centre().get(0).get(1).getDay().get(0).getIs_receive());
     }
 
     @Test
