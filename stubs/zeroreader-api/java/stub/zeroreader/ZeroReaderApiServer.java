@@ -430,13 +430,22 @@ public class ZeroReaderApiServer {
                 "tags", b.get("tags").getAsString(), "wordSum", wordSum(b));
     }
 
-    /** Ranking entries: the list fields plus author and category name. */
+    /**
+     * Ranking entries: the list fields plus author and category name, isNewHot (1 new: the book is
+     * still updating, 2 not) and rankHotWord (how many users have read it).
+     */
     private JsonArray rankItems(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         for (JsonObject b : list) {
             JsonObject item = bookItem(b);
             item.addProperty("authorName", b.get("authorName").getAsString());
             item.addProperty("ftypeName", category(b.get("stypeId").getAsInt()).get("stypeName").getAsString());
+            item.addProperty("isNewHot", b.get("updated").getAsBoolean() ? 1 : 2);
+            int readers = 0;
+            for (User x : users.values()) {
+                readers += x.history.containsKey(b.get("bookId").getAsString()) ? 1 : 0;
+            }
+            item.addProperty("rankHotWord", readers + "人在读");
             a.add(item);
         }
         return a;
@@ -854,7 +863,14 @@ public class ZeroReaderApiServer {
             if (u == null) {
                 return notFound();
             }
-            for (JsonElement e : JsonParser.parseString(str(b, "datas").isEmpty() ? "[]" : str(b, "datas")).getAsJsonArray()) {
+            JsonArray rows = JsonParser.parseString(str(b, "datas").isEmpty() ? "[]" : str(b, "datas")).getAsJsonArray();
+            // a book the data does not hold is refused, and the shelf stays as it was
+            for (JsonElement e : rows) {
+                if (book(num(e.getAsJsonObject(), "bookid", -1)) == null) {
+                    return fail("书籍不存在", obj("count", u.shelf.size()));
+                }
+            }
+            for (JsonElement e : rows) {
                 JsonObject row = e.getAsJsonObject();
                 u.shelf.put(str(row, "bookid"), row);
             }
@@ -919,6 +935,8 @@ public class ZeroReaderApiServer {
         routes.put("getClassifyFilterData", (b, u) -> {
             JsonArray stype = new JsonArray();
             int ftype = num(b, "ftype_id", 0);
+            // led by 全部: the requested parent category with no sub-type (stypeId 0)
+            stype.add(obj("ftypeId", String.valueOf(ftype), "stypeId", "0", "stypeName", "全部"));
             for (JsonElement e : data.getAsJsonArray("categories")) {
                 JsonObject c = e.getAsJsonObject();
                 if (ftype == 0 || c.get("ftypeId").getAsInt() == ftype) {
