@@ -20,10 +20,15 @@ import com.norrobex.business.FirstInitBussiness;
 import com.norrobex.database.SQLiteBooksDatabase;
 import com.norrobex.fragment.BookFragmentActivity;
 import com.norrobex.introduction.BookIntroductionActivity;
+import com.norrobex.preferences.UserAccountPreference;
+import com.norrobex.protocol.data.UserAccountInfo;
 import com.norrobex.server.NorrobexServer;
+import com.norrobex.user.UserAccount;
 import com.norrobex.view.TabBottomView;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher, also opened by outside links and files, shows its start page (with the start image the server schedules, from the next launch on), then opens
  * the main screen on the shelf when the shelf holds a book. */
@@ -120,6 +126,40 @@ public class StartActivityTest {
             StartActivity next = Robolectric.buildActivity(StartActivity.class).setup().get();
             assertTrue(next.findViewById(com.evrotia.zeroreader.R.id.start_bg).getBackground() instanceof BitmapDrawable);
         } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void the_score_claim_pays_once_however_often_the_app_starts() throws Exception {
+        NorrobexServer server = NorrobexServer.start(0);
+        try {
+            GlobalVar.host = server.host();
+            UserAccountPreference.getInstance().init(RuntimeEnvironment.getApplication());
+            UserAccountPreference.getInstance().saveGGNum("20002"); // 30 points
+            for (String answer : new String[] { "评分成功，积分+5", "积分已领取过" }) {
+                int toasts = ShadowToast.shownToastCount();
+                Robolectric.buildActivity(StartActivity.class).setup();
+                for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals(answer, ShadowToast.getTextOfLatestToast());
+            }
+            final CountDownLatch loaded = new CountDownLatch(1);
+            final UserAccountInfo[] got = new UserAccountInfo[1];
+            UserAccount.getInstance().attachObserver(new UserAccount.UserAccountObserver() {
+                public void onUserInfoChange(UserAccountInfo info) {
+                    UserAccount.getInstance().detachObserver(this);
+                    got[0] = info;
+                    loaded.countDown();
+                }
+            });
+            UserAccount.getInstance().loadData();
+            assertTrue(loaded.await(20, TimeUnit.SECONDS));
+            assertEquals(35, got[0].getScore());
+        } finally {
+            GlobalVar.setGGNum("");
             server.stop();
         }
     }
