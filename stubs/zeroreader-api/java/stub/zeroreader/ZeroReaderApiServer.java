@@ -221,8 +221,8 @@ public class ZeroReaderApiServer {
         return out.toByteArray();
     }
 
-    /** img/<bookId>.jpg (a cover) and img/category_<ftypeId>.png: a plain PNG of one colour made from the name;
-     *  404 for what the data does not hold. */
+    /** img/<bookId>.jpg (a cover), img/category_<ftypeId>.png and the images the data names (img/...): a plain PNG
+     *  of one colour made from the name; 404 for what the data does not hold. */
     private void image(HttpExchange exchange, String name) throws IOException {
         boolean known;
         synchronized (this) {
@@ -230,6 +230,7 @@ public class ZeroReaderApiServer {
             for (JsonElement e : data.getAsJsonArray("ftypes")) {
                 known |= name.equals("category_" + e.getAsJsonObject().get("ftypeId").getAsInt() + ".png");
             }
+            known |= data.toString().contains("\"img/" + name + "\"");
         }
         if (!known) {
             send(exchange, 404, "text/plain", ("no image " + name).getBytes(StandardCharsets.UTF_8));
@@ -1322,7 +1323,11 @@ public class ZeroReaderApiServer {
             }
             JsonObject user = u == null ? obj("headimg_url", "", "is_vip", 0, "nick_name", "", "expires_time", "")
                     : obj("headimg_url", u.headimg, "is_vip", u.vipUntil.compareTo(today()) >= 0 ? 1 : 0, "nick_name", u.nick, "expires_time", u.vipUntil);
-            return ok(obj("menu", menu, "user", user, "description", desc, "tip", vip.get("tip")));
+            JsonArray tips = new JsonArray();
+            for (JsonElement e : vip.getAsJsonArray("tip")) {
+                tips.add(obj("icon", baseUrl() + e.getAsJsonObject().get("icon").getAsString(), "text", e.getAsJsonObject().get("text").getAsString()));
+            }
+            return ok(obj("menu", menu, "user", user, "description", desc, "tip", tips));
         });
         routes.put("getVipRecords", (b, u) -> {
             if (u == null) {
