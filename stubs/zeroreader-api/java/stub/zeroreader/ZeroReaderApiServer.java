@@ -1009,7 +1009,7 @@ public class ZeroReaderApiServer {
             }
             return ok(obj("bookList", info, "likeThisBook", like,
                     "menuList", obj("content", first.get("content").getAsString(), "menuId", 1, "menuTitle", first.get("title").getAsString()),
-                    "notice", obj("QQ", "", "banQuan", "")));
+                    "notice", data.getAsJsonObject("app").get("notice")));
         });
         routes.put("getChapterById", (b, u) -> {
             JsonObject book = book(num(b, "bookid", -1));
