@@ -97,7 +97,7 @@ public class GoldCenterFragment extends BaseDatabindFragment<ActivityGoldcenterB
                 viewBinding.allCoin.setText(SharePreferenceUtil.getInstance(mContext, "userLogin").getString("userCoin"));
                 requestData();
             }
-            if (eventCode == EventType.MISSION_COMPELETED || eventCode == EventType.WITHDRAW_SUCCESS) {
+            if (eventCode == EventType.MISSION_COMPELETED || eventCode == EventType.WITHDRAW_SUCCESS || eventCode == EventType.REWARD_SENT) {
                 requestData();
             }
             if (eventCode == EventType.LOG_OUT) {
