@@ -54,6 +54,7 @@ public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBindin
         // Both branches of restoreSelectedLikes hide this loading state again.
         showLoading();
         restoreSelectedLikes();
+        updateSubmitButton();
         StatusBarHelper.setColor(this, Color.WHITE);
     }
 
@@ -263,6 +264,7 @@ public class PreferenceSettingActivity extends BaseActivity<MinePreferenceBindin
             selectedTags.add(child.getText().toString());
             child.setTextColor(getResources().getColor(R.color.color_ff3b30));
         }
+        updateSubmitButton();
     }
     @Override
     public void observeViewModel(PreferenceSettingViewModel viewModel) {
