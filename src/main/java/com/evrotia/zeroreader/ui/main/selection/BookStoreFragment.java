@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrotia.zeroreader.R;
+import com.evrotia.zeroreader.eventcenter.EventCenter;
+import com.evrotia.zeroreader.eventcenter.EventLisener;
+import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.ApiManager;
 import com.evrotia.zeroreader.network.NetworkBoundResource;
 import com.evrotia.zeroreader.network.apiRequestBody.FemaleRequestBody;
@@ -29,12 +32,18 @@ import com.evrotia.zeroreader.util.SharePreferenceUtil;
 
 /**
  * The home screen's book-store tab (and the red-packet home's book mall): the selection page the
- * server computes for the reader's preference labels. A book opens its page with its section as
- * the source; a section's link opens the screen its TARGET_ACT names.
+ * server computes for the reader's preference labels (fetched again when they are saved). A book
+ * opens its page with its section as the source; a section's link opens the screen its TARGET_ACT
+ * names.
  */
 public class BookStoreFragment extends Fragment implements BaseAdapter.SelectionListener {
 
     private SelectionAdapter adapter;
+    private final EventLisener eventListener = (code, data) -> {
+        if (code == EventType.PREFERENCE_SAVED) {
+            load();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,6 +52,19 @@ public class BookStoreFragment extends Fragment implements BaseAdapter.Selection
         adapter = new SelectionAdapter(getContext());
         adapter.setListener(this);
         list.setAdapter(adapter);
+        EventCenter.addEventLisener(eventListener);
+        load();
+        return list;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventCenter.removeEventListener(eventListener);
+        super.onDestroyView();
+    }
+
+    /** Fetches the selection page for the stored preference labels. */
+    private void load() {
         final FemaleRequestBody body = new FemaleRequestBody(requireContext());
         body.setLable(SharePreferenceUtil.getInstance(requireContext(), "like").getString("like"));
         new NetworkBoundResource<SelectionResponseBody>() {
@@ -64,7 +86,6 @@ public class BookStoreFragment extends Fragment implements BaseAdapter.Selection
                 adapter.setData(resource.data.getData());
             }
         });
-        return list;
     }
 
     @Override
