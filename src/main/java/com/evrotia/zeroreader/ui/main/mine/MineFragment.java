@@ -44,8 +44,9 @@ import java.util.Map;
 
 /**
  * The home screen's "mine" tab: the user's name, id, coins and money, asked of the server when the
- * tab's view is made and again on each login, log-out, user-info or nickname event. A tourist logs in here
- * with WeChat or through the login screen; the rows open the settings, the reading record and VIP.
+ * tab's view is made and again on each login, log-out, user-info, nickname, reward or withdrawal
+ * event. A tourist logs in here with WeChat or through the login screen; the rows open the
+ * settings, the reading record and VIP.
  */
 public class MineFragment extends Fragment implements View.OnClickListener {
 
@@ -64,7 +65,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         public void onEvent(int code, Object data) {
             if (code == EventType.LOGIN_SUCCESSFUL || code == EventType.USER_LOGGED_IN || code == EventType.LOG_OUT
                     || code == EventType.REFRESH_USER_INFO_DATA || code == EventType.USER_INFO_REFRESHED
-                    || code == EventType.NICK_NAME_CHANGED) {
+                    || code == EventType.NICK_NAME_CHANGED || code == EventType.REWARD_SENT || code == EventType.WITHDRAW_SUCCESS) {
                 requestUserInfo();
             }
         }
