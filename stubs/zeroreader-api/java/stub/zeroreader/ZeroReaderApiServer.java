@@ -957,7 +957,7 @@ public class ZeroReaderApiServer {
                 boolean match = (stype == 0 || book.get("stypeId").getAsInt() == stype)
                         && (ftype == 0 || (c != null && c.get("ftypeId").getAsInt() == ftype))
                         && (status == 0 || book.get("bookStatus").getAsInt() == status)
-                        && (words == 0 || (words == 1) == (wordSum(book) < 500000));
+                        && (words == 0 || words == Math.min(3, wordSum(book) / 500000 + 1));
                 if (match) {
                     list.add(book);
                 }
