@@ -1,6 +1,7 @@
 package com.evrotia.zeroreader.ui.main.readRecord.adapter;
 
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,7 +94,7 @@ public class BookRecordAdapter extends RecyclerView.Adapter<CommonViewHolder> {
         add.setEnabled(!item.isInBookrack);
         add.setVisibility(editMode ? android.view.View.GONE : android.view.View.VISIBLE);
         holder.getView(R.id.bookrecord_check).setVisibility(editMode ? android.view.View.VISIBLE : android.view.View.GONE);
-        holder.getView(R.id.bookrecord_check).setSelected(selectedPositions.contains(position));
+        ((CheckBox) holder.getView(R.id.bookrecord_check)).setChecked(selectedPositions.contains(position));
         add.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAddShelfClick(item.name, item);
