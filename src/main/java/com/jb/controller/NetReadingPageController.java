@@ -113,6 +113,7 @@ public class NetReadingPageController extends LocalReadingPageController impleme
              int targetPid = target[0];
              int isReadPage = target[1];
              if(isPreRequest && (isReadPage == 0)){
+              GReaderControl.instance().pageDataResponse(mBookId, null, false);
               return;
              }
              if(isUser && !isPreRequest && targetPid == 0){
@@ -330,6 +331,7 @@ public class NetReadingPageController extends LocalReadingPageController impleme
                 return;
             }
         } else {
+            GReaderControl.instance().pageDataResponse(mBookId, null, false);
             // A prefetch that returns a non-reading page is ignored completely: nothing is parsed
             // and nothing is prefetched after it.
             if(1 == isPreDataRequest){
@@ -1381,6 +1383,7 @@ public class NetReadingPageController extends LocalReadingPageController impleme
     @Override
     public void notNetConnection(SimpleRequest request) {
   		closeOpringTipOnUiThread();
+        GReaderControl.instance().pageDataResponse(mBookId, null, false);
         // The queue entry is dropped so the chapter can be requested again. The toast shows only
         // for user requests.
         if(request!=null){
@@ -1446,6 +1449,7 @@ public class NetReadingPageController extends LocalReadingPageController impleme
             }
             // Dropping the queue entry lets the same chapter be requested again later.
             if(isUnUser||bytes == null) {
+                GReaderControl.instance().pageDataResponse(mBookId, null, false);
                 removeDataByUrl(currentUrl);
                 closeOpringTipOnUiThread();
             }else{

@@ -181,6 +181,35 @@ public class NetChapterLayoutTest {
         assertEquals("青云剑录", first.getText().toString());
     }
 
+    /** A finger's tap on v: down and up at its centre, dispatched from its window's root. */
+    private static void touch(View v) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** Turning from chapter 2 of book 101 into its paid chapter 3 brings the server's popup; the menu answers touches after it. */
+    @Test
+    public void after_a_turn_into_a_paid_chapter_a_touch_on_the_menu_opens_the_directory() throws Exception {
+        BookReadActivity activity = open(2, 1);
+        ReadExView view = ReadExView.getInstance();
+        Dialog buy = null;
+        for (int i = 0; i < 50 && buy == null; i++) {
+            tap(view.getWidth() - 1, view.getHeight() / 2f);
+            Dialog d = ShadowDialog.getLatestDialog();
+            buy = d != null && d.isShowing() && d.findViewById(R.id.title) != null ? d : null;
+        }
+        assertEquals("购买章节", ((TextView) buy.findViewById(R.id.title)).getText().toString());
+        touch(buy.findViewById(R.id.button_cancel));
+        tap(view.getWidth() / 2f, view.getHeight() / 2f);
+        touch(activity.findViewById(R.id.lyCata));
+        assertEquals(0, activity.getCurSreen());
+    }
+
     @Test
     public void a_tap_at_the_page_centre_opens_the_reading_menu() throws Exception {
         BookReadActivity activity = open(1, 1);

@@ -144,6 +144,7 @@ public class GReaderControl extends GReaderParseInfo {
 	 * A net segment arrived for the book bookId (the server's id; the segment carries the book's
 	 * shelf key). reopen: the book is opened anew at it; otherwise it is added before or after the
 	 * cached ones when it follows on them, and dropped when it does not or is of another book.
+	 * A null segment: the request ended without one, and the reader waits no more.
 	 */
 	public void pageDataResponse(String bookId, GBookSegment segment, boolean reopen) {
 		m_busy = false;
