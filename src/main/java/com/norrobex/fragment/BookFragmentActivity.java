@@ -35,6 +35,7 @@ import com.norrobex.help.HelpActivity;
 import com.norrobex.introduction.BookIntroductionActivity;
 import com.norrobex.protocol.ProtocolConstants;
 import com.norrobex.protocol.ProtocolPageTool;
+import com.norrobex.protocol.data.RecInfo;
 import com.norrobex.readExperience.ReadExperienceFragment;
 import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.recom.BookRecomFragment;
@@ -794,7 +795,10 @@ public class BookFragmentActivity extends BaseFragmentActivity implements TabBot
 			infoIntent.putExtra("bookid", sInfoId);
 			startActivity(infoIntent);
 		}else if(sSpclId > 0){
-			
+			RecInfo recInfo = new RecInfo();
+			recInfo.setId(sSpclId);
+			recInfo.setrType(11);
+			BookRecomFragment.handleRecInfoHerf(this, recInfo, null, false);
 		}else if(sActiId > 0){
 			String url = PageBussinessTool.getNetUrl(sActiId);
 			ProtocolPageTool.handleServerOrder(this, null, url, 0, null);
