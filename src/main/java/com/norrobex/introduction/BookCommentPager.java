@@ -363,7 +363,7 @@ public class BookCommentPager implements IRequstListenser {
      * 设置评论数
      * @param commentNum
      */
-    private void setCommentTag(int commentNum) {
+    void setCommentTag(int commentNum) {
         if (tvTag != null) {
             if (commentNum > 0) {
                 tvTag.setVisibility(View.VISIBLE);

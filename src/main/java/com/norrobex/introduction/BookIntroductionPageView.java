@@ -343,7 +343,7 @@ public class BookIntroductionPageView extends LinearLayout implements
 	}
 
 	public void setComNumShow(int total) {
-
+		bookCommentPager.setCommentTag(total);
 	}
 
 	@Override
