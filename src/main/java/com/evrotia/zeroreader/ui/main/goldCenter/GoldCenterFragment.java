@@ -315,10 +315,10 @@ public class GoldCenterFragment extends BaseDatabindFragment<ActivityGoldcenterB
                 switch (data.status) {
                     case SUCCESS:
                         if (data.data != null) {
-                            // After a claim succeeds, the page is reloaded so that the coin total,
-                            // envelopes and buttons show the new state.
+                            // After a claim succeeds, REWARD_SENT reloads this page and the mine tab so
+                            // that the coin total, envelopes and buttons show the new state.
                             VolToast.showMissionCompleteToast(mContext, data.data.getData().getReason(), String.valueOf(data.data.getData().getMoney()));
-                            requestData();
+                            EventCenter.sendEvent(EventType.REWARD_SENT, null);
                         }
                         break;
                     case ERROR:
