@@ -96,6 +96,8 @@ public class ZeroReaderApiServer {
         /** Coin changes, newest first: moneyChange, reason (the app's WalletResponseBody codes), stime. */
         List<JsonObject> coinLog = new ArrayList<>();
         String lastGift = "";
+        /** The day's gift is not yet told in a gold-centre reply (isFirstDaySign). */
+        boolean giftUntold;
         int turntableUsed;
         int redpackCoins;
         int redpackAds;
@@ -553,9 +555,10 @@ public class ZeroReaderApiServer {
         groups.add(noob);
         groups.add(read);
         groups.add(daily);
-        JsonObject money = obj("isLogin", login ? 1 : 0, "isFirstDaySign", signedToday(u) && u.loginDays.size() == 1 ? 1 : 0,
+        JsonObject money = obj("isLogin", login ? 1 : 0, "isFirstDaySign", u.giftUntold && signedToday(u) && u.loginDays.size() == 1 ? 1 : 0,
                 "isNewUser", isNewUser(u) ? 1 : 0, "money", u.loginDays.isEmpty() ? 0 : w.getAsJsonArray("loginDays").get(u.loginDays.size() - 1).getAsInt(),
                 "user_coin", String.valueOf(u.coins), "user_money", yuan(u.coins));
+        u.giftUntold = false;
         return obj("msg", "", "welfare_centre", groups, "moneyList", money);
     }
 
@@ -892,6 +895,7 @@ public class ZeroReaderApiServer {
                 int coin = w.getAsJsonArray("loginDays").get(day - 1).getAsInt();
                 u.loginDays.add(day);
                 u.lastGift = today();
+                u.giftUntold = true;
                 addCoins(u, coin, "1");
                 return ok(obj("money", coin, "msg", "领取成功", "reason", "第" + day + "天登录红包"));
             }
