@@ -235,10 +235,10 @@ public class BookViewActivity extends BaseMvvmActivity<ActivityBookviewBinding, 
         }
     }
 
-    /** Volume keys turn pages where the reading settings allow it. */
+    /** Volume keys turn pages where the reading settings allow it, for a VIP only. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (ReadConfig.getInstance().isVolumeKeyEnabled()) {
+        if (ReadConfig.getInstance().isVolumeKeyEnabled() && SharePreferenceUtil.getInstance(this, "userLogin").getInt("isVip") == 1) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 binding.readView.simulateTapNext();
                 return true;

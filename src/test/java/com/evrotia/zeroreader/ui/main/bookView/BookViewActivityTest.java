@@ -2,11 +2,15 @@ package com.evrotia.zeroreader.ui.main.bookView;
 
 import static com.evrotia.zeroreader.network.StandInApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.evrotia.zeroreader.R;
@@ -16,6 +20,7 @@ import com.evrotia.zeroreader.network.StandInApi;
 import com.evrotia.zeroreader.network.TestUsers;
 import com.evrotia.zeroreader.network.apiRequestBody.UserInfoRequestBody;
 import com.evrotia.zeroreader.read.ReadView;
+import com.evrotia.zeroreader.setting.ReadConfig;
 import com.evrotia.zeroreader.ui.main.bookView.other.ReadBookSharePreferenHelper;
 import com.evrotia.zeroreader.ui.main.bookdetail.BookDetailActivity;
 import com.evrotia.zeroreader.ui.main.mine.login.LoginRepository;
@@ -95,5 +100,30 @@ public class BookViewActivityTest {
         // the ring's 30 s join them; the sum is uploaded and leaves the device
         waitUntil(() -> !readTime.getSharedPreferences().contains(key));
         assertEquals(1, await(new LoginRepository().getUserInfo(new UserInfoRequestBody(app))).data.getData().getToday_readtime());
+    }
+
+    @Test
+    public void volume_keys_turn_pages_only_while_vip() throws Exception {
+        SharedPreferences user = app.getSharedPreferences("userLogin", Context.MODE_PRIVATE);
+        user.edit().putInt("isVip", 1).commit();
+        ReadConfig.getInstance().enableVolumeKey();
+        BookViewActivity reader = openFromDetail().get();
+        ReadView page = reader.findViewById(R.id.read_view);
+        TextView title = reader.findViewById(R.id.menu_title);
+        waitUntil(() -> title.getText().length() > 0);
+        String opened = title.getText().toString();
+        // a VIP's volume-down turns to the next chapter once it has arrived
+        waitUntil(() -> {
+            reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+            page.stopAnimation();
+            return !opened.contentEquals(title.getText());
+        });
+        String turned = title.getText().toString();
+        assertNotEquals(opened, turned);
+        // once VIP has ended, volume-up turns no page back
+        user.edit().putInt("isVip", 0).commit();
+        reader.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        page.stopAnimation();
+        assertEquals(turned, title.getText().toString());
     }
 }
