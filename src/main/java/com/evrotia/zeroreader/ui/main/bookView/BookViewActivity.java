@@ -331,7 +331,9 @@ public class BookViewActivity extends BaseMvvmActivity<ActivityBookviewBinding, 
         paint.setColor(Color.parseColor("#8c8a7d"));
         paint.setTextSize(textSize * 0.75f);
         canvas.drawText(chapterOf(page).getmChapterName(), margin, margin + textSize, paint);
-        canvas.drawText(page.getCurBookIndex() + "/" + page.getPageCount(), margin, bitmap.getHeight() - margin, paint);
+        // above the book banner while it shows
+        float bottom = bitmap.getHeight() - margin - (binding.bannerAd.getVisibility() == View.VISIBLE ? binding.bannerAd.getLayoutParams().height : 0);
+        canvas.drawText(page.getCurBookIndex() + "/" + page.getPageCount(), margin, bottom, paint);
         paint.setColor(Color.parseColor("#262521"));
         paint.setTextSize(textSize);
         float y = margin + 2 * lineHeight;
