@@ -158,13 +158,7 @@ public class ScrollBookView extends BookView {
 			break;
 		case MotionEvent.ACTION_UP:
 			if (mTouchState != TOUCH_STATE_SCROLLING && bookCallBack != null) {
-				if (menuOpened) {
-					menuOpened = false;
-					bookCallBack.onMenuClose();
-				} else {
-					menuOpened = true;
-					bookCallBack.onCenterMenuClick();
-				}
+				bookCallBack.onCenterMenuClick();
 			}
 			mTouchState = TOUCH_STATE_REST;
 			break;

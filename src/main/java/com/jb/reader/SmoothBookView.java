@@ -10,7 +10,8 @@ import com.jb.reader.data.HtmlPage;
 /**
  * Horizontal page turning: the shown page slides sideways and its neighbour comes in beside it.
  * pages holds the page that moves first (at its left offset) and the page it uncovers second. A
- * tap on the left or right third turns back or on, a tap in the middle opens the menu.
+ * tap on the left or right third turns back or on, a tap in the middle opens the menu (the open menu
+ * takes the taps that close it).
  */
 public class SmoothBookView extends BookView {
 
@@ -171,17 +172,11 @@ public class SmoothBookView extends BookView {
 					showPage(mCurPage);
 				}
 			} else if (ev.getAction() == MotionEvent.ACTION_UP) {
-				if (menuOpened) {
-					menuOpened = false;
-					if (bookCallBack != null) {
-						bookCallBack.onMenuClose();
-					}
-				} else if (x < w / 3f) {
+				if (x < w / 3f) {
 					scrollState = scrollList(-1);
 				} else if (x > w * 2 / 3f) {
 					scrollState = scrollList(1);
 				} else if (bookCallBack != null) {
-					menuOpened = true;
 					bookCallBack.onCenterMenuClick();
 				}
 			}
