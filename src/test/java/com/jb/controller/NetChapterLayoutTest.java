@@ -210,6 +210,19 @@ public class NetChapterLayoutTest {
         assertEquals(0, activity.getCurSreen());
     }
 
+    /** On a chapter's first page, one tap on the left fetches the chapter before and turns to it. */
+    @Test
+    public void one_tap_back_on_a_chapters_first_page_turns_into_the_chapter_before() throws Exception {
+        open(2, 1);
+        ReadExView view = ReadExView.getInstance();
+        tap(1, view.getHeight() / 2f);
+        for (int i = 0; i < 200 && scheduler().getBlockSize() < 2; i++) {
+            idle();
+        }
+        idle();
+        assertEquals(1, view.getCurSegment().getChapterId());
+    }
+
     @Test
     public void a_tap_at_the_page_centre_opens_the_reading_menu() throws Exception {
         BookReadActivity activity = open(1, 1);

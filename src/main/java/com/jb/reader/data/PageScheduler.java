@@ -80,6 +80,8 @@ public class PageScheduler {
 			mState = STATE_READY;
 			if (mCallback != null) {
 				mCallback.onPageLoad();
+				// a turn that waited for this block is carried out now
+				mCallback.onPagePreLoad();
 			}
 		}
 		return true;
