@@ -65,7 +65,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         public void onEvent(int code, Object data) {
             if (code == EventType.LOGIN_SUCCESSFUL || code == EventType.USER_LOGGED_IN || code == EventType.LOG_OUT
                     || code == EventType.REFRESH_USER_INFO_DATA || code == EventType.USER_INFO_REFRESHED
-                    || code == EventType.NICK_NAME_CHANGED || code == EventType.REWARD_SENT || code == EventType.WITHDRAW_SUCCESS) {
+                    || code == EventType.NICK_NAME_CHANGED || code == EventType.REWARD_SENT || code == EventType.WITHDRAW_SUCCESS
+                    || code == EventType.TURNTABLE_EXIT) {
                 requestUserInfo();
             }
         }
