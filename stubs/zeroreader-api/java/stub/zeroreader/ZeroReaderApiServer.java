@@ -822,7 +822,8 @@ public class ZeroReaderApiServer {
         routes.put("getCheckNewData", (b, u) -> {
             JsonObject app = data.getAsJsonObject("app");
             boolean newer = app.get("versionCode").getAsInt() > num(b, "versioncode", 0);
-            return ok(obj("isMustUpdate", newer ? app.get("isMustUpdate").getAsInt() : 0,
+            // SettingActivity reads isMustUpdate 1 as "a newer version is out"
+            return ok(obj("isMustUpdate", newer ? 1 : 0,
                     "msg", newer ? app.get("updateMsg").getAsString() : "已是最新版本",
                     "updateUrl", newer ? baseUrl() + app.get("updateUrl").getAsString() : ""));
         });
