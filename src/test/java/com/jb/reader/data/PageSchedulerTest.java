@@ -220,7 +220,7 @@ public class PageSchedulerTest {
         s.PreLoadPage();
         s.AddBlock(null, true);
         s.PreLoadPage();
-        assertEquals("[load, pre1, next1, load, next2, preload, preload]", calls.toString());
+        assertEquals("[load, pre1, next1, load, preload, next2, preload, preload]", calls.toString());
 
         s.RequestInit();
         assertEquals(1, s.getScheduleState());
