@@ -1,5 +1,6 @@
 package com.evrotia.zeroreader.network;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,6 +12,7 @@ import com.evrotia.zeroreader.network.vo.Resource;
 import com.evrotia.zeroreader.network.vo.Status;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
@@ -31,6 +33,15 @@ public class StandInApi extends ExternalResource {
     protected void after() {
         server.stop();
         System.clearProperty(ApiManager.API_PROPERTY);
+    }
+
+    /** Runs the main looper until the condition holds, and fails when it does not. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Observes the resource and runs the main looper until it leaves LOADING. */

@@ -1,11 +1,10 @@
 package com.evrotia.zeroreader.ui.main.goldCenter;
 
+import static com.evrotia.zeroreader.network.StandInApi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +14,6 @@ import com.evrotia.zeroreader.network.StandInApi;
 import com.evrotia.zeroreader.ui.main.MainActivity;
 import com.evrotia.zeroreader.ui.main.mine.preferenceSetting.PreferenceSettingActivity;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,14 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 public class PreferenceRewardTest {
     @Rule
     public StandInApi api = new StandInApi();
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void the_preference_reward_reaches_the_gold_centre_and_the_mine_tab() throws Exception {

@@ -1,11 +1,11 @@
 package com.evrotia.zeroreader.ui.main.mine;
 
+import static com.evrotia.zeroreader.network.StandInApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +15,6 @@ import com.evrotia.zeroreader.ui.main.MainActivity;
 import com.evrotia.zeroreader.ui.main.mine.login.LoginActivity;
 import com.evrotia.zeroreader.ui.main.mine.setting.SettingActivity;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,14 +40,6 @@ public class MineFragmentTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
