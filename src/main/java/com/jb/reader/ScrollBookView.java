@@ -78,11 +78,13 @@ public class ScrollBookView extends BookView {
 			first = pre;
 			mOffsetY -= h;
 		}
-		while (mOffsetY <= -h) {
+		while (mOffsetY < 0) {
 			HtmlPage next = mScheduler.getNextPage(first);
-			if (next == null) {
-				mOffsetY = -h + 1;
+			if (next == null) { // the last loaded page stays filling the view
+				mOffsetY = 0;
 				result = SCROLL_OVER_RIGHT;
+				break;
+			} else if (mOffsetY > -h) {
 				break;
 			}
 			first.PausePage();
