@@ -7,15 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.jb.reader.PageCanvasCache;
 import com.jb.reader.data.HtmlPage;
+import com.jb.reader.data.Line;
 import com.jb.reader.data.PageScheduler;
 import com.jb.readlib.ReadExView;
 import com.norrobex.GlobalVar;
+import com.norrobex.bookdir.BookDirView;
 import com.norrobex.fragment.BookFragmentActivity;
 import com.norrobex.notes.NoteManager;
 import com.norrobex.readpage.BookReadActivity;
@@ -24,6 +33,7 @@ import com.norrobex.startpage.StartActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +127,67 @@ public class LocalTxtBookTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, view.getCurSegment().getSegmentId());
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page shown, line after line. */
+    private static String shownText(PageScheduler scheduler) {
+        StringBuilder shown = new StringBuilder();
+        for (Line line : scheduler.getCurPage().getLines()) {
+            shown.append(line.getString());
+        }
+        return shown.toString();
+    }
+
+    /** The reading menu's 目录 lists the book's chapters; a touch on the third opens the page that starts with its title. */
+    @Test
+    public void a_chapter_touched_in_the_directory_opens_at_its_title() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int c = 0; c < 4; c++) {
+            text.append("第").append("一二三四".charAt(c)).append("章 下山\n");
+            for (int i = 0; i < 40; i++) {
+                text.append("老和尚对小和尚讲了一个故事，故事说的是从前有座山，山里有座庙。\n");
+            }
+        }
+        BookReadActivity read = open(write("山.txt", text.toString().getBytes("UTF-8")));
+        ReadExView view = null;
+        for (int i = 0; i < 100 && (view == null || !view.getScheduler().hasPage()
+                || !read.getController().getBookDirectory().hasFinish); i++) { // the chapters found
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = ReadExView.getInstance();
+        }
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        read.findViewById(com.evrotia.zeroreader.R.id.lyCata).performClick();
+        ListView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getCount() < 5); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen slides over
+            View decor = read.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            list = find(find(read.getWindow().getDecorView(), BookDirView.class), ListView.class);
+        }
+        assertEquals(5, list.getCount()); // its head, then the four chapters
+        list.performItemClick(null, 3, 3);
+        for (int i = 0; i < 100 && !shownText(ReadExView.getInstance().getScheduler()).startsWith("第三章"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shownText(ReadExView.getInstance().getScheduler()).startsWith("第三章 下山老和尚"));
     }
 
     @Test

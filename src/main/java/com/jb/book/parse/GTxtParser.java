@@ -259,13 +259,27 @@ public class GTxtParser extends GBookParser implements ChapterDetectorListener {
 		return getSegment(-1, rawTextAnker / SEGMENT_SIZE);
 	}
 
+	/**
+	 * The segment holding the char index, which is a file offset as a txt segment's char index is
+	 * (the directory passes the chapter's offset); 0 stands for the chapter's start. The segment
+	 * opens at the paragraph that starts there.
+	 */
 	@Override
 	public GBookSegment getSegmentByChapter(int chapterAnker, int charIndexOfChapter) {
-		int start = 0;
-		if (m_keyInfo != null && chapterAnker >= 0 && chapterAnker < chapters().size()) {
+		int start = charIndexOfChapter;
+		if (start <= 0 && m_keyInfo != null && chapterAnker >= 0 && chapterAnker < chapters().size()) {
 			start = chapters().get(chapterAnker).m_offset;
 		}
-		return getSegmentByCharIndex(start + charIndexOfChapter);
+		GBookSegment seg = getSegmentByCharIndex(start);
+		if (seg != null) {
+			String text = (String) seg.m_data;
+			int at = start - seg.m_charIndexInChapter;
+			while (at < text.length() && Character.isWhitespace(text.charAt(at))) {
+				at++;
+			}
+			seg.m_showStart = at;
+		}
+		return seg;
 	}
 
 	@Override

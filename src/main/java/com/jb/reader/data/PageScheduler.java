@@ -246,7 +246,9 @@ public class PageScheduler {
 			List<Line> lines = p.getLines();
 			for (int j = 0; j < lines.size(); j++) {
 				Line line = lines.get(j);
-				if (!page.AddLine(line)) {
+				// the page opened at a paragraph's start begins with that paragraph
+				boolean opensHere = j == 0 && p == mOpenParagraph && mOpenTextIndex <= p.getStart();
+				if ((opensHere && page.getLines().size() > 0) || !page.AddLine(line)) {
 					addPage(block, page);
 					page = new HtmlPage(block);
 					pageStartY = line.y;
