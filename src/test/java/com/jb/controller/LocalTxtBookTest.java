@@ -190,6 +190,35 @@ public class LocalTxtBookTest {
         assertTrue(shownText(ReadExView.getInstance().getScheduler()).startsWith("第三章 下山老和尚"));
     }
 
+    /** A finger on the menu's progress bar at three quarters of its width moves the book there. */
+    @Test
+    public void the_progress_bar_moves_the_book_to_the_place_touched() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            text.append("老和尚对小和尚讲了一个故事，故事说的是从前有座山，山里有座庙。\n");
+        }
+        BookReadActivity read = open(write("庙.txt", text.toString().getBytes("GBK")));
+        ReadExView view = null;
+        for (int i = 0; i < 100 && (view == null || !view.getScheduler().hasPage()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = ReadExView.getInstance();
+        }
+        View decor = read.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = read.findViewById(com.evrotia.zeroreader.R.id.seek_progress);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() * 3 / 4f, y = at[1] + bar.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ReadExView.getInstance().getCurSegment().getSegmentId()); // char 4800 of 6400
+    }
+
     @Test
     public void an_epub_or_umd_book_says_it_cannot_be_opened() throws Exception {
         for (String name : new String[] { "庙.epub", "庙.umd" }) {

@@ -255,7 +255,7 @@ public class GReaderControl extends GReaderParseInfo {
 		}
 		m_dataTool.clear();
 		ReadExView view = ReadExView.getInstance();
-		if (view != null) {
+		if (view != null && !view.isRest()) { // at rest the pages are closed already, as when onReInited jumps
 			view.ReInit();
 		}
 		m_dataTool.addSegmentData(seg);
