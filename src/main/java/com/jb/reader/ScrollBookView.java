@@ -94,12 +94,14 @@ public class ScrollBookView extends BookView {
 		HtmlPage oldFirst = getFirstPage();
 		fill(first);
 		if (bookCallBack != null) {
-			if (result == SCROLL_OVER_LEFT) {
-				bookCallBack.onFlipOverLeft();
-			} else if (result == SCROLL_OVER_RIGHT) {
-				bookCallBack.onFlipOverRight();
-			} else if (oldFirst != first) {
+			if (oldFirst != first) {
 				bookCallBack.onPageScrollComplete();
+			}
+			// an end is reported once a gesture, not on each move that meets it
+			if (result == SCROLL_OVER_LEFT && scrollState != result) {
+				bookCallBack.onFlipOverLeft();
+			} else if (result == SCROLL_OVER_RIGHT && scrollState != result) {
+				bookCallBack.onFlipOverRight();
 			}
 		}
 		return result;
@@ -108,6 +110,7 @@ public class ScrollBookView extends BookView {
 	@Override
 	protected void handleMessage(Message msg) {
 		int h = getMyMeasuredHeight();
+		scrollState = SCROLL_DONE; // a turn by key or menu is a gesture of its own
 		switch (msg.what) {
 		case MSG_SCROL_LEFT:
 		case MSG_REMARK_FLIP_LEFT:
@@ -150,6 +153,7 @@ public class ScrollBookView extends BookView {
 			touchDownY = y;
 			mLastY = y;
 			mTouchState = TOUCH_STATE_REST;
+			scrollState = SCROLL_DONE;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (mTouchState == TOUCH_STATE_SCROLLING || Math.abs(y - touchDownY) > mTouchSlop) {
