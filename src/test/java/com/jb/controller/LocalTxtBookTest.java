@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.jb.reader.PageCanvasCache;
 import com.jb.reader.data.HtmlPage;
@@ -216,7 +217,9 @@ public class LocalTxtBookTest {
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, ReadExView.getInstance().getCurSegment().getSegmentId()); // char 4800 of 6400
+        float percent = ((SeekBar) bar).getProgress() / 100f; // about three quarters
+        assertTrue(percent > 0.6f && percent < 0.9f);
+        assertEquals(percent, ReadExView.getInstance().getCurPagePercent(), 0.03f);
     }
 
     @Test

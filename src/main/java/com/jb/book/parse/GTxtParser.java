@@ -285,7 +285,11 @@ public class GTxtParser extends GBookParser implements ChapterDetectorListener {
 	@Override
 	public GBookSegment getSegmentByPercent(float percent) {
 		int[] pos = translate2Position(percent);
-		return pos == null ? null : getSegmentByCharIndex(pos[1]);
+		GBookSegment seg = pos == null ? null : getSegmentByCharIndex(pos[1]);
+		if (seg != null) { // opened at the page holding that char
+			seg.m_showStart = pos[1] - seg.m_charIndexInChapter;
+		}
+		return seg;
 	}
 
 	@Override
