@@ -91,33 +91,45 @@ public class LocalTxtBookTest {
         return book;
     }
 
-    @Test
-    public void a_gbk_txt_book_opens_at_its_first_chapter() throws Exception {
+    /** Chapters 第一章… (one for each numeral), each a title line and lines lines of the story. */
+    private static String story(String numerals, int lines) {
         StringBuilder text = new StringBuilder();
-        for (int c = 0; c < 3; c++) {
-            text.append("第").append("一二三".charAt(c)).append("章 下山\n");
-            for (int i = 0; i < 70; i++) {
+        for (int c = 0; c < numerals.length(); c++) {
+            text.append("第").append(numerals.charAt(c)).append("章 下山\n");
+            for (int i = 0; i < lines; i++) {
                 text.append("老和尚对小和尚讲了一个故事，故事说的是从前有座山，山里有座庙。\n");
             }
         }
-        open(write("庙.txt", text.toString().getBytes("GBK")));
+        return text.toString();
+    }
 
-        PageScheduler scheduler = null;
-        for (int i = 0; i < 100 && (scheduler == null || !scheduler.hasPage()); i++) {
+    /** Idles until the reader shows a page and the book's chapters are all found. */
+    private static ReadExView reader(BookReadActivity read) throws Exception {
+        ReadExView view = null;
+        for (int i = 0; i < 100 && (view == null || !view.getScheduler().hasPage()
+                || !read.getController().getBookDirectory().hasFinish); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            ReadExView view = ReadExView.getInstance();
-            scheduler = view == null ? null : view.getScheduler();
+            view = ReadExView.getInstance();
         }
-        assertNotNull(scheduler);
+        return view;
+    }
+
+    /** A finger's tap at the page's centre, which opens the reading menu. */
+    private static void centreTap(ReadExView view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void a_gbk_txt_book_opens_at_its_first_chapter() throws Exception {
+        PageScheduler scheduler = reader(open(write("庙.txt", story("一二三", 70).getBytes("GBK")))).getScheduler();
         assertTrue(scheduler.hasPage());
         HtmlPage page = scheduler.getCurPage();
         assertEquals(0, page.getBlock().segment.getSegmentId());
-        StringBuilder shown = new StringBuilder();
-        for (int j = 0; j < page.getLines().size(); j++) {
-            shown.append(page.getLines().get(j).getString());
-        }
-        assertTrue(shown.toString(), shown.toString().startsWith("第一章 下山老和尚对小和尚讲了一个故事"));
+        assertTrue(shownText(scheduler).startsWith("第一章 下山老和尚对小和尚讲了一个故事"));
         assertNotNull(page.getBm());
         assertNull(ShadowToast.getTextOfLatestToast());
 
@@ -155,25 +167,8 @@ public class LocalTxtBookTest {
     /** The reading menu's 目录 lists the book's chapters; a touch on the third opens the page that starts with its title. */
     @Test
     public void a_chapter_touched_in_the_directory_opens_at_its_title() throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (int c = 0; c < 4; c++) {
-            text.append("第").append("一二三四".charAt(c)).append("章 下山\n");
-            for (int i = 0; i < 40; i++) {
-                text.append("老和尚对小和尚讲了一个故事，故事说的是从前有座山，山里有座庙。\n");
-            }
-        }
-        BookReadActivity read = open(write("山.txt", text.toString().getBytes("UTF-8")));
-        ReadExView view = null;
-        for (int i = 0; i < 100 && (view == null || !view.getScheduler().hasPage()
-                || !read.getController().getBookDirectory().hasFinish); i++) { // the chapters found
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            view = ReadExView.getInstance();
-        }
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        BookReadActivity read = open(write("山.txt", story("一二三四", 40).getBytes("UTF-8")));
+        centreTap(reader(read));
         read.findViewById(com.evrotia.zeroreader.R.id.lyCata).performClick();
         ListView list = null;
         for (int i = 0; i < 100 && (list == null || list.getCount() < 5); i++) {
@@ -194,22 +189,10 @@ public class LocalTxtBookTest {
     /** A finger on the menu's progress bar at three quarters of its width moves the book there. */
     @Test
     public void the_progress_bar_moves_the_book_to_the_place_touched() throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 200; i++) {
-            text.append("老和尚对小和尚讲了一个故事，故事说的是从前有座山，山里有座庙。\n");
-        }
-        BookReadActivity read = open(write("庙.txt", text.toString().getBytes("GBK")));
-        ReadExView view = null;
-        for (int i = 0; i < 100 && (view == null || !view.getScheduler().hasPage()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            view = ReadExView.getInstance();
-        }
+        BookReadActivity read = open(write("庙.txt", story("一", 200).getBytes("GBK")));
+        centreTap(reader(read));
         View decor = read.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        shadowOf(Looper.getMainLooper()).idle();
         View bar = read.findViewById(com.evrotia.zeroreader.R.id.seek_progress);
         int[] at = new int[2];
         bar.getLocationInWindow(at);
