@@ -55,6 +55,7 @@ public class StartActivityTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        GlobalVar.webFontSize = 27; // each first launch scales the process's font size again
     }
 
     @Test
