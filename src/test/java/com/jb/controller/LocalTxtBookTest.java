@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LocalTxtBookTest {
     private NorrobexServer server;
+    /** The reading screen open() started last. */
+    private static ActivityController<BookReadActivity> reading;
 
     @Before
     public void setUp() throws Exception {
@@ -79,7 +82,8 @@ public class LocalTxtBookTest {
         Intent read = shadowOf(main).getNextStartedActivity();
         assertNotNull(read);
         assertEquals(BookReadActivity.class.getName(), read.getComponent().getClassName());
-        return Robolectric.buildActivity(BookReadActivity.class, read).setup().get();
+        reading = Robolectric.buildActivity(BookReadActivity.class, read).setup();
+        return reading.get();
     }
 
     private static File write(String name, byte[] data) throws Exception {
@@ -203,6 +207,25 @@ public class LocalTxtBookTest {
         float percent = ((SeekBar) bar).getProgress() / 100f; // about three quarters
         assertTrue(percent > 0.6f && percent < 0.9f);
         assertEquals(percent, ReadExView.getInstance().getCurPagePercent(), 0.03f);
+    }
+
+    /** A book left on a page past its second segment's first page opens on that page again. */
+    @Test
+    public void a_book_left_on_a_page_reopens_on_that_page() throws Exception {
+        File book = write("庙.txt", story("一二", 100).getBytes("GBK"));
+        ReadExView view = reader(open(book));
+        for (int i = 0; i < 300 && view.getCurSegment().getSegmentId() < 1; i++) {
+            view.volumeDownPage();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        view.volumeDownPage();
+        view.volumeDownPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        float left = view.getCurPagePercent();
+        reading.pause().stop().destroy(); // leaving saves the place in the book's row, which the shelf opens
+        view = reader(Robolectric.buildActivity(BookReadActivity.class, reading.getIntent()).setup().get());
+        assertEquals(1, view.getCurSegment().getSegmentId());
+        assertEquals(left, view.getCurPagePercent(), 0f);
     }
 
     @Test

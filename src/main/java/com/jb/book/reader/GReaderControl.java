@@ -117,6 +117,9 @@ public class GReaderControl extends GReaderParseInfo {
 			seg = segmentId >= 0 ? parser.getSegment(chapterId, segmentId)
 					: parser.getSegmentByChapter(chapterId, charIndex < 0 ? 0 : charIndex);
 		}
+		if (seg != null && segmentId >= 0) { // a saved place or bookmark: its char index is within the segment
+			seg.m_showStart = charIndex;
+		}
 		showFirstSegment(seg);
 	}
 
