@@ -21,7 +21,7 @@ public class GlobalValue {
 	public static int mRateXPos = 0;
 	public static int mTitleXPos = 0;
 	// negative: measured from the right edge
-	public static int mBookmarkX = -1;
+	public static int mBookmarkX = -38;
 	// area left for the text (screen less margins)
 	public static int webCanShowW = 0;
 	public static int webCanShowH = 0;
