@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.jb.reader.PageCanvasCache;
 import com.jb.reader.data.HtmlPage;
@@ -26,6 +27,7 @@ import com.jb.reader.data.PageScheduler;
 import com.jb.readlib.ReadExView;
 import com.norrobex.GlobalVar;
 import com.norrobex.bookdir.BookDirView;
+import com.norrobex.bookdir.BookMarkEditableListView;
 import com.norrobex.fragment.BookFragmentActivity;
 import com.norrobex.notes.NoteManager;
 import com.norrobex.readpage.BookReadActivity;
@@ -159,6 +161,20 @@ public class LocalTxtBookTest {
         return null;
     }
 
+    /** The text view under v that reads text. */
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The page shown, line after line. */
     private static String shownText(PageScheduler scheduler) {
         StringBuilder shown = new StringBuilder();
@@ -226,6 +242,55 @@ public class LocalTxtBookTest {
         view = reader(Robolectric.buildActivity(BookReadActivity.class, reading.getIntent()).setup().get());
         assertEquals(1, view.getCurSegment().getSegmentId());
         assertEquals(left, view.getCurPagePercent(), 0f);
+    }
+
+    /** The bookmark list, reached as the reader reaches it: menu → 目录 → its 书签 tab. */
+    private static ListView bookmarks(BookReadActivity read) {
+        centreTap(ReadExView.getInstance());
+        read.findViewById(com.evrotia.zeroreader.R.id.lyCata).performClick();
+        View decor = read.getWindow().getDecorView();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen slides over
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        findText(decor, "书签").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = find(find(decor, BookMarkEditableListView.class), ListView.class);
+        list.layout(0, 0, decor.getWidth(), decor.getHeight());
+        return list;
+    }
+
+    /** 书签 marks the page; its row in the bookmark list opens that page again, and 删除 takes a ticked row out. */
+    @Test
+    public void a_bookmark_opens_its_page_from_the_list_and_is_deleted_there() throws Exception {
+        BookReadActivity read = open(write("庙.txt", story("一二", 100).getBytes("GBK")));
+        ReadExView view = reader(read);
+        for (int i = 0; i < 300 && view.getCurSegment().getSegmentId() < 1; i++) {
+            view.volumeDownPage();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        view.volumeDownPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        float marked = view.getCurPagePercent();
+        centreTap(view);
+        read.findViewById(com.evrotia.zeroreader.R.id.ly_mark).performClick();
+        view.volumeDownPage();
+        view.volumeDownPage();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = bookmarks(read);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        for (int i = 0; i < 100 && ReadExView.getInstance().getCurPagePercent() != marked; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(marked, ReadExView.getInstance().getCurPagePercent(), 0f);
+
+        list = bookmarks(read);
+        list.getChildAt(0).findViewById(com.evrotia.zeroreader.R.id.issel).performClick();
+        findText(find(read.getWindow().getDecorView(), BookMarkEditableListView.class), "删除").performClick();
+        assertEquals(0, list.getCount());
     }
 
     @Test
