@@ -97,13 +97,17 @@ public class LocalTxtBookTest {
         return book;
     }
 
-    /** Chapters 第一章… (one for each numeral), each a title line and lines lines of the story. */
+    /** Chapters 第一章… (one for each numeral), each a title line and lines paragraphs of the story. */
     private static String story(String numerals, int lines) {
         StringBuilder text = new StringBuilder();
         for (int c = 0; c < numerals.length(); c++) {
             text.append("第").append(numerals.charAt(c)).append("章 下山\n");
             for (int i = 0; i < lines; i++) {
-                text.append("老和尚对小和尚讲了一个故事，故事说的是从前有座山，山里有座庙。\n");
+                String said = "老和尚对小和尚讲了一个故事，故事说的是从前有座山，山里有座庙。";
+                for (int n = 0; n < (i % 2 == 0 ? 14 : 1); n++) {
+                    text.append(said); // some paragraphs take two lines, so pages start within them too
+                }
+                text.append('\n');
             }
         }
         return text.toString();
@@ -188,22 +192,32 @@ public class LocalTxtBookTest {
     @Test
     public void a_chapter_touched_in_the_directory_opens_at_its_title() throws Exception {
         BookReadActivity read = open(write("山.txt", story("一二三四", 40).getBytes("UTF-8")));
-        centreTap(reader(read));
-        read.findViewById(com.evrotia.zeroreader.R.id.lyCata).performClick();
-        ListView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getCount() < 5); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen slides over
-            View decor = read.getWindow().getDecorView();
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            list = find(find(read.getWindow().getDecorView(), BookDirView.class), ListView.class);
-        }
+        reader(read);
+        ListView list = find(find(directory(read), BookDirView.class), ListView.class);
         assertEquals(5, list.getCount()); // its head, then the four chapters
+        assertTrue(openThirdChapter(list).startsWith("第三章 下山老和尚"));
+    }
+
+    /** The directory, reached as the reader reaches it: menu → 目录; the screen slides over. */
+    private static View directory(BookReadActivity read) {
+        centreTap(ReadExView.getInstance());
+        read.findViewById(com.evrotia.zeroreader.R.id.lyCata).performClick();
+        View decor = read.getWindow().getDecorView();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        return decor;
+    }
+
+    /** Touches the third chapter in the directory's list; the page then shown. */
+    private static String openThirdChapter(ListView list) throws Exception {
         list.performItemClick(null, 3, 3);
         for (int i = 0; i < 100 && !shownText(ReadExView.getInstance().getScheduler()).startsWith("第三章"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(shownText(ReadExView.getInstance().getScheduler()).startsWith("第三章 下山老和尚"));
+        return shownText(ReadExView.getInstance().getScheduler());
     }
 
     /** A finger on the menu's progress bar at three quarters of its width moves the book there. */
@@ -225,34 +239,26 @@ public class LocalTxtBookTest {
         assertEquals(percent, ReadExView.getInstance().getCurPagePercent(), 0.03f);
     }
 
-    /** A book left on a page past its second segment's first page opens on that page again. */
+    /** A book left a page past a chapter opened in 目录, on a page that starts within a paragraph, opens on that page again. */
     @Test
     public void a_book_left_on_a_page_reopens_on_that_page() throws Exception {
-        File book = write("庙.txt", story("一二", 100).getBytes("GBK"));
-        ReadExView view = reader(open(book));
-        for (int i = 0; i < 300 && view.getCurSegment().getSegmentId() < 1; i++) {
-            view.volumeDownPage();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        view.volumeDownPage();
+        BookReadActivity read = open(write("山.txt", story("一二三四", 40).getBytes("GBK")));
+        reader(read);
+        openThirdChapter(find(find(directory(read), BookDirView.class), ListView.class));
+        ReadExView view = ReadExView.getInstance(); // 目录 opened the chapter in a new reader view
         view.volumeDownPage();
         shadowOf(Looper.getMainLooper()).idle();
+        int segment = view.getCurSegment().getSegmentId();
         float left = view.getCurPagePercent();
         reading.pause().stop().destroy(); // leaving saves the place in the book's row, which the shelf opens
         view = reader(Robolectric.buildActivity(BookReadActivity.class, reading.getIntent()).setup().get());
-        assertEquals(1, view.getCurSegment().getSegmentId());
+        assertEquals(segment, view.getCurSegment().getSegmentId());
         assertEquals(left, view.getCurPagePercent(), 0f);
     }
 
-    /** The bookmark list, reached as the reader reaches it: menu → 目录 → its 书签 tab. */
+    /** The bookmark list: the directory's 书签 tab. */
     private static ListView bookmarks(BookReadActivity read) {
-        centreTap(ReadExView.getInstance());
-        read.findViewById(com.evrotia.zeroreader.R.id.lyCata).performClick();
-        View decor = read.getWindow().getDecorView();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen slides over
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        View decor = directory(read);
         findText(decor, "书签").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = find(find(decor, BookMarkEditableListView.class), ListView.class);

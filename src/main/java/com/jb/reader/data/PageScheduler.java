@@ -228,7 +228,7 @@ public class PageScheduler {
 
 	/**
 	 * Splits the block's paragraphs into lines and fills pages with them in order; a line that
-	 * does not fit starts the next page, whose top is that line.
+	 * does not fit, or holds the opened place, starts the next page, whose top is that line.
 	 */
 	private void layoutBlock(HtmlBlock block) {
 		for (int i = 0; i < block.getPageCount(); i++) {
@@ -246,8 +246,10 @@ public class PageScheduler {
 			List<Line> lines = p.getLines();
 			for (int j = 0; j < lines.size(); j++) {
 				Line line = lines.get(j);
-				// the page opened at a paragraph's start begins with that paragraph
-				boolean opensHere = j == 0 && p == mOpenParagraph && mOpenTextIndex <= p.getStart();
+				// the page opened at a place begins with the line holding it (at its start, the paragraph's first)
+				int at = mOpenTextIndex - p.getContentStart() + p.getStart();
+				boolean opensHere = p == mOpenParagraph && (j == 0 && mOpenTextIndex <= p.getStart()
+						|| p.getContentStart() >= 0 && line.start <= at && at < line.end);
 				if ((opensHere && page.getLines().size() > 0) || !page.AddLine(line)) {
 					addPage(block, page);
 					page = new HtmlPage(block);
