@@ -42,6 +42,8 @@ public class PageScheduler {
 	private volatile int mState = STATE_INIT;
 	private HtmlBaseParagraph mOpenParagraph = null;
 	private int mOpenTextIndex = 0;
+	/** The page that layoutBlock began with the opened place, if any. */
+	private HtmlPage mOpenPage = null;
 	private HtmlPage mCurPage = null;
 	/** Set by a null block: nothing lies before the first / after the last block. */
 	private boolean mNoPreBlock = false;
@@ -96,12 +98,13 @@ public class PageScheduler {
 	}
 
 	/**
-	 * Lays out every block not laid out yet, then draws the page of paragraph's block that holds
-	 * content position textIndex (the first page after it when none holds it, else the block's
-	 * last page) with the pages on both sides.
+	 * Lays out every block not laid out yet, then draws the page of paragraph's block that begins
+	 * with the line holding content position textIndex, or else holds it (the first page after it
+	 * when none holds it, else the block's last page) with the pages on both sides.
 	 */
 	public synchronized void Open(HtmlBaseParagraph paragraph, int textIndex) {
 		ResetOpenIndex(paragraph, textIndex);
+		mOpenPage = null;
 		mState = STATE_LAYOUT;
 		for (HtmlBlock b : mBlocks) {
 			layoutBlock(b);
@@ -109,7 +112,8 @@ public class PageScheduler {
 		mCurPage = null;
 		HtmlBlock block = paragraph == null ? null : paragraph.getBlock();
 		if (block != null && block.getPageCount() > 0) {
-			mCurPage = block.indexPage(textIndex);
+			// a one-line page before the one opened also counts the rest of its paragraph as its own
+			mCurPage = mOpenPage != null ? mOpenPage : block.indexPage(textIndex);
 			for (int i = 0; mCurPage == null && i < block.getPageCount(); i++) {
 				HtmlPage page = block.getPage(i);
 				if (page.getContentStart() > textIndex) {
@@ -246,15 +250,18 @@ public class PageScheduler {
 			List<Line> lines = p.getLines();
 			for (int j = 0; j < lines.size(); j++) {
 				Line line = lines.get(j);
-				// the page opened at a place begins with the line holding it (at its start, the paragraph's first)
+				// the page opened at a place begins with the line holding it (before it, the paragraph's first)
 				int at = mOpenTextIndex - p.getContentStart() + p.getStart();
-				boolean opensHere = p == mOpenParagraph && (j == 0 && mOpenTextIndex <= p.getStart()
-						|| p.getContentStart() >= 0 && line.start <= at && at < line.end);
+				boolean holds = p == mOpenParagraph && p.getContentStart() >= 0 && line.start <= at && at < line.end;
+				boolean opensHere = holds || j == 0 && p == mOpenParagraph && mOpenTextIndex <= p.getStart();
 				if ((opensHere && page.getLines().size() > 0) || !page.AddLine(line)) {
 					addPage(block, page);
 					page = new HtmlPage(block);
 					pageStartY = line.y;
 					page.AddLine(line);
+				}
+				if (holds) {
+					mOpenPage = page;
 				}
 			}
 		}

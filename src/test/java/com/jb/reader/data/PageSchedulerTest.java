@@ -138,6 +138,13 @@ public class PageSchedulerTest {
         assertSame(p, s.getOpenParagraph());
         assertEquals("[load, pre1, next1]", calls.toString());
 
+        // a place within a paragraph (a bookmark's, the place left) opens on the page that begins
+        // with its line, though the page before it is then one line of that paragraph
+        Line second = b.getPage(2).getLines().get(1);
+        assertSame(b.getPage(2).getLines().get(0).paragraph, second.paragraph);
+        s.Open(second.paragraph, second.start + 1);
+        assertEquals(second.start, s.getCurPage().getLines().get(0).start);
+
         // a longer chapter takes more pages
         assertTrue(open(text(24), 0) > b.getPageCount());
     }
