@@ -32,6 +32,7 @@ import com.norrobex.fragment.BookFragmentActivity;
 import com.norrobex.notes.NoteManager;
 import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.server.NorrobexServer;
+import com.norrobex.setting.SystemSettingView;
 import com.norrobex.startpage.StartActivityTest;
 
 import java.io.File;
@@ -73,6 +74,7 @@ public class LocalTxtBookTest {
     public void tearDown() throws Exception {
         server.stop();
         new StartActivityTest().resetSingletons();
+        GlobalVar.setFlipPageMode(GlobalVar.PAGE_MODE_3D);
     }
 
     /** Starts the main screen on the file and the reading screen it opens. */
@@ -297,6 +299,22 @@ public class LocalTxtBookTest {
         list.getChildAt(0).findViewById(com.evrotia.zeroreader.R.id.issel).performClick();
         findText(find(read.getWindow().getDecorView(), BookMarkEditableListView.class), "删除").performClick();
         assertEquals(0, list.getCount());
+    }
+
+    /** 上下滑屏 chosen in the settings takes over on the page being read, as does the page mode chosen back. */
+    @Test
+    public void a_page_mode_chosen_in_the_settings_keeps_the_page_read() throws Exception {
+        ReadExView view = reader(open(write("庙.txt", story("一", 100).getBytes("GBK"))));
+        view.volumeDownPage();
+        view.volumeDownPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        float read = view.getCurPagePercent();
+        SystemSettingView settings = new SystemSettingView(reading.get(), null);
+        for (int id : new int[] { com.evrotia.zeroreader.R.id.scroll_btn, com.evrotia.zeroreader.R.id.flip_btn }) {
+            settings.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(read, view.getCurPagePercent(), 0f);
+        }
     }
 
     @Test

@@ -132,10 +132,20 @@ public class PageScheduler {
 		requestNeighbours();
 	}
 
-	/** Where the next Open (for example after a relayout) will start. */
+	/**
+	 * Where the next Open (for example after a relayout) will start; a view made afresh (the page
+	 * mode changed) shows the page holding it, the last to start at or before it.
+	 */
 	public synchronized void ResetOpenIndex(HtmlBaseParagraph paragraph, int textIndex) {
 		mOpenParagraph = paragraph;
 		mOpenTextIndex = textIndex;
+		HtmlBlock block = paragraph == null ? null : paragraph.getBlock();
+		for (int i = 0; block != null && i < block.getPageCount(); i++) {
+			HtmlPage page = block.getPage(i);
+			if (page.getContentStart() != -1 && page.getContentStart() <= textIndex) {
+				mCurPage = page;
+			}
+		}
 	}
 
 	public HtmlBaseParagraph getOpenParagraph() {
