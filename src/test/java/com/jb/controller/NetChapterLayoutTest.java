@@ -41,6 +41,7 @@ import com.norrobex.readending.ReadeEndingActivity;
 import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.recom.BookRecomZaiKantem;
 import com.norrobex.server.NorrobexServer;
+import com.norrobex.setting.SystemSettingView;
 import com.norrobex.util.Measurement;
 
 import java.lang.reflect.Field;
@@ -127,7 +128,7 @@ public class NetChapterLayoutTest {
 
     @Test
     public void a_net_chapter_is_laid_out_at_a_legible_size_into_several_pages() throws Exception {
-        open(1, 1);
+        BookReadActivity activity = open(1, 1);
         PageScheduler scheduler = scheduler();
         assertNotNull(scheduler);
         assertTrue(scheduler.hasPage());
@@ -145,6 +146,14 @@ public class NetChapterLayoutTest {
         }
         assertTrue(text.toString().contains("晨雾未散，少年背着木剑走上了青云山的石阶。"));
         assertNotNull(scheduler.getCurPage().getBm());
+        // a page mode chosen in the settings keeps the first page, whose title line lies past the body
+        ReadExView view = ReadExView.getInstance();
+        int first = view.getFirstLineWordIndex();
+        for (int id : new int[] { R.id.scroll_btn, R.id.gesture_btn, R.id.flip_btn }) {
+            new SystemSettingView(activity, null).findViewById(id).performClick();
+            idle();
+            assertEquals(first, view.getFirstLineWordIndex());
+        }
     }
 
     /** The pager asks ahead for the next chapter; it is fetched and laid out after the opened one. */

@@ -134,17 +134,27 @@ public class PageScheduler {
 
 	/**
 	 * Where the next Open (for example after a relayout) will start; a view made afresh (the page
-	 * mode changed) shows the page holding it, the last to start at or before it.
+	 * mode changed) shows the page holding it: the one with a line of paragraph starting there (a
+	 * chapter title, outside the content, too), else the last to start at or before it.
 	 */
 	public synchronized void ResetOpenIndex(HtmlBaseParagraph paragraph, int textIndex) {
 		mOpenParagraph = paragraph;
 		mOpenTextIndex = textIndex;
 		HtmlBlock block = paragraph == null ? null : paragraph.getBlock();
+		HtmlPage holding = null;
 		for (int i = 0; block != null && i < block.getPageCount(); i++) {
 			HtmlPage page = block.getPage(i);
 			if (page.getContentStart() != -1 && page.getContentStart() <= textIndex) {
 				mCurPage = page;
 			}
+			for (Line line : page.getLines()) {
+				if (holding == null && line.paragraph == paragraph && line.start == textIndex) {
+					holding = page;
+				}
+			}
+		}
+		if (holding != null) {
+			mCurPage = holding;
 		}
 	}
 
