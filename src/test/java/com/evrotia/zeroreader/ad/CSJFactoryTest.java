@@ -45,9 +45,9 @@ public class CSJFactoryTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(errors.isEmpty());
-        // the slot asks for CSJAD's ad count, for the code id given, at CSJFactory's image size
+        // the slot asks for CSJAD's ad count, for the code id given, at the caller's image size
         assertEquals(CSJAD.FEED_AD_COUNT, loaded.size());
         assertTrue(loaded.get(0).getTitle().contains("930360448"));
-        assertTrue(loaded.get(0).getImageList().get(0).getImageUrl().endsWith("/640x320"));
+        assertTrue(loaded.get(0).getImageList().get(0).getImageUrl().endsWith("/76x50"));
     }
 }
