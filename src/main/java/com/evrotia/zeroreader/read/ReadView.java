@@ -176,6 +176,18 @@ public class ReadView extends View implements PageView {
         }
         isRunning = false;
         isAnimating = false;
+        scrollFinished = true;
+        if (pendingFinish) {
+            if (touchListener != null) {
+                touchListener.onPendingFinish();
+            }
+            pendingFinish = false;
+        } else {
+            postInvalidate();
+        }
+        if (touchListener != null) {
+            touchListener.onAnimationFinished();
+        }
     }
 
     @Override
@@ -371,6 +383,7 @@ public class ReadView extends View implements PageView {
             pageUnavailable = false;
             isNext = false;
             isRunning = false;
+            flingFast = false;
             animationProvider.setDownPoint(downX, downY);
             Log.e(TAG, "ACTION_DOWN");
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -454,7 +467,15 @@ public class ReadView extends View implements PageView {
                 postInvalidate();
             }
 
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                if (!hasMoved) {
+                    return true;
+                }
+                isCancelPage = true;
+                animationProvider.setFinishing(true);
+            }
             // Tap path. A tap in the middle third (360 < downX < 720 at width 1080, integer
             // division) goes to onCenterTap with no animation. Otherwise the half where the finger
             // lifts picks the direction.

@@ -1,6 +1,7 @@
 package com.evrotia.zeroreader.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -31,7 +33,7 @@ public class ReadViewTest {
             public void onDirectionChanged(boolean isNext) { }
             public void onAnimationFinished() { }
             public void onCenterTap() { calls.add("centre"); }
-            public void onPendingFinish() { }
+            public void onPendingFinish() { calls.add("pending"); }
         });
         return view;
     }
@@ -70,5 +72,18 @@ public class ReadViewTest {
         }
         assertEquals(4, calls.size());
         assertEquals("pre", calls.get(3));
+    }
+
+    /** A touch that ends a turn the reader asked to wait for still reports the pending finish. */
+    @Test
+    public void touch_during_a_pending_turn_reports_the_finish() {
+        List<String> calls = new ArrayList<>();
+        ReadView view = view(calls);
+        view.simulateTapNext();
+        assertFalse(view.markPendingStop());
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 500, 0);
+        view.onTouchEvent(down);
+        down.recycle();
+        assertEquals(Arrays.asList("next", "pending"), calls);
     }
 }
