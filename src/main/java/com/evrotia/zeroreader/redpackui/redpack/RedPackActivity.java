@@ -238,7 +238,7 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
             public void onSuccess(Response<VolcanonovleResponseBody<RedpackGetCoinsResponseBody>> response) {
                 hideLoading();
                 dismissDialog();
-                Log.i("TEST", "msg = " + response.body().getStatus_msg());
+                Log.i("TEST", "msg = " + (response.body() != null ? response.body().getStatus_msg() : null));
                 // Success needs both code() equal to 200 and status code 1; anything else shows the
                 // same network error toast as a failed call. Loading and the dialog are cleared on
                 // every outcome.
@@ -600,6 +600,9 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
         }
         adapter.setItems(list.subList(0, index));
         pendingItems = sublistFrom(index, list);
+        if (itemTimer != null) {
+            itemTimer.cancel();
+        }
         itemTimer = new Timer();
         itemTimer.schedule(itemTask, 0, 5000);
     }
@@ -843,6 +846,9 @@ public class RedPackActivity extends BaseActivity<RedPackBinding, RedPackViewMod
             coinTimer = null;
         }
         if (null != bannerView) bannerView.destroy();
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
