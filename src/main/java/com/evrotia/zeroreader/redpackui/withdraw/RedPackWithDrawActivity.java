@@ -413,7 +413,7 @@ public class RedPackWithDrawActivity extends BaseActivity<ActivityRedpackWithdra
                     RedPackSync.refreshUserInfo(context);
                     RedPackSync.refreshWallet(context);
                     Toast.makeText(RedPackWithDrawActivity.this.context, response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
-                } else if (response.body().getData() != null){
+                } else if (response.body() != null && response.body().getData() != null){
                     Toast.makeText(RedPackWithDrawActivity.this.context, response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 RedPackWithDrawActivity.this.hideLoading();
