@@ -72,7 +72,9 @@ public class DownloadManager {
                     answer(true);
                 } catch (IOException e) {
                     target.delete();
-                    answer(false);
+                    if (!call.isCanceled()) {
+                        answer(false);
+                    }
                 }
             }
         });
