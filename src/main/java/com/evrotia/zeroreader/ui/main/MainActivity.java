@@ -229,11 +229,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
                             String[] array = forceUpdateSp.split("_");
                             if (array != null && array.length > 0 && array[0] != null && array[0].length() > 0 && array[1] != null && array[1].length() > 0) {
                                 int count = Integer.valueOf(array[1]);
-                                if (array[0].equals(MainActivity.this.getTodayDate()) && count > resource.data.getData().getDayNumberTime()) {
+                                if (array[0].equals(MainActivity.this.getTodayDate()) && count >= resource.data.getData().getDayNumberTime()) {
                                     return;
                                 } else {
                                     if (array[0].equals(MainActivity.this.getTodayDate())) {
                                         forceUpdateSp = MainActivity.this.getTodayDate() + "_" + (count + 1);
+                                        SharePreferenceUtil.getInstance(MainActivity.this.context, "otherSettings").putString("foreceupdate", forceUpdateSp);
+                                    } else {
+                                        forceUpdateSp = MainActivity.this.getTodayDate() + "_" + "1";
                                         SharePreferenceUtil.getInstance(MainActivity.this.context, "otherSettings").putString("foreceupdate", forceUpdateSp);
                                     }
                                 }

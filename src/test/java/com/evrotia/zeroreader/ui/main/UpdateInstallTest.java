@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.dialog.UpdateDialog;
 import com.evrotia.zeroreader.network.StandInApi;
@@ -52,5 +54,23 @@ public class UpdateInstallTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("zeroreader zeroreader-2.0.1.apk",
                 new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The stand-in allows one update dialog a day: a second launch the same day shows none. */
+    @Test
+    public void a_second_launch_the_same_day_shows_no_update_dialog() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandInApi.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewModelProvider models = new ViewModelProvider(second,
+                ViewModelProvider.AndroidViewModelFactory.getInstance(second.getApplication()));
+        StandInApi.await(models.get(MainViewModel.class).getmForceUpdateLiveData());
+        shadowOf(Looper.getMainLooper()).idle();
+        int updateDialogs = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            updateDialogs += dialog instanceof UpdateDialog ? 1 : 0;
+        }
+        assertEquals("update dialogs shown", 1, updateDialogs);
     }
 }
