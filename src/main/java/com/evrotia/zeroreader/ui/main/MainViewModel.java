@@ -286,7 +286,8 @@ public class MainViewModel extends BaseAndroidViewModel {
                             if (dates != null && dates.length == 2) {
                                 //对用户存在的情况 进行上传时间
                                 if (dates[0] != null && dates[0].equals(" user")) {
-                                    if (dates[1] != null && dates[1].equals(UserInfoSetting.getSPHasData(context) + "")) {
+                                    if (dates[1] != null && dates[1].equals(UserInfoSetting.getSPHasData(context) + "")
+                                            && v > 0 && endTimeLong.split("_").length >= 3) {
                                         //userid 存在
                                         uploadRealOtherDayReadTime(context, realKey, endTimeLong);
                                         break;
@@ -294,8 +295,11 @@ public class MainViewModel extends BaseAndroidViewModel {
                                 } else {
                                     if (dates[1] != null && dates[1].equals(UserInfoSetting.getSPHasData(context) + "")) {
                                         //userid 存在
-                                        uploadRealOtherDayReadTime(context, realKey, endTimeLong);
-                                        break;
+                                        if (v > 0 && endTimeLong.split("_").length >= 3) {
+                                            uploadRealOtherDayReadTime(context, realKey, endTimeLong);
+                                            break;
+                                        }
+                                        continue;
                                     }
                                     //userid 不存在 过滤
                                     removeTime.add(realKey);
