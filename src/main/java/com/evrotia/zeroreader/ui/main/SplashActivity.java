@@ -433,6 +433,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRequiredPermissions();
         } else {
+            permissionsGranted = true;
             initAfterPermissions();
         }
     }
