@@ -49,7 +49,7 @@ public class UMPushActivity extends UmengNotifyClickActivity {
         PushPayload pushPayload = new Gson().fromJson(body, PushPayload.class);
         if (pushPayload != null) {
             PushPayload.PushPayloadAction pushPayloadAction = pushPayload.getAction();
-            if (pushPayloadAction != null) {
+            if (pushPayloadAction != null && pushPayloadAction.getActivity() != null) {
                 String activity = pushPayloadAction.getActivity();
                 Log.i("mmmm", "activity = " + activity);
                 // Only the book detail and home routes read the body. The turntable and check-in
