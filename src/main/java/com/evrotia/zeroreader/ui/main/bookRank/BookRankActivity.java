@@ -26,8 +26,8 @@ import com.evrotia.zeroreader.R;
 public class BookRankActivity extends BaseActivity<BookRankBinding, BookRankPresenter> {
 
     /**
-     * This placeholder is never added; the first switchFragment hides it and replaces it with a
-     * real target.
+     * This placeholder is never added; unless a restored fragment is showing, the first
+     * switchFragment hides it and replaces it with a real target.
      */
     private Fragment currentFragment = new Fragment();
     private BoyRankFragment boyRankFragment = new BoyRankFragment();
@@ -70,6 +70,16 @@ public class BookRankActivity extends BaseActivity<BookRankBinding, BookRankPres
     }
 
     private void initFragment() {
+        Fragment restoredBoy = getSupportFragmentManager().findFragmentByTag(BoyRankFragment.class.getName());
+        Fragment restoredGirl = getSupportFragmentManager().findFragmentByTag(GirlRankFragment.class.getName());
+        if (restoredBoy != null) {
+            boyRankFragment = (BoyRankFragment) restoredBoy;
+            if (!restoredBoy.isHidden()) currentFragment = restoredBoy;
+        }
+        if (restoredGirl != null) {
+            girlRankFragment = (GirlRankFragment) restoredGirl;
+            if (!restoredGirl.isHidden()) currentFragment = restoredGirl;
+        }
         if (getIntent().getExtras() == null) {
             switchFragment(boyRankFragment, R.id.bookrank_fragment, null).commit();
         } else {
@@ -101,7 +111,7 @@ public class BookRankActivity extends BaseActivity<BookRankBinding, BookRankPres
                 //把当前显示的Fragment隐藏（并不是销毁）
             }
             targetFragment.setArguments(bundle);
-            transaction.add(containerViewId, targetFragment, null);
+            transaction.add(containerViewId, targetFragment, targetFragment.getClass().getName());
             //调用add()把它添加进来。
         } else {
             // When the target is already the current fragment, as when the same tab is tapped
