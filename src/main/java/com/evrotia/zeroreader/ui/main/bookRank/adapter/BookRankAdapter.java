@@ -172,6 +172,10 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                 // visibility set from isNewHot.
                 switch (position - 2) {
                     case 0:
+                        if (baseViewHolder.findView(R.id.bookrank_newtag).getTag() == null) {
+                            // Keep the layout's own text so other rows can restore it on reuse.
+                            baseViewHolder.findView(R.id.bookrank_newtag).setTag(((TextView) baseViewHolder.findView(R.id.bookrank_newtag)).getText());
+                        }
                         baseViewHolder.findView(R.id.bookrank_newtag).setVisibility(View.VISIBLE);
                         ((TextView) baseViewHolder.findView(R.id.bookrank_newtag)).setText("榜首");
                         break;
@@ -233,6 +237,9 @@ public class BookRankAdapter extends RecyclerView.Adapter {
         ((TextView) baseViewHolder.findView(R.id.bookrank_score)).setText(grade);
         ((TextView) baseViewHolder.findView(R.id.bookrank_popularity)).setText(hotValue);
         ((TextView) baseViewHolder.findView(R.id.bookrank_newtag)).setVisibility(isNewHot == 2 ? View.GONE : View.VISIBLE);
+        if (baseViewHolder.findView(R.id.bookrank_newtag).getTag() instanceof CharSequence) {
+            ((TextView) baseViewHolder.findView(R.id.bookrank_newtag)).setText((CharSequence) baseViewHolder.findView(R.id.bookrank_newtag).getTag());
+        }
         // A click handler is attached only if a listener was set before this row was bound.
         if (listener != null) {
             baseViewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
