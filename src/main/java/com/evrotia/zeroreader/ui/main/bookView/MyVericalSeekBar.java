@@ -101,9 +101,9 @@ import com.evrotia.zeroreader.R;
             // Reset on every DOWN so that a missed earlier gesture does not block this one.
             touchOnThumb = true;
             int maxY = getHeight() - thumb.getHeight();
-            // Integer math, so the result is truncated. For example, height 300, thumb 60 and
-            // progress 50 give maxY 240 and sY 120, so touches at y 120 to 180 are accepted.
-            int sY = (int) ((maxY * getProgress())/100*(1f));
+            // Truncated to an int, like the drawn thumb. For example, height 300, thumb 60 and
+            // ratio 0.5 give maxY 240 and sY 120, so touches at y 120 to 180 are accepted.
+            int sY = (int) (maxY * ratio);
             int thumbY = sY;
             if (eventY < thumbY || eventY > thumbY + thumb.getHeight()) {
                 touchOnThumb = false;
@@ -115,7 +115,7 @@ import com.evrotia.zeroreader.R;
                 return true;
             }
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (!touchOnThumb) {
                 return true;
             }
@@ -204,6 +204,7 @@ import com.evrotia.zeroreader.R;
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     dragging = false;
                     if (progressListener != null) {
                         progressListener.onStopTracking(this);
@@ -281,9 +282,10 @@ import com.evrotia.zeroreader.R;
      */
     public void setRatio(float ratio) {
         // Ignored while the user drags, so outside updates don't move the thumb under the finger.
-        // The progress field is not updated.
+        // The progress field follows the new ratio.
         if (!dragging) {
             this.ratio = ratio;
+            this.progress = (int) (max * ratio);
             invalidate();
         }
     }
