@@ -68,7 +68,7 @@ public class ReadSettingActivity extends AppCompatActivity {
         mainSwitch.setTrackOffResource(R.drawable.read_setting_off_bg);
 
         volumeSwitch = (Switch) findViewById(R.id.switch_volume_btn);
-        volumeSwitch.setThumbDrawable(drawable);
+        volumeSwitch.setThumbDrawable(drawable.getConstantState().newDrawable().mutate());
         volumeSwitch.setTrackOnResource(R.drawable.read_setting_on_bg);
         volumeSwitch.setTrackOffResource(R.drawable.read_setting_off_bg);
 
