@@ -141,7 +141,7 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
     private boolean   adLoaded;
     private boolean   videoCached;
 
-    private boolean                                                        mIsLoadBannerAD;
+    private volatile boolean                                               mIsLoadBannerAD;
 
     private long  mStartReadTime;
     private long  mEndReadTime;
@@ -721,11 +721,10 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
 
         mContext = context;
 
-        if(mIsLoadBannerAD){
+        if(!tryStartBannerLoad()){
             return;
         }
 
-        mIsLoadBannerAD = true;
         csjad.loadFeedAd(context, AdConfig.CSJ_BOOK_BANNER_ID,76, 50,new TTAdNative.FeedAdListener() {
 
             @Override
@@ -771,10 +770,9 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
      */
     public void getGDTBookBanner(Context context){
         mContext = context;
-        if(mIsLoadBannerAD){
+        if(!tryStartBannerLoad()){
             return;
         }
-        mIsLoadBannerAD = true;
         GDTAD.loadNativeUnifiedAD(context, AdConfig.GDT_BOOK_BANNER_ID, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
@@ -1065,5 +1063,19 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
 
     public TTRewardVideoAd getMttRewardVideoAd(){
         return mttRewardVideoAd;
+    }
+
+    private synchronized boolean tryStartBannerLoad(){
+        if(mIsLoadBannerAD){
+            return false;
+        }
+        mIsLoadBannerAD = true;
+        return true;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        mThread.quit();
     }
 }
