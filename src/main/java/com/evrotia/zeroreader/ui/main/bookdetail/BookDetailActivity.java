@@ -108,7 +108,7 @@ public class BookDetailActivity extends BaseActivity<BookDetailBinding, BookReco
                             hideLoading();
                             // The detail is bound and the chapter preview shown only when the
                             // server status_code is 1. Any other code just hides the loading view.
-                            if (bookDetailResource.data.getStatus_code() == 1) {
+                            if (bookDetailResource.data != null && bookDetailResource.data.getStatus_code() == 1) {
                                 if (bookDetailResource.data != null) {
                                     bookDetail = bookDetailResource.data;
                                     bindBookInfo();
