@@ -37,6 +37,7 @@ public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBindi
     public static final String EXTRA_BOOK_NAME = "bookname";
     private             CatalogAdapter adapter;
     private BookRecordManager loader;
+    private ArrayList<Integer> chapterIndexes = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -117,8 +118,8 @@ public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBindi
                     // extras are present here.
                     bundle.putString("bookid",getIntent().getExtras().getString("data"));
                     bundle.putBoolean("isfromcateagete", true);
-                    // Chapters are 1-based: list position 0 is chapter 1.
-                    bundle.putInt("chapterindex", positon + 1);
+                    // Chapters are 1-based: dirs index 0 is chapter 1.
+                    bundle.putInt("chapterindex", chapterIndexes.get(positon) + 1);
                     bundle.putInt("index", 1);
                     openActivity(BookViewActivity.class, bundle);
                 }
@@ -150,10 +151,12 @@ public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBindi
                     case SUCCESS:
                         if (ResponseUtils.isSuccess(state)) {
                             ArrayList<String> toCatalog = new ArrayList<>();
+                            ArrayList<Integer> indexes = new ArrayList<>();
                             // Null entries are dropped, so a list position equals a dirs index
                             // only when no entry was null.
                             for (int i = 0; i < state.data.getData().getDirs().size(); i++) {
                                 if (state.data.getData().getDirs().get(i) != null) {
+                                    indexes.add(i);
                                     toCatalog.add(state.data.getData()
                                                          .getDirs().get(i)
                                                          .getChapName());
@@ -162,6 +165,7 @@ public class BookCategoryActivity extends BaseActivity<ActivityBookcategoryBindi
                             // An empty result leaves whatever list was shown before.
                             if (toCatalog.size() > 0) {
                                 adapter.setData(toCatalog);
+                                chapterIndexes = indexes;
                             }
                         }
                         // Loading is hidden even when the response is not a success.
