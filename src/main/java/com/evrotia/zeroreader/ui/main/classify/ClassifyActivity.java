@@ -194,11 +194,12 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
                 if (resource != null) {
                     switch (resource.status) {
                         case SUCCESS:
-                            // A success whose status_code is not 1 leaves the view as it was.
+                            // A success whose status_code is not 1 leaves the list as it was.
+                            if (binding.refreshLayout.isLoading()) {
+                                binding.refreshLayout.finishLoadMore();
+                            }
+                            hideLoading();
                             if (resource.data != null && resource.data.getStatus_code() == 1) {
-                                if (binding.refreshLayout.isLoading()) {
-                                    binding.refreshLayout.finishLoadMore();
-                                }
                                 if (resource.data != null) {
                                     showContentView(R.id.container_view);
                                     ClassifyResponseBody response = (ClassifyResponseBody) resource.data;
@@ -368,9 +369,10 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
         } else {
             // Page 1 replaces the list, which is how a filter change (pn reset to 1) clears the
             // old results. Later pages are appended. isLastPage is checked only on appended pages,
-            // so a first page that is also the last leaves u0 unchanged.
+            // so page 1 always turns loading more back on.
             if (response.getData().getPage() == 1) {
                 adapter.setBookList(response.getData().getBookList());
+                binding.refreshLayout.setEnableLoadMore(true);
             } else {
                 adapter.getBookList().addAll(response.getData().getBookList());
                 adapter.notifyDataSetChanged();
@@ -456,7 +458,7 @@ public class ClassifyActivity extends BaseActivity<ActivityClassifyBinding, Clas
 
     @Override
     public void onReload() {
-        if (viewModel.getCLassifyRequestBody().getValue() != null) {
+        if (viewModel.getCLassifyRequestBody().getValue() == null) {
             CLassifyRequestBody tempBody = new CLassifyRequestBody(context);
             viewModel.getCLassifyRequestBody().setValue(tempBody);
         }
