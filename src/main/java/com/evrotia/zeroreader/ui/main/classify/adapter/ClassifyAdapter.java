@@ -76,7 +76,7 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        // A null entry still counts toward getItemCount, but nothing is bound to its holder.
+        // A null entry still counts toward getItemCount, and its holder is cleared.
         if (bookList.get(position) != null) {
             NormalViewHolder normalHolder = (NormalViewHolder) holder;
             normalHolder.titleView.setText(bookList.get(position).getBookName());
@@ -100,6 +100,16 @@ public class ClassifyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             });
+        } else {
+            NormalViewHolder normalHolder = (NormalViewHolder) holder;
+            normalHolder.titleView.setText(null);
+            normalHolder.coverImage.setImageDrawable(null);
+            normalHolder.coverImage.setTag(null);
+            normalHolder.scoreView.setText(null);
+            normalHolder.descriptionView.setText(null);
+            normalHolder.statusView.setText(null);
+            normalHolder.tagView.setText(null);
+            normalHolder.itemView.setOnClickListener(null);
         }
 
     }
