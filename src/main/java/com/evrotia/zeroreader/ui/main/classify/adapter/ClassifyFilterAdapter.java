@@ -23,6 +23,7 @@ public class ClassifyFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private View itemView;
     private List<ClassifyFilterResponseBody.DataBean.StypeBean> mDataSource=new ArrayList<>();
     private int mSelectIndex=0;
+    private int mRequestedIndex=-1;
     private ClassifyFilterInterface mClassifyFilterInterface;
 
     public ClassifyFilterAdapter(Context context) {
@@ -35,6 +36,7 @@ public class ClassifyFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public void setData(List<ClassifyFilterResponseBody.DataBean.StypeBean> dataBeans){
         this.mDataSource = dataBeans;
+        mRequestedIndex = -1;
     }
 
     @NonNull
@@ -56,6 +58,7 @@ public class ClassifyFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onClick(View v) {
                 mSelectIndex = position;
+                mRequestedIndex = -1;
                 notifyDataSetChanged();
                 // mClassifyFilterInterface must be set through setInterface before any row is
                 // bound or clicked, or this throws.
@@ -63,12 +66,14 @@ public class ClassifyFilterAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
 
-        // The request is sent while binding, not on click. Every time the selected row is bound,
-        // including on first display and after the notifyDataSetChanged above, clickToRequestData
-        // fires again.
+        // The request is sent while binding, not on click. It fires when the selected row is first
+        // bound after first display, a click or setData, and not on later rebinds of that row.
         if (position ==mSelectIndex){
             holder.itemView.setSelected(true);
-            mClassifyFilterInterface.clickToRequestData(mDataSource.get(position).getStypeId(), mDataSource.get(position).getFtypeId());
+            if (mRequestedIndex != position) {
+                mRequestedIndex = position;
+                mClassifyFilterInterface.clickToRequestData(mDataSource.get(position).getStypeId(), mDataSource.get(position).getFtypeId());
+            }
         }else {
             holder.itemView.setSelected(false);
         }
