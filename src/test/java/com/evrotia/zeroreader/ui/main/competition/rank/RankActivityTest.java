@@ -2,6 +2,7 @@ package com.evrotia.zeroreader.ui.main.competition.rank;
 
 import static com.evrotia.zeroreader.network.StandInApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,5 +55,27 @@ public class RankActivityTest {
         assertEquals(2, gold.getAdapter().getItemCount());
         assertEquals(String.valueOf(coins), ((TextView) gold.getChildAt(0).findViewById(R.id.rank_num_1)).getText().toString());
         assertEquals("0", ((TextView) gold.getChildAt(1).findViewById(R.id.rank_num_1)).getText().toString());
+    }
+
+    /** A ranking of one user shows that user's row, not the no-record placeholder. */
+    @Test
+    public void gold_tab_shows_the_only_user() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        TestUsers.tourist(app, "solo");
+        GetWelfareRequestBody video = new GetWelfareRequestBody(app);
+        video.setType(5);
+        int coins = await(new GoldCenterRepository().getWelfare(video)).data.getData().getMoney();
+
+        RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RankViewModel ranks = new ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())).get(RankViewModel.class);
+        assertEquals(1, await(ranks.getRankResult()).data.getData().size());
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        RecyclerView gold = (RecyclerView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        gold.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        gold.layout(0, 0, 1080, 1920);
+        assertEquals(1, gold.getChildCount());
+        TextView row = gold.getChildAt(0).findViewById(R.id.rank_num_1);
+        assertNotNull("the only user's row shows the no-record placeholder", row);
+        assertEquals(String.valueOf(coins), row.getText().toString());
     }
 }

@@ -139,11 +139,11 @@ public class RankRvAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // The type depends only on the item count, not on position, so every row in one list gets
+        // The type depends only on the list size, not on position, so every row in one list gets
         // the same type.
-        if(getItemCount()==1){
+        if(rankList.isEmpty()){
             return ITEM_TYPE.NO_RECORD.ordinal();
-        }else if(getItemCount()>1&&getItemCount()<=rankList.size()){
+        }else if(getItemCount()>=1&&getItemCount()<=rankList.size()){
             return ITEM_TYPE.ITEM.ordinal();
         }else
             return ITEM_TYPE.EMPTY.ordinal();
