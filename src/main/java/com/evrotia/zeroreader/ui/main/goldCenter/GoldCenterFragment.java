@@ -91,8 +91,8 @@ public class GoldCenterFragment extends BaseDatabindFragment<ActivityGoldcenterB
         @Override
         public void onEvent(int eventCode, Object object) {
             if (eventCode == EventType.LOGIN_SUCCESSFUL) {
-                viewBinding.unloginview.setVisibility(View.VISIBLE);
-                viewBinding.loginedview.setVisibility(View.GONE);
+                viewBinding.unloginview.setVisibility(View.GONE);
+                viewBinding.loginedview.setVisibility(View.VISIBLE);
                 viewBinding.regularContainer.setVisibility(View.VISIBLE);
                 viewBinding.allCoin.setText(SharePreferenceUtil.getInstance(mContext, "userLogin").getString("userCoin"));
                 requestData();
@@ -400,10 +400,12 @@ public class GoldCenterFragment extends BaseDatabindFragment<ActivityGoldcenterB
         // levels (item 1). The daily missions are group 2 when three groups exist, otherwise group
         // 1. Groups 0 and 1 must exist, and group 1 needs at least two items, or get() throws.
         List<GoldCenterReponseBody.WelfareCentreBean> newMoreList;
+        newNextDay = 0;
 
         if (data.getWelfare_centre().get(0).size() == 0) {
             viewBinding.noobWelfare.setVisibility(View.GONE);
         } else {
+            viewBinding.noobWelfare.setVisibility(View.VISIBLE);
             newMoreList = data.getWelfare_centre().get(0);
 
             // Any entry with a day list drives the seven-day row. Every other entry becomes a
@@ -570,7 +572,7 @@ public class GoldCenterFragment extends BaseDatabindFragment<ActivityGoldcenterB
                         }
                         setNewRedEnvelopLines(j);
                         newRedEnvelop.get(j - 1).redEnvelopCheck.setBackground(getResources().getDrawable(R.drawable.goldcenter_check_active_bg));
-                        if (j == whichDay - 1) {
+                        if (j == whichDay) {
                             flag = false;
                         }
                     }
