@@ -136,13 +136,9 @@ public class GoldCenterViewModel extends BaseAndroidViewModel {
                     public void onAdVideoBarClick() {
                     }
 
-                    // The finish callback fires when the ad closes, whether or not the video
-                    // played to the end or the reward was verified.
+                    // The finish callback fires only when the reward is verified.
                     @Override
                     public void onAdClose() {
-                        if (vedioFinishCallBack!=null){
-                            vedioFinishCallBack.csjRewardVedioComplete();
-                        }
                     }
 
                     @Override
@@ -156,6 +152,9 @@ public class GoldCenterViewModel extends BaseAndroidViewModel {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        if (rewardVerify && vedioFinishCallBack!=null){
+                            vedioFinishCallBack.csjRewardVedioComplete();
+                        }
                     }
 
                     @Override
