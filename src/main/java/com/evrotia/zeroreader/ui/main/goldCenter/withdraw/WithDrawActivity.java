@@ -211,16 +211,10 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             withdrawDialog.close();
             withdrawDialog = null;
             //如果之前存在填过的信息，将暂存字段赋值
-            if (!realName.equals(""))
+            if (!realName.equals("") && !telNumber.equals("") && !alipayAccount.equals(""))
             {
                 realNameInput = realName;
-            }
-            if (!telNumber.equals(""))
-            {
                 telInput = telNumber;
-            }
-            if (!alipayAccount.equals(""))
-            {
                 alipayInput = alipayAccount;
             }
 
