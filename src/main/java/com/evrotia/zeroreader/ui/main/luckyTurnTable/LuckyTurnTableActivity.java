@@ -108,6 +108,7 @@ public class LuckyTurnTableActivity
                             switch (resource.status) {
                                 case SUCCESS:
                                     hideLoading();
+                                    dataBinding.cursor.setOnClickListener(LuckyTurnTableActivity.this);
                                     if (resource.data != null) {
                                         dataBinding.actionBar.title.setText(resource.data.getData().getTitle());
                                         dataBinding.haveNumber.setText(String.valueOf(resource.data.getData().getHaveNumber()));
@@ -139,8 +140,8 @@ public class LuckyTurnTableActivity
                                     break;
                                 case ERROR:
                                     hideLoading();
-                                    // This listener stays in place after a later successful load.
-                                    // Only the end of a spin replaces it.
+                                    // A later successful load or the end of a spin replaces this
+                                    // listener.
                                     dataBinding.cursor.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -212,6 +213,10 @@ public class LuckyTurnTableActivity
 
     @Override
     public void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
         super.onDestroy();
         if (animationDrawable != null) {
             animationDrawable.stop();
