@@ -73,14 +73,20 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
 
         @Override
         public void onFinish() {
-            sendEnabled = true;
+            sendEnabled = binding.bindingPhone.getText().length() == 11;
             // Resets the value that marks the timer as idle, so typing can enable the send button
             // again.
             remainingMillis = 59 * 1000;
             binding.bindingSendbtn.setText("重新发送");
-            setSendButtonEnabled(true);
+            setSendButtonEnabled(sendEnabled);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void observeViewModel(BindingPhoneViewModel viewModel) {
@@ -125,8 +131,8 @@ public class BindingPhoneActivity extends BaseActivity<ActivityBindingphoneBindi
                 if (resource != null) {
                     switch (resource.status) {
                         case SUCCESS:
+                            hideLoading();
                             if (resource.data != null && resource.data.getData() != null) {
-                                hideLoading();
                                 //保存手机号
                                 SharePreferenceUtil.getInstance(getBaseContext(), "userLogin")
                                         .putString("phoneNum", binding.bindingPhone.getText().toString().replaceAll(" ", ""));
