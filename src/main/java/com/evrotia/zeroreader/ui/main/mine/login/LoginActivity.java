@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
                 switch (resource.status) {
                     case SUCCESS:
-                        // Loading is not dismissed here. It stays up through the user-info request
+                        // With a payload, loading is not dismissed here. It stays up through the user-info request
                         // that follows and is dismissed by that observer.
                         if (resource.data != null && resource.data.getData() != null) {
                             OtherLoginResponseBody otherLoginResponseBody = resource.data.getData();
@@ -209,6 +209,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                             submitUserInfo();
                             MainActivity.justLoggedIn = true;
                             appRepository.updateBookInfo(context);
+                        } else {
+                            dismissLoading();
                         }
                         break;
                     case LOADING:
@@ -314,6 +316,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
                 sendPhoneCode();
                 break;
             case R.id.login_agreement_checkbtn_container:
+            case R.id.login_agreement_checkbtn:
                 // Toggling is driven by the container, and the icon is swapped to match the new
                 // state.
                 agreementChecked = !agreementChecked;
@@ -370,14 +373,20 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, LoginViewM
 
         @Override
         public void onFinish() {
-            // Re-enables sending even if the phone field no longer holds 11 digits; the next edit
+            // Re-enables sending only if the phone field still holds 11 digits; the next edit
             // re-checks it.
-            canSendCode = true;
+            canSendCode = phoneEditText.getText().length() == 11;
             second = 59 * 1000;
             sendCodeButton.setText("重新发送");
             setSendCodeState(canSendCode);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
     private void submitPhoneCodeLogin() {
         MobclickAgent.onEvent(context, getResources().getString(R.string.my_click_login));
