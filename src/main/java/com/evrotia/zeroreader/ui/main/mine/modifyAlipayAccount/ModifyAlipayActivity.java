@@ -121,7 +121,7 @@ public class ModifyAlipayActivity extends BaseActivity<ModifyAlipayBinding, Modi
                         && !binding.telNumberInput.getText().toString().equals("")
                         && !binding.alipayAccountInput.getText().toString().equals("")) {
                     //手机校验
-                    if (binding.telNumberInput.getText().length() != 11) {
+                    if (binding.telNumberInput.getText().toString().replaceAll(" ", "").length() != 11) {
                         ToastUtils.show(context, "请输入正确格式的手机号码", Gravity.BOTTOM);
                     } else {
                         //可以提交了

@@ -46,7 +46,8 @@ public class ModifyAlipayActivityTest {
         // the prefill request runs first: its loading dialog closes when the (empty) details are in
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         field(first, R.id.real_name_input).setText("张三");
-        field(first, R.id.tel_number_input).setText("13800000000");
+        // typed with spaces: the number is checked and sent without them
+        field(first, R.id.tel_number_input).setText("138 0000 0000");
         field(first, R.id.alipay_account_input).setText("zhangsan@example.com");
         first.findViewById(R.id.binding_btn).performClick();
         waitFor(first::isFinishing);
