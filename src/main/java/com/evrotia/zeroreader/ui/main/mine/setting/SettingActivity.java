@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
                     switch (checkNewResponseBodyResource.status) {
                         case SUCCESS:
                             if (checkNewResponseBodyResource != null && checkNewResponseBodyResource.data != null) {
-                                if (checkNewResponseBodyResource.data.getStatus_code() == 1) {
+                                if (checkNewResponseBodyResource.data.getStatus_code() == 1 && checkNewResponseBodyResource.data.getData() != null) {
                                     if (checkNewResponseBodyResource.data.getData().getIsMustUpdate() == 1) {
 
                                         if (checkNewResponseBodyResource.data.getData() != null && checkNewResponseBodyResource.data.getData().getMsg() != null) {
@@ -195,6 +195,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
                             break;
 
                         case ERROR:
+                            Toast.makeText(context, "未请求到内容，请重试", Toast.LENGTH_SHORT).show();
                             break;
                     }
                 }
