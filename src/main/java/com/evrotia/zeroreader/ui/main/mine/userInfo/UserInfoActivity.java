@@ -361,7 +361,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                             break;
                         case ERROR:
                             hideLoading();
-                            if (resource.data != null) {
+                            if (resource.data != null && resource.data.getData() != null) {
                                 ToastUtils.show(context, resource.data.getData().getMsg(), Gravity.BOTTOM);
                             }
                             break;
@@ -414,7 +414,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserinfoBinding, User
                             break;
                         case ERROR:
                             hideLoading();
-                            if (resource.data != null) {
+                            if (resource.data != null && resource.data.getData() != null) {
                                 ToastUtils.show(context, resource.data.getData().getMsg(), Gravity.BOTTOM);
                             }
                             break;
