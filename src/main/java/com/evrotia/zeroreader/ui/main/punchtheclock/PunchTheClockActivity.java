@@ -270,6 +270,10 @@ public class PunchTheClockActivity extends BaseActivity<ActivityPunchtheclockBin
 
     @Override
     public void onDestroy() {
+        if (ruleDialog != null) {
+            ruleDialog.dismiss();
+            ruleDialog = null;
+        }
         super.onDestroy();
     }
 
