@@ -54,6 +54,22 @@ public class PunchTheClockFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            rewardType = savedInstanceState.getInt("rewardType", rewardType);
+            classify = savedInstanceState.getInt("classify", classify);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("rewardType", rewardType);
+        outState.putInt("classify", classify);
+    }
+
+    @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         callback = (Callback) context;
