@@ -144,12 +144,12 @@ public class ReadRecordActivity extends BaseActivity<ActivityBookrecordBinding, 
                 viewModel.getBookRecord(context, 1);
             }
         }, 100);
-        // Any touch on the container retries page 1 while the error view is visible. Returning
+        // Lifting a touch on the container retries page 1 while the error view is visible. Returning
         // true consumes every touch on the container, even when no error is shown.
         binding.networkErrorContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (binding.networkErrorView.getVisibility() == View.VISIBLE) {
+                if (event.getAction() == MotionEvent.ACTION_UP && binding.networkErrorView.getVisibility() == View.VISIBLE) {
                     viewModel.getBookRecord(context, 1);
                 }
                 return true;
