@@ -71,6 +71,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                 && !bookList.get(position).getDetail().equals("")) {
             ((TextView) holder.findView(R.id.normal_description))
                     .setText(bookList.get(position).getDetail().replace("§", ""));
+        } else {
+            ((TextView) holder.findView(R.id.normal_description)).setText("");
         }
 
         //状态和字数
