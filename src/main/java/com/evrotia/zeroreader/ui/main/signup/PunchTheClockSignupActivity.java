@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -64,11 +65,20 @@ public class PunchTheClockSignupActivity extends BaseActivity<ActivitySignupBind
 
     @Override
     public void initView() {
-        // signedUp is static, so it outlives this activity; resetting it here stops an earlier
-        // success from leaking into this page's result.
-        signedUp = false;
         StatusBarHelper.setColor(this, Color.WHITE);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment restored = fragmentManager.findFragmentById(R.id.main_layout);
+        if (restored != null) {
+            if (restored instanceof SignupIntroFragment) {
+                introFragment = (SignupIntroFragment) restored;
+            } else if (restored instanceof SignupFormFragment) {
+                formFragment = (SignupFormFragment) restored;
+            }
+            return;
+        }
+        // signedUp is static, so it outlives this activity; resetting it on a fresh open stops an
+        // earlier success from leaking into this page's result.
+        signedUp = false;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The launching intent must carry extras, or getExtras() returns null and this throws. A
         // missing PAGE_TYPE reads as 0, so only 1 shows the intro and every other value shows the
