@@ -147,7 +147,9 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                             if (updateAdapter.getMoreBooks() != null) {
                                                 bookListBeans_temp.addAll(updateAdapter.getMoreBooks());
                                             }
-                                            bookListBeans_temp.addAll(bookListBeans);
+                                            if (bookListBeans != null) {
+                                                bookListBeans_temp.addAll(bookListBeans);
+                                            }
                                             updateAdapter.setMoreBooks(bookListBeans_temp);
                                             //添加更多推荐
                                             if (viewModel.getUpdateRecommendResponse().getValue() != null && viewModel.getUpdateRecommendResponse().getValue().data != null) {
@@ -245,7 +247,9 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                             if (endAdapter.getMoreBooks() != null) {
                                                 bookListBeans_temp.addAll(endAdapter.getMoreBooks());
                                             }
-                                            bookListBeans_temp.addAll(bookListBeans);
+                                            if (bookListBeans != null) {
+                                                bookListBeans_temp.addAll(bookListBeans);
+                                            }
                                             endAdapter.setMoreBooks(bookListBeans_temp);
                                             //添加更多推荐
                                             if (viewModel.getEndRecommendResponse().getValue() != null && viewModel.getEndRecommendResponse().getValue().data != null) {
@@ -351,6 +355,7 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
             }
             // Reload always restarts at page 1 with 15 books per page. The fields are changed
             // before the setValue below so that observers read the new values when notified.
+            updateAdapter.setMoreBooks(new ArrayList<>());
             viewModel.getUpdateMoreRequest().getValue().setPn(1);
             viewModel.getUpdateMoreRequest().getValue().setPs(15);
             viewModel.getUpdateMoreRequest().setValue(viewModel.getUpdateMoreRequest().getValue());
@@ -364,6 +369,7 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                 EndMoreRequestBody endMoreRequestBody = new EndMoreRequestBody(context);
                 viewModel.getEndMoreRequest().setValue(endMoreRequestBody);
             }
+            endAdapter.setMoreBooks(new ArrayList<>());
             viewModel.getEndMoreRequest().getValue().setPn(1);
             viewModel.getEndMoreRequest().getValue().setPs(15);
             viewModel.getEndMoreRequest().setValue(viewModel.getEndMoreRequest().getValue());
