@@ -107,8 +107,8 @@ public class EndAdapter extends RecyclerView.Adapter {
             if (position > 0 && position <= recommendList.size()) {
                 //空指针问题
                 if (ArrayUtils.hasNull(recommendList.get(position - 1))) {
-                    // When hasNull is true the row is not bound and keeps the views it last
-                    // showed.
+                    // When hasNull is true the row is not bound and its views are cleared.
+                    clearNormalItem(baseHolder);
                     return;
                 }
                 bindNormalItem(baseHolder, position,
@@ -123,6 +123,7 @@ public class EndAdapter extends RecyclerView.Adapter {
             } else {
                 // More row p reads index p - 2 - r. With 3 recommend books, row 5 reads index 0.
                 if (moreBooks.get(position - 2 - recommendList.size()) == null) {
+                    clearNormalItem(baseHolder);
                     return;
                 }
                 bindNormalItem(baseHolder, position,
@@ -136,6 +137,16 @@ public class EndAdapter extends RecyclerView.Adapter {
                         moreBooks.get(position - 2 - recommendList.size()).getWordSum());
             }
         }
+    }
+
+    private void clearNormalItem(CommonViewHolder holder) {
+        ((ImageView) holder.getView(R.id.normal_iv)).setImageDrawable(null);
+        ((TextView) holder.getView(R.id.normal_title)).setText("");
+        ((TextView) holder.getView(R.id.normal_description)).setText("");
+        ((TextView) holder.getView(R.id.normal_status_and_count)).setText("");
+        ((TextView) holder.getView(R.id.normal_tag)).setText("");
+        ((TextView) holder.getView(R.id.normal_score)).setText("");
+        holder.itemView.setOnClickListener(null);
     }
 
     private void bindNormalItem(CommonViewHolder holder, int position, int bookId, String bookImg, String bookName, String tags, String score, String detail, int bookStatus, int wordSum) {
