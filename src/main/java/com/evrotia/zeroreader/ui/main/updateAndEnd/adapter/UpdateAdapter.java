@@ -106,7 +106,8 @@ public class UpdateAdapter extends RecyclerView.Adapter {
             if (position > 0 && position <= recommendList.size()) {
                 //空指针问题
                 if (ArrayUtils.hasNull(recommendList.get(position - 1))) {
-                    // When hasNull is true the row is not bound and keeps its previous views.
+                    // When hasNull is true the row is cleared and not bound.
+                    clearNormalItem(baseHolder);
                     return;
                 }
                 bindNormalItem(baseHolder, position,
@@ -121,6 +122,7 @@ public class UpdateAdapter extends RecyclerView.Adapter {
             } else {
                 // With 2 recommend books, row 4 reads more index 4 - 2 - 2 = 0.
                 if (moreBooks.get(position - 2 - recommendList.size()) == null) {
+                    clearNormalItem(baseHolder);
                     return;
                 }
                 bindNormalItem(baseHolder, position,
@@ -134,6 +136,16 @@ public class UpdateAdapter extends RecyclerView.Adapter {
                         moreBooks.get(position - 2 - recommendList.size()).getWordSum());
             }
         }
+    }
+
+    private void clearNormalItem(CommonViewHolder holder) {
+        ((ImageView) holder.getView(R.id.normal_iv)).setImageDrawable(null);
+        ((TextView) holder.getView(R.id.normal_title)).setText("");
+        ((TextView) holder.getView(R.id.normal_description)).setText("");
+        ((TextView) holder.getView(R.id.normal_status_and_count)).setText("");
+        ((TextView) holder.getView(R.id.normal_tag)).setText("");
+        ((TextView) holder.getView(R.id.normal_score)).setText("");
+        holder.itemView.setOnClickListener(null);
     }
 
     private void bindNormalItem(CommonViewHolder holder, int position, int bookId, String bookImg, String bookName, String tags, String score, String detail, int bookStatus, int wordSum) {
