@@ -80,12 +80,14 @@ public class VipRecordAdapter extends RecyclerView.Adapter<CommonViewHolder> {
             ((TextView)holder.getView(R.id.viprecord_expire_time)).setText(new StringBuilder("有效期至：").append(DateUtils.format(records.get(position).getEnd_time(),"yyyy-MM-dd HH:mm")).toString());
             ((TextView)holder.getView(R.id.viprecord_buy_time)).setText(new StringBuilder("购买时间：").append(DateUtils.format(records.get(position).getAdd_time(),"yyyy-MM-dd HH:mm")).toString());
             ((TextView)holder.getView(R.id.viprecord_duration)).setText(records.get(position).getTip());
-            // Pay type "2" shows 支付宝 and "3" shows 微信支付. Any other value leaves the text as the
-            // view last had it, and a null pay type throws.
+            // Pay type "2" shows 支付宝 and "3" shows 微信支付. Any other value clears the text, and a
+            // null pay type throws.
             if(records.get(position).getPay_type().equals("2")){
                 ((TextView)holder.getView(R.id.viprecord_payway)).setText("支付宝");
             }else if(records.get(position).getPay_type().equals("3")){
                 ((TextView)holder.getView(R.id.viprecord_payway)).setText("微信支付");
+            }else{
+                ((TextView)holder.getView(R.id.viprecord_payway)).setText("");
             }
 
             ((TextView)holder.getView(R.id.viprecord_cost)).setText(records.get(position).getPay_money());
