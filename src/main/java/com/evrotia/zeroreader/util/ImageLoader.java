@@ -46,6 +46,7 @@ public class ImageLoader {
     }
 
     public void loadResource(int resId, ImageView view) {
+        view.setTag(null);
         view.setImageResource(resId);
     }
 
@@ -56,6 +57,7 @@ public class ImageLoader {
 
     /** A drawable of the app, shown clipped to corners of radius px. */
     public void loadRoundDrawable(final int radius, android.graphics.drawable.Drawable drawable, ImageView view) {
+        view.setTag(null);
         view.setImageDrawable(drawable);
         view.setOutlineProvider(new android.view.ViewOutlineProvider() {
             @Override
