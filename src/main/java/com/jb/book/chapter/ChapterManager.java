@@ -271,17 +271,25 @@ public class ChapterManager implements Runnable, SimpleRequest.ISimpleRequestCal
 			return;
 		}
 		WriteStream ws = new WriteStream();
+		InputStream in = null;
 		try {
-			InputStream in = response.getEntity().getContent();
+			in = response.getEntity().getContent();
 			byte[] b = new byte[10240];
 			int len;
 			while ((len = in.read(b)) != -1) {
 				ws.write(b, 0, len);
 			}
-			in.close();
 			mReply = ws.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
