@@ -3,7 +3,9 @@ package com.jb.book.parse;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -14,6 +16,15 @@ import java.io.ObjectOutputStream;
  * failure is printed and reported as false or null, never thrown.
  */
 public class GSerialize{
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	/**
 	 * @category 把对象序列化后，写入文件中.
@@ -24,8 +35,9 @@ public class GSerialize{
 	public static boolean serializeObject(String dest_path, Object src_obj){		
 		boolean ret = false;
 		if (dest_path == null || src_obj == null) return ret; 
+		FileOutputStream     ostream = null;
 		try {	
-			FileOutputStream     ostream = new FileOutputStream(dest_path);			
+			ostream = new FileOutputStream(dest_path);			
 			ObjectOutputStream   oos = new ObjectOutputStream(ostream);
 			// src_obj and everything it references must be Serializable. Otherwise the exception
 			// is caught and false is returned.
@@ -36,6 +48,8 @@ public class GSerialize{
 		} catch (Exception e) {			
 			
 			e.printStackTrace();
+		} finally {
+			closeQuietly(ostream);
 		}
 		
 		return ret;
@@ -52,7 +66,7 @@ public class GSerialize{
 		File _file = new File(src_path);
 		// A missing path or a directory returns null without opening anything.
 		if (!_file.exists() || !_file.isFile()) return ret;
-		FileInputStream      istream; 
+		FileInputStream      istream = null; 
 		try {			
 			istream = new FileInputStream(src_path);
 			ObjectInputStream    ois = new ObjectInputStream(istream);
@@ -62,6 +76,8 @@ public class GSerialize{
 			istream.close();
 		} catch (Exception e) {			
 			e.printStackTrace();
+		} finally {
+			closeQuietly(istream);
 		}
 		
 		return ret;
@@ -77,7 +93,7 @@ public class GSerialize{
 		boolean ret = false; 
 		if (null == img || null == destFile) return ret;
 		File file = null;
-		FileOutputStream fOut;
+		FileOutputStream fOut = null;
 		try {
 			file = new File(destFile);
 			// The return value is ignored, because FileOutputStream creates or truncates the file
@@ -91,6 +107,8 @@ public class GSerialize{
 			ret = true;		
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fOut);
 		}
 		return ret;
 	}
@@ -104,16 +122,20 @@ public class GSerialize{
 		Bitmap retBitmap = null; 
 		if (null == srcFile) return retBitmap; 
 		
+		FileInputStream fileStream = null;
 		try {			
+			fileStream = new FileInputStream(srcFile);
 			PatchInputStream inputStream = 
 				new PatchInputStream(
-						new FileInputStream(srcFile));
+						fileStream);
 			// decodeStream returns null for data it cannot decode, and that null is returned as
 			// is.
 			retBitmap = BitmapFactory.decodeStream(inputStream);
 		} catch (Exception e) {
 			
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fileStream);
 		}
 		
 		return retBitmap;
