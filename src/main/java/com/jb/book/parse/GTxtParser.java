@@ -233,7 +233,7 @@ public class GTxtParser extends GBookParser implements ChapterDetectorListener {
 
 	@Override
 	public int getChapterIndex(int segmentId, int charIndex) {
-		return chapterOf(segmentId * SEGMENT_SIZE + charIndex);
+		return chapterOf(charIndex);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class GTxtParser extends GBookParser implements ChapterDetectorListener {
 	@Override
 	public boolean isLastSegmentInChapter(GBookSegment page) {
 		int next = (page.getSegmentId() + 1) * SEGMENT_SIZE;
-		return isLastSegment(page) || chapterOf(next) != page.getChapterId();
+		return isLastSegment(page) || chapterOf(next) != chapterOf(next - SEGMENT_SIZE);
 	}
 
 	@Override
