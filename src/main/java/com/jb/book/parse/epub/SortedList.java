@@ -7,7 +7,11 @@ public class SortedList<E extends Comparable<E>> extends LinkedList<E>{
 
 
 	public void insertOrderly(E ele){
-		super.add(ele);
+		int pos = getInsertPos(ele);
+		if (pos >= super.size())
+			super.add(ele);
+		else
+			super.add(pos+1, ele);
 	}
 	
 	/**
@@ -38,7 +42,7 @@ public class SortedList<E extends Comparable<E>> extends LinkedList<E>{
 				
 			center = (begin+end)/2;
 			if (super.get(center).compareTo(ele)<0)
-				begin=center;
+				begin=center+1;
 			else end=center;
 		}
 		
