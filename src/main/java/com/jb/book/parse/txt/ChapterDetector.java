@@ -38,7 +38,7 @@ public class ChapterDetector implements Runnable{
 
 	Context mContext;
 	// 当前检测文件路径
-	private String mSearchFile = null; 
+	private volatile String mSearchFile = null; 
 	// 当前检测文件Id.
 	private int mBookId = -1; 
 	// 默认搜索键组
@@ -55,9 +55,9 @@ public class ChapterDetector implements Runnable{
 	DocumentBuilder mDocBuilder;
 	private Thread mThread;
 	// 是否正在等待查询命令.
-	private boolean mIsWaiting = false;
+	private volatile boolean mIsWaiting = false;
 	// 是否已经查询结束
-	private boolean mIsStop = false;
+	private volatile boolean mIsStop = false;
 	// 当前查询开始位置.
 	private long mStartOffset;
 	// 检测过程中的观察者
@@ -91,7 +91,9 @@ public class ChapterDetector implements Runnable{
 	 * otherwise a line matches when it holds any character of searchKey.
 	 */
 	public void searchChapter(String searchfile, String fileCode, long startOffset, int bookId, ChapterDetectorListener lis, String searchKey){
+		synchronized (mThread) {
 		if(mBookId != bookId){
+			boolean isSearching = mSearchFile != null;
 			mObserver = lis;
 			mSearchFile = searchfile;
 			mBookId = bookId;
@@ -114,11 +116,12 @@ public class ChapterDetector implements Runnable{
 					mThread.notify();
 					mIsWaiting = false;
 				}
-			}else{
+			}else if(isSearching){
 				// A scan is running. The stop flag ends it with onStop, and run then scans the
 				// newly set file.
 				mIsStop = true;
 			}
+		}
 		}
 		
 	}
@@ -128,16 +131,21 @@ public class ChapterDetector implements Runnable{
 			if (mSearchFile == null && !mIsWaiting) {
 				synchronized (mThread) {
 					try {
-						mIsWaiting = true;
-						mThread.wait();
+						mIsWaiting = mSearchFile == null;
+						if(mIsWaiting)
+							mThread.wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
 			} else if(mSearchFile != null){
 				startSearch(mSearchFile, mStartOffset);
-				// Cleared after each scan so the same book can be requested again.
-				mBookId = -1;
+				// Cleared after each scan that leaves no request pending, so the same book can be
+				// requested again.
+				synchronized (mThread) {
+					if(mSearchFile == null)
+						mBookId = -1;
+				}
 			}
 		}
 	}
@@ -155,6 +163,7 @@ public class ChapterDetector implements Runnable{
 			return;
 		}
 		ChapterDetectorListener lis = mObserver;
+		int bookId = mBookId;
 		InputStreamReader readFile = openFile(path);
 		if(readFile != null && mcurKeys != null && mObserver != null){
 			List<String> searchNums = mSearchNum;
@@ -200,6 +209,8 @@ public class ChapterDetector implements Runnable{
 							if(perParagraphIsTitle){							
 								lastLineBrPos = curLineBrPos;
 								perParagraphIsTitle=false;
+								lastleftCharLen = 0;
+								curParagraph.delete(0, curParagraph.length());
 							}else{
 								int paragraphLen = curLineBrPos - lastLineBrPos;
 								if(lastleftCharLen + paragraphLen < paragraphtitleLen && (lastleftCharLen + paragraphLen) > 3){
@@ -209,7 +220,7 @@ public class ChapterDetector implements Runnable{
 										perParagraphIsTitle = true;
 										// Example: block starting at char 4096 with the previous
 										// break at index 9 reports offset 4106.
-										lis.onChapterDetected(curParagraph.toString(), lastLineBrPos+totalReadCount+1, mBookId);
+										lis.onChapterDetected(curParagraph.toString(), lastLineBrPos+totalReadCount+1, bookId);
 									}
 								}
 								lastleftCharLen = 0;
@@ -223,13 +234,13 @@ public class ChapterDetector implements Runnable{
 						} else {
 							// The line runs past the block end. A tail under 60 chars is carried
 							// into curParagraph so a title split across blocks can still match.
-							int lefCharLen = actualReadCount - lastLineBrPos + 1;
+							int lefCharLen = actualReadCount - lastLineBrPos - 1;
 							lastleftCharLen = lefCharLen;
 							if (lefCharLen < paragraphtitleLen) {
 								// 将剩余的字符记录下来
 								if(lastLineBrPos<0)
 									lastLineBrPos=0;
-								curParagraph.append(cacheChar, lastLineBrPos, actualReadCount-lastLineBrPos);
+								curParagraph.append(cacheChar, actualReadCount - lefCharLen, lefCharLen);
 							}
 							break;
 						}
@@ -252,15 +263,24 @@ public class ChapterDetector implements Runnable{
 			}
 			
 			// 查询结束或者停止
+			synchronized (mThread) {
 			if(!mIsStop){
 				mSearchFile = null;
 				mObserver.onFinish(mBookId, totalReadCount);
 			}else{
-				lis.onStop(mBookId, curSearchPos);
+				// After stop() no request is pending.
+				if(mBookId == -1)
+					mSearchFile = null;
+				lis.onStop(bookId, curSearchPos);
 				mIsStop = false;
 			}
+			}
 		}else{
-			mIsStop = false;
+			synchronized (mThread) {
+				if(!mIsStop)
+					mSearchFile = null;
+				mIsStop = false;
+			}
 		}
 
 	}
@@ -325,6 +345,8 @@ public class ChapterDetector implements Runnable{
 							// after "*".
 							if(isAlreadyStartWithNum){
 								keyStatus++;
+								if(keys.length<=keyStatus)	// The number was the last element, so the group matched.
+									return true;
 								key = keys[keyStatus];
 							}
 						}
@@ -470,6 +492,13 @@ public class ChapterDetector implements Runnable{
 				ret = new InputStreamReader(fin,mFileCode);
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fin != null) {
+					try {
+						fin.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+				}
 			}
 		}else{
 			ret = null;
@@ -510,7 +539,7 @@ public class ChapterDetector implements Runnable{
 	}
 	
 	/**
-	 * Both lists are cleared first, so a language without an element leaves no default groups.
+	 * Both lists are built anew, so a language without an element leaves no default groups.
 	 * Children named "num" give number words; each "key" child gives one group.
 	 */
 	private void parseKey(Element docEle, String keyTag, boolean isDefault) {
@@ -518,8 +547,8 @@ public class ChapterDetector implements Runnable{
 		List<String> nums;
 		List<String[]> keys;
 
-		nums = mSearchNum;
-		keys = mDefaultKeys;
+		nums = new LinkedList<String>();
+		keys = new LinkedList<String[]>();
 
 		nums.clear();
 		keys.clear();
@@ -560,6 +589,11 @@ public class ChapterDetector implements Runnable{
 				}
 			}
 		}
+		// A scan in progress keeps the lists it started with; later scans use the new ones.
+		if (mcurKeys == mDefaultKeys)
+			mcurKeys = keys;
+		mDefaultKeys = keys;
+		mSearchNum = nums;
 	}
 
 	private void initXmlParser() {
