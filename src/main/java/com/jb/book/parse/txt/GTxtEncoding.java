@@ -38,6 +38,15 @@ public class GTxtEncoding {
             catch (Exception e){
                     e.printStackTrace();
             }
+            finally {
+                    if (fis != null) {
+                            try {
+                                    fis.close();
+                            } catch (Exception e) {
+                                    e.printStackTrace();
+                            }
+                    }
+            }
             
             return ret;                             // Check file encoding   
 
@@ -244,7 +253,7 @@ public class GTxtEncoding {
      *                                                                                 从第二个字节开始就是“10“了
      *                                                                                 */ 
 
-    private static boolean isUTF8(byte[] data)
+    private static synchronized boolean isUTF8(byte[] data)
     {
             boolean isASCII = true;
             int num01 = 0;
@@ -296,7 +305,7 @@ public class GTxtEncoding {
     }
 
     /**
-     * Cursor shared with isTheUTF8, which advances it past the bytes it consumes.
+     * Cursor shared with isTheUTF8, which advances it to the last byte it consumes.
      */
     private static int dataIndex;
     private static final int MAX_CHECK_NUM=1024;
@@ -324,6 +333,7 @@ public class GTxtEncoding {
                     }
                     dataIndex++;
             }
+            dataIndex--;
             return true;
     }
 }
