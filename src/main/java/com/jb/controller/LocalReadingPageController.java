@@ -236,7 +236,7 @@ public class LocalReadingPageController implements IGGBookReadingPage{
         	int count = pageView.getChildCount();
         	View v;
         	for(int i = 0; i < count; i++){
-        		v = pageView.getChildAt(0);
+        		v = pageView.getChildAt(i);
         		if (v instanceof ReadExView) {
 					pageView.removeView(v);
 					count--;
