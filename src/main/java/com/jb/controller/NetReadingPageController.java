@@ -226,7 +226,9 @@ public class NetReadingPageController extends LocalReadingPageController impleme
         super.saveReadingHistory(bookid, chapterid, charIndexInChapter, text, progress,segmentId);
         // Emptying the queue makes every later addRequest treat its chapter as new.
         if(mDataQueue != null){
-            mDataQueue.clear();
+            synchronized (this) {
+                mDataQueue.clear();
+            }
         }
         recordNewChapterTip(chapterid, allTotalChapter);
     }    
@@ -248,8 +250,11 @@ public class NetReadingPageController extends LocalReadingPageController impleme
            // Writes only when no other writer holds the bookid/p marker, so the same chapter is
            // not written twice at once.
            if (ChapterManager.getInstance().addConflictIfNoExist(bookid, p)) {
-               LocalCacheManager.saveChapter(mCallActivity, bookid, p, bytes);
-               ChapterManager.getInstance().removeConflict(bookid, p);
+               try {
+                   LocalCacheManager.saveChapter(mCallActivity, bookid, p, bytes);
+               } finally {
+                   ChapterManager.getInstance().removeConflict(bookid, p);
+               }
            }
        } catch (Exception e) {
            e.printStackTrace();
@@ -616,7 +621,9 @@ public class NetReadingPageController extends LocalReadingPageController impleme
             mToast.cancel();
             hideProgress();
             if (mDataQueue != null) {
-                mDataQueue.clear();
+                synchronized (this) {
+                    mDataQueue.clear();
+                }
             }
             System.gc();
         }
@@ -867,7 +874,7 @@ public class NetReadingPageController extends LocalReadingPageController impleme
      * Keeps the queue ascending, because addDataToQueen treats the first and last entries as the
      * ends of the run.
      */
-    protected void sortPreData() {
+    protected synchronized void sortPreData() {
         Comparator<PreData> comp = new Comparator<PreData>() {
             @Override
             public int compare(PreData arg0, PreData arg1) {
@@ -888,7 +895,7 @@ public class NetReadingPageController extends LocalReadingPageController impleme
      * when isuser=1, so prefetches do not repeat a pending chapter. A cache hit never reaches the
      * network.
      */
-    protected void  addRequest(String url){
+    protected synchronized void  addRequest(String url){
         if(url == null || url.length() == 0){
             return;
         }
@@ -1097,7 +1104,7 @@ public class NetReadingPageController extends LocalReadingPageController impleme
     }
    
     
-    protected void removeDataByUrl(String requestUrl){
+    protected synchronized void removeDataByUrl(String requestUrl){
         if(mDataQueue == null || requestUrl == null || requestUrl.length() == 0){
             return ;
         }
@@ -1113,7 +1120,7 @@ public class NetReadingPageController extends LocalReadingPageController impleme
         }
     }
     
-    protected void removeDataByPid(int p){
+    protected synchronized void removeDataByPid(int p){
         if(mDataQueue != null){
             int count = mDataQueue.size();
             for(int i = 0;i<count;i++){
