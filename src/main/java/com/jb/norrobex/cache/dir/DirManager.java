@@ -80,7 +80,9 @@ public class DirManager {
                 
                 @Override
                 public void run() {
-                    if (m_msgThread != null) {
+                    if (m_msgThread != null && !m_handler.hasMessages(MSG_USER_REQUEST)
+                            && !m_handler.hasMessages(MSG_BACKGROUND_REQUEST)
+                            && !m_handler.hasMessages(MSG_BACKGROUND_REQUEST_LIST)) {
                         m_msgThread.getLooper().quit();
                         m_msgThread = null;
                         m_handler = null;
@@ -240,7 +242,7 @@ public class DirManager {
             int page = getPage(pid);
             DirDownloadItem downItem = new DirDownloadItem(bookid, String.valueOf(page), null, false);
             dirDownloadItems.add(downItem);
-            if (page - 1 >= 0) {
+            if (page - 1 >= 1) {
                 downItem = new DirDownloadItem(bookid, String.valueOf(page - 1), null, false);
                 dirDownloadItems.add(downItem);                
             }
