@@ -35,7 +35,8 @@ public class CoverBookView extends SmoothBookView{
 				// Page 1 is drawn at x 0 first, so page 0, drawn next at its own left offset,
 				// covers it.
 				PageWapper pw = pages.get(1);
-				canvas.drawBitmap(pw.getPage().getBm(), 0, 0, mTextPaint);
+				if (pw.getPage().getBm() != null)
+					canvas.drawBitmap(pw.getPage().getBm(), 0, 0, mTextPaint);
 				
 				drawRemark(canvas, pw.getPage(), 0);
 			}
