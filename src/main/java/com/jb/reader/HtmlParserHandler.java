@@ -98,6 +98,7 @@ public class HtmlParserHandler extends DefaultHandler {
 	 */
 	HtmlBaseParagraph preContentPara = null;//最近一个的非mark段落,用于定位mark位置
 	List<HtmlBaseParagraph> unfinishes = new ArrayList<HtmlBaseParagraph>();
+	List<HtmlBaseParagraph> openDivs = new ArrayList<HtmlBaseParagraph>();
 	boolean isParserSucc = false;
 	public HtmlParserHandler(List<HtmlBaseParagraph> paras ,HashMap<String, HtmlBaseParagraph> idparaMap,List<String> imgUrls){
 		this.paras = paras;
@@ -343,6 +344,7 @@ public class HtmlParserHandler extends DefaultHandler {
 			// A div takes no characters, so it goes directly into paras. It gathers its children
 			// when its end tag arrives.
 			addTag(tag);
+			openDivs.add(tag);
 		}else if(qName.equals(TAG_HTML)){
 			//root
 		}else if(qName.equals(TAG_PR)){
@@ -447,11 +449,12 @@ public class HtmlParserHandler extends DefaultHandler {
 	private int indexLastPageTag(){
 		int index = -1;
 		int size = paras.size();
+		HtmlBaseParagraph open = openDivs.size() == 0 ? null : openDivs.get(openDivs.size() - 1);
 		for(int i = size -1 ; i >= 0 ; i--){
 			HtmlBaseParagraph tag = paras.get(i);
 			// Type 7 is the div paragraph. The search takes the nearest open one, so an inner div
 			// closes before its outer div.
-			if(tag.getParagraphType() == 7){
+			if(tag.getParagraphType() == 7 && tag == open){
 				index = i ;
 				break;
 			}
@@ -469,6 +472,7 @@ public class HtmlParserHandler extends DefaultHandler {
 				String msg = "错误的布局，当前正处理page标签的结束流程，但在标队列里面找不到。"+qName;
 				throw new SAXException(msg);
 			}
+			openDivs.remove(openDivs.size() - 1);
 			int size = paras.size();
 			HtmlDivParagraph page = (HtmlDivParagraph)paras.get(index);
 			boolean hasValidDatas = false;

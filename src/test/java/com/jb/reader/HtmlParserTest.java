@@ -83,6 +83,18 @@ public class HtmlParserTest {
     }
 
     @Test
+    public void an_outer_div_end_closes_the_outer_div_after_an_inner_one() {
+        List<HtmlBaseParagraph> ps = paras(HtmlParser.parser(null,
+                "<html><div><div><p>ab</p></div><p>cd</p></div></html>", 1, 1));
+        assertEquals(1, ps.size());
+        HtmlDivParagraph outer = (HtmlDivParagraph) ps.get(0);
+        // the inner div with "ab", then "cd"
+        assertEquals(2, outer.getParagraphsCount());
+        assertEquals(7, outer.getParagraphs().get(0).getParagraphType());
+        assertEquals("cd", text(outer.getParagraphs().get(1)));
+    }
+
+    @Test
     public void a_text_tag_inside_an_unfinished_one_fails_the_parse() {
         assertEquals(0, paras(HtmlParser.parser(null, "<html><p>a<p>b</p></p></html>", 1, 1)).size());
     }
