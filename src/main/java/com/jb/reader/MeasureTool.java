@@ -668,7 +668,7 @@ public class MeasureTool {
 		if (GlobalVar.canvasMode == 0) {
 			/** 竖屏模式，宽度大于页面宽度，宽度等比例缩小 */
 			boolean hasChgWidth = false;
-			if (getPageHorizontalSpacing() + tmpW > getPageWidth()) {
+			if (tmpW > getPageWidth()) {
 				tmpW = (int) (getPageWidth());
 				hasChgWidth = true;
 			}
