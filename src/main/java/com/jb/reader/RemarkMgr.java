@@ -574,7 +574,7 @@ public class RemarkMgr {
 			if (ct != 0) {
 				mPaint.setColor(theme.getColorByKey(ct));
 			} else {
-				mPaint.setColor(theme.getColorByKey(theme.mTextSelColor));
+				mPaint.setColor(theme.mTextSelColor);
 			}
 
 			int wordStart = 0;
@@ -1047,7 +1047,7 @@ public class RemarkMgr {
 					noteText.append(text);
 					noteText.append('\u00a7');
 					pId1 = p1.getBlock().segment.getChapterId();
-					sId1 = p2.getBlock().segment.getSegmentId();
+					sId1 = p1.getBlock().segment.getSegmentId();
 					pId2 = p2.getBlock().segment.getChapterId();
 					sId2 = p2.getBlock().segment.getSegmentId();
 					if (pId1 != pId2 || (pId1 == pId2 && sId1 != sId2)) {
