@@ -5,6 +5,9 @@ import android.graphics.Canvas;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.jb.reader.data.HtmlPage;
 import com.jb.reader.data.Line;
 
@@ -67,6 +70,7 @@ public class ScrollBookView extends BookView {
 		}
 		int h = getMyMeasuredHeight();
 		int result = SCROLL_DONE;
+		List<PageWapper> oldPages = new ArrayList<PageWapper>(pages);
 		mOffsetY += dy;
 		while (mOffsetY > 0) {
 			HtmlPage pre = mScheduler.getPrePage(first);
@@ -93,6 +97,11 @@ public class ScrollBookView extends BookView {
 		}
 		HtmlPage oldFirst = getFirstPage();
 		fill(first);
+		for (PageWapper pw : oldPages) {
+			if (!pw.getPage().isRecycle() && !isShown(pw.getPage())) {
+				pw.getPage().PausePage();
+			}
+		}
 		if (bookCallBack != null) {
 			if (oldFirst != first) {
 				bookCallBack.onPageScrollComplete();
@@ -105,6 +114,15 @@ public class ScrollBookView extends BookView {
 			}
 		}
 		return result;
+	}
+
+	private boolean isShown(HtmlPage page) {
+		for (PageWapper pw : pages) {
+			if (pw.getPage() == page) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
@@ -158,8 +176,9 @@ public class ScrollBookView extends BookView {
 		case MotionEvent.ACTION_MOVE:
 			if (mTouchState == TOUCH_STATE_SCROLLING || Math.abs(y - touchDownY) > mTouchSlop) {
 				mTouchState = TOUCH_STATE_SCROLLING;
-				scrollState = scrollList((int) (y - mLastY));
-				mLastY = y;
+				int dy = (int) (y - mLastY);
+				scrollState = scrollList(dy);
+				mLastY += dy;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
