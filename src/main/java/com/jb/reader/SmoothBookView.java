@@ -166,7 +166,7 @@ public class SmoothBookView extends BookView {
 			int w = getMyMeasuredWidth();
 			if (mTouchState == TOUCH_STATE_SCROLLING) {
 				float dx = x - touchDownX;
-				if (Math.abs(dx) > w / 5f) {
+				if (ev.getAction() == MotionEvent.ACTION_UP && Math.abs(dx) > w / 5f) {
 					scrollState = scrollList(dx < 0 ? 1 : -1);
 				} else {
 					showPage(mCurPage);
