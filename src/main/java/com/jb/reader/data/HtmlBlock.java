@@ -108,7 +108,7 @@ public class HtmlBlock {
 	public HtmlPage getNextPage(HtmlPage page) {
 		int idx = mPages.indexOf(page);
 		int sz = mPages.size();
-		if (idx < sz - 1) {
+		if (idx >= 0 && idx < sz - 1) {
 			return mPages.get(idx + 1);
 		}
 		return null;
