@@ -46,9 +46,9 @@ public class HtmlImageParagraph extends HtmlBaseParagraph {
         splitImgLine();
         float curMaxY = HtmlRemainSpace.getMaxRSY(mPreRemains);
         Line line = mLines.get(0);
-        // The space is requested for the bare image size, but placing the image consumes the
-        // height including top and bottom padding.
-        HtmlRemainSpace rs = HtmlRemainSpace.getAndVerifyLastRemainSpace(mPreRemains, line.lineWidth, line.lineHeight);
+        // The space is requested for the height including top and bottom padding, which is what
+        // placing the image consumes.
+        HtmlRemainSpace rs = HtmlRemainSpace.getAndVerifyLastRemainSpace(mPreRemains, line.lineWidth, line.getTotalH());
         coordinate(rs, curMaxY);
 
         generateRemainSpace(rs);
