@@ -828,6 +828,11 @@ public class HtmlPage implements AbsAsyImageManager.AsyncImageLoadedCallBack{
 				continue;
 			}
 			type = p.getParagraphType();
+			if(lastP != null && !lastP.equals(p)){
+				if(type != 7){//Div不加分段
+					text.append("\n");
+				}
+			}
 			if(type == 7){
 				List<HtmlBaseParagraph> hbps = ((HtmlDivParagraph)p).getParagraphs();
 				for(HtmlBaseParagraph hbp : hbps){
@@ -839,11 +844,6 @@ public class HtmlPage implements AbsAsyImageManager.AsyncImageLoadedCallBack{
 				}
 			}else{
 				text.append(p.getBlockText().substring(line.start, line.end));
-			}
-			if(lastP != null && !lastP.equals(p)){
-				if(type != 7){//Div不加分段
-					text.append("\n");
-				}
 			}
 			lastP = p;
 		}
@@ -923,7 +923,6 @@ public class HtmlPage implements AbsAsyImageManager.AsyncImageLoadedCallBack{
 			}
 			if(hbp.getLines().size() > 0){
 				line = (Line)hbp.getLines().get(hbp.getLines().size() - 1);
-				break;
 			}
 		}
 		return line;

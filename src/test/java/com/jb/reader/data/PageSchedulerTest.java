@@ -149,6 +149,32 @@ public class PageSchedulerTest {
         assertTrue(open(text(24), 0) > b.getPageCount());
     }
 
+    @Test
+    public void a_page_record_puts_the_paragraph_break_before_the_next_paragraph() {
+        HtmlBlock b = block(HtmlParser.trans("第一章", text(4)), 1);
+        PageScheduler s = scheduler();
+        s.AddBlock(b, true);
+        s.Open(b.getParagraph(0), 0);
+        // a page holding two or more lines of one paragraph, then the first line of the next
+        HtmlPage page = null;
+        int j = 0;
+        for (int i = 1; i < b.getPageCount() && j == 0; i++) {
+            page = b.getPage(i);
+            for (int k = 2; k < page.getLines().size() && j == 0; k++) {
+                j = page.getLines().get(k).paragraph != page.getLines().get(0).paragraph ? k : 0;
+            }
+        }
+        assertTrue(j > 0);
+        int before = 0;
+        for (Line l : page.getLines().subList(0, j)) {
+            before += l.end - l.start;
+        }
+        // the text saved as a bookmark's: the end of the one paragraph, "\n", the next one
+        String rec = (String) page.getContentStartLineRecord()[1];
+        assertEquals(before, rec.indexOf('\n'));
+        assertTrue(rec.startsWith(page.getLines().get(j).getString(), before + 1));
+    }
+
     private static HtmlPage pageOf(HtmlBlock b, Line line) {
         for (int i = 0; i < b.getPageCount(); i++) {
             if (b.getPage(i).getLines().contains(line)) {
