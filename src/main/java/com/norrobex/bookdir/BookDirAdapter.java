@@ -105,6 +105,9 @@ public class BookDirAdapter extends BaseAdapter {
 		}
 		holder.position = position;
 		if(theme != null) {
+			if(holder.linear == null) {
+				holder.linear = (ImageView) convertView.findViewById(R.id.liner_v);
+			}
 			holder.linear.setBackgroundColor(theme.mDAM_lineColor);
 		}
 		if (dirInfo != null) {
