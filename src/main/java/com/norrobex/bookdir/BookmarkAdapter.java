@@ -156,7 +156,7 @@ public class BookmarkAdapter extends BaseAdapter implements View.OnClickListener
     public boolean isNumeric(String str){
     	boolean flag = false;
     	if(str!=null){
-	    	Pattern pattern = Pattern.compile("[0-9]*"); 
+	    	Pattern pattern = Pattern.compile("[0-9]+"); 
 	    	Matcher isNum = pattern.matcher(str); 
 	    	if( isNum.matches() ){ 
 	    		flag = true; 
@@ -218,6 +218,8 @@ public class BookmarkAdapter extends BaseAdapter implements View.OnClickListener
 		holder.time.setText(timeString);
 		if(!(wrapper.data.rd_text==null)){
 			holder.name.setText(wrapper.data.rd_text);
+		} else {
+			holder.name.setText(null);
 		}
 		if(wrapper.isSel){
 			holder.check.setImageResource(R.drawable.ischeck);
