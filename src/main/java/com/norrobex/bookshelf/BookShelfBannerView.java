@@ -224,6 +224,7 @@ public class BookShelfBannerView extends LinearLayout implements IRequstListense
 					sp.edit().putString(KEY_DATA, dclist.jStringCache).commit();
 					bannerList.clear();
 					bannerList.addAll(dclist.getRecList());
+					bannerIndex = 0;
 					loadBanner();
 				}
 			});
@@ -237,7 +238,7 @@ public class BookShelfBannerView extends LinearLayout implements IRequstListense
 	@Override
 	public void imageLoaded(Bitmap imageBitmap, String imgUrl) {
 		for(RecInfo info:bannerList){
-			if(info.getImgsrc().equals(imgUrl)){
+			if(info.getImgsrc()!=null && info.getImgsrc().equals(imgUrl)){
 				// A null bitmap keeps the old cache but still restarts the rotation.
 				if(imageBitmap!=null){
 					info.bmCache=imageBitmap;
@@ -251,7 +252,7 @@ public class BookShelfBannerView extends LinearLayout implements IRequstListense
 	@Override
 	public void gifLoaded(GifDecoder gifDecoder, String imgUrl) {
 		for(RecInfo info:bannerList){
-			if(info.getImgsrc().equals(imgUrl)){
+			if(info.getImgsrc()!=null && info.getImgsrc().equals(imgUrl)){
 				info.gifCache=gifDecoder;
 				runBanner();
 				break;
