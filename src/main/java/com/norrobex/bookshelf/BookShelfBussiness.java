@@ -195,7 +195,7 @@ public class BookShelfBussiness {
 			if (dbBook == null) {
 				// The fallback applies when the time string could not be parsed.
 				if (serverTime == null) {
-					serverTime = new Date(1970,1,1);
+					serverTime = new Date(70,0,1);
 				}
 				SQLiteBooksDatabase.getInstance().addNetBookToDataBase(netBookId, netBook.getBookName() , netBook.getPid(), netBook.getFwi(), serverTime,netBook.getImgId());
 			}else{
