@@ -208,7 +208,7 @@ public class BookshelfAdapter extends BaseAdapter implements
 		if (imageBitmap != null) {
 			for (int i = firstIndex; i < visibleCount; i++) {
 				MyHolder myH = getItemViewHolder(i);
-				if (myH != null && myH.imgId.equals(imgUrl)) {
+				if (myH != null && myH.imgId != null && myH.imgId.equals(imgUrl)) {
 					if (!myH.holderinfo.isNetBook())
 						myH.location_name.setVisibility(View.INVISIBLE);
 					myH.bookCover.setImageResource(R.drawable.default_norrobex_cover);
@@ -503,7 +503,7 @@ public class BookshelfAdapter extends BaseAdapter implements
 				for (BookShelfItem bsItem : allBooks) {
 					if (bsItem.isNetBook()) {
 						if (bsItem.getBookId() == bookid) {
-							MyHolder myh = getItemViewHolder(i);
+							MyHolder myh = getItemViewHolder(i - mGridView.getFirstVisiblePosition());
 							if (myh != null) {
 								myh.downLoad.setVisibility(View.GONE);
 							}
