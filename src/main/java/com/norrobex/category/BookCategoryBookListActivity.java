@@ -155,7 +155,8 @@ public class BookCategoryBookListActivity extends BaseActivity implements
 	public void onResume() {
 		super.onResume();
 		// Only the first page loads on resume. Other pages load when scrolled to.
-		dataContexts.get(0).ShowData();
+		if (!dataContexts.isEmpty())
+			dataContexts.get(0).ShowData();
 	}
 
 	/** 清除所有屏深统计 */
