@@ -115,6 +115,7 @@ public class BookCategoryLargeView extends FrameLayout implements
 		}
 		tvTitle.setText(title);
 
+		imgList.clear();
 		String imgSrc = data.getImgsrc();
 		// A cached bitmap is shown at once. Otherwise the icon is tagged with its URL and queued,
 		// and imageLoaded finds it by that tag.
@@ -140,7 +141,6 @@ public class BookCategoryLargeView extends FrameLayout implements
 		// ones.
 		lyItemTable.removeAllViews();
 		bookList.clear();
-		imgList.clear();
 
 		bookList.addAll(data.getRecList());
 		updateBookList();
@@ -148,6 +148,8 @@ public class BookCategoryLargeView extends FrameLayout implements
 		// Hides the grid when the data holds no books.
 		if (bookList.size() == 0) {
 			lyItemTable.setVisibility(View.GONE);
+		} else {
+			lyItemTable.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -161,7 +163,7 @@ public class BookCategoryLargeView extends FrameLayout implements
 			res = this.getResources();
 			drawable = new StateListDrawable();
 			GradientDrawable normal = (GradientDrawable) res
-					.getDrawable(R.drawable.free_lump_shape);
+					.getDrawable(R.drawable.free_lump_shape).mutate();
 			normal.setColor(Color.parseColor(defulColor));
 			drawable.addState(new int[] { android.R.attr.state_enabled },
 					normal);
