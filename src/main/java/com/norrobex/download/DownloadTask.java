@@ -90,10 +90,11 @@ public class DownloadTask implements Runnable {
 			int total = conn.getContentLength();
 			File f = targetFile();
 			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(f);
+			FileOutputStream out = null;
 			byte[] buf = new byte[8192];
 			int n, done = 0, last = -1;
 			try {
+				out = new FileOutputStream(f);
 				while ((n = in.read(buf)) > 0) {
 					out.write(buf, 0, n);
 					done += n;
@@ -103,7 +104,8 @@ public class DownloadTask implements Runnable {
 					}
 				}
 			} finally {
-				out.close();
+				if (out != null)
+					out.close();
 				in.close();
 				conn.disconnect();
 			}
