@@ -104,12 +104,15 @@ public class BookFoundAdapter extends ScrollableAdapter implements AdapterView.O
         if (info.getImageSrc() != null && !info.getImageSrc().equals("")) {
             Bitmap bm = asyImageManager.LoadImgFromMemery(info.getImageSrc());
             if (bm != null) {
+                holder.icon.setTag(null);
                 AnimationUtil.setAntStar(holder.icon, bm);
             } else {
                 // imageLoaded finds the waiting ImageView by comparing this tag with the returned
                 // URL.
                 holder.icon.setTag(info.getImageSrc());
-                imgList.add(holder.icon);
+                if (!imgList.contains(holder.icon)) {
+                    imgList.add(holder.icon);
+                }
                 asyImageManager.LoadImage(GlobalVar.bookCoverPath, info.getImageSrc(), this);
             }
         }
