@@ -121,6 +121,8 @@ public class BookFreeLumpView extends FrameLayout implements AbsAsyImageManager.
 					if(recInfo != null && recInfo.getImgsrc() != null && !"".equals(recInfo.getImgsrc()) ){
 						Bitmap bim = imgManager.LoadImgFromMemery(recInfo.getImgsrc());
 						if (bim != null) {
+							img.setTag(recInfo.getImgsrc());
+							imgList.remove(img);
 							img.setImageBitmap(bim);
 						}else{
 							//异步加载图片
@@ -134,6 +136,16 @@ public class BookFreeLumpView extends FrameLayout implements AbsAsyImageManager.
 					
 					item.setOnClickListener(new FreeLumpOnClickListener(context,recInfo,i));
 				}
+			}
+			int count = list != null ? list.size() : 0;
+			int rows = (count + countEveryrRow - 1) / countEveryrRow;
+			if (lay.getChildCount() > rows)
+				lay.removeViews(rows, lay.getChildCount() - rows);
+			if (rows > 0) {
+				LinearLayout last = (LinearLayout) lay.getChildAt(rows - 1);
+				int cells = count - (rows - 1) * countEveryrRow;
+				if (last.getChildCount() > cells)
+					last.removeViews(cells, last.getChildCount() - cells);
 			}
 		}
 	}
@@ -150,14 +162,14 @@ public class BookFreeLumpView extends FrameLayout implements AbsAsyImageManager.
 			Resources res = getResources();
 			drawable = new StateListDrawable();
 
-			GradientDrawable pressBackground = (GradientDrawable)res.getDrawable(R.drawable.free_lump_shape);
+			GradientDrawable pressBackground = (GradientDrawable)res.getDrawable(R.drawable.free_lump_shape).mutate();
 			pressBackground.setColor(Color.parseColor(selectColor)) ;
 
 
-			GradientDrawable focuBackground = (GradientDrawable)res.getDrawable(R.drawable.free_lump_shape);
+			GradientDrawable focuBackground = (GradientDrawable)res.getDrawable(R.drawable.free_lump_shape).mutate();
 			focuBackground.setColor(Color.parseColor(selectColor)) ;
 
-			GradientDrawable selectBackground = (GradientDrawable)res.getDrawable(R.drawable.free_lump_shape);
+			GradientDrawable selectBackground = (GradientDrawable)res.getDrawable(R.drawable.free_lump_shape).mutate();
 			selectBackground.setColor(Color.parseColor(defulColor)) ;
 			
 			// StateListDrawable picks the first state set that matches. The plain enabled state
