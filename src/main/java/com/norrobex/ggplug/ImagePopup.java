@@ -171,6 +171,7 @@ public class ImagePopup extends PopupWindow implements View.OnTouchListener,
 		case MotionEvent.ACTION_DOWN:
 			savedMatrix.set(matrix);
 			point0.set(event.getX(), event.getY());
+			dxy = 0;
 			mode = DRAG;
 			// Rotation updates pause while a finger is down, so the bitmap is not swapped
 			// mid-gesture. They resume on ACTION_UP unless the touch was a tap that closes the
@@ -393,6 +394,8 @@ public class ImagePopup extends PopupWindow implements View.OnTouchListener,
 				public void run() {
 					bm = imageBitmap;
 					saveBm = bm;
+					SCREEN_MODE = FORWARD;
+					imgt.setVisibility(View.VISIBLE);
 					init();
 				}
      			
