@@ -26,9 +26,9 @@ public class TipPopup extends ViewGroup implements View.OnClickListener {
 	public static final int NOTEREMARK = 1;
 	public static final int READREMARK = 0;
 	/**
-	 * Static, so each new TipPopup overwrites the mode that onClick checks in every instance.
+	 * Per instance, the mode that onClick checks for this tip.
 	 */
-	private static int tipMode = 0;
+	private int tipMode = 0;
 	public static int UP = 1;
 	public static int DOWN = 2;
 	private Context mContext;
