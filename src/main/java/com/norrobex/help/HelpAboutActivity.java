@@ -50,8 +50,8 @@ public class HelpAboutActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v)
 	{
-		// Any exception, such as no app handling mailto, is swallowed, so the tap simply does
-		// nothing.
+		// Any exception, such as no app handling mailto, is caught and its stack trace printed,
+		// so the tap does nothing further.
 		try{
 			int vid = v.getId();
 			Intent intent = new Intent();
@@ -69,6 +69,7 @@ public class HelpAboutActivity extends BaseActivity implements View.OnClickListe
 				finish();
 			}
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 	
