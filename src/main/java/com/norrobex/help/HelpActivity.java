@@ -149,6 +149,9 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener,S
 
 	@Override
 	protected void onDestroy() {
+		if(instance==this && mTask!=null){
+			mTask.setViewUpdateCallBack(null);
+		}
 		instance=null;
 		super.onDestroy();
 	}	
