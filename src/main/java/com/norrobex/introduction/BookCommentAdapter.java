@@ -244,7 +244,6 @@ public class BookCommentAdapter extends ImageScrollableAdapter {
             if (dto.getKey() == commendkey) {
                 dto.setIsAgreed(1);
                 dto.setUpCount(dto.getUpCount() - 1);
-                break;
             }
         }
         this.notifyDataSetChanged();
@@ -306,6 +305,7 @@ public class BookCommentAdapter extends ImageScrollableAdapter {
      */
     public void notifyDataSetChanged(DCCommentListNew commentsList) {
         listCommentInfoNews.clear();
+        hotItem = 0;
         if (commentsList != null) {
             listCommentInfoNews.addAll(commentsList.getHotcommentList());
             hotItem = listCommentInfoNews.size();
