@@ -348,6 +348,7 @@ public class BookCommentPager implements IRequstListenser {
             // the list.
             if (currectPager == 1) {
                 isEnd = false;
+                isFCLE = false;
                 srflyt.setLoadable(false);
                 srflyt.setRefreshing(true);
             } else {
@@ -618,8 +619,8 @@ public class BookCommentPager implements IRequstListenser {
                         if (commentsList != null && commentsList.getCommentList() != null && commentsList.getCommentList().size() > 0) {
                             srflyt.setLoadable(true);
                         }
-                        // isFCLE is cleared only here. An error on a later page therefore stays
-                        // set until the next first-page result.
+                        // isFCLE is cleared here and when a first-page request starts, so an error
+                        // on a later page does not carry over into a first-page result.
                         if (isFCLE && currectPager == 1) {
                             viewFooter.setText("获取不到数据，下拉刷新一下...");
                             isFCLE = false;
