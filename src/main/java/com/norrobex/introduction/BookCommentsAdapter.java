@@ -194,10 +194,14 @@ public class BookCommentsAdapter extends BaseAdapter implements IOnClickRequest
 			convertView.setTag(holder);
 		}
 		
-		// A null field leaves whatever text the reused row already had, because recycled rows are
-		// not reset.
+		// A null field clears the text of the reused row, because recycled rows keep their old
+		// text.
 		if(comInfo.name != null){
 			holder.name.setText((comInfo.name+":"));
+		}
+		else
+		{
+			holder.name.setText("");
 		}
 		if(comInfo.comments != null)
 		{
@@ -213,9 +217,17 @@ public class BookCommentsAdapter extends BaseAdapter implements IOnClickRequest
 			strL = strL + "   ";
 			holder.comment.setText(strL + comInfo.comments.trim());
 		}
+		else
+		{
+			holder.comment.setText("");
+		}
 		if(comInfo.time != null)
 		{
 			holder.time.setText("" + comInfo.time);
+		}
+		else
+		{
+			holder.time.setText("");
 		}
 		return convertView;
 	}
