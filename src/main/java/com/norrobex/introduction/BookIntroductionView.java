@@ -261,7 +261,7 @@ public class BookIntroductionView extends FrameLayout implements View.OnClickLis
 
 	/* @param 检查推荐阅览列表 是否需要分隔符 */
 	public void checkList() {
-		if (getRecBookSize() > 0) {
+		if (lyItemTable.getChildCount() > 0) {
 			v2.setVisibility(View.VISIBLE);
 		} else {
 			v2.setVisibility(View.INVISIBLE);
@@ -506,7 +506,7 @@ public class BookIntroductionView extends FrameLayout implements View.OnClickLis
 				html_img.setVisibility(View.GONE);
 			}
 			btnStatus = bookInfo.getBtnStatus();
-			if (1 != btnStatus) {
+			if (1 != btnStatus && btn_t != null && btn_img != null) {
 				if (2 == btnStatus) {
 					btn_t.setText(bookInfo.getBtnTitle());
 					btnUrl = bookInfo.getBtnUrl();
@@ -908,7 +908,7 @@ public class BookIntroductionView extends FrameLayout implements View.OnClickLis
 			if (lyItemTable.getChildCount() > 0) {
 				ViewGroup vg = (ViewGroup) lyItemTable.getChildAt(l);
 				// Trailing items after column j in the last used row are removed.
-				for (int i = j; i < vg.getChildCount() - 1; i++) {
+				for (int i = vg.getChildCount() - 1; i > j; i--) {
 					vg.removeViewAt(vg.getChildCount() - 1);
 				}
 			}
