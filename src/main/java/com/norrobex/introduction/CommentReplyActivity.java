@@ -588,6 +588,10 @@ public class CommentReplyActivity extends BaseActivity implements
 				case 0:
 					comment.setIsAgreed(1);
 					comment.setUpCount(comment.getUpCount() - 1);
+					btnAgree
+							.setText(comment.getUpCount() == 0 ? getString(R.string.introduction_txt_comment_applaud) : comment
+									.getUpCount() + "");
+					btnAgree.setEnabled(true);
 					break;
 				case 1:
 					updateParent = true;
