@@ -141,7 +141,7 @@ public class ListViewFrame extends FrameLayout{
     	if(isVisibility)
         {
             pregressShow.setVisibility(0);
-            box.setVisibility(0);
+            box.setVisibility(bar_boxVisibility);
             bgImg.setVisibility(View.INVISIBLE);
         } else
         {
