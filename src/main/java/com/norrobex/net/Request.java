@@ -430,14 +430,25 @@ public class Request implements Runnable{
 			File fp=new File(path);
 			if(!fp.exists())fp.mkdirs();
 			File f=new File(path+filename);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(f);
+				fos = new FileOutputStream(f);
 				fos.write(buffer);
 				fos.close();
+				fos = null;
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					f.delete();
+				}
 			}
 		}
 	}
