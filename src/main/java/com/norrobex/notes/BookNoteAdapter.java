@@ -58,7 +58,7 @@ public class BookNoteAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return mNoteInfoList != null && position <= mNoteInfoList.size() ? mNoteInfoList.get(position) : null;
+		return mNoteInfoList != null && position < mNoteInfoList.size() ? mNoteInfoList.get(position) : null;
 	}
 
 	@Override
