@@ -101,7 +101,9 @@ public class NodeEditDialog extends Dialog implements View.OnClickListener {
 				// The contents and remarks of all notes are joined with no separator.
 				for (NoteInfo n : NoteInfos) {
 					noteStr += n.getContent();
-					remarkStr += n.getRemark();
+					if (n.getRemark() != null) {
+						remarkStr += n.getRemark();
+					}
 				}
 			}
 			// Each "§" becomes a line break plus four tabs of indent.
@@ -123,6 +125,12 @@ public class NodeEditDialog extends Dialog implements View.OnClickListener {
 		if (callback != null) {
 			callback.Reload();
 		}
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		shown = false;
+		super.onDetachedFromWindow();
 	}
 
 	public interface NodeEditCallback {
