@@ -69,6 +69,8 @@ public class NoteManager
 			{
 				pList.put(note.getBeginIndex(), note);
 			}
+			preList = SQLiteBooksDatabase.getInstance().getReadNotes(mBook, mPid-1);
+			nextList = SQLiteBooksDatabase.getInstance().getReadNotes(mBook, mPid+1);
 		}
 		if(pList!=null)
 		{

@@ -16,6 +16,7 @@ import com.norrobex.protocol.data.NoteInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -73,5 +74,32 @@ public class NodeEditDialogTest {
         assertEquals(1, saved.size());
         assertEquals("好句", saved.get(0).getRemark());
         assertTrue(saved.get(0).getContent().startsWith("山雨欲来"));
+    }
+
+    @Test
+    public void note_saved_on_the_next_page_is_listed_once_on_that_page() throws Exception {
+        Field f = SQLiteBooksDatabase.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        SQLiteBooksDatabase.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        NoteManager.recycle();
+        NoteManager.getCurList("8", 1);
+        NoteInfo first = new NoteInfo("8");
+        first.setData(1, 0, 0, 4, 0, 0.1f, "白日依山", 6);
+        NoteManager.put(first);
+        NoteManager.getCurList("8", 2); // the reader shows chapter 2, chapter 1's note is its previous page
+        NoteInfo note = new NoteInfo("8");
+        note.setData(3, 0, 10, 14, 10, 0.3f, "黄河入海", 6);
+        NodeEditDialog dialog = new NodeEditDialog(activity);
+        dialog.NoteInfos = new ArrayList<NoteInfo>(Arrays.asList(note));
+        dialog.EditType = 0;
+        dialog.show();
+        dialog.findViewById(R.id.btnDone).performClick();
+
+        // chapter 3's list: chapter 2 (empty), the new note once, chapter 4 (empty)
+        List<String> page = new ArrayList<String>();
+        for (NoteInfo n : NoteManager.getCurList("8", 3)) page.add(n.getContent());
+        assertEquals("[黄河入海]", page.toString());
     }
 }
