@@ -126,6 +126,7 @@ public class ReadingNoteAdapter extends ImageScrollableAdapter implements Adapte
 		}
 
 		holder.bookName.setText(item.bookName);
+		holder.author.setText(item.bookAuthor);
 		holder.detail.setText(item.lastEditInfo);
 		holder.noteTotal.setText(String.valueOf(item.noteTotal));
 		String bk_cover = item.bookCover;
