@@ -185,7 +185,7 @@ public class LocalSettingPreference extends PreferenceBase
     GlobalVar.movement = mSharedPrefPreferences.getInt(LOCAL_SETTING_MOVEMENT, 1);
 
     // 默认阅读向上预加载三章
-    mSharedPrefPreferences.getInt(LOCAL_SETTING_PRE_CHAPTER_NUM, 3);
+    GlobalVar.preDownLoadNum = mSharedPrefPreferences.getInt(LOCAL_SETTING_PRE_CHAPTER_NUM, 3);
 
 
     // 默认不显示大图
