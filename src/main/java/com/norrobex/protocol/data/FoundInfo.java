@@ -50,8 +50,8 @@ public class FoundInfo implements DataInfo {
 				ver = DCBase.getString("ver", json);
 				time = DCBase.getString("time", json);
 				size = DCBase.getString("size", json);
-				href = DCBase.getString("href", json);
-				if (!href.trim().startsWith("http://")) {
+				href = DCBase.getString("href", json).trim();
+				if (!href.startsWith("http://") && !href.startsWith("https://")) {
 					href = "http://" + href;
 				}
 				// Parsing stops at the first JSONException, so a failure at href leaves cover and
