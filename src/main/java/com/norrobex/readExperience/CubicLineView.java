@@ -16,6 +16,7 @@ import com.norrobex.util.Measurement;
  */
 public class CubicLineView extends View {
 	private float[] mPoints = new float[50];// 座标点数组，x,y座标混合在一个float数组中
+	private float[] mRawPoints = new float[50];// 原始数据，x,y座标混合在一个float数组中
 	private Paint mPaint = new Paint();
 	private Path mPath = null;//画曲线的路径
 	
@@ -46,9 +47,16 @@ public class CubicLineView extends View {
 	 */
 	public void setPoints(float[] points) {
 		for (int i = 0; i < points.length; i++) {
-			mPoints[i] = points[i];
+			mRawPoints[i] = points[i];
 		}
+		mPath = null;
 		invalidate();//重绘
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		mPath = null;
 	}
 	
 	private int mLineColor;//线条颜色
@@ -87,10 +95,11 @@ public class CubicLineView extends View {
 			return;
 		}
 		// The path needs the laid-out width and height, so it is built here rather than in
-		// setPoints. It is built only once. getPath also rewrites mPoints into pixel coordinates,
+		// setPoints. It is rebuilt after new points or a size change. getPath also rewrites mPoints into pixel coordinates,
 		// and the label loop below reads those coordinates as x positions.
 		if (mPath == null) {
 			LogExt.i("CV", "A1.8");
+			System.arraycopy(mRawPoints, 0, mPoints, 0, mPoints.length);
 			mPath = getPath(false);
 		}
 		int height = getHeight();
