@@ -57,6 +57,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
@@ -115,6 +116,8 @@ public class ReadExperienceFragment extends BaseFragment implements View.OnClick
 	private DCReadExperience bean;
 
 	private MyTimerTask timerTask;
+
+	private Timer timer;
 
 	private IBookActivityBase ib = null;
 	
@@ -216,12 +219,16 @@ public class ReadExperienceFragment extends BaseFragment implements View.OnClick
 
 	/**
 	 * The handler dereferences bean on every step, so the animation only starts once data is
-	 * present. Each call starts a new Timer and keeps only the latest task in timerTask.
+	 * present. Each call cancels the previous Timer, starts a new one and keeps only the latest
+	 * task in timerTask.
 	 */
 	private void starAnimation() {
 		if (bean != null) {
 
-			Timer timer = new Timer();
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
 			timerTask = new MyTimerTask();
 			timer.schedule(timerTask, 0, 10);
 
@@ -708,6 +715,8 @@ public class ReadExperienceFragment extends BaseFragment implements View.OnClick
 		
 		if (timerTask != null)
 			timerTask.cancel();
+		if (timer != null)
+			timer.cancel();
 	}
 
 	@Override
@@ -745,8 +754,8 @@ public class ReadExperienceFragment extends BaseFragment implements View.OnClick
 	}
 	
 	/**
-	 * Two payloads count as equal when the cached file and the new buffer have the same byte
-	 * length; contents are not compared. Without mounted external storage, a missing file, an
+	 * Two payloads count as equal when the cached file and the new buffer have the same bytes.
+	 * Without mounted external storage, a missing file, an
 	 * empty buffer or an IO error it returns false, so the data gets parsed.
 	 */
 	protected boolean equalsCache(String path,String filename,byte[] buffer) {
@@ -790,7 +799,7 @@ public class ReadExperienceFragment extends BaseFragment implements View.OnClick
 
 					dis_new.close();
 
-					return b_cache!=null && b_new!=null && b_new.length==b_cache.length;					
+					return b_cache!=null && b_new!=null && Arrays.equals(b_new, b_cache);					
 				}
 			}
 
