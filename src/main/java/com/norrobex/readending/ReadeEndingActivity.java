@@ -40,6 +40,8 @@ public class ReadeEndingActivity extends BaseActivity implements
 	 */
 	private static Request requestNet = new Request(55049);
 	private static Request requestLocat = new Request(55049);
+	private static IRequstListenser sNetCallBack;
+	private Request mLocatRequest;
 	private int mBookid = -1;
 
 	@Override
@@ -78,6 +80,7 @@ public class ReadeEndingActivity extends BaseActivity implements
 		requestNet.setUrlData("bookid", bookId);
 		requestNet.setCache(true);
 		requestNet.setRequestCallBack(this);
+		sNetCallBack = this;
 		loading.setVisibility(View.VISIBLE);
 		RequestManager.getInstance().PostRequest(requestNet);
 	}
@@ -90,6 +93,7 @@ public class ReadeEndingActivity extends BaseActivity implements
 		requestLocat.setUrlData("flname", filename);
 		requestLocat.setCache(true);
 		requestLocat.setRequestCallBack(this);
+		mLocatRequest = requestLocat;
 		// Unlike the net-book path, the loading view is not shown here.
 		RequestManager.getInstance().PostRequest(requestLocat);
 	}
@@ -114,6 +118,18 @@ public class ReadeEndingActivity extends BaseActivity implements
 		if (!requestLocat.isExistsCache()) {
 			RequestManager.getInstance().PostRequest(requestLocat);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sNetCallBack == this) {
+			requestNet.setRequestCallBack(null);
+			sNetCallBack = null;
+		}
+		if (mLocatRequest != null) {
+			mLocatRequest.setRequestCallBack(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override
