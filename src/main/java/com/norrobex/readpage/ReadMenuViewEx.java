@@ -119,6 +119,8 @@ public class ReadMenuViewEx extends FrameLayout implements View.OnClickListener,
 	 * process.
 	 */
 	private static int LASTLIGHT = 0;		//上一次值
+	/** skinSetting of the mode that LASTLIGHT was dragged in; 0 when there is none. */
+	private static int LASTLIGHT_SKIN = 0;
 
 	public ReadMenuViewEx(Context context, AttributeSet attrs)
 	{
@@ -309,10 +311,10 @@ public class ReadMenuViewEx extends FrameLayout implements View.OnClickListener,
 		else
 			lightType = GlobalVar.bgLightType;
 		// A stored level at or below MINLIGHT is shown as LASTLIGHT, the raw value last dragged
-		// below the minimum in setLightProgress (0 until then). The bar then keeps the user's low
-		// position while brightness stays at MINLIGHT. A stored value of exactly 10 is also
-		// replaced.
-		if(lightType <= MINLIGHT){
+		// below the minimum in setLightProgress, but only if that drag was made in this mode and
+		// is still the latest. The bar then keeps the user's low position while brightness stays
+		// at MINLIGHT.
+		if(lightType <= MINLIGHT && LASTLIGHT_SKIN == GlobalVar.skinSetting){
 			lightType = LASTLIGHT;
 		}
 		seek_light.setProgress(lightType);
@@ -821,7 +823,11 @@ public class ReadMenuViewEx extends FrameLayout implements View.OnClickListener,
 		// example, dragging to 4 sets LASTLIGHT to 4, applies 10 and shows "10%".
 		if(base < MINLIGHT ){
 			LASTLIGHT = base;
+			LASTLIGHT_SKIN = GlobalVar.skinSetting;
 			base = MINLIGHT;
+		}
+		else {
+			LASTLIGHT_SKIN = 0;
 		}
 		showProgressTip(base + "%");
 		saveAndModifyLight(base);
