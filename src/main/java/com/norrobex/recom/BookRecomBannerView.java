@@ -18,6 +18,7 @@ import com.norrobex.util.Util;
 import com.evrotia.zeroreader.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -80,6 +81,7 @@ public class BookRecomBannerView extends LinearLayout implements AbsAsyImageMana
 						ldef.getLayoutParams().height = LinearLayout.LayoutParams.FILL_PARENT;
 						rdef.getLayoutParams().width = LinearLayout.LayoutParams.FILL_PARENT;
 						rdef.getLayoutParams().height = LinearLayout.LayoutParams.FILL_PARENT;
+						imgList.removeAll(Collections.singletonList(ldef));
 						ldef.setImageDrawable(Util.newSelector(bim, bim));
 					} else {
 						ldef.setImageDrawable(getResources().getDrawable(R.drawable.book_recom_banner_def_2));
@@ -105,6 +107,7 @@ public class BookRecomBannerView extends LinearLayout implements AbsAsyImageMana
 						rdef.getLayoutParams().height = LinearLayout.LayoutParams.FILL_PARENT;
 						ldef.getLayoutParams().width = LinearLayout.LayoutParams.FILL_PARENT;
 						ldef.getLayoutParams().height = LinearLayout.LayoutParams.FILL_PARENT;
+						imgList.removeAll(Collections.singletonList(rdef));
 						rdef.setImageDrawable(Util.newSelector(bim, bim));
 					} else {
 						rdef.setImageDrawable(getResources().getDrawable(R.drawable.book_recom_banner_def_2));
