@@ -47,6 +47,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class BookRecomFragment extends BaseFragment implements
@@ -458,8 +459,8 @@ public class BookRecomFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * Only lengths are compared, so cached and new data of equal length count as equal even if the
-	 * bytes differ. Returns false when storage is not mounted, the file is missing, the buffer is
+	 * The cached and new data count as equal only when their bytes match in full.
+	 * Returns false when storage is not mounted, the file is missing, the buffer is
 	 * null or empty, or reading fails.
 	 */
 	protected boolean equalsCache(String path, String filename, byte[] buffer){
@@ -491,7 +492,7 @@ public class BookRecomFragment extends BaseFragment implements
 			    	dis_new.close();
 			    	
 			    	//首先长度必须一致
-					if(b_cache != null && b_new != null && b_new.length == b_cache.length){
+					if(b_cache != null && b_new != null && Arrays.equals(b_new, b_cache)){
 						return true;
 					} else {
 						return false;
