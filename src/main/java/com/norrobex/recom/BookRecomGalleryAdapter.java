@@ -67,6 +67,8 @@ public class BookRecomGalleryAdapter extends BaseAdapter implements AbsAsyImageM
 		
 		Bitmap bim = imgManager.LoadImgFromMemery(bookInfo.getImgsrc());
 		if (bim != null) {
+			viewHolder.gallery_iv.setTag(bookInfo.getImgsrc());
+			imgList.remove(viewHolder.gallery_iv);
 			viewHolder.gallery_iv.setImageDrawable(Util.newSelector(bim, bim));
 		} else {
 			// The tag is set first so imageLoaded can match this view by URL.
