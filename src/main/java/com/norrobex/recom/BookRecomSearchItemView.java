@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,6 +35,7 @@ public class BookRecomSearchItemView extends FrameLayout implements AbsAsyImageM
 	private TextView detail = null;
 	private TextView tag1, tag2, tag3, tag4,tag5,tag6;
 	private LinearLayout ly;
+	private Drawable itemlyBg;
 
 	private ImageView image = null;
 	private ImageView html_img = null;
@@ -58,6 +60,7 @@ public class BookRecomSearchItemView extends FrameLayout implements AbsAsyImageM
 		author = (TextView) findViewById(R.id.search_item_author);
 		searchCountTextView = (TextView) findViewById(R.id.search_item_searchcount);
 		itemly = (LinearLayout) findViewById(R.id.search_item);
+		itemlyBg = itemly.getBackground();
 		html_img = (ImageView) findViewById(R.id.book_recom_html);
 		detail = (TextView) findViewById(R.id.search_item_detail);
 		image = (ImageView) findViewById(R.id.search_item_img);
@@ -102,6 +105,11 @@ public class BookRecomSearchItemView extends FrameLayout implements AbsAsyImageM
 			}
 			String[] tags = recInfo.getTags();
 			if (tags != null && tags.length > 0) {
+				itemly.setBackgroundDrawable(itemlyBg);
+				ly.setVisibility(View.VISIBLE);
+				for (TextView t : new TextView[]{tag1, tag2, tag3, tag4, tag5, tag6}) {
+					t.setVisibility(View.GONE);
+				}
 				// Only the first six tags are shown, and any later ones are ignored.
 				for (int i = 0; i < tags.length; i++) {
 					if (i == 0) {
@@ -126,6 +134,9 @@ public class BookRecomSearchItemView extends FrameLayout implements AbsAsyImageM
 			Static stat = new Static();
 			stat.setTabId("" + statKey);
 			itemly.setOnClickListener(new RecomOnClickListener(context,recInfo,stat));
+		}
+		if (recInfo == null) {
+			return;
 		}
 		if (recInfo.getIshtml() == 1) {
 			html_img.setVisibility(View.VISIBLE);
@@ -154,8 +165,9 @@ public class BookRecomSearchItemView extends FrameLayout implements AbsAsyImageM
 
 	@Override
 	public void imageLoaded(Bitmap imageBitmap, String imgUrl) {
-		if (imageBitmap != null) {
+		if (imageBitmap != null && imgUrl != null && imgUrl.equals(image.getTag())) {
 			AnimationUtil.setAntStar(image, imageBitmap);
+			image.setTag(false);
 		}
 	}
 
