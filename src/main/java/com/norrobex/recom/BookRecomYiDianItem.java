@@ -155,6 +155,8 @@ public class BookRecomYiDianItem extends FrameLayout implements AbsAsyImageManag
 					// pool of two or fewer is shown whole. Picks may repeat books already on
 					// screen.
 					bookList.clear();
+					imgList.clear();
+					rList.clear();
 					List<RecInfo> allList = new ArrayList<RecInfo>();
 					allList.addAll(allBookList);
 					if(allList.size()>2){
@@ -190,6 +192,8 @@ public class BookRecomYiDianItem extends FrameLayout implements AbsAsyImageManag
 		// With no rcss 5 entries there is nothing to show, so the grid is hidden.
 		if(bookList.size()==0){
 			lyItemTable.setVisibility(View.GONE);
+		}else{
+			lyItemTable.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -260,6 +264,7 @@ public class BookRecomYiDianItem extends FrameLayout implements AbsAsyImageManag
 			Bitmap bim = imgManager.LoadImgFromMemery(bookInfo.getImgsrc());
 			if (bim!=null) {
 				b1Image.setImageDrawable(Util.newSelector(bim, bim));
+				imgList.remove(b1Image);
 			} else {
 				b1Image.setTag(bookInfo.getImgsrc());
 				imgList.add(b1Image);
