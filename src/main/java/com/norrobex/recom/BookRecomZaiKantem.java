@@ -205,7 +205,7 @@ public class BookRecomZaiKantem extends FrameLayout implements AbsAsyImageManage
 		if (imageBitmap!=null) {
 			for (int i = 0; i < imgList.size(); i++) {
 				ImageView v = (ImageView) imgList.get(i);
-				if (v.getTag().equals(imgUrl)) {
+				if (v.getTag() != null && v.getTag().equals(imgUrl)) {
 					AnimationUtil.setAntStar(v, imageBitmap);
 				}
 			}
