@@ -114,15 +114,21 @@ public class SearchBookListResultAdapter extends ImageScrollableAdapter implemen
 		// 封面区域
 		
 		loadImageViewByURL(holder.cover, R.drawable.default_norrobex_cover, bookInfo.getCover().getSrc());
-		// Null fields are skipped, so a recycled row keeps the text of the book it showed before.
+		// Null fields are cleared, so a recycled row does not keep the text of the book it showed before.
 		if (bookInfo.getBookName()!=null) {
 			holder.name.setText(bookInfo.getBookName());
+		} else {
+			holder.name.setText("");
 		}
 		if (bookInfo.getAuthor()!=null) {
 			holder.bookauthor.setText("作者:"+bookInfo.getAuthor());
+		} else {
+			holder.bookauthor.setText("");
 		}
 		if (bookInfo.getType() != null) {
 			holder.booktype.setText("类型:"+bookInfo.getType());
+		} else {
+			holder.booktype.setText("");
 		}
 		if (bookInfo.getDetail() != null) {
 			// Removes "§" and both half-width and full-width spaces. For example, "第一 章§" shows as
@@ -133,6 +139,8 @@ public class SearchBookListResultAdapter extends ImageScrollableAdapter implemen
 					.replaceAll("  ", "")
 					.replaceAll(" ", "")
 					.replaceAll("　", ""));
+		} else {
+			holder.bookbrief.setText("");
 		}
 		// Both branches set visibility so a recycled row does not keep the previous book's html
 		// badge.
