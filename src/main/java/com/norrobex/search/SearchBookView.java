@@ -473,6 +473,8 @@ public class SearchBookView extends LinearLayout implements
 			style=SearchBookView.SEARCH_STYLE_2;
 			if(v instanceof TextView){
 				setMyTextForInput(((TextView)v).getText().toString(), MODE_0);
+				// setText runs the text watcher, which sets typed-input style, so the hot-word style is set again.
+				style=SearchBookView.SEARCH_STYLE_2;
 				// Set after setText, so the text watcher still compares against the previous tag.
 				input.setTag((RecInfo)(((TextView)v).getTag()));
 				onSearch((RecInfo)(((TextView)v).getTag()));
