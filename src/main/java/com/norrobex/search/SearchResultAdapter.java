@@ -223,13 +223,21 @@ public class SearchResultAdapter  extends ImageScrollableAdapter implements View
             {
                 holder.name.setText(bookInfo.getBookName());
             }
+            else
+            {
+                holder.name.setText("");
+            }
 
             if (bookInfo.getAuthor()!=null) {
                 holder.bookauthor.setText("作者:"+bookInfo.getAuthor());
+            } else {
+                holder.bookauthor.setText("");
             }
 
             if (bookInfo.getType()!=null) {
                 holder.booktype.setText("类型:"+bookInfo.getType());
+            } else {
+                holder.booktype.setText("");
             }
 
             if (bookInfo.getDetail()!=null) {
@@ -240,6 +248,8 @@ public class SearchResultAdapter  extends ImageScrollableAdapter implements View
                 detailStr = detailStr.replaceAll(" ", "");
                 detailStr = detailStr.replaceAll("　", "");
                 holder.bookbrief.setText("简介:"+detailStr);
+            } else {
+                holder.bookbrief.setText("");
             }
 
             if (bookInfo.getIshtml() == 1) {
