@@ -18,12 +18,12 @@ import com.evrotia.zeroreader.R;
 public class SearchResultView extends FrameLayout {
 	TitleTopView titleTopView = null;
 	/**
-	 * These two fields are static, so they are shared by every instance, and each init replaces
+	 * These two fields belong to this instance, and each init replaces
 	 * them.
 	 */
-	private static SearchResultheader headerView;
+	private SearchResultheader headerView;
 	private SearchResultAdapter adapter;
-    private static ListViewBottom listViewBottom;
+    private ListViewBottom listViewBottom;
 	private ListViewExt lv;
 
 	private SearchResultDataListContext dataContext = null;
@@ -79,8 +79,8 @@ public class SearchResultView extends FrameLayout {
 			{
 				if(side == 2) // trigger the footer as if it were clicked
 				{
-					// Reads the static field, so it triggers the footer created by the most recent
-					// init.
+					// Reads this instance's field, so it triggers the footer of this view's
+					// list.
 					listViewBottom.onClick(listViewBottom);
 				}
 			}
