@@ -72,11 +72,12 @@ public class SearchResultheader extends FrameLayout implements
 		bookList.clear();
 		imgList.clear();
 		rList.clear();
+		more = null;
 
 		if (data.getRecList() != null && data.getRecList().size() > 0) {
 			((LinearLayout) lyItemTable.getParent()).setVisibility(View.VISIBLE);
 		}
-		for (int i = 0; i < data.getRecList().size(); i++) {
+		for (int i = 0; data.getRecList() != null && i < data.getRecList().size(); i++) {
 			RecInfo bookInfo = (RecInfo) data.getRecList().get(i);
 			// Only rcss 5 entries become covers and an rcss 6 entry becomes the "more" link. Other
 			// values are ignored.
@@ -185,7 +186,7 @@ public class SearchResultheader extends FrameLayout implements
 		if (lyItemTable.getChildCount() > 0) {
 			ViewGroup vg = (ViewGroup) lyItemTable.getChildAt(l);
 			// Then removes cells after the last used column in that final row.
-			for (; j < vg.getChildCount() - 1; j++) {
+			while (j < vg.getChildCount() - 1) {
 				vg.removeViewAt(vg.getChildCount() - 1);
 			}
 		}
