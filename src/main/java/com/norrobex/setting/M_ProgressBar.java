@@ -205,7 +205,7 @@ import com.evrotia.zeroreader.R;
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			currX = x+0;
+			currX = x-LeftDis;
 			if (currX < 0){
 				currX = 0;
 			}else if(currX >=(width-LeftDis*2))
