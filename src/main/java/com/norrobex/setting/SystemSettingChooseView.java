@@ -87,11 +87,12 @@ public class SystemSettingChooseView extends LinearLayout implements
 		else
 			childView.img.setBackgroundDrawable(drawableUnCheck);
 		childView.relative.setOnTouchListener(new OnTouchListener() {
+			float startY = 0;
+
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				float startY = 0;
 				if (event.getAction() == MotionEvent.ACTION_DOWN){ // 判断是否按下了
-					startY = event.getY();  //事实上此语句无意义
+					startY = event.getY();  //记录按下时的纵坐标
 					v.setBackgroundColor(0x503b99d8);
 
 					// Pressing a row checks its own icon and unchecks every other one, so only one
@@ -147,11 +148,13 @@ public class SystemSettingChooseView extends LinearLayout implements
 		childViewList.clear();
 		imgList.clear();
 		linearBox.removeAllViews();
-		for (int i = 0; i < list.size(); i++) {
+		ArrayList<String> names = new ArrayList<String>(list);
+		list.clear();
+		for (int i = 0; i < names.size(); i++) {
 			if(2 == viewNum && SystemSettingView.imgDownPosition == i){
-				addChildView(list.get(i), true);
-			}
-			addChildView(list.get(i), false);
+				addChildView(names.get(i), true);
+			} else
+			addChildView(names.get(i), false);
 		}
 	}
 	
