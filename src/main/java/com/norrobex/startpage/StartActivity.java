@@ -57,6 +57,7 @@ public class StartActivity extends Activity implements IRequstListenser, Runnabl
 	StartPagerView startView;
 	private boolean isNeedUserGuide = false;
 	private boolean isUserGuideShowed = false;//用户引导页只有第一次进去才显示
+	private boolean isHandOffStarted = false;
 	
 	/**
 	 * Created while the activity is constructed on the main thread, so messages sent from the
@@ -105,8 +106,11 @@ public class StartActivity extends Activity implements IRequstListenser, Runnabl
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Each resume starts the timed hand-off on a new worker thread.
-		onImportSuccess();
+		// The first resume starts the timed hand-off on a worker thread.
+		if(!isHandOffStarted){
+			isHandOffStarted = true;
+			onImportSuccess();
+		}
 	}
 	
 	protected void addShortCut(){

@@ -111,6 +111,29 @@ public class StartActivityTest {
         }
     }
 
+    /** Pausing and resuming the start page (a call, the power key) still leads on to the main screen only once. */
+    @Test
+    public void pause_and_resume_open_the_main_screen_once() throws Exception {
+        NorrobexServer server = NorrobexServer.start(0);
+        try {
+            GlobalVar.host = server.host();
+            StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().pause().resume().get();
+            int opened = 0;
+            for (int i = 0; i < 100; i++) { // 5 s, past the longest (2500 ms) start page
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Intent next; (next = shadowOf(start).getNextStartedActivity()) != null;) {
+                    if (BookFragmentActivity.class.getName().equals(next.getComponent().getClassName())) {
+                        opened++;
+                    }
+                }
+            }
+            assertEquals(1, opened);
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void start_image_the_server_schedules_shows_on_the_next_launch() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
