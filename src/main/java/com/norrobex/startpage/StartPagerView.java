@@ -335,8 +335,9 @@ public class StartPagerView extends FrameLayout{
 	 */
 	public String getAssetsFileString(String filename){
 		String returnStr = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = getContext().getAssets().open(filename);
+			inputStream = getContext().getAssets().open(filename);
 			int length = inputStream.available();
 			if(length == 0){
 				return null;
@@ -346,6 +347,14 @@ public class StartPagerView extends FrameLayout{
 			returnStr = new String(buffer,"UTF-8");
 		}catch (IOException e){
 			e.printStackTrace();
+		}finally{
+			if(inputStream != null){
+				try {
+					inputStream.close();
+				}catch (IOException e){
+					e.printStackTrace();
+				}
+			}
 		}
 		return returnStr;
 	}
