@@ -34,7 +34,7 @@ public class ImgQueueMap
 	 * 找到处理类的实例 -- 线程安全
 	 * */
 	private static byte[] lock = new byte[0];
-	private static ImgQueueMap Instance = null;
+	private static volatile ImgQueueMap Instance = null;
 
 	/**
 	 * 获取ImgQueueMap实例
