@@ -86,7 +86,7 @@ public class PageBussinessTool {
 			int end = url.indexOf('&', i);
 			return url.substring(0, i) + pair + (end < 0 ? "" : url.substring(end));
 		}
-		if (url.indexOf('?') < 0)
+		if (url.indexOf('?') < 0 && url.indexOf('=') < 0)
 			return url + "?" + pair;
 		if (url.endsWith("?") || url.endsWith("&"))
 			return url + pair;
