@@ -39,7 +39,7 @@ public class RegularUtil {
 	 
 	public static boolean isMobile(String s) {
 		// The whole string must match, e.g. "13812345678"; null input throws.
-		return s.matches( "^[1][3-8]+\\d{9}");
+		return s.matches( "^[1][3-8]\\d{9}");
 	}
 	
 	public static boolean isSmsCode(String s) {
