@@ -43,9 +43,8 @@ public class SystemTool {
 				mobile = tl.getDeviceId();
 			else if(mobile!=null&&mobile.length()>11)
 				mobile = mobile.substring(mobile.length() - 11);
-			// If getLine1Number returned null, this throws and null is returned, since every
-			// exception is swallowed.
-			if (mobile.equals(""))
+			// A null or still blank number falls back to the global number.
+			if (mobile == null || mobile.equals(""))
 				mobile = GlobalVar.getGGNum();
 		} catch (Exception e) {
 		
@@ -292,6 +291,12 @@ public class SystemTool {
 			// Any failure, or an empty asset, gives null.
 			ans=transInputSteam2String(ins);
 		}catch(Exception e){
+		}finally{
+			if(ins!=null)
+				try {
+					ins.close();
+				} catch (IOException e) {
+				}
 		}
 		return ans;
 	}
@@ -303,6 +308,12 @@ public class SystemTool {
 			ins=new FileInputStream(path);
 			ans=transInputSteam2String(ins);
 		}catch(Exception e){
+		}finally{
+			if(ins!=null)
+				try {
+					ins.close();
+				} catch (IOException e) {
+				}
 		}
 		return ans;
 	}
