@@ -147,7 +147,7 @@ public class VersionManager implements IRequstListenser, IDialogListener, View.O
     private void doBussiness(final int action, final String msg1, final String url) {
         String str = "";
         if (msg1.contains("sgl:")) {
-            String[] s = msg1.split("sgl:");
+            String[] s = msg1.split("sgl:", -1);
             if (s[1] != null)
                 str = s[1];
         } else {
@@ -174,6 +174,7 @@ public class VersionManager implements IRequstListenser, IDialogListener, View.O
                 @Override
                 public void run() {
                     if (action == 2) {
+                        notifyUpdate(true);
                         if (url != null && !url.equals("")) {
                             showDownloadDialog(url, msg);
                         }
