@@ -24,6 +24,12 @@ public class AutoGallery extends Gallery
 		hander.removeCallbacks(ar);
 		hander.postDelayed(ar, roll_Interval);
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		hander.removeCallbacks(ar);
+		super.onDetachedFromWindow();
+	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
