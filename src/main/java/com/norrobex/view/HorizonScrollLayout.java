@@ -263,6 +263,7 @@ public class HorizonScrollLayout extends ViewGroup {
 		case MotionEvent.ACTION_DOWN:
 			if (!mScroller.isFinished()) {
 				mScroller.abortAnimation();
+				mScrolling = false;
 			}
 			mDownX = mLastMotionX = ev.getX();
 			return true;
