@@ -45,7 +45,7 @@ public class ListViewExt extends ListView {
 			// Negative Y velocity means the finger moved up, toward the end of the list. The edge
 			// check runs only then, and only after a footer has been added.
 			if (initialVelocity < 0 && mFooter != null) {
-				if (mFooter.getBottom() <= getBottom()) {
+				if (mFooter.getBottom() <= getHeight()) {
 						onEdgeNotify(OnEdgeListener.SIDE_FOOTER);
 				}
 			} 
