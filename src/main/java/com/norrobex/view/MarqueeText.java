@@ -40,7 +40,7 @@ public class MarqueeText extends TextView implements Runnable
 	 */
 	private long runSpeed = 80;
 
-	private Thread mMarqueeThread = null;// 启动文字滚动线程
+	private volatile Thread mMarqueeThread = null;// 启动文字滚动线程
 	private boolean mMarqueeFlag = false;// 文字滚动标志
 	private Context context;
 
@@ -118,7 +118,7 @@ public class MarqueeText extends TextView implements Runnable
 	public void run()
 	{
 		try{
-			while (mMarqueeFlag) {
+			while (mMarqueeFlag && mMarqueeThread == Thread.currentThread()) {
 				postInvalidate();
 				if (isFirstRun) {
 					Thread.sleep(firstRunSpeed);
