@@ -164,7 +164,7 @@ public class ProtocolView extends AbsoluteLayout implements
 	/**
 	 * 停止倒计时
 	 */
-	private void stopTimer() {
+	private synchronized void stopTimer() {
 		if (mTimer != null) {
 			mTimer.cancel();
 			mTimer = null;
@@ -438,7 +438,7 @@ public class ProtocolView extends AbsoluteLayout implements
 				 canvas.drawLine(subStringLocations[i][0] - 1, 
 						 subStringLocations[i][1] + 2, 
 						 subStringLocations[i][0] + subStringLocations[i][2] + 1, 
-						 subStringLocations[i][1] + 1, paint);
+						 subStringLocations[i][1] + 2, paint);
 			}
 			if (isSelected) {
 				setFontBold(false);
