@@ -311,8 +311,15 @@ public class SuperGridView extends GridView implements AdapterView.OnItemLongCli
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			int n = innerCount();
-			if (position < n)
+			if (position < n) {
+				// A recycled item may still carry the faded, hidden state of an item deleted by a drag.
+				if (convertView != null && convertView != dragView) {
+					convertView.animate().cancel();
+					convertView.setAlpha(1f);
+					convertView.setVisibility(View.VISIBLE);
+				}
 				return inner.getView(position, convertView, parent);
+			}
 			position -= n;
 			if (position < footerItems.size())
 				return footerItems.get(position);
