@@ -245,12 +245,9 @@ public class WithDrawActivity extends BaseActivity<ActivityWithdrawBinding, With
             wechatWithdrawDialog.close();
             wechatWithdrawDialog = null;
             //如果之前存在填过的信息，将暂存字段赋值
-            if (!realName.equals(""))
+            if (!realName.equals("") && !telNumber.equals(""))
             {
                 realNameInput = realName;
-            }
-            if (!telNumber.equals(""))
-            {
                 telInput = telNumber;
             }
             if (!alipayAccount.equals(""))
