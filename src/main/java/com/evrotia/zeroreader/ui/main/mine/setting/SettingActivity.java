@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding, Settin
 
                         case ERROR:
                             hideLoading();
-                            if (volcanoResourceBodyUserInfoResponseBodyResource.data != null) {
+                            if (volcanoResourceBodyUserInfoResponseBodyResource.data != null && volcanoResourceBodyUserInfoResponseBodyResource.data.getData() != null) {
                                 ToastUtils.show(context, volcanoResourceBodyUserInfoResponseBodyResource.data.getData().getMsg(), Gravity.BOTTOM);
                             }
 
