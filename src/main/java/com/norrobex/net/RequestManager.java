@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 
 public class RequestManager {
 
-	private static RequestManager instance = null;
+	private static volatile RequestManager instance = null;
 	private static byte[] lock = new byte[0];
 	/**
 	 * The cached pool gives each posted request its own thread when none is idle; there is no
