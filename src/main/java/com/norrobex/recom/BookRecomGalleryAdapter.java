@@ -73,7 +73,8 @@ public class BookRecomGalleryAdapter extends BaseAdapter implements AbsAsyImageM
 		} else {
 			// The tag is set first so imageLoaded can match this view by URL.
 			viewHolder.gallery_iv.setTag(bookInfo.getImgsrc());
-			imgList.add(viewHolder.gallery_iv);
+			if (!imgList.contains(viewHolder.gallery_iv))
+				imgList.add(viewHolder.gallery_iv);
 			imgManager.LoadImage(GlobalVar.bookCoverPath, bookInfo.getImgsrc(), this , true);
 		}
 		
