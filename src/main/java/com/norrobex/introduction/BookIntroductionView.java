@@ -872,6 +872,7 @@ public class BookIntroductionView extends FrameLayout implements View.OnClickLis
 				}
 				Bitmap bim = imgManager.LoadImgFromMemery(bookInfo.getImageScr_hd());
 				if (bim != null) {
+					b1Image.setTag(bookInfo.getImageScr_hd());
 					b1Image.setImageDrawable(Util.newSelector(bim, bim));
 				} else {
 					b1Image.setTag(bookInfo.getImageScr_hd());
