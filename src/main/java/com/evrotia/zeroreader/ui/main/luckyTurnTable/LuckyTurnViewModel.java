@@ -77,7 +77,7 @@ public class LuckyTurnViewModel extends BaseAndroidViewModel {
         /** The GDT video granted its reward. */
         void onAdRewarded();
 
-        /** The CSJ video was closed after playing. */
+        /** The CSJ video verified its reward. */
         void onAdFinished();
     }
 
@@ -121,9 +121,6 @@ public class LuckyTurnViewModel extends BaseAndroidViewModel {
 
                     @Override
                     public void onAdClose() {
-                        if (mListener != null) {
-                            mListener.onAdFinished();
-                        }
                     }
 
                     @Override
@@ -136,6 +133,9 @@ public class LuckyTurnViewModel extends BaseAndroidViewModel {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        if (rewardVerify && mListener != null) {
+                            mListener.onAdFinished();
+                        }
                     }
 
                     @Override
