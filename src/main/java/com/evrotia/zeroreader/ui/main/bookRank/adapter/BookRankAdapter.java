@@ -153,7 +153,7 @@ public class BookRankAdapter extends RecyclerView.Adapter {
             // rows.
             baseViewHolder.findView(R.id.bookrank_rank_tag).setVisibility(View.GONE);
             if (position > 1 && position <= (1 + topBeans.size())) {
-                // A null entry skips bookItem binding, but the rank number and tags below are
+                // A null entry clears the book item, and the rank number and tags below are
                 // still set.
                 if (topBeans.get(position - 2) != null) {
                     bindBookItem(baseViewHolder, position, topBeans.get(position - 2).getBookId(),
@@ -164,6 +164,8 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                             topBeans.get(position - 2).getBookStatus(),
                             topBeans.get(position - 2).getRankHotWord(),
                             topBeans.get(position - 2).getIsNewHot());
+                } else {
+                    clearBookItem(baseViewHolder);
                 }
                 // The displayed rank is position - 1, so position 2 shows 1.
                 baseViewHolder.findView(R.id.bookrank_rank_tag).setVisibility(View.VISIBLE);
@@ -199,6 +201,8 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                             newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getBookStatus(),
                             newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getRankHotWord(),
                             newBeans.get(position - (topBeans.size() + 1 + 1 + 1)).getIsNewHot());
+                } else {
+                    clearBookItem(baseViewHolder);
                 }
             } else {
                 // Index into moreBeans is position - (T + N + 4); with T=3 and N=2, position 9
@@ -212,6 +216,8 @@ public class BookRankAdapter extends RecyclerView.Adapter {
                             moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getBookStatus(),
                             moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getRankHotWord(),
                             moreBeans.get(position - (topBeans.size() + 1 + 1 + newBeans.size() + 1 + 1)).getIsNewHot());
+                } else {
+                    clearBookItem(baseViewHolder);
                 }
             }
 
@@ -222,6 +228,15 @@ public class BookRankAdapter extends RecyclerView.Adapter {
      * Status 1 shows 连载中 and any other value shows 完结. isNewHot 2 hides the new tag and any other
      * value shows it.
      */
+    private void clearBookItem(CommonViewHolder baseViewHolder) {
+        for (int id : new int[]{R.id.bookrank_title, R.id.bookrank_status, R.id.bookrank_tag, R.id.bookrank_score, R.id.bookrank_popularity}) {
+            ((TextView) baseViewHolder.findView(id)).setText(null);
+        }
+        ((ImageView) baseViewHolder.findView(R.id.bookrank_iv)).setImageDrawable(null);
+        baseViewHolder.findView(R.id.bookrank_iv).setTag(null);
+        baseViewHolder.getItemView().setOnClickListener(null);
+    }
+
     private void bindBookItem(CommonViewHolder baseViewHolder,
                               final int position,
                               final int bookId,

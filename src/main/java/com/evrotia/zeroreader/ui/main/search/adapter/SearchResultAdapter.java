@@ -55,8 +55,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
     private void bindBookItem(CommonViewHolder holder, final int position) {
 
-        // A null entry binds nothing and sets no click handler on the recycled view.
-        if (bookList.get(position) == null) return;
+        // A null entry clears the recycled view and its click handler.
+        if (bookList.get(position) == null) {
+            for (int id : new int[]{R.id.normal_title, R.id.normal_description, R.id.normal_status_and_count, R.id.normal_tag, R.id.normal_score}) {
+                ((TextView) holder.findView(id)).setText(null);
+            }
+            ((ImageView) holder.findView(R.id.normal_iv)).setImageDrawable(null);
+            holder.findView(R.id.normal_iv).setTag(null);
+            holder.getItemView().setOnClickListener(null);
+            return;
+        }
 
         //封面
         ImageLoader.getInstance().loadRounded(pageSize, bookList.get(position).getBookImg(),
