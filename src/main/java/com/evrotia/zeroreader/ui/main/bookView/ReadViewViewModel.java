@@ -875,8 +875,8 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
     }
 
     /**
-     * The video is shown as soon as it loads, so the context must be an Activity. onAdClose
-     * reports completion whether or not a reward was verified.
+     * The video is shown as soon as it loads, so the context must be an Activity. Completion is
+     * reported only when the reward is verified.
      */
     public void loadVideoAd(Context context) {
 
@@ -922,9 +922,6 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
                     @Override
                     public void onAdClose() {
                         //激励视频关闭
-                        if(vedioFinishCallBack != null){
-                            vedioFinishCallBack.csjRewardVedioComplete();
-                        }
                     }
 
                     @Override
@@ -939,6 +936,9 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
+                        if (b && vedioFinishCallBack != null) {
+                            vedioFinishCallBack.csjRewardVedioComplete();
+                        }
 
                     }
 
