@@ -30,7 +30,7 @@ public class TypeFaceActivity extends BaseMvvmActivity<ActivityTypefaceBinding, 
     public void initView() {
         StatusBarHelper.setColor(this, Color.WHITE);
         // Sets the buttons and preview from the stored index.
-        k0(ReadConfig.getInstance().getTypeface());
+        showTypefaceInUse(ReadConfig.getInstance().getTypeface());
         binding.titleText.setText("阅读字体");
     }
 
@@ -54,19 +54,19 @@ public class TypeFaceActivity extends BaseMvvmActivity<ActivityTypefaceBinding, 
         // For each choice, the UI is updated, then the index is saved, then TYPEFACE_CHANGE is
         // posted. Handlers that read ReadConfig on that event therefore see the new index.
         if (v == binding.defaultTypefaceBtn) {
-            k0(0);
+            showTypefaceInUse(0);
             ReadConfig.getInstance().setTypeface(0);
             EventCenter.sendEvent(EventType.TYPEFACE_CHANGE, null);
         } else if (v == binding.typeface1Btn) {
-            k0(1);
+            showTypefaceInUse(1);
             ReadConfig.getInstance().setTypeface(1);
             EventCenter.sendEvent(EventType.TYPEFACE_CHANGE, null);
         } else if (v == binding.typeface2Btn) {
-            k0(2);
+            showTypefaceInUse(2);
             ReadConfig.getInstance().setTypeface(2);
             EventCenter.sendEvent(EventType.TYPEFACE_CHANGE, null);
         } else if (v == binding.typeface3Btn) {
-            k0(3);
+            showTypefaceInUse(3);
             ReadConfig.getInstance().setTypeface(3);
             EventCenter.sendEvent(EventType.TYPEFACE_CHANGE, null);
         } else if (v == binding.backBtn) {
@@ -79,61 +79,61 @@ public class TypeFaceActivity extends BaseMvvmActivity<ActivityTypefaceBinding, 
      * matching preview. With the default font chosen, the others read "敬请期待". Otherwise they read
      * "启用". Positions outside 0 to 3 leave everything unchanged.
      */
-    private void k0(int position) {
+    private void showTypefaceInUse(int position) {
         switch (position) {
             case 0:
                 binding.defaultTypefaceBtn.setText("使用中");
-                i0(false, binding.defaultTypefaceBtn);
+                styleTypefaceButton(false, binding.defaultTypefaceBtn);
                 binding.typeface1Btn.setText("敬请期待");
-                i0(true, binding.typeface1Btn);
+                styleTypefaceButton(true, binding.typeface1Btn);
                 binding.typeface2Btn.setText("敬请期待");
-                i0(true, binding.typeface2Btn);
+                styleTypefaceButton(true, binding.typeface2Btn);
                 binding.typeface3Btn.setText("敬请期待");
-                i0(true, binding.typeface3Btn);
+                styleTypefaceButton(true, binding.typeface3Btn);
                 binding.typefacePreview.setImageResource(R.drawable.default_typeface_img);
                 break;
             case 1:
                 binding.typeface1Btn.setText("使用中");
-                i0(false, binding.typeface1Btn);
+                styleTypefaceButton(false, binding.typeface1Btn);
                 binding.defaultTypefaceBtn.setText("启用");
-                i0(true, binding.defaultTypefaceBtn);
+                styleTypefaceButton(true, binding.defaultTypefaceBtn);
                 binding.typeface2Btn.setText("启用");
-                i0(true, binding.typeface2Btn);
+                styleTypefaceButton(true, binding.typeface2Btn);
                 binding.typeface3Btn.setText("启用");
-                i0(true, binding.typeface3Btn);
+                styleTypefaceButton(true, binding.typeface3Btn);
                 binding.typefacePreview.setImageResource(R.drawable.typeface1_img);
                 break;
             case 2:
                 binding.typeface2Btn.setText("使用中");
-                i0(false, binding.typeface2Btn);
+                styleTypefaceButton(false, binding.typeface2Btn);
                 binding.defaultTypefaceBtn.setText("启用");
-                i0(true, binding.defaultTypefaceBtn);
+                styleTypefaceButton(true, binding.defaultTypefaceBtn);
                 binding.typeface1Btn.setText("启用");
-                i0(true, binding.typeface1Btn);
+                styleTypefaceButton(true, binding.typeface1Btn);
                 binding.typeface3Btn.setText("启用");
-                i0(true, binding.typeface3Btn);
+                styleTypefaceButton(true, binding.typeface3Btn);
                 binding.typefacePreview.setImageResource(R.drawable.typeface2_img);
                 break;
             case 3:
                 binding.typeface3Btn.setText("使用中");
-                i0(false, binding.typeface3Btn);
+                styleTypefaceButton(false, binding.typeface3Btn);
                 binding.typeface1Btn.setText("启用");
-                i0(true, binding.typeface1Btn);
+                styleTypefaceButton(true, binding.typeface1Btn);
                 binding.defaultTypefaceBtn.setText("启用");
-                i0(true, binding.defaultTypefaceBtn);
+                styleTypefaceButton(true, binding.defaultTypefaceBtn);
                 binding.typeface2Btn.setText("启用");
-                i0(true, binding.typeface2Btn);
+                styleTypefaceButton(true, binding.typeface2Btn);
                 binding.typefacePreview.setImageResource(R.drawable.typeface3_img);
                 break;
         }
     }
 
     /**
-     * flag true styles a selectable button (red text, unselect background). flag false styles the
+     * selectable true styles a selectable button (red text, unselect background). false styles the
      * current one (grey text, select background).
      */
-    private void i0(boolean flag, TextView view) {
-        if (flag) {
+    private void styleTypefaceButton(boolean selectable, TextView view) {
+        if (selectable) {
             view.setTextColor(Color.parseColor("#FF3B30"));
             view.setBackgroundResource(R.drawable.read_typeface_unselect);
         } else {
