@@ -65,7 +65,7 @@ public class BookShelfRecomDialogItemView extends LinearLayout implements AbsAsy
 		bgLayout=(LinearLayout)findViewById(R.id.rd_bg);
 		title=(TextView)findViewById(R.id.rd_title);
 		icon=(ImageView)findViewById(R.id.rd_icon);
-		divider = (View)findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 
 		if (mDCRecList != null) {
 			title.setText(mDCRecList.getTitle());

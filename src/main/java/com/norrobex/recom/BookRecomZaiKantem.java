@@ -65,10 +65,10 @@ public class BookRecomZaiKantem extends FrameLayout implements AbsAsyImageManage
 		tab2 = (TextView)findViewById(R.id.book_recom_hotbook_text2);
 		tab3 = (TextView)findViewById(R.id.book_recom_hotbook_text3);
 		tab4 = (TextView)findViewById(R.id.book_recom_hotbook_text4);
-		v1 = (View)findViewById(R.id.book_recom_hotbook_v1);
-		v2 = (View)findViewById(R.id.book_recom_hotbook_v2);
-		v3 = (View)findViewById(R.id.book_recom_hotbook_v3);
-		v4 = (View)findViewById(R.id.book_recom_hotbook_v4);
+		v1 = findViewById(R.id.book_recom_hotbook_v1);
+		v2 = findViewById(R.id.book_recom_hotbook_v2);
+		v3 = findViewById(R.id.book_recom_hotbook_v3);
+		v4 = findViewById(R.id.book_recom_hotbook_v4);
 	}
 	/**
 	 * The 0.5 makes truncation to int round to nearest, but the float returned here is not

@@ -74,7 +74,7 @@ public class BookSpecialBookView extends FrameLayout implements AbsAsyImageManag
 		lay = (LinearLayout) findViewById(R.id.book_special_lay);
 		title_lay  =(LinearLayout)findViewById(R.id.book_special_title_lay);
 		title = (TextView) findViewById(R.id.book_special_title);
-		title_v = (View) findViewById(R.id.book_special_title_v);
+		title_v = findViewById(R.id.book_special_title_v);
 
 	}
 

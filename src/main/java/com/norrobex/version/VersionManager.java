@@ -229,7 +229,7 @@ public class VersionManager implements IRequstListenser, IDialogListener, View.O
             container.addView(updateView);
         }
 
-        View check = (View) contentView.findViewById(R.id.check);
+        View check = contentView.findViewById(R.id.check);
         check.setOnClickListener(this);
         isCheck = (ImageView) contentView.findViewById(R.id.ischeck);
         mIsCheckFlag = LocalSettingPreference.getInstance().getValue("checkforupdate", false);
