@@ -46,7 +46,7 @@ import java.util.TimerTask;
 
 /**
  * Hosts three tabs (chat, book mall, mine) over a view pager. Account and user info are reloaded
- * on create, on every resume and on each REFRESH_ACCOUNT event.
+ * on create, on every resume and on each ACCOUNT_CHANGED event.
  */
 public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding, RedPackMainViewModel> {
     private AdLoader adLoader, splashAdLoader;
@@ -199,7 +199,7 @@ public class RedPackMainActivity extends BaseActivity<ActivityRedpackmainBinding
         timer = new Timer();
 
         loadBannerAd();
-        // Registered here and unregistered in onDestroy. Until then every REFRESH_ACCOUNT reloads
+        // Registered here and unregistered in onDestroy. Until then every ACCOUNT_CHANGED reloads
         // both infos.
         EventCenter.addEventLisener(eventListener);
     }
