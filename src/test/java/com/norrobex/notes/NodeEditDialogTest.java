@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +34,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NodeEditDialogTest {
 
-    @Test
-    public void remark_is_saved_with_the_note() throws Exception {
+    private Activity activity;
+
+    /** An empty notes database and no notes held, as when the reader opens a book. */
+    @Before
+    public void freshNotes() throws Exception {
         Field f = SQLiteBooksDatabase.class.getDeclaredField("sInstance");
         f.setAccessible(true);
         f.set(null, null);
         SQLiteBooksDatabase.init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        activity = Robolectric.buildActivity(Activity.class).create().get();
         NoteManager.recycle();
+    }
+
+    @Test
+    public void remark_is_saved_with_the_note() throws Exception {
         NoteManager.getCurList("7", 3); // the reader shows chapter 3 of book 7
         NoteInfo note = new NoteInfo("7");
         note.setData(3, 0, 10, 20, 10, 0.3f, "山雨欲来§风满楼", 6);
@@ -78,12 +86,6 @@ public class NodeEditDialogTest {
 
     @Test
     public void note_saved_on_the_next_page_is_listed_once_on_that_page() throws Exception {
-        Field f = SQLiteBooksDatabase.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        SQLiteBooksDatabase.init(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        NoteManager.recycle();
         NoteManager.getCurList("8", 1);
         NoteInfo first = new NoteInfo("8");
         first.setData(1, 0, 0, 4, 0, 0.1f, "白日依山", 6);
