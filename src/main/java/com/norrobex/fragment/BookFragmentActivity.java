@@ -342,7 +342,8 @@ public class BookFragmentActivity extends BaseFragmentActivity implements TabBot
             }
         };
         registerReceiver(mReceiver, mIntentFilterMsgCount);
-        registerReceiver(mReceiver, mIntentFilterVersionUpdate);
+        // Only a sender holding this app's signature permission can name the package to download.
+        registerReceiver(mReceiver, mIntentFilterVersionUpdate, getPackageName() + ".permission.VERSION_UPDATE", null);
         registerReceiver(mReceiver, mIntentFilterGGChg);
         registerReceiver(mReceiver, mIntentFilterConnectivityChg);
         registerReceiver(mReceiver, mIntentFilterPackageChg);
