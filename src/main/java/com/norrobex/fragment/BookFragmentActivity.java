@@ -293,7 +293,10 @@ public class BookFragmentActivity extends BaseFragmentActivity implements TabBot
                 String action = intent.getAction();
                 if (ACTION_VERSION_UPDATE.equals(action)) {
                 	String update_url = intent.getStringExtra(EXTRA_UPDATE_APP_URL);
-                	updateApp(update_url);
+                	// Help's 检查更新 sends this action with isNew only, and no package to fetch.
+                	if (update_url != null) {
+                		updateApp(update_url);
+                	}
                 }
                 else if(ACTION_GGNUM_CHANGE.equals(action))
                 {
