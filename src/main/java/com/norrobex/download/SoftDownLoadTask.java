@@ -2,8 +2,9 @@ package com.norrobex.download;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
+
+import androidx.core.content.FileProvider;
 
 /**
  * Downloads an APK (an update or the companion app) and hands it to the package installer.
@@ -17,8 +18,9 @@ public class SoftDownLoadTask extends DownloadTask {
 	@Override
 	protected void onFinish() {
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.fromFile(getFile()), "application/vnd.android.package-archive");
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", getFile()),
+				"application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(i);
 	}
 }

@@ -21,7 +21,7 @@ import com.norrobex.net.RequestManager;
 import com.norrobex.server.NorrobexServer;
 import com.norrobex.startpage.StartActivityTest;
 
-import java.io.File;
+import okio.Okio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,8 +82,8 @@ public class BookShelfRecomDialogTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            assertEquals("com.evrotia.bookv4.apk", new File(install.getData().getPath()).getName());
-            assertTrue(new File(install.getData().getPath()).length() > 0);
+            assertEquals("com.evrotia.bookv4.apk", install.getData().getLastPathSegment());
+            assertTrue(Okio.buffer(Okio.source(main.getContentResolver().openInputStream(install.getData()))).readUtf8().length() > 0);
         } finally {
             server.stop();
             new StartActivityTest().resetSingletons();

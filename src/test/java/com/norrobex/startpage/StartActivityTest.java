@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.jb.book.chapter.ChapterManager;
 import com.norrobex.GlobalVar;
 import com.norrobex.business.FirstInitBussiness;
@@ -56,6 +58,15 @@ public class StartActivityTest {
             field.set(null, null);
         }
         GlobalVar.webFontSize = 27; // each first launch scales the process's font size again
+        clearFileProviderFolders();
+    }
+
+    /** FileProvider keeps the folders it found on its first use, and each test has new ones. */
+    @SuppressWarnings("unchecked")
+    public static void clearFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<String, ?>) cache.get(null)).clear();
     }
 
     @Test

@@ -14,10 +14,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.evrotia.zeroreader.R;
 import com.evrotia.zeroreader.dialog.UpdateDialog;
 import com.evrotia.zeroreader.network.StandInApi;
+import com.norrobex.startpage.StartActivityTest;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import okio.Okio;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +34,7 @@ public class UpdateInstallTest {
 
     @Test
     public void the_downloaded_update_goes_to_the_installer() throws Exception {
+        StartActivityTest.clearFileProviderFolders();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog dialog = null;
@@ -52,8 +52,9 @@ public class UpdateInstallTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme()); // a file:// address throws on Android 7 and later
         assertEquals("zeroreader zeroreader-2.0.1.apk",
-                new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+                Okio.buffer(Okio.source(app.getContentResolver().openInputStream(install.getData()))).readUtf8());
     }
 
     /** The stand-in allows one update dialog a day: a second launch the same day shows none. */
