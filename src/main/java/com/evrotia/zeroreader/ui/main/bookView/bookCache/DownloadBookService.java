@@ -93,8 +93,9 @@ public class DownloadBookService extends Service {
                     os.write(buff, 0, len);
                     current += len;
                     // The multiply is done in long before dividing, so large sizes do not
-                    // overflow. For example, 512 of 2048 bytes gives 25.
-                    final int progress = (int) (current * 100 / total);
+                    // overflow. For example, 512 of 2048 bytes gives 25. With no length known
+                    // the progress stays 0 until the end.
+                    final int progress = total > 0 ? (int) (current * 100 / total) : 0;
                     System.out.println("download progress = " + progress);
                     handler.post(new Runnable() {
                         @Override
@@ -115,24 +116,24 @@ public class DownloadBookService extends Service {
                             }
                         }
                     });
-
-                    // The file is renamed only when the byte count equals total exactly. A stream
-                    // that ends early leaves the temp file for the finally block to remove.
-                    if (current == total) {
-                        FileUtil.rename(BookCacheManager.getCache().getTempPath(bookId), BookCacheManager.getCache().getTargetPath(bookId));
-                        BookCacheManager.getCache().clear(bookId);
-                        if (!hideToast) {
-                            handler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    DownloadTask task = tasks.get(bookId);
-                                    if (task != null) {
-                                        task.progress = 100;
-                                    }
-                                    EventCenter.sendEvent(EventType.DOWNLOAD_PROGRESS, tasks);
+                }
+                // Once the stream ends, the file is renamed when the byte count equals total, or
+                // when the server gave no length (-1). A stream that ends early leaves the temp
+                // file for the finally block to remove.
+                if (current == total || total < 0) {
+                    FileUtil.rename(BookCacheManager.getCache().getTempPath(bookId), BookCacheManager.getCache().getTargetPath(bookId));
+                    BookCacheManager.getCache().clear(bookId);
+                    if (!hideToast) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                DownloadTask task = tasks.get(bookId);
+                                if (task != null) {
+                                    task.progress = 100;
                                 }
-                            });
-                        }
+                                EventCenter.sendEvent(EventType.DOWNLOAD_PROGRESS, tasks);
+                            }
+                        });
                     }
                 }
             } catch (FileNotFoundException e) {

@@ -14,7 +14,11 @@ import com.evrotia.zeroreader.eventcenter.EventLisener;
 import com.evrotia.zeroreader.eventcenter.EventType;
 import com.evrotia.zeroreader.network.StandInApi;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -63,6 +67,28 @@ public class DownloadBookServiceTest {
         String book = new String(Files.readAllBytes(new File(cache.getTargetPath("17248")).toPath()), StandardCharsets.UTF_8);
         assertTrue(book.contains("第一章 出山") && book.contains("第三章"));
         assertFalse(new File(cache.getTempPath("17248")).exists());
+    }
+
+    /** A server that sends the book in chunks gives no length (-1). */
+    @Test
+    public void bookSentWithoutALengthIsKeptWithProgressTo100() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("第一章 出山".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.start();
+        try {
+            List<Integer> seen = download("http://127.0.0.1:" + server.getAddress().getPort() + "/book9.txt", "9");
+
+            assertEquals(100, (int) seen.get(seen.size() - 1));
+            String book = new String(Files.readAllBytes(new File(BookCacheManager.getCache().getTargetPath("9")).toPath()), StandardCharsets.UTF_8);
+            assertEquals("第一章 出山", book);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
