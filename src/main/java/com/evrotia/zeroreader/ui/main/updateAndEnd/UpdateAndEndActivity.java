@@ -92,16 +92,15 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                     if (dataBeans != null) {
                                         hasData = true;
                                     }
-                                    // The adapter is filled only after both the recommendation and
-                                    // the book-list responses have delivered non-null data.
-                                    // Whichever arrives second fills both lists, taking the other
-                                    // one from the value already stored in the ViewModel. The
-                                    // flags are never cleared, so every later response goes
-                                    // straight to the adapter.
+                                    // The book list fills the adapter as soon as it arrives, with
+                                    // the recommendations when they are already stored in the
+                                    // ViewModel. Recommendations arriving after the book list join
+                                    // the books already shown. The flags are never cleared, so every
+                                    // later response goes straight to the adapter.
                                     if (hasData && hasMoreData) {
                                         updateAdapter.setRecommendList(dataBeans);
                                         if (viewModel.getUpdateMoreResponse().getValue() != null && viewModel.getUpdateMoreResponse().getValue() != null
-                                                && viewModel.getUpdateMoreResponse().getValue().data != null) {
+                                                && viewModel.getUpdateMoreResponse().getValue().data != null && updateAdapter.getMoreBooks().isEmpty()) {
                                             updateAdapter.setMoreBooks(viewModel.getUpdateMoreResponse().getValue().data.getData().getBookList());
                                         }
                                     }
@@ -142,7 +141,7 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                         if (bookListBeans != null) {
                                             hasMoreData = true;
                                         }
-                                        if (hasData && hasMoreData) {
+                                        if (hasMoreData) {
                                             //添加更多的分本
                                             if (updateAdapter.getMoreBooks() != null) {
                                                 bookListBeans_temp.addAll(updateAdapter.getMoreBooks());
@@ -190,8 +189,8 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                 }
             }
         });
-        // End-mode recommendations follow the same rule as update mode: nothing reaches the
-        // adapter until the end book list has also arrived.
+        // End-mode recommendations follow the same rule as update mode: they reach the adapter
+        // once the end book list has also arrived.
         viewModel.getEndRecommendResponse().observe(this, new Observer<Resource<EndRecommendResponseBody>>() {
             @Override
             public void onChanged(@Nullable Resource<EndRecommendResponseBody> resource) {
@@ -207,7 +206,7 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                     if (hasData && hasMoreData) {
                                         endAdapter.setRecommendList(dataBeans);
                                         if (viewModel.getEndMoreResponse().getValue() != null && viewModel.getEndMoreResponse().getValue() != null
-                                                && viewModel.getEndMoreResponse().getValue().data != null) {
+                                                && viewModel.getEndMoreResponse().getValue().data != null && endAdapter.getMoreBooks().isEmpty()) {
                                             endAdapter.setMoreBooks(viewModel.getEndMoreResponse().getValue().data.getData().getBookList());
                                         }
                                     }
@@ -242,7 +241,7 @@ public class UpdateAndEndActivity extends BaseActivity<ActivityUpdateandendBindi
                                         if (bookListBeans != null) {
                                             hasMoreData = true;
                                         }
-                                        if (hasData && hasMoreData) {
+                                        if (hasMoreData) {
                                             //添加更多的分本
                                             if (endAdapter.getMoreBooks() != null) {
                                                 bookListBeans_temp.addAll(endAdapter.getMoreBooks());
