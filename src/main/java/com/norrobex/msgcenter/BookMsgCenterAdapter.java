@@ -191,8 +191,9 @@ public class BookMsgCenterAdapter extends ImageScrollableAdapter implements Adap
 		}
 		
 		// 删除多余的本地消息id，节省空间
+		// Only once the last page is in the list: an id on a page not loaded yet stays read.
 		ArrayList<String> msgDeleteList = new ArrayList<String>();
-		for (int j = 0; j < isReadMsgIdList.size(); j++){
+		for (int j = 0; dcMessageList.getCurrentPage() >= dcMessageList.getTotalPage() && j < isReadMsgIdList.size(); j++){
 			String strMsgId = isReadMsgIdList.get(j).trim();
 			boolean isFound = false;
 			for (int t = 0; t < msgInfoList.size(); t++){

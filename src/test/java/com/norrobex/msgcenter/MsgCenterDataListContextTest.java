@@ -11,6 +11,7 @@ import android.view.View;
 import com.norrobex.GlobalVar;
 import com.norrobex.net.RequestManager;
 import com.norrobex.preferences.LocalSettingPreference;
+import com.norrobex.protocol.control.dataControl.DCMessageList;
 import com.norrobex.server.NorrobexServer;
 import com.norrobex.view.ListViewBottom;
 import com.norrobex.view.ListViewExt;
@@ -111,5 +112,15 @@ public class MsgCenterDataListContextTest {
         await(() -> adapter.getCount() == 2);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, netFail.getVisibility());
+    }
+
+    /** The first page loaded again keeps a message read on the second page marked read. */
+    @Test
+    public void first_page_keeps_the_read_mark_of_a_message_on_the_next_page() throws Exception {
+        LocalSettingPreference.getInstance().setValue("msgisread", "1,7,");
+        BookMsgCenterAdapter reopened = new BookMsgCenterAdapter(list.getContext());
+        reopened.transDataToList(new DCMessageList(
+                "{\"currentpage\":1,\"totalpage\":2,\"datalist\":[{\"msgid\":1},{\"msgid\":2}]}".getBytes()));
+        assertEquals("1,7,", LocalSettingPreference.getInstance().getValue("msgisread", ""));
     }
 }
