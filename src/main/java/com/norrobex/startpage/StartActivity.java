@@ -77,6 +77,8 @@ public class StartActivity extends Activity implements IRequstListenser, Runnabl
 		};
 	};
 	private Handler downHandler = new Handler();
+	/** The looper of the worker thread that run() starts; quit when the page is destroyed. */
+	private volatile Looper workerLooper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -317,8 +319,9 @@ public class StartActivity extends Activity implements IRequstListenser, Runnabl
 	@Override
 	public void run() {
 		// Gives this worker thread its own looper. The Looper.loop() call at the end then blocks
-		// the thread until that looper is quit.
+		// the thread until onDestroy quits that looper.
 		Looper.prepare();
+		workerLooper = Looper.myLooper();
 		long startTime = System.currentTimeMillis();
 		ConcreteBookActivityFactory.getInstance().getConcreteBookActivityBase(this);
 		// First-time users get a home-screen shortcut.
@@ -355,6 +358,14 @@ public class StartActivity extends Activity implements IRequstListenser, Runnabl
 	protected void onPause() {
 		super.onPause();
 		Measurement.initStateBarHeight(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (workerLooper != null) {
+			workerLooper.quitSafely();
+		}
 	}
 	
 	/** 

@@ -29,6 +29,9 @@ import com.norrobex.user.UserAccount;
 import com.norrobex.view.TabBottomView;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +144,44 @@ public class StartActivityTest {
                 }
             }
             assertEquals(1, opened);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Threads now running the start page's hand-off (StartActivity.run). */
+    private static Set<Thread> handOffThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().equals(StartActivity.class.getName()) && e.getMethodName().equals("run")) {
+                    threads.add(t.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    /** The start page's hand-off thread ends once the page, finished on opening the main screen, is destroyed. */
+    @Test
+    public void the_hand_off_thread_ends_with_the_start_page() throws Exception {
+        NorrobexServer server = NorrobexServer.start(0);
+        try {
+            GlobalVar.host = server.host();
+            Set<Thread> earlier = handOffThreads();
+            ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+            for (int i = 0; i < 100 && shadowOf(start.get()).getNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Set<Thread> handOff = handOffThreads();
+            handOff.removeAll(earlier);
+            assertEquals(1, handOff.size());
+
+            start.pause().stop().destroy();
+            Thread thread = handOff.iterator().next();
+            thread.join(2000);
+            assertFalse(thread.isAlive());
         } finally {
             server.stop();
         }
