@@ -92,6 +92,7 @@ public class TabBar extends FrameLayout {
 		// A non-smooth call always re-syncs. A smooth call to the current tab does nothing.
 		if (tabIndex != this.tabIndex || !smooth) {
 			tabIndex = Math.max(0, Math.min(tabIndex, tabCount - 1));
+			this.tabIndex = tabIndex;
 			// Before layout, getWidth() is 0, so every target is 0. tabCount must be at least 1.
 			int itemW = getWidth() / tabCount;
 			int curScrollX = getScrollX();
@@ -101,7 +102,6 @@ public class TabBar extends FrameLayout {
 			if (curScrollX != goScrollX) {
 				if (smooth) {
 					int offX = goScrollX - curScrollX;
-					this.tabIndex = tabIndex;
 					mScroller.startScroll(curScrollX, 0, offX, 0, 300);
 					invalidate();
 				} else {
