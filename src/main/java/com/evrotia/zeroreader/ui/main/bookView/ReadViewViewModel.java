@@ -183,8 +183,8 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
 
                         if(nativeData == null || nativeData.size() == 0){
                             if(AdConfig.getInstanse().getmBookBannerAD().getDefult_ad().equals("gdt")){
-                                // mContext is the context last passed to a banner loader. The
-                                // retry reuses it.
+                                // mContext is the application context of the one last passed to
+                                // a banner loader. The retry reuses it.
                                 getReadBannerAD(mContext);
                             }
 
@@ -719,7 +719,7 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
      */
     public void getReadBannerAD(Context context){
 
-        mContext = context;
+        mContext = context.getApplicationContext();
 
         if(!tryStartBannerLoad()){
             return;
@@ -769,7 +769,7 @@ public class ReadViewViewModel extends BaseAndroidViewModel {
      * GDT counterpart of getReadBannerAD, using the same mIsLoadBannerAD guard.
      */
     public void getGDTBookBanner(Context context){
-        mContext = context;
+        mContext = context.getApplicationContext();
         if(!tryStartBannerLoad()){
             return;
         }
