@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -97,9 +98,12 @@ public class SystemTool {
 	 */
 	public static boolean isShowImm(Activity activity){
 		if(activity!=null){
-			// Reads only the window's requested soft input mode, not whether a keyboard is on
-			// screen; true when no state was requested.
-			return activity.getWindow().getAttributes().softInputMode==WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED;
+			// A shown keyboard covers the window's foot: the visible frame ends more than a
+			// quarter of the window above it (a navigation bar is far less).
+			View decor = activity.getWindow().getDecorView();
+			Rect visible = new Rect();
+			decor.getWindowVisibleDisplayFrame(visible);
+			return decor.getHeight() - visible.bottom > decor.getHeight() / 4;
 		}
 		return false;
 	}
