@@ -344,14 +344,14 @@ public class BookFragmentActivity extends BaseFragmentActivity implements TabBot
                 }
             }
         };
-        registerReceiver(mReceiver, mIntentFilterMsgCount);
+        SystemTool.registerAppReceiver(this, mReceiver, mIntentFilterMsgCount, null);
         // Only a sender holding this app's signature permission can name the package to download.
-        registerReceiver(mReceiver, mIntentFilterVersionUpdate, getPackageName() + ".permission.VERSION_UPDATE", null);
-        registerReceiver(mReceiver, mIntentFilterGGChg);
-        registerReceiver(mReceiver, mIntentFilterConnectivityChg);
-        registerReceiver(mReceiver, mIntentFilterPackageChg);
-        registerReceiver(mReceiver, mIntentBuyChg);
-        registerReceiver(mReceiver, mIntentFilterUserChg);
+        SystemTool.registerAppReceiver(this, mReceiver, mIntentFilterVersionUpdate, getPackageName() + ".permission.VERSION_UPDATE");
+        SystemTool.registerAppReceiver(this, mReceiver, mIntentFilterGGChg, null);
+        SystemTool.registerAppReceiver(this, mReceiver, mIntentFilterConnectivityChg, null);
+        SystemTool.registerAppReceiver(this, mReceiver, mIntentFilterPackageChg, null);
+        SystemTool.registerAppReceiver(this, mReceiver, mIntentBuyChg, null);
+        SystemTool.registerAppReceiver(this, mReceiver, mIntentFilterUserChg, null);
     }
     
     private void registerInstallReceiver()

@@ -583,11 +583,11 @@ public class BookReadActivity extends BaseActivity implements HorizonScrollLayou
 			// One receiver is registered under five filters. The single unregisterReceiver in
 			// onDestroy removes all of them. ACTION_BATTERY_CHANGED is sticky, so the current
 			// battery level arrives right after registration.
-			registerReceiver(mReceiver, intentFilter);
-			registerReceiver(mReceiver, intentFilterBattery);
-			registerReceiver(mReceiver, intentFilterPhoneChange);
-			registerReceiver(mReceiver, intentFilterPageMode);
-			registerReceiver(mReceiver, intentFilterReadDataChg);
+			SystemTool.registerAppReceiver(this, mReceiver, intentFilter, null);
+			SystemTool.registerAppReceiver(this, mReceiver, intentFilterBattery, null);
+			SystemTool.registerAppReceiver(this, mReceiver, intentFilterPhoneChange, null);
+			SystemTool.registerAppReceiver(this, mReceiver, intentFilterPageMode, null);
+			SystemTool.registerAppReceiver(this, mReceiver, intentFilterReadDataChg, null);
 		}
 	}
 

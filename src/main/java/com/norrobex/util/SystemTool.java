@@ -1,7 +1,9 @@
 package com.norrobex.util;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -106,6 +108,19 @@ public class SystemTool {
 			return decor.getHeight() - visible.bottom > decor.getHeight() / 4;
 		}
 		return false;
+	}
+	
+	/**
+	 * Registers a receiver for this app's own broadcasts (and the system's). From Android 13 it is
+	 * registered as not exported, as Android 14 requires of an app that targets it. A sender must
+	 * hold permission, when one is given.
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, String permission){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+			context.registerReceiver(receiver, filter, permission, null, Context.RECEIVER_NOT_EXPORTED);
+		}else{
+			context.registerReceiver(receiver, filter, permission, null);
+		}
 	}
 	
 	public static String getCurrentTime(String dateFormat){
